@@ -1,0 +1,94 @@
+package analytics.internal;
+
+import android.os.AsyncTask;
+
+/**
+ * Sends an ApiCall and reduces the parsed reply to a ResultCode, either blocking or on an
+ * AsyncTask.
+ */
+public class AsyncRequester extends HttpJsonClient {
+    private static final String TAG2;
+
+    static {
+        TAG2 = AsyncRequester.class.getName();
+    }
+
+    /**
+     * Blocks the calling thread for the whole network exchange. A null from execute2 (network,
+     * status, parse or construction failure) becomes FAIL.
+     */
+    public StatusResponse.ResultCode requestSync(ApiCall apiCall) {
+        StatusResponse statusResponse = this.execute2(apiCall, StatusResponse.class);
+        if (statusResponse == null) {
+            return StatusResponse.ResultCode.FAIL;
+        }
+        return statusResponse.resultCode;
+    }
+
+    /**
+     * If creating or starting the task throws, the callback still gets exactly one onResult(FAIL).
+     */
+    public void requestAsync(ApiCall apiCall, Callback callback) {
+        try {
+            RequestTask requestTask = new RequestTask(apiCall, callback);
+            Integer[] numberArray = new Integer[]{};
+            requestTask.execute(numberArray);
+        } catch (Exception exception) {
+            Logger.error(TAG2, "", exception);
+            if (callback != null) {
+                callback.onResult(StatusResponse.ResultCode.FAIL);
+            }
+        }
+    }
+
+    public static interface Callback {
+        public void onStart();
+
+        public void onResult(StatusResponse.ResultCode resultCode);
+    }
+
+    /**
+     * onStart runs before the background work and onResult after it, both on the thread AsyncTask
+     * uses for those hooks. The raw type is why the result is cast back from Object.
+     */
+    class RequestTask
+            extends AsyncTask {
+        private ApiCall request;
+        private Callback callback;
+
+        public RequestTask(ApiCall apiCall, Callback callback) {
+            this.request = apiCall;
+            this.callback = callback;
+        }
+
+        @Override
+        protected Object doInBackground(Object... objects) {
+            // The cast holds because requestAsync always passes an Integer[], even though it is
+            // empty.
+            return this.runRequest((Integer[]) objects);
+        }
+
+        @Override
+        protected void onPreExecute() {
+            if (this.callback != null) {
+                this.callback.onStart();
+            }
+        }
+
+        @Override
+        protected void onPostExecute(Object object) {
+            this.notifyResult((StatusResponse.ResultCode) object);
+        }
+
+        protected void notifyResult(StatusResponse.ResultCode resultCode) {
+            if (this.callback != null) {
+                this.callback.onResult(resultCode);
+            }
+        }
+
+        protected StatusResponse.ResultCode runRequest(Integer ... integerArray) {
+            return AsyncRequester.this.requestSync(this.request);
+        }
+    }
+
+}

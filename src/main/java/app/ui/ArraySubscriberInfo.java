@@ -1,0 +1,24 @@
+package app.ui;
+
+public class ArraySubscriberInfo extends SubscriberInfoBase {
+
+    private final Subscription2[] subscriptions;
+
+    public ArraySubscriberInfo(Class<?> subscriberClass, boolean skipSuperClasses, Subscription2[] subscriptions) {
+        super(subscriberClass, null, skipSuperClasses);
+        this.subscriptions = subscriptions;
+    }
+
+    @Override
+    public synchronized MethodKey[] getSubscriberMethods() {
+        int length = subscriptions.length;
+        MethodKey[] methods = new MethodKey[length];
+        for (int i = 0; i < length; i++) {
+            Subscription2 subscription = subscriptions[i];
+            MethodKey method = createSubscriberMethod(subscription.methodName, subscription.eventType,
+                    subscription.threadMode, subscription.priority, subscription.sticky);
+            methods[i] = method;
+        }
+        return methods;
+    }
+}

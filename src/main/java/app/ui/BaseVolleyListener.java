@@ -1,0 +1,61 @@
+package app.ui;
+
+import android.content.Context;
+import android.content.res.Resources;
+
+import lhzy.com.bluebee.R;
+import lhzy.com.bluebee.m.ResultBean;
+
+public abstract class BaseVolleyListener {
+
+    public Context mContext;
+    public AppEventBus mEventBus;
+
+    public BaseVolleyListener(Context mContext, AppEventBus bus) {
+        super();
+        this.mContext = mContext;
+        this.mEventBus = bus;
+        AppEventBus.getInstance().register(this);
+    }
+
+    public void cleanEventBus() {
+        AppEventBus.getInstance().unregister(this);
+        this.mEventBus = null;
+    }
+
+    public void cancelRequestByTag(Object o) {
+        RequestManager.getInstance(mContext).cancelByTag(o);
+    }
+
+    public Response<String> changeEmptyMessageEvent(ResultEvent event) {
+        if (event == null) {
+            return null;
+        }
+        Response<String> response = Response.emptyMessageEvent(event.getEvent());
+        if (event.getNetSuccess() != 0) {
+            response.setIsSuccess(event.getNetSuccess());
+            response.setErrorMsg(event.getErrorMsg());
+        } else {
+            if (event.getResultBean() != null) {
+                ResultBean<?> resultBean = event.getResultBean();
+                response.setIsSuccess(resultBean.getCode());
+                response.setErrorMsg(resultBean.getCodemsg());
+            } else {
+                response.setIsSuccess(-1L);
+                Resources res = mContext.getResources();
+                response.setErrorMsg(res.getString(R.string.network_error_string));
+            }
+        }
+        return response;
+    }
+
+    @Subscribe(threadMode = ThreadMode.POSTING)
+    public void volleyEventBus(ResultEvent event) {
+        if (event == null) {
+            return;
+        }
+        volleyEvent(event);
+    }
+
+    public abstract void volleyEvent(ResultEvent event);
+}

@@ -1,0 +1,6 @@
+package app.ui;
+
+public class DefaultRequest extends BaseException {
+    public DefaultRequest() {
+    }
+}

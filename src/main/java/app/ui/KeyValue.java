@@ -1,0 +1,26 @@
+package app.ui;
+
+/**
+ * Mutable pair of strings. Both fields start as null.
+ */
+public class KeyValue {
+
+    private String key;
+    private String value;
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    public void setKey(String key) {
+        this.key = key;
+    }
+}

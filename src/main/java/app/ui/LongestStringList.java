@@ -1,0 +1,29 @@
+package app.ui;
+
+/**
+ * 数组型字符串 容器
+ */
+public class LongestStringList extends StringArrayBase<String> {
+
+    public LongestStringList(String[] items, int offset) {
+        super(items, offset);
+    }
+
+    public LongestStringList(String[] items) {
+        super(items);
+    }
+
+    // Returns the length of the longest item, kept in the inherited maxLength field.
+    @Override
+    public int getCount() {
+        String[] allItems = items;
+        // maxLength is only raised here, never reset. A null item throws NullPointerException.
+        for (String item : allItems) {
+            int count = item.length();
+            if (count > maxLength) {
+                maxLength = count;
+            }
+        }
+        return maxLength;
+    }
+}

@@ -1,0 +1,8 @@
+package app.ui;
+
+public interface Resolver {
+    /**
+     * Maps an image request to the network response for it.
+     */
+    NetworkResponse resolve(ImageRequest<?> imageRequest);
+}

@@ -1,0 +1,7 @@
+package app.ui;
+
+public interface ResponseListener {
+
+    void responseReceived(int flag, int requestCode, Object result);
+
+}

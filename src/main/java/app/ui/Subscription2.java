@@ -1,0 +1,35 @@
+package app.ui;
+
+/**
+ * Immutable description of one subscriber method, read directly through its package-private
+ * fields.
+ */
+public class Subscription2 {
+
+    final String methodName;
+    final ThreadMode threadMode;
+    final Class<?> eventType;
+    final int priority;
+    final boolean sticky;
+
+    public Subscription2(String methodName, Class<?> eventType, ThreadMode threadMode, int priority, boolean sticky) {
+        this.methodName = methodName;
+        this.threadMode = threadMode;
+        this.eventType = eventType;
+        this.priority = priority;
+        this.sticky = sticky;
+    }
+
+    /**
+     * Defaults to ThreadMode.POSTING, priority 0 and not sticky.
+     */
+    public Subscription2(String methodName, Class<?> eventType) {
+        this(methodName, eventType, ThreadMode.POSTING, 0, false);
+    }
+
+    public Subscription2(String methodName, Class<?> eventType, ThreadMode threadMode) {
+        this(methodName, eventType, threadMode, 0, false);
+    }
+
+
+}

@@ -1,0 +1,11 @@
+package app.ui;
+
+public interface TreeNode {
+    TreeNode getParent();
+
+    boolean isLeaf();
+
+    MethodKey[] getChildren();
+
+    Class<?> getType();
+}
