@@ -3,7 +3,7 @@ package analytics.internal;
 import android.os.AsyncTask;
 
 /**
- * Sends an ApiCall and reduces the parsed reply to a ResultCode, either blocking or on an
+ * Sends an ApiRequest and reduces the parsed reply to a ResultCode, either blocking or on an
  * AsyncTask.
  */
 public class AsyncRequester extends HttpJsonClient {
@@ -17,7 +17,7 @@ public class AsyncRequester extends HttpJsonClient {
      * Blocks the calling thread for the whole network exchange. A null from execute2 (network,
      * status, parse or construction failure) becomes FAIL.
      */
-    public StatusResponse.ResultCode requestSync(ApiCall apiCall) {
+    public StatusResponse.ResultCode requestSync(ApiRequest apiCall) {
         StatusResponse statusResponse = this.execute2(apiCall, StatusResponse.class);
         if (statusResponse == null) {
             return StatusResponse.ResultCode.FAIL;
@@ -28,7 +28,7 @@ public class AsyncRequester extends HttpJsonClient {
     /**
      * If creating or starting the task throws, the callback still gets exactly one onResult(FAIL).
      */
-    public void requestAsync(ApiCall apiCall, Callback callback) {
+    public void requestAsync(ApiRequest apiCall, Callback callback) {
         try {
             RequestTask requestTask = new RequestTask(apiCall, callback);
             Integer[] numberArray = new Integer[]{};
@@ -53,10 +53,10 @@ public class AsyncRequester extends HttpJsonClient {
      */
     class RequestTask
             extends AsyncTask {
-        private ApiCall request;
+        private ApiRequest request;
         private Callback callback;
 
-        public RequestTask(ApiCall apiCall, Callback callback) {
+        public RequestTask(ApiRequest apiCall, Callback callback) {
             this.request = apiCall;
             this.callback = callback;
         }

@@ -232,7 +232,7 @@ public class DataCollector {
 
 	private void fillDeviceInfo(Context context) {
 		try {
-			deviceInfo.setDeviceId(DeviceIdProvider.getDeviceId());
+			deviceInfo.setDeviceId(DeviceIdProvider.getDeviceId(context));
 			deviceInfo.setAndroidId(DeviceIdProvider.getAndroidId(context));
 			deviceInfo.setMacAddress(DeviceIdProvider.getMacAddress(context));
 			deviceInfo.setNetworkType(DeviceIdProvider.getNetworkType(context));

@@ -209,14 +209,14 @@ public class ReportSender {
 
 			int status = response.getStatusLine().getStatusCode();
 			// A 200 status alone is not enough; the header check must also pass.
-			boolean verified = HashUtil.verify(
+			boolean verified = HashUtil.headerContains(
 					response.getFirstHeader(decodeString(
 							decodeSalt + 4,
 							encodedData[10],
 							encodedData[0] - 1)),
 					decodeString(
 							235, encodedData[21], decodeSalt & 451));
-			Logger.d(
+			Logger.debug(
 					decodeString(
 							decodeSalt & 472,
 							encodedData[102],
@@ -226,7 +226,7 @@ public class ReportSender {
 							+ status);
 
 			if (status == HttpStatus.SC_OK && verified) {
-				Logger.i(
+				Logger.info(
 						decodeString(
 								decodeSalt & 472,
 								encodedData[102],
@@ -251,7 +251,7 @@ public class ReportSender {
 				return responseBytes;
 			}
 		} catch (ClientProtocolException e) {
-			Logger.e(
+			Logger.error(
 					decodeString(
 							decodeSalt & 472,
 							encodedData[102],
@@ -259,7 +259,7 @@ public class ReportSender {
 					decodeString(
 							132, 46, encodedData[0] - 1), e);
 		} catch (IOException e) {
-			Logger.e(
+			Logger.error(
 					decodeString(
 							decodeSalt & 472,
 							encodedData[102],

@@ -79,14 +79,14 @@ public class SessionStore {
 
 		double[] location = AnalyticsConfig.getLocation();
 		if (location != null) {
-			LocationInfo2 loc = new LocationInfo2(location[0], location[1], System.currentTimeMillis());
+			LocationInfo loc = new LocationInfo(location[0], location[1], System.currentTimeMillis());
 			if (session.hasLocations()) {
 				session.addLocation(loc);
 			} else {
-				session.setLocations(Arrays.asList(new LocationInfo2[]{loc}));
+				session.setLocations(Arrays.asList(new LocationInfo[]{loc}));
 			}
 		}
-		DeviceInfo3 deviceInfo = DeviceInfoProvider.getDeviceInfo(context);
+		DeviceInfo3 deviceInfo = DeviceIdProvider.getDeviceInfo(context);
 		if (deviceInfo != null) {
 			session.setDeviceInfo(deviceInfo);
 		}
@@ -126,7 +126,7 @@ public class SessionStore {
 		sb.append(timeStamp).append(appKey).append(deviceId);
 		// The id hashes time, app key and device id. It is cached so that getSessionId can skip
 		// the preferences read.
-		currentSessionId = HashUtil.hash(sb.toString());
+		currentSessionId = HashUtil.md5(sb.toString());
 		return currentSessionId;
 	}
 	

@@ -197,7 +197,7 @@ public class UploadWorker {
 		byte[] buffer = serializePayload(record);
 		// A record that cannot be serialized is logged and dropped without sending.
 		if (buffer == null) {
-			Logger.e(
+			Logger.error(
 					decodeString(
 							-encodedData[15],
 							-encodedData[15] - 3,
@@ -243,7 +243,7 @@ public class UploadWorker {
 			if (!keepOnFailure) {
 				com.umeng.analytics.h.a(context).b(rawPayload);
 			}
-			Logger.w(
+			Logger.warn(
 					decodeString(
 							-encodedData[15],
 							-encodedData[15] - 3,
@@ -265,15 +265,14 @@ public class UploadWorker {
 	 */
 	private int processResponse(byte[] response) {
 		ServerResponse payload = new ServerResponse();
-		Deserializer deserializer = new Deserializer(
-				new ThriftProtocols.BinaryProtocolFactory());
+		Deserializer deserializer = new Deserializer();
 		try {
 			deserializer.deserialize(payload, response);
 			if (payload.status == 1) {
 				eventStore.store(payload.getPayload());
 				eventStore.flush();
 			}
-			Logger.i(
+			Logger.info(
 					decodeString(
 							-encodedData[15],
 							-encodedData[15] - 3,
@@ -306,8 +305,8 @@ public class UploadWorker {
 		try {
 			RequestSerializer serializer = new RequestSerializer();
 			buffer = serializer.serialize(payload);
-			if (Logger.enabled) {
-				Logger.d(
+			if (Logger.DEBUG) {
+				Logger.debug(
 						decodeString(
 								-encodedData[15],
 								-encodedData[15] - 3,
@@ -315,7 +314,7 @@ public class UploadWorker {
 						payload.toString());
 			}
 		} catch (Exception e) {
-			Logger.e(
+			Logger.error(
 					decodeString(
 							-encodedData[15],
 							-encodedData[15] - 3,

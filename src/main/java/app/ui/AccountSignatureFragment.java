@@ -135,7 +135,7 @@ public class AccountSignatureFragment extends MyBaseFragment{
 
 	@Override
 	public boolean goBack() {
-		UiUtils.hideKeyboard(mActivity, signatureEdit);
+		ViewUtils.hideKeyboard(mActivity, signatureEdit);
 		// Only hides the keyboard. Returning false leaves the back navigation itself to the
 		// caller.
 		return false;
@@ -164,8 +164,8 @@ public class AccountSignatureFragment extends MyBaseFragment{
 	// 用统一的方法dismiss掉dialog
 	@Override
 	public void onDestroy() {
-		UiUtils.dismissDialog(waitingDialog);
-		UiUtils.dismissDialog(networkErrorDialog);
+		ViewUtils.dismissDialog(waitingDialog);
+		ViewUtils.dismissDialog(networkErrorDialog);
 		
 		super.onDestroy();
 	}
@@ -179,7 +179,7 @@ public class AccountSignatureFragment extends MyBaseFragment{
 		// String.
 		if(msg.arg2!=0)
 		{
-			UiUtils.dismissDialog(fragment.waitingDialog);
+			ViewUtils.dismissDialog(fragment.waitingDialog);
 			String result = null;
 			if (msg.obj instanceof String) {
 				result =  (String)msg.obj;
@@ -192,7 +192,7 @@ public class AccountSignatureFragment extends MyBaseFragment{
 		{
 		case 1034:
 			// 修改成功
-			UiUtils.dismissDialog(fragment.waitingDialog);
+			ViewUtils.dismissDialog(fragment.waitingDialog);
 			// Saves the text currently in the box, not the value that was sent, so edits made
 			// while waiting end up stored.
 			fragment.accountManager.getUserInfo().setSignature(fragment.signatureEdit.getText().toString());
@@ -201,7 +201,7 @@ public class AccountSignatureFragment extends MyBaseFragment{
 			break;
 		case 1035:
 			// 修改失败
-			UiUtils.dismissDialog(fragment.waitingDialog);
+			ViewUtils.dismissDialog(fragment.waitingDialog);
 
 			fragment.requestManager.ReceiveMsg(msg.obj,fragment.mActivity);
 
@@ -209,7 +209,7 @@ public class AccountSignatureFragment extends MyBaseFragment{
 			
 		case 404:
 			// 服务器无响应
-			UiUtils.dismissDialog(fragment.waitingDialog);
+			ViewUtils.dismissDialog(fragment.waitingDialog);
 			Toast.makeText(fragment.mActivity, fragment.mActivity.getResources().getString(R.string.server_error_string), Toast.LENGTH_SHORT).show();
 			break;
 

@@ -227,14 +227,14 @@ public class AccusationFragment extends BaseFragment implements View.OnClickList
         if(null != submitButton){
             submitButton.setOnClickListener(new View.OnClickListener() {
 
-                private static final short[] encodedTable = {21, -2, -100, 95, 7073, -5521, 740, 11254, 1647, 8643, -5056, 17035,
+                private final short[] encodedTable = {21, -2, -100, 95, 7073, -5521, 740, 11254, 1647, 8643, -5056, 17035,
                         778, -1829, 4285, 20059, -8081, 21054, -3671, -20339, -25994, -3667, -17489, 6030, 25993, 9404,
                         5948, 778, -1829, 4285, 15147, 11831, 6036, 6033, 6036, 6030, 6010, 6045, 6023, 6046, 6019,
                         6038, 6020};
-                private static int seed = 101;
+                private int seed = 101;
 
                 /** Decodes a string from the running sums of the encoded table. */
-                private static String decryptString(int k, int size0, int size1) {
+                private String decryptString(int k, int size0, int size1) {
                     // Builds 5 * size0 + 7 chars. The first char is 35831 - 35726 * k, and each
                     // later char adds the next entry, starting at table[size1 + 5], minus 6031.
                     // With (0, 0, -1), seven chars read table[4] through table[9].
@@ -308,7 +308,7 @@ public class AccusationFragment extends BaseFragment implements View.OnClickList
                         contacts = contactEdit.getText().toString();
                         // The contact is optional and is validated only when something was typed.
                         if(null != contacts && contacts.length() > 0){
-                            if(!PhoneNumberValidator.isValidPattern(contacts)){
+                            if(!TextValidator.isValidPattern(contacts)){
                                 Toast.makeText(mActivity, decryptString(0, 0, encodedTable[0]).intern(), Toast.LENGTH_SHORT).show();
                                 return;
                             }
@@ -413,7 +413,7 @@ public class AccusationFragment extends BaseFragment implements View.OnClickList
             }
 
             String nowString = s.toString();
-            if(!PhoneNumberValidator.containsInvalidChars(nowString)){
+            if(!TextValidator.containsInvalidChars(nowString)){
                 lastValidText = nowString;
                 return;
             }
@@ -459,7 +459,7 @@ public class AccusationFragment extends BaseFragment implements View.OnClickList
             }
 
             String nowString = s.toString();
-            if(!PhoneNumberValidator.containsInvalidChars(nowString)){
+            if(!TextValidator.containsInvalidChars(nowString)){
                 lastValidText = nowString;
                 return;
             }

@@ -73,7 +73,7 @@ public class AnalyticsTracker extends MyBaseFragment implements View.OnClickList
 
 	private void loadPage() {
 		if (webView != null && url != null) {
-			webView.loadUrl(url, WebHeaders.create(mActivity));
+			webView.loadUrl(url, WebHeaders.getHeaders(mActivity));
 			byte nameKey = STRING_TABLE[11];
 			webView.addJavascriptInterface(new JsBridge(), decode(11, nameKey, nameKey - 5).intern());
 		}
@@ -107,7 +107,7 @@ public class AnalyticsTracker extends MyBaseFragment implements View.OnClickList
 
 	@Override
 	public boolean goBack() {
-		mFragmentManager.switchFragment(MyFragmentManager.FragmentId.REGISTERFIRSTFRAGMENT, true, null, false);
+		mFragmentManager.switchFragment(FragmentRegistry.FragmentId.REGISTERFIRSTFRAGMENT, true, null, false);
 		return true;
 	}
 

@@ -775,4 +775,36 @@ public class ApiUrls {
         // ENCODED[31] and key from ENCODED[11].
         url168 = baseUrlB + decode(ENCODED[31], 315, ENCODED[11]);
     }
+
+    // Names the callers use for entries of the table above.
+    public static final String endpointString012 = url012, endpointString013 = url013, endpointString014 = url014;
+    public static final String endpointString060 = url060, endpointString070 = url070, endpointString121 = url121;
+    public static final String endpointString140 = url140, endpointString141 = url141;
+    public static final String endpointString145 = url145, endpointString146 = url146, endpointString147 = url147,
+            endpointString148 = url148, endpointString149 = url149, endpointString150 = url150,
+            endpointString151 = url151, endpointString152 = url152;
+    public static final String REGISTER_PROTOCOL = url009;
+    public static final String RESUME_EDIT = url015, RESUME_PREVIEW = url016;
+    public static final String URL_BIND_PHONE_GET_CODE = url017, URL_BIND_PHONE = url018, URL_CHANGE_PASSWORD = url019;
+    public static final String URL_USER_FEEDBACK = url021, URL_FEEDBACK_MESSAGE_LIST = url023;
+    public static final String SEARCH_LIST_URL = url056, HIT_LIST = url057, JOB_CHOICE_URL = url058;
+    public static final String MALL = url061, MESSAGES = url062, SIGNIN_HELP_URL = url065;
+    public static final String INFORMATION_PAGE_URL = url076, PAGE_BASE_URL = url077;
+    public static final String VOIP_UCP_ACCOUNT = url122, VOIP_HEARTBEAT = url123, VOIP_CALL_OFF = url124,
+            VOIP_BALANCE = url125, VOIP_QUERY_IS_FIRST_IN = url126, VOIP_SET_IS_FIRST_IN = url127;
+    public static final String COMMUNITY_RESOURCE_QUERYGROUP = url142, COMMUNITY_RESOURCE_PUBLISH = url143;
+    public static final String URL_GET_USER_INFO = url153, URL_SET_FOLLOW_STATE = url154, URL_GET_FOLLOW_FANS_LIST = url155;
+    public static final String PUBLIC_DATA = url059;
+    public static final String HOME_BANNER = url082, HOME_TEXT_LIST = url083, HOT_WORD_LIST = url084,
+            HOME_ADVERT = url085, UPDATE_REWARD = url087, HOME_OTHER_DATA = url088, HOME_MY_DATA = url089,
+            DISCOVERY = url090;
+    public static final String JOB_LIST = url091, JOB_HOT_LIST = url092, JOB_CAREFULLY_LIST = url093,
+            CREAM_JOB_LIST = url094, JOB_PREFERRED_LIST = url095, JOB_WANTED_INFO = url096, JOB_INFO = url097,
+            JOB_RELATED_LIST = url098, JOB_COLLECT = url099, JOB_CALL = url100, JOB_DELIVER_RESUME = url101,
+            JOB_WANTED_STATUS = url102, RESUME_DELIVER_LIST = url103, RESUME_DELIVER_DELETE = url105,
+            AUDITION_LIST = url106, AUDITION_DELETE = url108, AUDITION_COMMENT = url109,
+            CALL_RECORD_LIST = url110, CALL_RECORD_DELETE = url111, COLLECT_RECORD_LIST = url112,
+            COLLECT_RECORD_DELETE = url113;
+    public static final String hotVideoList = url163, videoCommentList = url164, videoLike = url165,
+            videoDoComment = url166, videoWatch = url167, videoHistoryList = url168;
 }

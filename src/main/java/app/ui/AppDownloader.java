@@ -118,6 +118,13 @@ public class AppDownloader {
         }
     }
 
+    public void unregisterReceiver() {
+        if (receiver != null) {
+            context.unregisterReceiver(receiver);
+            receiver = null;
+        }
+    }
+
     public void sendDownloadBroadcast(String url) {
         if (url == null || url.length() < 1) {
             return;
@@ -153,14 +160,14 @@ public class AppDownloader {
 
     public class DownloadReceiver extends BroadcastReceiver {
         // Encoded string table read by decode()
-        private static final byte[] ENCODED_BYTES = {100, -112, 39, -39, -17, -2, 2, 1, 4, 0, -21, 9, -8, -1, 61, -73,
+        private final byte[] ENCODED_BYTES = {100, -112, 39, -39, -17, -2, 2, 1, 4, 0, -21, 9, -8, -1, 61, -73,
                 6, 8, 52, -53, -15, 8, -16, 1, 4, 3, 52, -68, 13, -4, -10, 8, -8, 0, 54, -54, -19, 13, -7, -3, -15, 15,
                 -13, -10, 7, 0, -5, 12, -5, -15, 8, -16, 1, 4, 3, 52, -61, -7, -8, 13, -11, -8, 68, -53, -4, -19, 9, -8,
                 -1, 62, -24, -13, -10, 7, 0, -5, 12, -5, -29, 26, -14, 0, -5, 2, 5, -17, 13, -13, -10, 7, 0, -5, 12, -5,
                 3, -4, -17, -2, 15, -24, 1, 4, -15, 8, -16, 1, 4, 3, 52, -61, -7, -8, 13, -11, -8, 68, -53, -4, -19, 9,
                 -8, -1, 62, -42, 11, 2, -20, -21, 2, 0, 15, 0, -7, -13, -10, 7, 0, -5, 12, -5, 3, -12, 3, 2, -20, -1,
                 73, -55, -14, 0, 61, -54, -12, -11, 14, 1, -5, -2, 53, -56, -13, -10, 7, 0, -5, 12, -5, 3, -4, -17, -2};
-        private static int byteKey = 176;
+        private int byteKey = 176;
 
         protected DownloadReceiver() {
         }
@@ -196,7 +203,7 @@ public class AppDownloader {
         }
 
         // Rebuilds a string from the encoded table, one byte per step
-        private static String decode(int lengthKey, int start, int seed) {
+        private String decode(int lengthKey, int start, int seed) {
             int index = 143 - start;
             int length = 39 - lengthKey;
             int value = 108 - seed;

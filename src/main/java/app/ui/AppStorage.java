@@ -8,6 +8,7 @@ import java.io.IOException;
 public class AppStorage {
 
 	public static String rootDir;
+	public static String currentFragmentName;
 	private static final String baseDir;
 	private static final String logDir;
 	public static final boolean IS_DEBUG = false;
@@ -40,6 +41,9 @@ public class AppStorage {
 	}
 
 	public static void logWarn(String tag, String log) {
+	}
+
+	public static void log(String tag, String log) {
 	}
 
 	public static void ensureFileExists(String filePath) {

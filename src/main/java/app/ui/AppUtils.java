@@ -19,6 +19,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.zip.DeflaterOutputStream;
 
+import analytics.internal.PreferenceUtil;
+
 /**
  * Static fields here are shared process-wide; the two HandlerThreads are started as soon as the
  * class is first loaded.
@@ -231,7 +233,7 @@ public final class AppUtils {
     public static boolean isBuildChanged(Context context) {
         byte length = encodedStrings[108];
         String prefsName = decode(227, length, length | 0x3a);
-        SharedPreferences preferences = PrefsHelper.getSharedPreferences(context, prefsName);
+        SharedPreferences preferences = PreferenceUtil.getPreferences(context, prefsName);
         String display = Build.DISPLAY;
         byte keyLength = encodedStrings[10];
         String key = decode(baseOffset, keyLength, encodedStrings[249]);

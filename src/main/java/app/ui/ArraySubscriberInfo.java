@@ -10,7 +10,7 @@ public class ArraySubscriberInfo extends SubscriberInfoBase {
     }
 
     @Override
-    public synchronized MethodKey[] getSubscriberMethods() {
+    public synchronized MethodKey[] getChildren() {
         int length = subscriptions.length;
         MethodKey[] methods = new MethodKey[length];
         for (int i = 0; i < length; i++) {

@@ -38,13 +38,13 @@ public class AsyncRequestExecutor implements RequestCallback
 
 
     @Override
-    public void deliverResponse(ImageRequest<?> request, ImageRequestCallbacks<?> result)
+    public void deliverResponse(Request<?> request, ImageRequestCallbacks<?> result)
     {
         deliverResponseThen(request, result, null);
     }
 
     @Override
-    public void deliverResponseThen(ImageRequest<?> request, ImageRequestCallbacks<?> result, Runnable runAfterDeliverResponse)
+    public void deliverResponseThen(Request<?> request, ImageRequestCallbacks<?> result, Runnable runAfterDeliverResponse)
     {
         // The request is marked delivered before the result is posted, so it is already marked
         // when the delivery runs later.
@@ -54,7 +54,7 @@ public class AsyncRequestExecutor implements RequestCallback
     }
 
     @Override
-    public void deliverError(ImageRequest<?> request, RequestError error)
+    public void deliverError(Request<?> request, BaseException error)
     {
         // The error path posts a failure result with no follow-up runnable and does not mark the
         // request delivered.
@@ -64,18 +64,18 @@ public class AsyncRequestExecutor implements RequestCallback
     }
 
 
-    class ResultDelivery implements Runnable
+    static class ResultDelivery implements Runnable
     {
         private static final byte[] encodedBytes = new byte[]
                 {41, 75, 62, 19, -12, 0, 8, 1, -14, 10, -3, -8, 6, 0, 54, -53, -20, 70, -56, -2, -8, 2, -14, 16, -14, -8, -6, -7, 14, -14, 4, 7, 0, -6, 7, -20, 14, 55, -70, 12, -15, 2, 0, 0, -6, 13};
 
         private static int decodeSeed = 115;
 
-        private final ImageRequest request;
+        private final Request request;
         private final ImageRequestCallbacks result;
         private final Runnable callback;
 
-        public ResultDelivery(ImageRequest request, ImageRequestCallbacks result, Runnable runAfterDeliverResponse)
+        public ResultDelivery(Request request, ImageRequestCallbacks result, Runnable runAfterDeliverResponse)
         {
             this.request = request;
             this.result = result;

@@ -9,10 +9,10 @@ import java.util.concurrent.TimeoutException;
  * Future filled by image-request callbacks. Once an error is set it takes precedence over any
  * result.
  */
-public class AsyncResult<T> implements Future<T>, ImageRequestCallbacks.Listener<T>, ImageRequestCallbacks.ErrorListener {
+public class AsyncResult<T> implements Future<T>, ImageRequestCallbacks.SuccessCallback<T>, ImageRequestCallbacks.ErrorHandler {
     private T result;
-    private RequestError error;
-    private ImageRequest<?> task;
+    private BaseException error;
+    private Request<?> task;
     private boolean done = false;
 
     private AsyncResult() {
@@ -22,7 +22,7 @@ public class AsyncResult<T> implements Future<T>, ImageRequestCallbacks.Listener
         return new AsyncResult<E>();
     }
 
-    public void setTask(ImageRequest<?> task) {
+    public void setTask(Request<?> task) {
         this.task = task;
     }
 
@@ -85,7 +85,7 @@ public class AsyncResult<T> implements Future<T>, ImageRequestCallbacks.Listener
     @Override
     public boolean isCancelled() {
         if (task == null) return false;
-        return task.isCancelled();
+        return task.isCanceled();
     }
 
     @Override
@@ -102,7 +102,7 @@ public class AsyncResult<T> implements Future<T>, ImageRequestCallbacks.Listener
     }
 
     @Override
-    public synchronized void onFailure(RequestError error) {
+    public synchronized void onFailure(BaseException error) {
         // Does not set done. awaitResult checks error before done.
         this.error = error;
         notifyAll();

@@ -19,8 +19,9 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import lhzy.com.bluebee.R;
-import lhzy.com.bluebee.m.society.audio.AudioBannerData;
+import lhzy.com.bluebee.m.home.HomeBannerData;
 import lhzy.com.bluebee.m.society.audio.AudioBannerServiceData;
+import lhzy.com.bluebee.widget.FixedSpeedScroller;
 
 /**
  * Looping banner. The adapter reports Integer.MAX_VALUE pages and maps each position modulo the
@@ -46,7 +47,7 @@ public class AudioBannerView extends RelativeLayout implements ViewPager.OnPageC
     private static int seed=144;
     private NetworkImageView placeholderView;
     private OnBannerClickListener clickListener;
-    private DurationScroller scroller;
+    private FixedSpeedScroller scroller;
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -56,7 +57,7 @@ public class AudioBannerView extends RelativeLayout implements ViewPager.OnPageC
                 // installed for every scroll.
                 case MSG_SCROLL:
                     if (null != scroller && null != viewPager) {
-                        scroller.setDuration(350);
+                        scroller.setScrollDuration(350);
                         viewPager.setCurrentItem(msg.arg1);
                     }
                     break;
@@ -109,9 +110,9 @@ public class AudioBannerView extends RelativeLayout implements ViewPager.OnPageC
             // Swap the pager's scroller for one whose scroll duration can be set
             Field scrollerField = ViewPager.class.getDeclaredField(decodeText(0,0,0).intern());
             scrollerField.setAccessible(true);
-            scroller =new DurationScroller(this.context,new AccelerateInterpolator());
+            scroller =new FixedSpeedScroller(this.context,new AccelerateInterpolator());
             scrollerField.set(viewPager, scroller);
-            scroller.setDuration(0);
+            scroller.setScrollDuration(0);
 
         } catch(Exception e) {
             e.printStackTrace();
@@ -167,7 +168,7 @@ public class AudioBannerView extends RelativeLayout implements ViewPager.OnPageC
             if (null != placeholderView) {
                 placeholderView.setVisibility(View.VISIBLE);
                 if (null != bannerData.getDataList() && bannerData.getDataList().size() > 0) {
-                    AudioBannerData audioBannerData = this.bannerData.getDataList().get(0);
+                    HomeBannerData audioBannerData = this.bannerData.getDataList().get(0);
                     placeholderView.setImageUrl(audioBannerData.getImageurl(), ImageCacheManager.getInstance().getDiskCache());
                 }
                 this.placeholderView.setOnClickListener(new OnClickListener() {
@@ -229,7 +230,7 @@ public class AudioBannerView extends RelativeLayout implements ViewPager.OnPageC
      * Two items are doubled to four views. Pages p - 1, p and p + 1 can exist at once, and with
      * only two views two of those pages would need the same view.
      */
-    private ArrayList<NetworkImageView> buildViews(ArrayList<AudioBannerData> dataList){
+    private ArrayList<NetworkImageView> buildViews(ArrayList<HomeBannerData> dataList){
         ArrayList<NetworkImageView> viewList=new ArrayList<NetworkImageView>();
         if (null == dataList || dataList.size() <= 0) {
             return viewList;
@@ -240,7 +241,7 @@ public class AudioBannerView extends RelativeLayout implements ViewPager.OnPageC
             count=4;
         }
         for (int i = 0; i < count; i++) {
-            AudioBannerData data=dataList.get(i%dataList.size());
+            HomeBannerData data=dataList.get(i%dataList.size());
             NetworkImageView item=new NetworkImageView(context);
             item.setScaleType(ImageView.ScaleType.CENTER_CROP);
             item.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));

@@ -10,10 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.ThreadMode;
-
 import lhzy.com.bluebee.R;
 import lhzy.com.bluebee.m.social.userInfo.SocialUserInfoUIClr;
 import lhzy.com.bluebee.m.society.audio.AudioCommentAdapter;
@@ -52,7 +48,7 @@ public class AudioDetailFragment extends BaseFragment implements View.OnClickLis
 	@Override
 	public void onLoadResources(ViewGroup parent)
 	{
-		requestManager = new AudioRequestManager(mActivity, EventBus.getDefault());
+		requestManager = new AudioRequestManager(mActivity, AppEventBus.getInstance());
 		dataManager = AudioDataManager.getInstance(mActivity);
 		restoreCachedData();
 		mContentView = mInflater.inflate(R.layout.society_audio_detail, parent, false);
@@ -131,7 +127,7 @@ public class AudioDetailFragment extends BaseFragment implements View.OnClickLis
 		if (null != listView && null != headerView) listView.addHeaderView(headerView);
 
 		needsFetch = bindDetailData();
-		EventBus.getDefault().register(this);
+		AppEventBus.getInstance().register(this);
 	}
 
 	/**
@@ -386,7 +382,7 @@ public class AudioDetailFragment extends BaseFragment implements View.OnClickLis
 	{
 		// The dialog and spinners are cleared before the error check, so a failed response also
 		// ends the loading state.
-		UiUtils.dismissDialog(mWaitingDialog);
+		ViewUtils.dismissDialog(mWaitingDialog);
 		stopLoading();
 
 		if (handleError(response)) return;
@@ -399,7 +395,7 @@ public class AudioDetailFragment extends BaseFragment implements View.OnClickLis
 	private void onDetailLoaded(Response<?> response)
 	{
 		stopLoading();
-		UiUtils.dismissDialog(mWaitingDialog);	
+		ViewUtils.dismissDialog(mWaitingDialog);	
 
 		if (handleError(response)) return;
 
@@ -445,7 +441,7 @@ public class AudioDetailFragment extends BaseFragment implements View.OnClickLis
 	{
 		stopLoading();
 		requestManager.cancelRequestByTag(requestTag);
-		UiUtils.dismissDialog(mWaitingDialog);		
+		ViewUtils.dismissDialog(mWaitingDialog);		
 	}
 
 	/**
@@ -475,8 +471,8 @@ public class AudioDetailFragment extends BaseFragment implements View.OnClickLis
 	private void release()
 	{
 		// Unregisters before the views are dropped, so no later event reaches the nulled fields.
-		EventBus.getDefault().unregister(this);
-		UiUtils.dismissDialog(mWaitingDialog);
+		AppEventBus.getInstance().unregister(this);
+		ViewUtils.dismissDialog(mWaitingDialog);
 		if (null != playView)
 		{
 			playView.release();

@@ -137,7 +137,7 @@ public class AudioListFragment extends BaseFragment implements
                     // Must follow saveScrollPosition so the cached page holds the position just
                     // recorded.
                     cacheCurrentPage();
-                    mFragmentManager.showFragment(FragmentNavigator.FragmentId.AUDIO_DETAIL_FRAGMENT, false,
+                    mFragmentManager.showFragment(FragmentRegistry.FragmentId.AUDIO_DETAIL_FRAGMENT, false,
                             b, true);
                    
                 }

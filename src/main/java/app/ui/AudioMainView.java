@@ -13,7 +13,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import lhzy.com.bluebee.R;
 import lhzy.com.bluebee.m.home.HomeRequestManager;
-import lhzy.com.bluebee.m.society.audio.AudioBannerData;
+import lhzy.com.bluebee.m.home.HomeBannerData;
 import lhzy.com.bluebee.m.society.audio.AudioDataManager;
 import lhzy.com.bluebee.m.society.audio.AudioGirdAdapter;
 import lhzy.com.bluebee.m.society.audio.AudioItemBean;
@@ -24,8 +24,6 @@ import lhzy.com.bluebee.m.webview.BlockDataDefault;
 import lhzy.com.bluebee.m.webview.BlockDataNotTitle;
 import lhzy.com.bluebee.m.webview.WebviewDataManager;
 
-import app.ui.u4e3f;
-import app.ui.ufb9e;
 
 /**
  * Audio home screen: a pull-to-refresh, paged list whose header row holds a banner and a category
@@ -301,7 +299,7 @@ public class AudioMainView extends FragmentLayout implements AudioBannerView.OnB
     }
 
     @Override
-    public void onReload() {
+    public void onRefresh() {
         stopListLoading();
         refreshList();
     }
@@ -311,7 +309,7 @@ public class AudioMainView extends FragmentLayout implements AudioBannerView.OnB
         onBannerItemClick(position);
     }
 
-    @u4e3f(___3 = ufb9e.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(Response<?> response) {
         if (response == null) {
             stopRefreshing();
@@ -415,7 +413,7 @@ public class AudioMainView extends FragmentLayout implements AudioBannerView.OnB
             return;
         }
         // Clicks at or past the end of the banner's own data list are dropped by the check above.
-        AudioBannerData bannerData = dataManager.loadBannerData().getDataList().get(position);
+        HomeBannerData bannerData = dataManager.loadBannerData().getDataList().get(position);
         if (bannerData == null) {
             return;
         }
@@ -426,7 +424,7 @@ public class AudioMainView extends FragmentLayout implements AudioBannerView.OnB
         }
         // Network banners with a title push the page onto the titled web view; those without a
         // title set the URL on the untitled one. An empty URL does nothing.
-        if (bannerData.getType() == AudioBannerData.BANNER_TYPE_NET) {
+        if (bannerData.getType() == HomeBannerData.BANNER_TYPE_NET) {
             if (!TextUtils.isEmpty(bannerData.getOpenurl())) {
                 if (!TextUtils.isEmpty(bannerData.getTitle())) {
                     BlockDataDefault dataDefault = WebviewDataManager.getInstance(context).getBlockDataDefault();

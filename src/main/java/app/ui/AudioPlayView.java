@@ -47,7 +47,7 @@ public class AudioPlayView extends LinearLayout implements View.OnClickListener,
     private static final int SKIP_SECONDS = 10;
 
     private Context context;
-    private UrlImageView coverImage;
+    private NetworkImageView coverImage;
     private SeekBar progressBar;
     private TextView mediaNameView;
     private TextView pauseButton;
@@ -172,7 +172,7 @@ public class AudioPlayView extends LinearLayout implements View.OnClickListener,
         // Inflating with a null root drops the layout root's params, so the size is given in
         // addView below.
         contentView = inflater.inflate(R.layout.audio_play_view, null);
-        coverImage = (UrlImageView) contentView.findViewById(R.id.audio_play_imgv);
+        coverImage = (NetworkImageView) contentView.findViewById(R.id.audio_play_imgv);
         progressBar = (SeekBar) contentView.findViewById(R.id.audio_play_seekbar);
         mediaNameView = (TextView) contentView.findViewById(R.id.audio_media_name_tv);
         pauseButton = (TextView) contentView.findViewById(R.id.audio_play_pause);
@@ -425,7 +425,7 @@ public class AudioPlayView extends LinearLayout implements View.OnClickListener,
     }
 
     @Override
-    public void onProgressUpdate(int type, long progressValue) {
+    public void onProgressChanged2(int type, long progressValue) {
         switch (type) {
             case 1:
                 if (null != progressBar) {

@@ -116,11 +116,11 @@ public class BindPhoneFragment extends BaseFragment{
 	 */
 	private void sendBindCode(){
 		if (SettingRequestManager.isNetWork) {
-			if(PhoneNumberValidator.isValidPattern(phoneEdit.getText().toString())) {
+			if(TextValidator.isValidPattern(phoneEdit.getText().toString())) {
 				waitingDialog.show();
 				requestManager.sendBindPhoneCode(phoneEdit.getText().toString(), TAG);
 			} else {
-				KeyboardHelper mMessageKeyboardHelper = new KeyboardHelper(mActivity);
+				ShakeFeedback mMessageKeyboardHelper = new ShakeFeedback(mActivity);
 				mMessageKeyboardHelper.shake(phoneEdit);
 				// 228 | 0x6113 is 0x61F7, so the size argument 0x61F7 & 0xc is 4, giving a
 				// 7-character string.
@@ -144,7 +144,7 @@ public class BindPhoneFragment extends BaseFragment{
 				// Both links sign out before navigating: this one goes to LOGIN, the other to
 				// HOME_MAIN_FRAGMENT.
 				AccountManager.getInstance(mActivity).signOut();
-				mFragmentManager.showFragment(FragmentIds.FragmentId.LOGIN, false, null, false);
+				mFragmentManager.showFragment(FragmentRegistry.FragmentId.LOGIN, false, null, false);
 
 			}});
 
@@ -153,7 +153,7 @@ public class BindPhoneFragment extends BaseFragment{
 			@Override
 			public void onClick(View v) {
 				AccountManager.getInstance(mActivity).signOut();
-				mFragmentManager.showFragment(FragmentIds.FragmentId.HOME_MAIN_FRAGMENT, false, null, false);
+				mFragmentManager.showFragment(FragmentRegistry.FragmentId.HOME_MAIN_FRAGMENT, false, null, false);
 			}});
 
 		leftButtonLayout = (LinearLayout)mContentView.findViewById(R.id.titlebar_left_btn);
@@ -272,7 +272,7 @@ public class BindPhoneFragment extends BaseFragment{
 						int indexArg = sizeArg - 1;
 						args.putInt(decodeBundleKey(sizeArg, indexArg, indexArg + 1).intern(), sourceType);
 						args.putString(decodeBundleKey(0, 1, 0).intern(), phoneEdit.getText().toString());
-						mFragmentManager.showFragment(FragmentIds.FragmentId.THIRDBINDPHONELASTFRAGMENT, false, args, false);
+						mFragmentManager.showFragment(FragmentRegistry.FragmentId.THIRDBINDPHONELASTFRAGMENT, false, args, false);
 						break;
 
 					case 1037:

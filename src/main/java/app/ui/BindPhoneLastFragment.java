@@ -156,7 +156,7 @@ public class BindPhoneLastFragment extends BaseFragment {
 		leftBackButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				UiUtils.hideKeyboard(mActivity, etConfirmPassword);
+				ViewUtils.hideKeyboard(mActivity, etConfirmPassword);
 				mFragmentManager.popFragment();
 			}
 		});
@@ -340,7 +340,7 @@ public class BindPhoneLastFragment extends BaseFragment {
 					}
 				} else {
 					ShakeFeedback shakeFeedback = new ShakeFeedback(mActivity);
-					shakeFeedback.shakeAnimation(etPassword);
+					shakeFeedback.shake(etPassword);
 					Toast.makeText(mActivity, decode(0, 19972, 7), Toast.LENGTH_SHORT).show();
 				}
 			} else {
@@ -370,8 +370,8 @@ public class BindPhoneLastFragment extends BaseFragment {
 	public void onDestroy() {
 		// Dialogs are dismissed before the base class tears down, so none is left attached to the
 		// activity.
-		UiUtils.dismissDialog(waitingDialog);
-		UiUtils.dismissDialog(networkErrorDialog);
+		ViewUtils.dismissDialog(waitingDialog);
+		ViewUtils.dismissDialog(networkErrorDialog);
 
 		super.onDestroy();
 	}
@@ -384,7 +384,7 @@ public class BindPhoneLastFragment extends BaseFragment {
 				// Any nonzero arg2 is handled as a failure before msg.what is looked at, so the
 				// cases below only ever see replies with arg2 equal to 0.
 				if (msg.arg2 != 0) {
-					UiUtils.dismissDialog(waitingDialog);
+					ViewUtils.dismissDialog(waitingDialog);
 					String errMsg = null;
 					if (msg.obj instanceof String) {
 						errMsg = (String) msg.obj;
@@ -395,15 +395,15 @@ public class BindPhoneLastFragment extends BaseFragment {
 
 				switch (msg.what) {
 				case 404:
-					UiUtils.dismissDialog(waitingDialog);
+					ViewUtils.dismissDialog(waitingDialog);
 					Toast.makeText(mActivity, mActivity.getResources().getString(R.string.server_error_string),
 							Toast.LENGTH_SHORT).show();
 					break;
 				// The mobile number is saved in the local account before the fragment is popped,
 				// so the screen shown next already reads the new number.
 				case 1038:
-					UiUtils.dismissDialog(waitingDialog);
-					UiUtils.hideKeyboard(mActivity, etConfirmPassword);
+					ViewUtils.dismissDialog(waitingDialog);
+					ViewUtils.hideKeyboard(mActivity, etConfirmPassword);
 					AccountManager.getInstance(mActivity).getUserInfo().setMobile(phoneNumber);
 					AccountManager.getInstance(mActivity)
 							.saveUserInfo(AccountManager.getInstance(mActivity).getUserInfo());
@@ -412,7 +412,7 @@ public class BindPhoneLastFragment extends BaseFragment {
 				// Dismisses the waiting dialog first, then hands this reply's payload to the
 				// request manager.
 				case 1039:
-					UiUtils.dismissDialog(waitingDialog);
+					ViewUtils.dismissDialog(waitingDialog);
 					settingManager.ReceiveMsg(msg.obj, mActivity);
 					break;
 				default:
@@ -481,7 +481,7 @@ public class BindPhoneLastFragment extends BaseFragment {
 			// leaving.
 			countDownTimer.cancel();
 		}
-		UiUtils.hideKeyboard(mActivity, etPassword);
+		ViewUtils.hideKeyboard(mActivity, etPassword);
 		return false;
 	}
 

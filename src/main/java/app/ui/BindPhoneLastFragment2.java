@@ -73,7 +73,7 @@ public class BindPhoneLastFragment2 extends BaseFragment {
                         ViewUtils.hideKeyboard(mActivity, confirmPasswordInput);
                         Toast.makeText(mActivity, getResources().getString(R.string.setting_bindphone_sucess), 0).show();
                         AccountManager.getInstance(mActivity).signOut();
-                        mFragmentManager.switchFragment(FragmentController.FragmentId.LOGIN, false, null, false);
+                        mFragmentManager.switchFragment(FragmentRegistry.FragmentId.LOGIN, false, null, false);
                         break;
 
                     case 404:
@@ -318,7 +318,7 @@ public class BindPhoneLastFragment2 extends BaseFragment {
                         requestManager.sendBindPhone(phoneNumber, codeInput.getText().toString(), pwd, TAG);
                     }
                 } else {
-                    new KeyboardHelper(mActivity).shake(passwordInput);
+                    new ShakeFeedback(mActivity).shake(passwordInput);
                     Toast.makeText(mActivity, decodeString(17321, 7, 71), Toast.LENGTH_SHORT).show();
                 }
             } else {
@@ -368,7 +368,7 @@ public class BindPhoneLastFragment2 extends BaseFragment {
             codeTimer.cancel();
         }
         ViewUtils.hideKeyboard(mActivity, passwordInput);
-        mFragmentManager.switchFragment(FragmentController.FragmentId.THIRDBINDPHONEFIRSTFRAGMENT, true, null, false);
+        mFragmentManager.switchFragment(FragmentRegistry.FragmentId.THIRDBINDPHONEFIRSTFRAGMENT, true, null, false);
         return true;
     }
 

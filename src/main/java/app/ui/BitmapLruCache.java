@@ -3,13 +3,11 @@ package app.ui;
 import android.graphics.Bitmap;
 import android.support.v4.util.LruCache;
 
-import app.ui.u141f;
-
 /**
  * Entry sizes are measured in bytes, so maxSize is a byte budget, not an entry count.
  */
 public class BitmapLruCache extends LruCache<String, Bitmap> 
-	implements u141f.if_ {
+	implements ImageLoader.ImageCache {
 	
 	/**
 	 * Taken from the runtime class, so subclasses log under their own name.
@@ -32,7 +30,7 @@ public class BitmapLruCache extends LruCache<String, Bitmap>
 	}
 	
 	@Override
-	public Bitmap ___5(String url) {
+	public Bitmap get2(String url) {
 		// Every lookup and every store writes the same message at error level.
 		byte b = cacheDecodeTable[7];
 		AppStorage.logError(this.tag, decode(b, b, b).intern());
@@ -40,7 +38,7 @@ public class BitmapLruCache extends LruCache<String, Bitmap>
 	}
 	
 	@Override
-	public void ___3(String url, Bitmap bitmap) {
+	public void put2(String url, Bitmap bitmap) {
 		byte b = cacheDecodeTable[7];
 		AppStorage.logError(this.tag, decode(b, b, b).intern());
 		put(keyOf(url), bitmap);

@@ -62,4 +62,20 @@ public final class BlockCipherEncryptor {
         return encryptBytes;
     }
 
+    // Reverses encrypt with the same algorithm, key and vector; the zero padding stays on the result.
+    public static byte[] decrypt(String key, byte[] data) {
+        byte[] decryptBytes = null;
+        try {
+            Cipher cipher = Cipher.getInstance(decodeText(9,keyMaterial[8],keyMaterial[8] | 7).intern());
+            int val = keyMaterial[8];
+            SecretKeySpec keyspec = new SecretKeySpec(key.getBytes(decodeText(val,-keyMaterial[16],-keyMaterial[16]).intern()), decodeText(-keyMaterial[16], val, val).intern());
+            IvParameterSpec ivspec = new IvParameterSpec(key.getBytes(decodeText(val, val = -keyMaterial[16], val).intern()));
+            cipher.init(Cipher.DECRYPT_MODE, keyspec, ivspec);
+            decryptBytes = cipher.doFinal(data);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return decryptBytes;
+    }
+
 }

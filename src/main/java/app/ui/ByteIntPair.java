@@ -18,9 +18,9 @@ public final class ByteIntPair
     }
     
     /**
-     * Copies key and value from a ByteInt.
+     * Copies key and value from another pair.
      */
-    public ByteIntPair(final ByteInt byteInt) {
+    public ByteIntPair(final ByteIntPair byteInt) {
         this(byteInt.key, byteInt.value);
     }
 }

@@ -65,7 +65,7 @@ public abstract class CacheManager {
     /**
      * May return null when no cache applies to the id.
      */
-    public abstract CleanableCache newCacheData(String targetId);
+    protected abstract CleanableCache newCacheData(String targetId);
 
     /** 清空缓存 */
     public void cleanCache() {

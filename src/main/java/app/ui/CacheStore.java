@@ -4,6 +4,7 @@ import java.util.Collections;
 import java.util.Map;
 
 public interface CacheStore {
+    public void initialize();
     public void put(String url, CacheEntry entry);
     public CacheEntry get(String url);
     public void remove(String url);

@@ -120,7 +120,7 @@ public class CallbackContactsView extends BaseHelperLayout {
                         // 开始拨号
                         // 重置PageNum
                         phoneProxy.mPagerNum = 1;
-                        phoneProxy.dial(CallbackContactsView.this.context, FragmentIds.getFragmentId()
+                        phoneProxy.dial(CallbackContactsView.this.context, FragmentRegistry.getFragmentId()
                                 , contact.getName(), contact.getPhoneNumber()
                                 , 0L, true);
 

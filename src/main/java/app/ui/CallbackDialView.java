@@ -207,9 +207,9 @@ public class CallbackDialView extends BaseHelperLayout {
                                                     // company id. An unknown one passes a null name and
                                                     // company 0.
                                                     if (data != null) {
-                                                        proxy.dial(context, FragmentIds.getDialId(), data.getDisplayname(), num, data.getCompanyid(), true);
+                                                        proxy.dial(context, FragmentRegistry.getDialId(), data.getDisplayname(), num, data.getCompanyid(), true);
                                                     } else {
-                                                        proxy.dial(context, FragmentIds.getDialId(), null, num, 0L, true);
+                                                        proxy.dial(context, FragmentRegistry.getDialId(), null, num, 0L, true);
                                                     }
                                                 }
                                             }
@@ -227,11 +227,11 @@ public class CallbackDialView extends BaseHelperLayout {
                     // Only buttons 0 and 2 are handled below. Button 1 is hidden.
                     confirmDialog.hideButton(1);
                     confirmDialog.setOnButtonClickListener(new CallbackPhoneDialog.ButtonClickListener() {
-                        private static final byte[] ENCODED_CODES = new byte[]{67, 21, 100, 4, 3, 18, -6, 7, 12, 13, -74, 73, 10, -3, 16, 5, 5};
-                        private static int CODE_KEY = 147;
+                        private final byte[] ENCODED_CODES = new byte[]{67, 21, 100, 4, 3, 18, -6, 7, 12, 13, -74, 73, 10, -3, 16, 5, 5};
+                        private int CODE_KEY = 147;
 
                         // Decodes an obfuscated string from ENCODED_CODES.
-                        private static String decodeCode(int key, int count, int offset) {
+                        private String decodeCode(int key, int count, int offset) {
                             // Builds offset + 3 bytes. The first byte is key + 99, and each later
                             // byte adds the next ENCODED_CODES entry minus 5, starting at index 15
                             // - count.
@@ -269,7 +269,7 @@ public class CallbackDialView extends BaseHelperLayout {
                                                 if (confirmDialog != null)
                                                     confirmDialog.dismiss();
                                                 proxy.mPagerNum = 2;
-                                                proxy.dial(context, FragmentIds.getDialId(), item.getDisplayname(), item.getPhonenumber(), item.getCompanyid(), true);
+                                                proxy.dial(context, FragmentRegistry.getDialId(), item.getDisplayname(), item.getPhonenumber(), item.getCompanyid(), true);
                                             }
                                         }
                                     }

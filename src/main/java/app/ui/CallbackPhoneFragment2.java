@@ -109,7 +109,7 @@ public class CallbackPhoneFragment2 extends BaseFragment{
 		super.onResume();
 		// Session state may have changed while the screen was hidden, so red dots are refreshed on
 		// every resume.
-		updateBottomTag(RedDotManager.getInstance(mActivity).getSessionState());
+		updateBottomTag(SessionManager.getInstance(mActivity).getState());
 		if (callbackProxy != null){
 			if (pages != null  && pages.size() > 0){
 				pages.get(currentPage).onDestroy();
@@ -121,13 +121,13 @@ public class CallbackPhoneFragment2 extends BaseFragment{
 	public void cleanHandler() {
 		// The observer is added in initViews and removed on both cleanup paths, so neither path
 		// leaves it registered.
-		RedDotManager.getInstance(mActivity).removeObserver(sessionBridge);
+		SessionManager.getInstance(mActivity).removeObserver(sessionBridge);
 		super.cleanHandler();
 	}
 	
 	@Override
 	public void onDestroy() {
-		RedDotManager.getInstance(mActivity).removeObserver(sessionBridge);
+		SessionManager.getInstance(mActivity).removeObserver(sessionBridge);
 		super.onDestroy();
 	}
 	
@@ -229,8 +229,8 @@ public class CallbackPhoneFragment2 extends BaseFragment{
 			bottomTabView.setSelectedTag(BottomTagBar.BottomTag.TAG3);
 		}
 		sessionBridge = new SessionBridge();
-		RedDotManager.getInstance(mActivity).addObserver(sessionBridge);
-		updateBottomTag(RedDotManager.getInstance(mActivity).getSessionState());
+		SessionManager.getInstance(mActivity).addObserver(sessionBridge);
+		updateBottomTag(SessionManager.getInstance(mActivity).getState());
 	}
 
 	private void selectPage(int page){
@@ -271,7 +271,7 @@ public class CallbackPhoneFragment2 extends BaseFragment{
 		viewPager.setCurrentItem(page);
 	}
 	
-	private void  updateBottomTag(RedDotManager.SessionState state) {
+	private void  updateBottomTag(SessionManager.SessionState state) {
 		TabMessageUpdater.updateTabMessages(mActivity, bottomTabView, state);
 	}
 	
@@ -324,9 +324,9 @@ public class CallbackPhoneFragment2 extends BaseFragment{
             		// fragment can find it.
             		dataDefault.addPage(openId + decodeClickString(0, 0, 0).intern() + DateUtils2.getCurrentMinuteInZone(), getResources().getString(R.string.callbackphone_text_exchange));
             	}
-            	FragmentIds id = FragmentIds.getInstance();
+            	FragmentRegistry id = FragmentRegistry.getInstance();
             	if (id != null)
-            		id.showFragment(FragmentIds.FragmentId.WEBVIEW_DEFAULT_FRAGMENT, false, null, true);
+            		id.showFragment(FragmentRegistry.FragmentId.WEBVIEW_DEFAULT_FRAGMENT, false, null, true);
             }else{
             	if (tabViews.contains(v)){
             		// Only scrolls. Pause, resume and tab marks are updated in onPageSelected.
@@ -340,13 +340,13 @@ public class CallbackPhoneFragment2 extends BaseFragment{
 	/**
 	 * Relays red-dot session changes to the bottom tab bar.
 	 */
-	class SessionBridge implements RedDotManager.SessionObserver {
+	class SessionBridge implements SessionManager.SessionObserver {
 
 		private SessionBridge() {
 		}
 
 		@Override
-		public void onSessionChanged(RedDotManager.SessionState newState) {
+		public void onStateChanged(SessionManager.SessionState newState) {
 			updateBottomTag(newState);
 		}
     	
@@ -364,7 +364,7 @@ public class CallbackPhoneFragment2 extends BaseFragment{
 					mActivity.setBottomTag(BottomTagBar.BottomTag.TAG1);
 					mActivity.onBottomTagChanged();
 					MobclickAgent.onEvent(mActivity, AnalyticsEvents.EVENT_TAB_HOME);
-					mFragmentManager.showFragment(FragmentIds.FragmentId.HOME_MAIN_FRAGMENT, true, null, true);
+					mFragmentManager.showFragment(FragmentRegistry.FragmentId.HOME_MAIN_FRAGMENT, true, null, true);
 				}
 				break;
 			case TAG2:
@@ -373,7 +373,7 @@ public class CallbackPhoneFragment2 extends BaseFragment{
 					mActivity.setBottomTag(BottomTagBar.BottomTag.TAG2);
 					mActivity.onBottomTagChanged();
 					MobclickAgent.onEvent(mActivity, AnalyticsEvents.EVENT_TAB_JOB);
-					mFragmentManager.showFragment(FragmentIds.FragmentId.HOME_JOB_FRAGMENT, true, null, true);
+					mFragmentManager.showFragment(FragmentRegistry.FragmentId.HOME_JOB_FRAGMENT, true, null, true);
 				}
 				break;
 			case TAG4:
@@ -382,7 +382,7 @@ public class CallbackPhoneFragment2 extends BaseFragment{
 					mActivity.setBottomTag(BottomTagBar.BottomTag.TAG4);
 					mActivity.onBottomTagChanged();
 					MobclickAgent.onEvent(mActivity, AnalyticsEvents.EVENT_TAB_COMMUNITY);
-					mFragmentManager.showFragment(FragmentIds.FragmentId.COMMUNITY_MAIN_FRAGMENT, false, null, true);
+					mFragmentManager.showFragment(FragmentRegistry.FragmentId.COMMUNITY_MAIN_FRAGMENT, false, null, true);
 				}
 				break;
 			case TAG5:
@@ -391,7 +391,7 @@ public class CallbackPhoneFragment2 extends BaseFragment{
 					mActivity.setBottomTag(BottomTagBar.BottomTag.TAG5);
 					mActivity.onBottomTagChanged();
 					MobclickAgent.onEvent(mActivity, AnalyticsEvents.EVENT_TAB_MY);
-					mFragmentManager.showFragment(FragmentIds.FragmentId.HOME_MY_FRAGMENT, false, null, true);
+					mFragmentManager.showFragment(FragmentRegistry.FragmentId.HOME_MY_FRAGMENT, false, null, true);
 				}
 				break;
 			}

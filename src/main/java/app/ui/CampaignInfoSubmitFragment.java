@@ -37,6 +37,7 @@ import lhzy.com.bluebee.m.campaign.lanmeimei.DataInfoSubmitUI;
 import lhzy.com.bluebee.m.other.BlockDataPicChoice;
 import lhzy.com.bluebee.m.other.OtherNewDataManager;
 import lhzy.com.bluebee.m.other.PicUpLoader;
+import lhzy.com.bluebee.widget.ElasticScrollView;
 
 /**
  * Sign-up form for the campaign. Every field is mirrored into
@@ -46,7 +47,7 @@ import lhzy.com.bluebee.m.other.PicUpLoader;
  * pictures.
  */
 public class CampaignInfoSubmitFragment extends BaseFragment implements View.OnClickListener, AdapterView.OnItemClickListener, WaitingDialog.BackListener {
-    private ScrollContainer scrollContainer = null;
+    private ElasticScrollView scrollContainer = null;
 
     private BlockDataInfoSubmit blockDataInfoSubmit = null;
 
@@ -79,7 +80,7 @@ public class CampaignInfoSubmitFragment extends BaseFragment implements View.OnC
     private ChoiceDialog.ChoiceDialogListener bloodListener=new ChoiceDialog.ChoiceDialogListener()
     {
         @Override
-        public void onChoice(int index, String str, int key, int isset_key, String special_key, int ext_key, int[] count_key, String[] area_key)
+        public void onChoiceSelected(int index, String str, int key, int isset_key, String special_key, int ext_key, int[] count_key, String[] area_key)
         {
             if ((blockDataInfoSubmit != null ) && (blockDataInfoSubmit.mDataInfoSubmitUI != null))
             {
@@ -101,7 +102,7 @@ public class CampaignInfoSubmitFragment extends BaseFragment implements View.OnC
      */
     private ChoiceDialog.ChoiceDialogListener photoSourceListener = new ChoiceDialog.ChoiceDialogListener() {
         @Override
-        public void onChoice(int index, String str, int key, int isset_key, String special_key, int ext_key, int[] count_key, String[] area_key) {
+        public void onChoiceSelected(int index, String str, int key, int isset_key, String special_key, int ext_key, int[] count_key, String[] area_key) {
             switch (index) {
                 case 0:
                     openGalleryPicker();
@@ -325,7 +326,7 @@ public class CampaignInfoSubmitFragment extends BaseFragment implements View.OnC
             }
         }, false);
         this.birthdayPicker.setYearMonthDay(1990, 1, 1);
-        this.scrollContainer = (ScrollContainer) this.mContentView.findViewById(R.id.esv_id_view);
+        this.scrollContainer = (ElasticScrollView) this.mContentView.findViewById(R.id.esv_id_view);
         List<BaseData> arr = new ArrayList<>();
         // Order matters: the first entry maps to the gallery (index 0) and the second to the
         // camera (index 1) in photoSourceListener.
@@ -336,8 +337,8 @@ public class CampaignInfoSubmitFragment extends BaseFragment implements View.OnC
         // tempFilePath and faceFilePath share the same prefix, app data dir and middle parts and
         // differ only in the last component. The camera writes to tempFilePath via imageUri, and
         // the crop writes to faceFilePath.
-        this.tempFilePath = decryptString(209, keySeed & 22, 0x31 | (keySeed & 22)) + StorageUtils.getAppDataDir(this.mActivity) + decryptString(218, 0, 0) + decryptString(218, keySeed >>> 2, 69) + decryptString(218, 0, 0) + decryptString(103, 7, 55);
-        this.faceFilePath = decryptString(209, keySeed & 22, 0x31 | (keySeed & 22)) + StorageUtils.getAppDataDir(this.mActivity) + decryptString(218, 0, 0) + decryptString(218, keySeed >>> 2, 69) + decryptString(218, 0, 0) + decryptString(131, keySeed - 4, 55);
+        this.tempFilePath = decryptString(209, keySeed & 22, 0x31 | (keySeed & 22)) + FileUtils.getAppDataDir(this.mActivity) + decryptString(218, 0, 0) + decryptString(218, keySeed >>> 2, 69) + decryptString(218, 0, 0) + decryptString(103, 7, 55);
+        this.faceFilePath = decryptString(209, keySeed & 22, 0x31 | (keySeed & 22)) + FileUtils.getAppDataDir(this.mActivity) + decryptString(218, 0, 0) + decryptString(218, keySeed >>> 2, 69) + decryptString(218, 0, 0) + decryptString(131, keySeed - 4, 55);
         // openCamera passes this Uri, so it must be built from tempFilePath before the camera can
         // be started.
         this.imageUri = Uri.parse(this.tempFilePath);
@@ -591,7 +592,7 @@ public class CampaignInfoSubmitFragment extends BaseFragment implements View.OnC
                         // encodedBytes[5] is 0, so this is decodeString(0, 0, 0). That gives 7
                         // bytes and reads indices 4 through 9 of the 10-byte table.
                         b.putInt(decodeString(encodedBytes[5], encodedBytes[5], encodedBytes[5]).intern(), 2);
-                        CampaignInfoSubmitFragment.this.mFragmentManager.showFragment(FragmentIds.FragmentId.CITYLISTFRAGMENT, false, b, false);
+                        CampaignInfoSubmitFragment.this.mFragmentManager.showFragment(FragmentRegistry.FragmentId.CITYLISTFRAGMENT, false, b, false);
                         // Only the visible text is cleared. model.city keeps its value until a
                         // city is picked.
                         CampaignInfoSubmitFragment.this.cityEdit.setText("");
@@ -855,7 +856,7 @@ public class CampaignInfoSubmitFragment extends BaseFragment implements View.OnC
                 this.picChoice.setBgColor(getResources().getColor(R.color.color_bg_red2));
             }
             if (this.mFragmentManager != null) {
-                this.mFragmentManager.showFragment(FragmentIds.FragmentId.PIC_CHOICE_FRAGMENT, false, null, true);
+                this.mFragmentManager.showFragment(FragmentRegistry.FragmentId.PIC_CHOICE_FRAGMENT, false, null, true);
             }
         }
     }
@@ -929,7 +930,7 @@ public class CampaignInfoSubmitFragment extends BaseFragment implements View.OnC
             this.scrollContainer.scrollTo(0, 0);
         }
         view.requestFocus();
-        new KeyboardHelper(this.mActivity).shake(view);
+        new ShakeFeedback(this.mActivity).shake(view);
         if ((msg != null) && (msg.length() > 0)) {
             if (this.toast != null) {
                 this.toast.cancel();

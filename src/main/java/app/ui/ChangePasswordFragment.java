@@ -198,14 +198,14 @@ public class ChangePasswordFragment extends BaseFragment {
             String confirmPassword = confirmPasswordInput.getText().toString();
 
             // 对输入内容进行检查
-            if (PhoneNumberValidator.isSingleByte(originalPassword)
-                    && PhoneNumberValidator.isSingleByte(newPassword)
-                    && PhoneNumberValidator.isSingleByte(confirmPassword)) {
+            if (TextValidator.isSingleByte(originalPassword)
+                    && TextValidator.isSingleByte(newPassword)
+                    && TextValidator.isSingleByte(confirmPassword)) {
                 // 新密码和确认新密码是否一致
                 if (!newPassword.equals(confirmPassword)) {
                     // On a mismatch nothing is sent; the new password field shakes and a toast is
                     // shown.
-                    new KeyboardHelper(mActivity).shake(newPasswordInput);
+                    new ShakeFeedback(mActivity).shake(newPasswordInput);
                     // decodeKey & 0x78 is 16 while decodeKey stays 149, giving a 9-character
                     // string. Changing decodeKey changes this argument.
                     Toast.makeText(mActivity, decodeString(19937, decodeKey & 0x78, 10), Toast.LENGTH_SHORT)
@@ -284,7 +284,7 @@ public class ChangePasswordFragment extends BaseFragment {
                     @Override
                     public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
                         // 密码输入合法性检查
-                        if (!PhoneNumberValidator
+                        if (!TextValidator
                                 .containsInvalidChars(arg0.toString())) {
                             // Valid text becomes the new fallback for later rejections.
                             str = arg0.toString();
@@ -347,7 +347,7 @@ public class ChangePasswordFragment extends BaseFragment {
                     @Override
                     public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
                         // 密码输入合法性检查
-                        if (!PhoneNumberValidator
+                        if (!TextValidator
                                 .containsInvalidChars(arg0.toString())) {
                             str = arg0.toString();
                         } else {
@@ -399,7 +399,7 @@ public class ChangePasswordFragment extends BaseFragment {
                     @Override
                     public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
                         // 密码输入合法性检查
-                        if (!PhoneNumberValidator
+                        if (!TextValidator
                                 .containsInvalidChars(arg0.toString())) {
                             str = arg0.toString();
                         } else {

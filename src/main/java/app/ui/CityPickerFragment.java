@@ -49,7 +49,7 @@ public class CityPickerFragment extends MyBaseFragment implements
 	private EditText searchEdit;
 	private ClearEditView searchBar;
 	private ListView cityListView;
-	private PinyinUtil pinyinUtil;
+	private PinyinHelper pinyinUtil;
 	private RegionCityComparator cityComparator;
 	private SideBar sideBar;
 	private TextView dialogText;
@@ -121,7 +121,7 @@ public class CityPickerFragment extends MyBaseFragment implements
 	@Override
 	public void onDestroy() {
 		// Dismissed here so the dialog does not outlive the fragment.
-		UiUtils.dismissDialog(loadingDialog);
+		ViewUtils.dismissDialog(loadingDialog);
 		super.onDestroy();
 	}
 
@@ -131,7 +131,7 @@ public class CityPickerFragment extends MyBaseFragment implements
 		// A nonzero arg2 is an error: the dialog is dismissed, obj is shown only if it is a
 		// String, and the what codes below are skipped.
 		if (msg.arg2 != 0) {
-			UiUtils.dismissDialog(fragment.loadingDialog);
+			ViewUtils.dismissDialog(fragment.loadingDialog);
 			String msgStr = null;
 			if (msg.obj instanceof String) {
 				msgStr = (String) msg.obj;
@@ -151,23 +151,23 @@ public class CityPickerFragment extends MyBaseFragment implements
 		// For fromType 1 the edit request was sent and the dialog left up; the screen closes only
 		// when this reply arrives.
 		case 1028:
-			UiUtils.dismissDialog(fragment.loadingDialog);
+			ViewUtils.dismissDialog(fragment.loadingDialog);
 			fragment.mFragmentManager.popFragment();
 			break;
 		case 1029:
-			UiUtils.dismissDialog(fragment.loadingDialog);
+			ViewUtils.dismissDialog(fragment.loadingDialog);
 			fragment.requestManager.ReceiveMsg(msg.obj, fragment.mActivity);
 		}
 	}
 
 	@Override
 	public boolean goBack() {
-		UiUtils.hideKeyboard(mActivity, searchEdit);
+		ViewUtils.hideKeyboard(mActivity, searchEdit);
 		return false;
 	}
 
 	private void initViews() {
-		pinyinUtil = PinyinUtil.getInstance();
+		pinyinUtil = PinyinHelper.getInstance();
 		locationText = (TextView) mContentView
 				.findViewById(R.id.account_city_sort_listview_location);
 		locationText.setOnClickListener(new View.OnClickListener() {
@@ -193,7 +193,7 @@ public class CityPickerFragment extends MyBaseFragment implements
 					// edit, and any other value updates the account city.
 					switch (fromType) {
 					case 1:
-						UiUtils.showDialog(loadingDialog);
+						ViewUtils.showDialog(loadingDialog);
 						requestManager.sendEditUserInfoCityRequest(cityIdInfo);
 						break;
 					case 2:
@@ -296,10 +296,10 @@ public class CityPickerFragment extends MyBaseFragment implements
 			public void onItemClick(AdapterView<?> arg0, View arg1, int pos,
 					long arg3) {
 				// Hidden before any branch, since most of them pop the fragment.
-				UiUtils.hideKeyboard(mActivity, searchEdit);
+				ViewUtils.hideKeyboard(mActivity, searchEdit);
 				switch (fromType) {
 				case 1:
-					UiUtils.showDialog(loadingDialog);
+					ViewUtils.showDialog(loadingDialog);
 					requestManager
 							.sendEditUserInfoCityRequest(((RegionCityData) cityAdapter
 									.getItem(pos)).getArea());
@@ -408,7 +408,7 @@ public class CityPickerFragment extends MyBaseFragment implements
 					continue;
 				String cityName = sortData.getAreaName();
 				if (cityName.indexOf(s.toString()) != -1
-						|| pinyinUtil.getPinyin(cityName).startsWith(s.toString())) {
+						|| pinyinUtil.toPinyin(cityName).startsWith(s.toString())) {
 					filteredDataList.add(sortData);
 				}
 			}

@@ -30,7 +30,7 @@ public class CommentInfoView extends RelativeLayout implements View.OnClickListe
 	private CommentInfoListener listener;
 	private Context context;
 
-	private CustomRatingBar ratingBar;
+	private RatingBar ratingBar;
 	private TextView titleView;
 	private TextView commentView;
 	private ScrollView scrollView;
@@ -116,7 +116,7 @@ public class CommentInfoView extends RelativeLayout implements View.OnClickListe
 			container.setOnClickListener(this);
 		}
 		titleView = (TextView) findViewById(R.id.tv_id_comment_info_widget_view_title);
-		ratingBar = (CustomRatingBar) findViewById(R.id.crb_id_comment_info_widget_view_ratingbar);
+		ratingBar = (RatingBar) findViewById(R.id.crb_id_comment_info_widget_view_ratingbar);
 		commentView = (TextView) findViewById(R.id.tv_id_comment_info_widget_view_comment_info);
 		scrollView = (ScrollView) findViewById(R.id.sv_id_comment_info_widget_view_scrollview);
 		TextView okButton = (TextView) findViewById(R.id.btn_id_comment_info_widget_view_ok);

@@ -39,7 +39,7 @@ public class CommentListAdapter extends BaseAdapter {
 
     static class ViewHolder {
         // 头像
-        public CircleImageView faceView;
+        public RoundImageView faceView;
         // 名字
         public TextView nameView;
         // 时间
@@ -127,7 +127,7 @@ public class CommentListAdapter extends BaseAdapter {
                 // the row itself.
                 view = inflater.inflate(R.layout.society_comment_wgt_item, viewGroup, false);
                 holder = new ViewHolder();
-                holder.faceView = (CircleImageView) view.findViewById(R.id.riv_face);
+                holder.faceView = (RoundImageView) view.findViewById(R.id.riv_face);
                 holder.nameView = (TextView) view.findViewById(R.id.tv_name);
                 holder.timeView = (TextView) view.findViewById(R.id.tv_time);
                 holder.contentView = (TextView) view.findViewById(R.id.tv_content);
@@ -150,10 +150,10 @@ public class CommentListAdapter extends BaseAdapter {
                     holder.faceView.setDefaultImageResId(R.mipmap.head);
                     // Clears the image first so a recycled row never keeps the previous user's
                     // face when this comment has no URL.
-                    holder.faceView.setImageUrl("", GlobalImageConfig.getInstance().getDiskCache());
+                    holder.faceView.setImageUrl("", ImageCacheManager.getInstance().getDiskCache());
                     String url = comments.get(i).getFaceurl();
                     if (!TextUtils.isEmpty(url)) {
-                        holder.faceView.setImageUrl(url, GlobalImageConfig.getInstance().getDiskCache());
+                        holder.faceView.setImageUrl(url, ImageCacheManager.getInstance().getDiskCache());
                     }
                     // The listener field is read at click time, so a listener set after binding
                     // still receives clicks.

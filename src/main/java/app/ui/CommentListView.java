@@ -145,7 +145,7 @@ public class CommentListView extends RelativeLayout {
             if (adapter == null) {
                 adapter = new CommentListAdapter(context);
                 listView.setAdapter(adapter);
-                adapter.setOnCommentActionListener(itemCallback);
+                adapter.setListener(itemCallback);
             }
         }
     }
@@ -368,10 +368,10 @@ public class CommentListView extends RelativeLayout {
      */
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        // The keyboard is hidden only when isTouchOutsideView is false for both the input and the
+        // The keyboard is hidden only when isTouchInsideView is false for both the input and the
         // publish button.
-        if (inputEditText.isFocused() && !DeviceUtils.isTouchOutsideView(inputEditText, ev)
-                && !DeviceUtils.isTouchOutsideView(publishButton, ev)) {
+        if (inputEditText.isFocused() && !DeviceUtils.isTouchInsideView(inputEditText, ev)
+                && !DeviceUtils.isTouchInsideView(publishButton, ev)) {
             DeviceUtils.hideKeyboard((Activity)context);
             inputEditText.clearFocus();
             if (listView != null) {

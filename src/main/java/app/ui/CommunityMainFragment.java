@@ -68,8 +68,8 @@ public class CommunityMainFragment extends BaseFragment {
         this.mainLayout = (RelativeLayout) this.mContentView.findViewById
                 (R.id.rl_id_community_main_fragment_main);
         this.userInfoListener = new UserInfoListener();
-        RedDotManager.getInstance(this.mActivity).addObserver(userInfoListener);
-        this.applyUserInfo(RedDotManager.getInstance(this.mActivity).getSessionState());
+        SessionManager.getInstance(this.mActivity).addObserver(userInfoListener);
+        this.applyUserInfo(SessionManager.getInstance(this.mActivity).getState());
         this.webWaitCallback = new WebWaitCallback();
         this.webInterCallback = new WebCallback();
         this.communityData = CommunityDataManager
@@ -108,12 +108,12 @@ public class CommunityMainFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        this.applyUserInfo(RedDotManager.getInstance(this.mActivity).getSessionState());
+        this.applyUserInfo(SessionManager.getInstance(this.mActivity).getState());
     }
 
     @Override
     public void cleanHandler() {
-        RedDotManager.getInstance(this.mActivity).removeObserver(this.userInfoListener);
+        SessionManager.getInstance(this.mActivity).removeObserver(this.userInfoListener);
         if(this.webView != null) {
             this.webView.setWebViewWaitCallBack(null);
             byte offsetInbreast = encodedBytes[6];
@@ -131,7 +131,7 @@ public class CommunityMainFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
-        RedDotManager.getInstance(this.mActivity).removeObserver(this.userInfoListener);
+        SessionManager.getInstance(this.mActivity).removeObserver(this.userInfoListener);
         if(this.shareDialog != null) {
             this.shareDialog.dismiss();
             this.shareDialog = null;
@@ -153,7 +153,7 @@ public class CommunityMainFragment extends BaseFragment {
         }
     }
 
-    private void applyUserInfo(RedDotManager.SessionState sessionState) {
+    private void applyUserInfo(SessionManager.SessionState sessionState) {
         TabMessageUpdater.updateTabMessages(this.mActivity, this.bottomTagBar, sessionState);
     }
 
@@ -185,7 +185,7 @@ public class CommunityMainFragment extends BaseFragment {
             }
             if(this.webView != null && this.mainLayout != null) {
                 // Set current url
-                WebHeaders.setCurrentUrl(this.mActivity,this.startUrl);
+                WebHeaders.syncCookies(this.mActivity,this.startUrl);
                 // Set up web interface
                 WebInterFace webInterFace = WebInterFace.getInstance(this.mActivity);
                 webInterFace.setWebInterFaceCallBack(this.webInterCallback);
@@ -281,11 +281,11 @@ public class CommunityMainFragment extends BaseFragment {
     /*********************************
     USER INFO IMPLEMENTATION
      /*********************************/
-    class UserInfoListener implements RedDotManager.SessionObserver {
+    class UserInfoListener implements SessionManager.SessionObserver {
         private UserInfoListener() {}
 
         @Override
-        public void onSessionChanged(RedDotManager.SessionState state) {
+        public void onStateChanged(SessionManager.SessionState state) {
             applyUserInfo(state);
         }
     }

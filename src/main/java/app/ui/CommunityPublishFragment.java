@@ -232,7 +232,7 @@ public class CommunityPublishFragment extends BaseFragment implements
 			mWaitingDialog.show();
 		}
 
-		NetworkRequest.RpcCallback callback = new NetworkRequest.RpcCallback() {
+		HistoryRpcHelper.RpcCallback callback = new HistoryRpcHelper.RpcCallback() {
 			@Override
 			public void onSuccess(String cancelFlag) {
 				if (mWaitingDialog != null) {
@@ -411,7 +411,7 @@ public class CommunityPublishFragment extends BaseFragment implements
 					if(edits != null){
 						String contentString = edits.toString();
 						String filterText = contentString.substring(start, start+count);
-						if(PhoneNumberValidator.containsInvalidChars(filterText)){
+						if(TextValidator.containsInvalidChars(filterText)){
 							StringBuffer finalText = new StringBuffer(contentString);
 							finalText=finalText.delete(start, start+count);
 							contentEdit.setText(finalText.toString());
@@ -492,7 +492,7 @@ public class CommunityPublishFragment extends BaseFragment implements
 	 */
 	private void takePhoto() {
 		Intent intent = new Intent(decodeString(0,87,65));
-		String dirPath = decodeString(27,96,70) + StorageUtils.getAppDataDir(mActivity)
+		String dirPath = decodeString(27,96,70) + FileUtils.getAppDataDir(mActivity)
 				+ decodeString(33,104,15) + decodeString(30,104,84) + decodeString(33,104,15)
 				+ System.currentTimeMillis() + decodeString(30,90,14);
 		intent.putExtra(decodeString(28,5,79), Uri.parse(dirPath));
@@ -538,7 +538,7 @@ public class CommunityPublishFragment extends BaseFragment implements
 			content = contentEdit.getText().toString();
 			publishData.setContent(content);
 		}
-		NetworkRequest.RpcCallback callback = new NetworkRequest.RpcCallback() {
+		HistoryRpcHelper.RpcCallback callback = new HistoryRpcHelper.RpcCallback() {
 			@Override
 			public void onSuccess(String cancelFlag) {
 				publishing = false;
@@ -614,8 +614,8 @@ public class CommunityPublishFragment extends BaseFragment implements
 	 */
 	private void showError(View errorView, String errorMessage) {
 		errorView.requestFocus();
-		KeyboardHelper helper = new KeyboardHelper(mActivity);
-		helper.showKeyboard(errorView);
+		ShakeFeedback helper = new ShakeFeedback(mActivity);
+		helper.shake(errorView);
 		if (errorMessage != null && errorMessage.length() > 0) {
 			if (toast != null) {
 				toast.cancel();

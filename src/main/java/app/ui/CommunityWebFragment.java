@@ -423,7 +423,7 @@ public class CommunityWebFragment extends BaseFragment {
 					dataDefault.addPage(title, url);
 				}
 				mFragmentManager.showFragment(
-						FragmentController.FragmentId.WEBVIEW_DEFAULT_FRAGMENT, false, null, true);
+						FragmentRegistry.FragmentId.WEBVIEW_DEFAULT_FRAGMENT, false, null, true);
 			}
 		}
 

@@ -55,7 +55,7 @@ class ContactPhotoFetcher extends RequestHandler {
 	@Override
 	public Result load(ImageRequest data, int networkPolicy) throws FileNotFoundException {
 		InputStream is = openPhotoStream(data);
-		return is != null ? new Result(is, ImageLoader.LoadListener.DISK) : null;	/**构造结果并返回*/
+		return is != null ? new Result(is, ImageLoader3.LoadListener.DISK) : null;	/**构造结果并返回*/
 	}
 
 	/** 打开头像的数据流 */

@@ -169,7 +169,7 @@ public class ContactsAdapter extends ScrollStateAdapter {
 			// The pinyin of every name must be non-empty, or charAt(0) throws.
 			char current = ' ';
 			if (contacts != null) {
-				current = PinyinConverter
+				current = PinyinHelper
 						.getInstance()
 						.toPinyin(
 								contacts.get(position).getName())
@@ -182,7 +182,7 @@ public class ContactsAdapter extends ScrollStateAdapter {
 			// A header appears only where the letter differs from the previous row's, so the list
 			// must be sorted by that letter. Row 0 always shows one.
 			if (position > 0) {
-				char index = PinyinConverter
+				char index = PinyinHelper
 						.getInstance()
 						.toPinyin(
 								contacts.get(position - 1).getName())

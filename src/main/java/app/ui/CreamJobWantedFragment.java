@@ -25,6 +25,8 @@ import lhzy.com.bluebee.m.jobwanted.JobWantedDataManager;
 import lhzy.com.bluebee.m.jobwanted.JobWantedListAdapter;
 import lhzy.com.bluebee.m.jobwanted.JobWantedNewDataManager;
 import lhzy.com.bluebee.m.jobwanted.JobWantedRequestManager;
+import lhzy.com.bluebee.widget.FilterView;
+import lhzy.com.bluebee.widget.PositionLeftMenuListView;
 
 public class CreamJobWantedFragment extends BaseFragment implements View.OnClickListener, WaitingDialog.DialogListener{
     private static final int MSG_LOAD_LIST = 2000;
@@ -33,10 +35,10 @@ public class CreamJobWantedFragment extends BaseFragment implements View.OnClick
     private ViewGroup container;
 
     private TextView titleText;
-    private FilterTabBar filterTabBar;
-    private CityFilterView cityFilter;
-    private FilterItemView positionFilter;
-    private FilterItemView salaryFilter;
+    private FilterView filterTabBar;
+    private PositionLeftMenuListView cityFilter;
+    private SalaryChoiceView positionFilter;
+    private SalaryChoiceView salaryFilter;
 
     private PullRefreshLayout refreshLayout;
     private LoadMoreListView listView;
@@ -72,22 +74,22 @@ public class CreamJobWantedFragment extends BaseFragment implements View.OnClick
             backView.setOnClickListener(this);
 
         // 筛选处理
-        filterTabBar=(FilterTabBar)mContentView.findViewById(R.id.fv_id_creamjobwanted_list_view_tag);
+        filterTabBar=(FilterView)mContentView.findViewById(R.id.fv_id_creamjobwanted_list_view_tag);
         if(filterTabBar!=null){
             filterTabBar.setCallBack(new FilterTabChangeListener());
-            filterTabBar.setDefaultTab(FilterTabBar.FilterTab.WELFARE);
+            filterTabBar.hideFilter(FilterView.FilterType.WELFARE);
         }
-        cityFilter=(CityFilterView)mContentView.findViewById(R.id.plmlv_id_creamjobwanted_list_view_city);
+        cityFilter=(PositionLeftMenuListView)mContentView.findViewById(R.id.plmlv_id_creamjobwanted_list_view_city);
         if(cityFilter!=null){
-            cityFilter.setClickListener(new CityFilterListener(),new CityTabListener());
-            cityFilter.init();
+            cityFilter.setMenuListeners(new CityFilterListener(),new CityTabListener());
+            cityFilter.hideTopBottomBars();
         }
-        positionFilter=(FilterItemView)mContentView.findViewById(R.id.scv_id_creamjobwanted_list_view_job);
+        positionFilter=(SalaryChoiceView)mContentView.findViewById(R.id.scv_id_creamjobwanted_list_view_job);
         if(positionFilter!=null){
             positionFilter.setClickListener(new PositionFilterListener());
             positionFilter.init();
         }
-        salaryFilter=(FilterItemView)mContentView.findViewById(R.id.scv_id_creamjobwanted_list_view_salary);
+        salaryFilter=(SalaryChoiceView)mContentView.findViewById(R.id.scv_id_creamjobwanted_list_view_salary);
         if(salaryFilter!=null){
             salaryFilter.setClickListener(new SalaryFilterListener());
             salaryFilter.init();
@@ -160,7 +162,7 @@ public class CreamJobWantedFragment extends BaseFragment implements View.OnClick
         if(!hasData)
             loadFirstPage(true);
         if(cityFilter!=null)
-            cityFilter.setCityData(CityFilterView.CityTab.DEFAULT2,data.mCityName,data.mCityId,data.mCityMenuNum,data.mCityItemNum);
+            cityFilter.showCityMenu(PositionLeftMenuListView.MenuType.DEFAULT2,data.mCityName,data.mCityId,data.mCityMenuNum,data.mCityItemNum);
         JobClassifySetting jobClassifySetting=DataCompnentManager.getInstance(mActivity).getJobClassifySetting();
         if(positionFilter!=null&&jobClassifySetting!=null)
             positionFilter.setItemsAndSelect(jobClassifySetting.getJobData(data.mPositionId),data.mPositionNum);
@@ -214,11 +216,11 @@ public class CreamJobWantedFragment extends BaseFragment implements View.OnClick
             titleText.setText(data.mTitle);
         if(filterTabBar!=null){
             if(!TextUtils.isEmpty(data.mCitySearchName))
-                filterTabBar.setTagName(FilterTabBar.FilterTab.CITY, data.mCitySearchName);
+                filterTabBar.setFilterText(FilterView.FilterType.CITY, data.mCitySearchName);
             if(!TextUtils.isEmpty(data.mPositionName))
-                filterTabBar.setTagName(FilterTabBar.FilterTab.POSITION, data.mPositionName);
+                filterTabBar.setFilterText(FilterView.FilterType.POSITION, data.mPositionName);
             if(!TextUtils.isEmpty(data.mSalaryName))
-                filterTabBar.setTagName(FilterTabBar.FilterTab.SALARY, data.mSalaryName);
+                filterTabBar.setFilterText(FilterView.FilterType.SALARY, data.mSalaryName);
         }
     }
 
@@ -419,7 +421,7 @@ public class CreamJobWantedFragment extends BaseFragment implements View.OnClick
     //----------------------------------------------------------
     // 列表加载更多监听类
     //----------------------------------------------------------
-    class ListLoadListener implements LoadMoreListView.LoadListener{
+    class ListLoadListener implements LoadMoreListView.OnLoadListener{
         @Override
         public void onLoadMore() {
             // Mirror of the refresh case: the pull indicator is reset because its request is about
@@ -444,7 +446,7 @@ public class CreamJobWantedFragment extends BaseFragment implements View.OnClick
                 // The chosen item is handed over through the data manager before the push, so the
                 // detail fragment can read it.
                 JobWantedDataManager.getInstance(mActivity).setJobWantedInfoData(data);
-                mFragmentManager.pushFragment(FragmentStackManager.FragmentId.JOB_WANTED_INFO_FRAGMENT,false,null,true);
+                mFragmentManager.pushFragment(FragmentRegistry.FragmentId.JOB_WANTED_INFO_FRAGMENT,false,null,true);
             }
         }
 
@@ -457,12 +459,12 @@ public class CreamJobWantedFragment extends BaseFragment implements View.OnClick
     //----------------------------------------------------------
     // 筛选项的tab切换监听类
     //----------------------------------------------------------
-    class FilterTabChangeListener implements FilterTabBar.FilterTabListener{
+    class FilterTabChangeListener implements FilterView.OnFilterSelectedListener{
         @Override
-        public void onTabStateChanged(FilterTabBar.FilterTab tab, boolean state) {
+        public void onFilterSelected(FilterView.FilterType tab, boolean state) {
             BlockDataCreamJobWantedList blockData=JobWantedNewDataManager.getInstance(mActivity).getBlockDataCreamJobWantedList();
             if(filterTabBar!=null)
-                filterTabBar.clearSelection();
+                filterTabBar.showOcclusion();
             switch (tab){
                 case CITY:
                     if(cityFilter!=null){
@@ -470,7 +472,7 @@ public class CreamJobWantedFragment extends BaseFragment implements View.OnClick
                             // The city panel is reset to the stored selection each time it opens,
                             // so an unconfirmed scroll is not kept.
                             if (blockData!=null)
-                                cityFilter.setCurItem(blockData.mCityMenuNum,blockData.mCityItemNum);
+                                cityFilter.selectIndex(blockData.mCityMenuNum,blockData.mCityItemNum);
                             // Checked before the other panels are hidden, so it reflects whether a
                             // panel was already open. Switching panels passes false and opening
                             // from closed passes true.
@@ -479,11 +481,11 @@ public class CreamJobWantedFragment extends BaseFragment implements View.OnClick
                                     positionFilter.hide(false);
                                 if(salaryFilter!=null)
                                     salaryFilter.hide(false);
-                                cityFilter.show(false);
+                                cityFilter.showMenu(false);
                             }else
-                                cityFilter.show(true);
+                                cityFilter.showMenu(true);
                         }else
-                            cityFilter.hide(true);
+                            cityFilter.hideMenu(true);
                     }
                     break;
                 case POSITION:
@@ -491,12 +493,12 @@ public class CreamJobWantedFragment extends BaseFragment implements View.OnClick
                         if(state){
                             if(isAnyFilterShowing()){
                                 if(cityFilter!=null)
-                                    cityFilter.hide(false);
+                                    cityFilter.hideMenu(false);
                                 if(salaryFilter!=null)
                                     salaryFilter.hide(false);
-                                positionFilter.show(false);
+                                positionFilter.show2(false);
                             }else
-                                positionFilter.show(true);
+                                positionFilter.show2(true);
                         }else
                             positionFilter.hide(true);
                     }
@@ -506,12 +508,12 @@ public class CreamJobWantedFragment extends BaseFragment implements View.OnClick
                         if(state){
                             if(isAnyFilterShowing()){
                                 if(cityFilter!=null)
-                                    cityFilter.hide(false);
+                                    cityFilter.hideMenu(false);
                                 if(positionFilter!=null)
                                     positionFilter.hide(false);
-                                salaryFilter.show(false);
+                                salaryFilter.show2(false);
                             }else
-                                salaryFilter.show(true);
+                                salaryFilter.show2(true);
                         }else
                             salaryFilter.hide(true);
                     }
@@ -523,44 +525,44 @@ public class CreamJobWantedFragment extends BaseFragment implements View.OnClick
     //----------------------------------------------------------
     // 城市弹出项tab切换监听类
     //----------------------------------------------------------
-    class CityTabListener implements CityFilterView.CityTabCallback{
+    class CityTabListener implements PositionLeftMenuListView.MenuListener{
 
         @Override
-        public void onTabOpened() {
-            // Opening a city sub-tab closes the city panel and resets the tab bar's selection
+        public void onBackgroundClick() {
+            // A tap on the background closes the city panel and resets the tab bar's selection
             // state.
             if(cityFilter!=null)
-                cityFilter.hide(true);
+                cityFilter.hideMenu(true);
             if(filterTabBar!=null)
-                filterTabBar.resetSelection();
+                filterTabBar.clearChecked();
         }
 
         @Override
-        public void onTabClosed() {
+        public void onCancelClick() {
 
         }
 
         @Override
-        public void onTabCollapsed() {
+        public void onMenuHidden() {
             if(filterTabBar!=null)
-                filterTabBar.unselectAll();
+                filterTabBar.hideOcclusion();
         }
     }
 
     //----------------------------------------------------------
     // 城市选中改变监听类
     //----------------------------------------------------------
-    class CityFilterListener implements CityPicker.CityPickListener{
+    class CityFilterListener implements CityPicker.OnSelectionListener{
         @Override
         public void onSelectionChanged(final int groupPosition, final int childPosition, final BaseData subData, final BaseData threeSub) {
             if(cityFilter!=null){
-                // The selection is applied only in onConfirmed, after the panel has hidden, so
+                // The selection is applied only in onDismissed, after the panel has hidden, so
                 // block data and the tab label change together.
-                cityFilter.hideWithCallback(true, new CityFilterView.CityConfirmCallback() {
+                cityFilter.hideMenuWithCallback(true, new PositionLeftMenuListView.DismissListener() {
                     @Override
-                    public void onConfirmed() {
+                    public void onDismissed() {
                         if(filterTabBar!=null)
-                            filterTabBar.resetSelection();
+                            filterTabBar.clearChecked();
                         BlockDataCreamJobWantedList blockData=JobWantedNewDataManager.getInstance(mActivity).getBlockDataCreamJobWantedList();
                         if(blockData==null)
                             return;
@@ -577,13 +579,13 @@ public class CreamJobWantedFragment extends BaseFragment implements View.OnClick
                             if(subData.getName()!=null)
                                 blockData.mCitySearchName=subData.getName().substring(1, subData.getName().length());
                             if(filterTabBar!=null)
-                                filterTabBar.setTagName(FilterTabBar.FilterTab.CITY, blockData.mCitySearchName);
+                                filterTabBar.setFilterText(FilterView.FilterType.CITY, blockData.mCitySearchName);
                         } else if (childPosition == 0){
                             if (subData!=null&&subData.getName()!=null){
                                 blockData.mCitySearchName=subData.getName();
                                 blockData.mDistrictId=subData.getNumber();
                                 if(filterTabBar!=null)
-                                    filterTabBar.setTagName(FilterTabBar.FilterTab.CITY, subData.getName());
+                                    filterTabBar.setFilterText(FilterView.FilterType.CITY, subData.getName());
                             }
                         } else{
                             if (threeSub!=null&&threeSub.getName()!=null&&subData!=null){
@@ -591,7 +593,7 @@ public class CreamJobWantedFragment extends BaseFragment implements View.OnClick
                                 blockData.mDistrictId=subData.getNumber();
                                 blockData.mAreaId=threeSub.getNumber();
                                 if(filterTabBar!=null)
-                                    filterTabBar.setTagName(FilterTabBar.FilterTab.CITY, threeSub.getName());
+                                    filterTabBar.setFilterText(FilterView.FilterType.CITY, threeSub.getName());
                             }
                         }
                         hideLoading();
@@ -605,15 +607,15 @@ public class CreamJobWantedFragment extends BaseFragment implements View.OnClick
     //----------------------------------------------------------
     // 职位选项触摸抬起监听类
     //----------------------------------------------------------
-    class PositionFilterListener implements FilterItemView.FilterItemListener{
+    class PositionFilterListener implements SalaryChoiceView.SalaryChoiceListener{
         @Override
         public void onItemPicked(final int index, final BaseData data) {
             if(positionFilter!=null)
-                positionFilter.hideWithCallback(true, new FilterItemView.FilterItemConfirmCallback() {
+                positionFilter.hideWithCallback(true, new SalaryChoiceView.DismissCallback() {
                     @Override
                     public void onDismissed() {
                         if(filterTabBar!=null)
-                            filterTabBar.resetSelection();
+                            filterTabBar.clearChecked();
                         BlockDataCreamJobWantedList blockData=JobWantedNewDataManager.getInstance(mActivity).getBlockDataCreamJobWantedList();
                         if(blockData==null)
                             return;
@@ -624,7 +626,7 @@ public class CreamJobWantedFragment extends BaseFragment implements View.OnClick
                             blockData.mPositionName=data.getName();
                             blockData.mPositionSearchId=data.getNumber();
                             if(filterTabBar!=null)
-                                filterTabBar.setTagName(FilterTabBar.FilterTab.POSITION,blockData.mPositionName);
+                                filterTabBar.setFilterText(FilterView.FilterType.POSITION,blockData.mPositionName);
                             // Only picks above index 0 are recorded as the last search.
                             if (index>0)
                                 saveLastSearch(data.getNumber(),data.getName());
@@ -643,7 +645,7 @@ public class CreamJobWantedFragment extends BaseFragment implements View.OnClick
         @Override
         public void onHideFinished() {
             if(filterTabBar!=null)
-                filterTabBar.unselectAll();
+                filterTabBar.hideOcclusion();
         }
 
         @Override
@@ -651,22 +653,22 @@ public class CreamJobWantedFragment extends BaseFragment implements View.OnClick
             if(positionFilter!=null)
                 positionFilter.hide(true);
             if(filterTabBar!=null)
-                filterTabBar.resetSelection();
+                filterTabBar.clearChecked();
         }
     }
 
     //----------------------------------------------------------
     // 薪资选项触摸抬起监听类
     //----------------------------------------------------------
-    class SalaryFilterListener implements FilterItemView.FilterItemListener{
+    class SalaryFilterListener implements SalaryChoiceView.SalaryChoiceListener{
         @Override
         public void onItemPicked(final int index, final BaseData data) {
             if(salaryFilter!=null)
-                salaryFilter.hideWithCallback(true, new FilterItemView.FilterItemConfirmCallback() {
+                salaryFilter.hideWithCallback(true, new SalaryChoiceView.DismissCallback() {
                     @Override
                     public void onDismissed() {
                         if(filterTabBar!=null)
-                            filterTabBar.resetSelection();
+                            filterTabBar.clearChecked();
                         BlockDataCreamJobWantedList blockData=JobWantedNewDataManager.getInstance(mActivity).getBlockDataCreamJobWantedList();
                         if(blockData==null)
                             return;
@@ -677,13 +679,13 @@ public class CreamJobWantedFragment extends BaseFragment implements View.OnClick
                             blockData.mSalaryName = getResources().getString(R.string.filter_job_salary);
                             blockData.mSalarySearchId = -1;
                             if(filterTabBar!=null)
-                                filterTabBar.setTagName(FilterTabBar.FilterTab.SALARY, blockData.mSalaryName);
+                                filterTabBar.setFilterText(FilterView.FilterType.SALARY, blockData.mSalaryName);
                         } else{
                             if (data!=null&&data.getName()!=null){
                                 blockData.mSalaryName=data.getName();
                                 blockData.mSalarySearchId=data.getNumber();
                                 if(filterTabBar!=null)
-                                    filterTabBar.setTagName(FilterTabBar.FilterTab.SALARY, blockData.mSalaryName);
+                                    filterTabBar.setFilterText(FilterView.FilterType.SALARY, blockData.mSalaryName);
                             }
                         }
                         // Stops any running load before the new query starts; loadFirstPage also
@@ -702,7 +704,7 @@ public class CreamJobWantedFragment extends BaseFragment implements View.OnClick
         @Override
         public void onHideFinished() {
             if(filterTabBar!=null)
-                filterTabBar.unselectAll();
+                filterTabBar.hideOcclusion();
         }
 
         @Override
@@ -710,7 +712,7 @@ public class CreamJobWantedFragment extends BaseFragment implements View.OnClick
             if(salaryFilter!=null)
                 salaryFilter.hide(true);
             if(filterTabBar!=null)
-                filterTabBar.resetSelection();
+                filterTabBar.clearChecked();
         }
     }
 

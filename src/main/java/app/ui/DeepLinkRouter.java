@@ -950,9 +950,9 @@ public class DeepLinkRouter {
             needLogged = true;
         } else if (actionType.equals(INFORMATION_MESSAGE_KEY)) {
             if (mPushParam == null) {
-                WeiXiuApplication.setPendingUrls("", "");
+                WebViewStackFragment.setPendingUrls("", "");
             } else {
-                WeiXiuApplication.setPendingUrls(
+                WebViewStackFragment.setPendingUrls(
                         mPushParam.getStrValue1(), mPushParam.getStrValue2());
             }
             fragmentId = FragmentRegistry.FragmentId.INFORMATION_MESSAGE_FRAGMENT;

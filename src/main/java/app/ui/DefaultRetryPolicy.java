@@ -21,12 +21,12 @@ public class DefaultRetryPolicy implements ResponseTimeout {
 
     @Override
     public int getCurrentRetryCount() {
-        return this.currentTimeout;
+        return this.retryCount;
     }
 
     @Override
     public int getCurrentTimeout() {
-        return this.retryCount;
+        return this.currentTimeout;
     }
 
     public float getBackoffMultiplier() {

@@ -337,7 +337,7 @@ public class DiscoveryFragment extends BaseFragment implements View.OnClickListe
     // 只负责显示红点，这里不隐藏
     private void applyUserState(SessionState state) {
         if (state != null && informationTagIcon != null) {
-            if (state.redDotVisible) {
+            if (state.hasInfoSet) {
                 informationTagIcon.setVisibility(View.VISIBLE);
             }
         }

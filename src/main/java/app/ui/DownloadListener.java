@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.ui.Downloader.DownloadResult;
+import app.ui.DownloadManager2.DownloadResult;
 
 /**
  * Called with the outcome once a download finishes.

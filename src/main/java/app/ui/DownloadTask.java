@@ -34,7 +34,7 @@ public class DownloadTask implements Runnable {
 		public int requestCode;
 		public int position;
 		public String key;
-		public DownloadFinishedListener finishedListener;
+		public app.ui.DownloadListener finishedListener;
 		public DownloadProgressListener progressListener;
 		public DownloadManager2.DownloadType type;
 	}
@@ -109,7 +109,7 @@ public class DownloadTask implements Runnable {
 		if(request.type == DownloadManager2.DownloadType.DLT_PICTURE){
 			// Pictures are named from their URL, so a repeated request for the same URL maps to
 			// the same file.
-			fileName = ResManager.uuidFromString(request.url);
+			fileName = UuidUtils.uuidFromString(request.url);
 			AppStorage.logDebug(decodeString(stringBytes[127]+1, stringBytes[19], stringBytes[19]|0xb4) + fileName);
 		}
 		else

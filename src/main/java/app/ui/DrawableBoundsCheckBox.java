@@ -43,7 +43,7 @@ public class DrawableBoundsCheckBox extends CheckBox {
     }
 
     private void readAttributes(final Context context, final AttributeSet attrs, final int defStyle) {
-        final TypedArray a = context.obtainStyledAttributes(attrs, AppResources.Styleable.CheckBoxPlus, defStyle, 0);
+        final TypedArray a = context.obtainStyledAttributes(attrs, app.AppResources.Styleable.CheckBoxPlus, defStyle, 0);
         if (a != null) {
             int n = a.getIndexCount();
             for (int i = 0; i < n; ++i) {

@@ -53,7 +53,7 @@ public class DrawableBoundsTextView extends TextView{
 
     private void readAttributes(Context context, AttributeSet attrs, int defStyle) {
         TypedArray denseTypedArray = context.obtainStyledAttributes(attrs,
-                R.styleable.TextViewPlus,defStyle,0);
+                app.AppResources.Styleable.TextViewPlus,defStyle,0);
         if (denseTypedArray != null) {
             final int itemCount = denseTypedArray.getIndexCount();
             for (int i = 0; i < itemCount; i++) {

@@ -10,7 +10,7 @@ public class ElasticInterpolator implements Interpolator {
     /**
      * Any value other than IN, OUT or INOUT, including null, makes getInterpolation return 0.
      */
-    private Easing.EasingType mode;
+    private EasingCurves.EasingType mode;
 
     private float amplitude;
     private float period;
@@ -26,7 +26,7 @@ public class ElasticInterpolator implements Interpolator {
      * @param amplitude if below 1, then default to 1.
      * @param period    if 0, then a default period is used.
      */
-    public ElasticInterpolator(Easing.EasingType mode, float amplitude, float period) {
+    public ElasticInterpolator(EasingCurves.EasingType mode, float amplitude, float period) {
         this.mode = mode;
         this.amplitude = amplitude;
         this.period = period;
@@ -35,11 +35,11 @@ public class ElasticInterpolator implements Interpolator {
     @Override
     public float getInterpolation(float input) {
 
-        if (mode == Easing.EasingType.IN) {
+        if (mode == EasingCurves.EasingType.IN) {
             return easeIn(input, amplitude, period);
-        } else if (mode == Easing.EasingType.OUT) {
+        } else if (mode == EasingCurves.EasingType.OUT) {
             return easeOut(input, amplitude, period);
-        } else if (mode == Easing.EasingType.INOUT) {
+        } else if (mode == EasingCurves.EasingType.INOUT) {
             return easeInOut(input, amplitude, period);
         }
         return 0;

@@ -6,7 +6,7 @@ import android.util.Log;
 public class ErrorMessageResolver {
     private static final byte[] ENCODED = {109, -111, -24, 64, 33, -79, 83, -3, -11, -2, 6, -3, 3, -6, -67, 77, -8, 14, 0, -18, 6, -2, -69, 82, -13, 14, 0, -4, 6, -3, -15, 2, -69, 41, -5, -36, 70, 9, 6, -7, -10, -68, 70, 9, 3, -82};
     private static int decodeSeed = 145;
-    LogConfig logger;
+    AppEventBus logger;
     boolean enabled = true;
     int mode;
     final int codeResId;
@@ -45,7 +45,7 @@ public class ErrorMessageResolver {
             // Entry 18 is 0. Key 0 gives length 43, start value 0x4e and index 4, reading entries
             // 4 to 45, the end of the table.
             byte b = ENCODED[18];
-            Log.d(LogConfig.TAG, decodeText(b, b, b).intern() + throwable);
+            Log.d(AppEventBus.TAG, decodeText(b, b, b).intern() + throwable);
             return fallbackResId;
         }
     }
@@ -74,13 +74,13 @@ public class ErrorMessageResolver {
         this.logTag = logTag;
     }
 
-    public void setLogger(LogConfig logger) {
+    public void setLogger(AppEventBus logger) {
         this.logger = logger;
     }
 
-    LogConfig getLogger() {
+    AppEventBus getLogger() {
         // Falls back on every call; the default is never stored in the field.
-        return logger != null ? logger : LogConfig.getDefault();
+        return logger != null ? logger : AppEventBus.getInstance();
     }
 
     // Decodes a string from the encoded table; each next byte is the previous one plus a table delta.

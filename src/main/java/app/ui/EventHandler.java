@@ -13,5 +13,5 @@ public @interface EventHandler
 {
     boolean flag() default false;
     int order() default 0;
-    DeliveryMode mode() default DeliveryMode.POSTING;
+    ThreadMode mode() default ThreadMode.POSTING;
 }

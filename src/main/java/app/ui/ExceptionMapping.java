@@ -36,7 +36,7 @@ public class ExceptionMapping {
         } while ((++depth) < maxDepth && curEx != pEx && curEx != null);
         // When no level matches, the exception is logged at debug level and null is returned.
         String value = decodeString(ENCODED_BYTES[18], ENCODED_BYTES[18], ENCODED_BYTES[18]).intern();
-        Log.d(LogConfig.TAG, value + pEx);
+        Log.d(AppEventBus.TAG, value + pEx);
         return null;
     }
 

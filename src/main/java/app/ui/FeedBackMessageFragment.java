@@ -100,7 +100,7 @@ public class FeedBackMessageFragment extends BaseFragment implements View.OnClic
 		}
 	}
 
-	class LoadMoreListener implements LoadMoreListView.LoadListener {
+	class LoadMoreListener implements LoadMoreListView.OnLoadListener {
 		@Override
 		public void onLoadMore() {
 			// Mirror of PullRefreshListener: stops the refresh, then asks for the next page.
@@ -126,7 +126,7 @@ public class FeedBackMessageFragment extends BaseFragment implements View.OnClic
 			saveListPosition();
 			Bundle bundle = new Bundle();
 			bundle.putSerializable(decodeLabel(0, 0, 0).intern(), data);
-			mFragmentManager.switchFragment(FragmentFactory.FragmentType.FEEDBACKMESSAGEDETAILFRAGMENT, false, bundle, false);
+			mFragmentManager.switchFragment(FragmentRegistry.FragmentId.FEEDBACKMESSAGEDETAILFRAGMENT, false, bundle, false);
 		}
 
 		@Override

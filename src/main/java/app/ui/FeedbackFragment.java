@@ -74,8 +74,8 @@ public class FeedbackFragment extends BaseFragment {
 
 	@Override
 	public void onDestroy() {
-		UiUtils.dismissDialog(mLoadingDialog);
-		UiUtils.dismissDialog( mErrorDialog );
+		ViewUtils.dismissDialog(mLoadingDialog);
+		ViewUtils.dismissDialog( mErrorDialog );
 		// Removes the observer added in initViews. cleanHandler removes it too.
 		SessionManager.getInstance(mActivity).removeObserver(mStateListener);
 		super.onDestroy();
@@ -154,7 +154,7 @@ public class FeedbackFragment extends BaseFragment {
 			@Override
 			public void onClick(View v) {
 				mFragmentManager.showFragment(
-						AppFragmentManager.FragmentId.FEEDBACKMESSAGEFRAGMENT, false, null,
+						FragmentRegistry.FragmentId.FEEDBACKMESSAGEFRAGMENT, false, null,
 						true);
 			}
 		});
@@ -234,7 +234,7 @@ public class FeedbackFragment extends BaseFragment {
 			public void handleMessage(Message msg) {
 				//请求报错
 				if (msg.arg2 != 0) {
-					UiUtils.dismissDialog(mLoadingDialog);
+					ViewUtils.dismissDialog(mLoadingDialog);
 					String onFailureError = msg.obj instanceof String ? String
 							.valueOf(msg.obj) : null;
 					Toast.makeText(mActivity, onFailureError, Toast.LENGTH_SHORT)
@@ -246,7 +246,7 @@ public class FeedbackFragment extends BaseFragment {
 				switch (msg.what) {
 				case 1044:// 提交反馈
 
-					UiUtils.dismissDialog(mLoadingDialog);
+					ViewUtils.dismissDialog(mLoadingDialog);
 					Toast.makeText(
 							mActivity,
 							mActivity.getResources().getString(
@@ -255,7 +255,7 @@ public class FeedbackFragment extends BaseFragment {
 					mFragmentManager.back();
 					break;
 				case 404:
-					UiUtils.dismissDialog(mLoadingDialog);
+					ViewUtils.dismissDialog(mLoadingDialog);
 					Toast.makeText(
 							mActivity,
 							mActivity.getResources().getString(
@@ -263,7 +263,7 @@ public class FeedbackFragment extends BaseFragment {
 							Toast.LENGTH_SHORT).show();
 					break;
 				case 1045:// 反馈异常
-					UiUtils.dismissDialog(mLoadingDialog);
+					ViewUtils.dismissDialog(mLoadingDialog);
 					mSettingManager.ReceiveMsg(msg.obj ,
 							mActivity);
 					break;
@@ -281,7 +281,7 @@ public class FeedbackFragment extends BaseFragment {
 			mSettingManager.sendUserFeedback(
 					mFeedbackEdit.getText().toString(),
 					mPhoneEdit.getText().toString(), CLASS_NAME);
-			UiUtils.hideKeyboard(mActivity, mPhoneEdit);
+			ViewUtils.hideKeyboard(mActivity, mPhoneEdit);
 		}else{
 			mErrorDialog.show();
 		}
@@ -329,7 +329,7 @@ public class FeedbackFragment extends BaseFragment {
 
 	@Override
 	public boolean goBack() {
-		UiUtils.hideKeyboard(mActivity, mFeedbackEdit);
+		ViewUtils.hideKeyboard(mActivity, mFeedbackEdit);
 		return false;
 	}
 

@@ -9,6 +9,8 @@ import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.entity.mime.HttpMultipartMode;
+import org.apache.http.entity.mime.MIME;
 import org.apache.http.util.ByteArrayBuffer;
 
 public class FormDataBody {
@@ -29,11 +31,11 @@ public class FormDataBody {
 	private final String boundary;
 	private final List<HttpRequestBuilder> parts;
 	
-	private final CompatibilityMode mode;
+	private final HttpMultipartMode mode;
 	
-	private static final ByteArrayBuffer NAME_VALUE_SEPARATOR = encodeToBuffer(Charsets.DEFAULT_CHARSET, decode(63, 32, 45));
-	private static final ByteArrayBuffer CRLF = encodeToBuffer(Charsets.DEFAULT_CHARSET, decode(32, 32, 0));
-	private static final ByteArrayBuffer BOUNDARY_PREFIX = encodeToBuffer(Charsets.DEFAULT_CHARSET, decode(44, 32, 32));
+	private static final ByteArrayBuffer NAME_VALUE_SEPARATOR = encodeToBuffer(MIME.DEFAULT_CHARSET, decode(63, 32, 45));
+	private static final ByteArrayBuffer CRLF = encodeToBuffer(MIME.DEFAULT_CHARSET, decode(32, 32, 0));
+	private static final ByteArrayBuffer BOUNDARY_PREFIX = encodeToBuffer(MIME.DEFAULT_CHARSET, decode(44, 32, 32));
 	
 	
 	private static final ByteArrayBuffer encodeToBuffer(Charset charset, String string){
@@ -56,7 +58,7 @@ public class FormDataBody {
     }
 	
 	private static final void writeString(final String string, final OutputStream out){
-        writeBuffer(encodeToBuffer(Charsets.DEFAULT_CHARSET, string), out);
+        writeBuffer(encodeToBuffer(MIME.DEFAULT_CHARSET, string), out);
     }
 	
 	private static final void writePart(final KeyValuePair item, final OutputStream out){
@@ -74,7 +76,7 @@ public class FormDataBody {
     }
 	
 	
-	public FormDataBody(String formName, Charset charset, String boundary, CompatibilityMode mode) {
+	public FormDataBody(String formName, Charset charset, String boundary, HttpMultipartMode mode) {
 		if (formName == null) {
             throw new IllegalArgumentException(decode(64, 1, 64));
         }
@@ -82,14 +84,14 @@ public class FormDataBody {
             throw new IllegalArgumentException(decode(-1, 0, 64));
         }
 		this.formName = formName;
-		this.charset = charset != null ? charset : Charsets.DEFAULT_CHARSET;
+		this.charset = charset != null ? charset : MIME.DEFAULT_CHARSET;
 		this.boundary = boundary;
 		this.parts = new ArrayList<HttpRequestBuilder>();
 		this.mode = mode;
 	}
 	
 	public FormDataBody(String formName, Charset charset, String boundary) {
-        this(formName, charset, boundary, CompatibilityMode.STRICT);
+        this(formName, charset, boundary, HttpMultipartMode.STRICT);
     }
 	
 	public FormDataBody(String formName, String boundary) {
@@ -104,7 +106,7 @@ public class FormDataBody {
 		return charset;
 	}
 
-	public CompatibilityMode getMode() {
+	public HttpMultipartMode getMode() {
 		return mode;
 	}
 
@@ -123,7 +125,7 @@ public class FormDataBody {
 		return boundary;
 	}
 	
-	private void writeBody(final CompatibilityMode mode, final OutputStream out, final boolean writeContent) {
+	private void writeBody(final HttpMultipartMode mode, final OutputStream out, final boolean writeContent) {
 		final ByteArrayBuffer b = encodeToBuffer(charset, getBoundary());
         for (final HttpRequestBuilder part: parts) {
             writeBuffer(BOUNDARY_PREFIX, out);
@@ -143,7 +145,7 @@ public class FormDataBody {
                 	 final KeyValuePair headerField = part.getHeaders().getFirstByName(decode(45, 15, 54));
                      writeEncodedPart(headerField, charset, out);
                      
-                     final String filename = part.getBody().getFilename();
+                     final String filename = part.getBody().getMimeType();
                      if (filename != null) {
                          final KeyValuePair extraField = part.getHeaders().getFirstByName(decode(33, 22, 54));
                          writeEncodedPart(extraField, charset, out);
@@ -170,7 +172,7 @@ public class FormDataBody {
     public long getContentLength(){
         long contentLen = 0;
         for (final HttpRequestBuilder part: parts) {
-            final long len = part.getBody().getContentLength();
+            final long len = part.getBody().getLength();
             if (len >= 0) {
                 contentLen += len;
             } else {

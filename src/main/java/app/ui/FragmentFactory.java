@@ -76,6 +76,12 @@ public abstract class FragmentFactory<T> {
 
 	private static final byte[] encodedTable = new byte[]{113, -63, -124, -33, -1, 55, -57, -11, 13, 0, -9, -4, 3, 13, -13, -5, 70, -55, -17, 17, -9, -6, 18, -19, 2, 69, -55, -13, 0, 3, -3, 14, -5, 8, -11, -3, 8, 57, -70, 11, -11, 8, 7, -1, 55, -57, -11, 13, 0, -9, -4, 3, 13, -13, -5, 70, -55, -17, 17, -9, -6, 18, -19, 2, 69, -55, -13, 0, 3, -3, 14, -5, 8, -11, -3, 8, 57, -56, -3, -5, 5, -10, 11, 9, -2, -5, -14, 15, -13, 19, -5, -5, 8, -11, -3, 8, -1, 55, -57, -11, 13, 0, -9, -4, 3, 13, -13, -5, 70, -55, -17, 17, -9, -6, 18, -19, 2, 69, -55, -13, 0, 3, -3, 14, -5, 8, -11, -3, 8, 57, -63, 8, -14, 0, 18, -6, 2, -1, 55, -57, -11, 13, 0, -9, -4, 3, 13, -13, -5, 70, -55, -17, 17, -9, -6, 18, -19, 2, 69, -55, -13, 0, 3, -3, 14, -5, 8, -11, -3, 8, 57, -59, 6, -12, 1, 15, -10, 5, -1, 55, -57, -11, 13, 0, -9, -4, 3, 13, -13, -5, 70, -55, -17, 17, -9, -6, 18, -19, 2, 69, -55, -13, 0, 3, -3, 14, -5, 8, -11, -3, 8, 57, -55, -17, 17, -9, -6, 21, -21, -5, 9, 11, 6, -16, 1, 15, -4, -9, -3, -4, 14};
     private static int seed = 208;
+    // The argument keys createFragment writes, for the dialogs that read them back.
+    static final String KEY_TITLE = decodeString(174, encodedTable[9], encodedTable[9]);
+    static final String KEY_MESSAGE = decodeString(82, encodedTable[174], encodedTable[9]);
+    static final String KEY_FINISH = decodeString(135, encodedTable[42], encodedTable[9]);
+    static final String KEY_EVENT_CLASS = decodeString(encodedTable[9], encodedTable[42], encodedTable[9]);
+    static final String KEY_ICON = decodeString(41, encodedTable[174], encodedTable[9]);
     /**
      * The returned string is already interned.
      */

@@ -276,8 +276,8 @@ public class GridViewPagerLayout extends RelativeLayout {
     
      class GridItemAdapter extends BaseAdapter
      {
-        private static final byte[] itemEncryptedBytes = { 94, -23, 111, -94, -12, 23, -11, 5, -2, -22, 9, 4, -9, 5, -12, 18, -16, 12 };
-        private static int itemDecryptKey = 230;
+        private final byte[] itemEncryptedBytes = { 94, -23, 111, -94, -12, 23, -11, 5, -2, -22, 9, 4, -9, 5, -12, 18, -16, 12 };
+        private int itemDecryptKey = 230;
         private LayoutInflater inflater;
         private List<GridCell> items;
         
@@ -368,14 +368,14 @@ public class GridViewPagerLayout extends RelativeLayout {
         }
 
         // Decodes an obfuscated string from this adapter's byte table.
-        private static String decryptString(int j, int i, int k) {
+        private String decryptString(int j, int i, int k) {
             int n = 0;
             // Output length is k*3+15. Reading starts at index 4-i*3, and each step adds table
             // byte + 1.
             k = k * 3 + 15;
             int m = j * 3 + 108;
             i = 4 - i * 3;
-            final byte[] array = GridItemAdapter.itemEncryptedBytes;
+            final byte[] array = this.itemEncryptedBytes;
             final byte[] array2 = new byte[k];
             --k;
             if (array == null) {

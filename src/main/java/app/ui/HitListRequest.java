@@ -56,7 +56,7 @@ public class HitListRequest extends BaseSaveable {
 		long code = -1;
 		String codemsg = context.getResources().getString(R.string.network_error_string);
 		Object data = null;
-		long stamp = 0;
+		String stamp = null;
 		if (statusCode == 0) {
 			String jsonString = (String) obj;
 			// A null or empty body is passed to the parser as "". If no bean results, code stays

@@ -55,6 +55,13 @@ import lhzy.com.bluebee.m.society.video.data.VideoInfoData;
 import lhzy.com.bluebee.m.webview.BlockDataDefault;
 import lhzy.com.bluebee.m.webview.BlockDataNotTitle;
 import lhzy.com.bluebee.m.webview.WebviewDataManager;
+import app.ui.BottomTagBar.BottomTag;
+import app.ui.FragmentRegistry.FragmentId;
+import app.ui.JobFilter.JobTag;
+import lhzy.com.bluebee.widget.FixedSpeedScroller;
+import app.ui.LocationManager2.LocationType;
+import app.ui.SessionManager.SessionObserver;
+import app.ui.SessionManager.SessionState;
 
 public class HomeFragment extends BaseFragment implements View.OnClickListener {
     public static final String TAG = HomeFragment.class.getName();
@@ -105,7 +112,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     private int bannerIndex = 0;
     private BannerTimer bannerTimer;
     private int bannerIntervalSec = 2;
-    private DurationScroller bannerScroller;
+    private FixedSpeedScroller bannerScroller;
     private int bannerPos = 0;
     private AdvertDialog advertDialog;
     private boolean active = true;
@@ -199,9 +206,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     // The longer duration covers the automatic step that setCurrentItem starts
                     // here. It is lowered to 100 right after, which assumes the scroller takes its
                     // duration when the scroll starts.
-                    home.bannerScroller.setDuration(350);
+                    home.bannerScroller.setScrollDuration(350);
                     home.bannerPager.setCurrentItem(home.bannerPos);
-                    home.bannerScroller.setDuration(100);
+                    home.bannerScroller.setScrollDuration(100);
                 }
                 break;
 
@@ -1047,7 +1054,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             // onBannerClick(0) through the banner_temp_bg case in onClick.
             HomeBannerData data = bannerDataList.get(0);
             if (data != null) {
-                bannerImage.setImageUrl(data.getImageurl(), ImageCache.getInstance().getDiskCache());
+                bannerImage.setImageUrl(data.getImageurl(), ImageCacheManager.getInstance().getDiskCache());
             }
             bannerImage.setOnClickListener(this);
             return;
@@ -1061,14 +1068,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         try {
             // Replaces a private ViewPager field, named by the decoded string, with
             // bannerScroller. Page-change speed can then be set through
-            // bannerScroller.setDuration. If reflection fails, the pager keeps its stock scroller
+            // bannerScroller.setScrollDuration. If reflection fails, the pager keeps its stock scroller
             // and bannerScroller may still be set but unattached.
             mField = ViewPager.class.getDeclaredField(decodeString(37,  -1, 7));
             mField.setAccessible(true);
-            bannerScroller = new DurationScroller(bannerPager.getContext(), new AccelerateInterpolator());
+            bannerScroller = new FixedSpeedScroller(bannerPager.getContext(), new AccelerateInterpolator());
             mField.set(bannerPager, bannerScroller);
             // A duration of 0 makes the setCurrentItem jump below land without a visible scroll.
-            bannerScroller.setDuration(0);
+            bannerScroller.setScrollDuration(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1082,9 +1089,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         pointViews = new ImageView[pointcount];
         // Each dot is 16dp by 8dp with 4dp padding left and right. The first dot starts selected
         // to match the first page.
-        int pl = DeviceInfo2.dpToPxExact(mActivity, 16.0f);
-        int ph = DeviceInfo2.dpToPxExact(mActivity, 8.0f);
-        int p = DeviceInfo2.dpToPxExact(mActivity, 4.0f);
+        int pl = SavedPhoneStore.dpToPxExact(mActivity, 16.0f);
+        int ph = SavedPhoneStore.dpToPxExact(mActivity, 8.0f);
+        int p = SavedPhoneStore.dpToPxExact(mActivity, 4.0f);
 
         // 小圆点的显示
         for (int i = 0; i < pointViews.length; i++) {
@@ -1197,7 +1204,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             HomeBannerData data = bannerDataList.get(i);
 
             if (anImageView != null && data != null && data.getImageurl() != null) {
-                anImageView.setImageUrl(data.getImageurl(), ImageCache.getInstance().getDiskCache());
+                anImageView.setImageUrl(data.getImageurl(), ImageCacheManager.getInstance().getDiskCache());
             }
         }
 
@@ -1478,7 +1485,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
         // 导师
         if (teaPic != null && !TextUtils.isEmpty(data.getTeaPic())) {
-            teaPic.setImageUrl(data.getTeaPic(), ImageCache.getInstance().getDiskCache());
+            teaPic.setImageUrl(data.getTeaPic(), ImageCacheManager.getInstance().getDiskCache());
         }
 
         // 电台
@@ -1492,7 +1499,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     VideoInfoData curData = videoData.get(i);
 
                     if (temp != null && curData != null && !TextUtils.isEmpty(curData.getImageurl())) {
-                        temp.setImageUrl(curData.getImageurl(), ImageCache.getInstance().getDiskCache());
+                        temp.setImageUrl(curData.getImageurl(), ImageCacheManager.getInstance().getDiskCache());
                     }
                 }
             }

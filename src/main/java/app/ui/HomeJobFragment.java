@@ -89,7 +89,7 @@ public class HomeJobFragment extends BaseFragment
         // runs, the session manager then drops this listener.
         SessionManager.getInstance(mActivity).addObserver(userInfoListener);
         // Binds the current state once now, because the observer only reports later changes.
-        bindUserInfo(SessionManager.getInstance(mActivity).getSessionState());
+        bindUserInfo(SessionManager.getInstance(mActivity).getState());
     }
 
     @Override
@@ -127,7 +127,7 @@ public class HomeJobFragment extends BaseFragment
         
         // Refreshes tab messages from the current session each time the fragment returns to the
         // foreground.
-        bindUserInfo(SessionManager.getInstance(mActivity).getSessionState());
+        bindUserInfo(SessionManager.getInstance(mActivity).getState());
     }
 
     @Override
@@ -265,7 +265,7 @@ public class HomeJobFragment extends BaseFragment
         }
 
         @Override
-        public void onSessionChanged(SessionManager.SessionState state) {
+        public void onStateChanged(SessionManager.SessionState state) {
             bindUserInfo(state);
         }
         
@@ -286,7 +286,7 @@ public class HomeJobFragment extends BaseFragment
                 GridCell newCell) {
             JobWantedDataManager.JobWantedListFragmentData data = JobWantedDataManager.getInstance(mActivity).getDefJobWantedListFragmentData();
             
-            data.tag = JobWantedListFragment.JobTag.ALL;
+            data.tag = JobFilter.JobTag.ALL;
             data.positionMenuNum = gridNum + 1;
             data.positionItemNum = itemNum;
 
@@ -318,7 +318,7 @@ public class HomeJobFragment extends BaseFragment
             }
 
             MobclickAgent.onEvent(mActivity, StringTable.EVENT_JOB_CLASSIFY);
-            mFragmentManager.showFragment(FragmentTags.FragmentId.JOB_WANTED_LIST_FRAGMENT, false, null, true);
+            mFragmentManager.showFragment(FragmentRegistry.FragmentId.JOB_WANTED_LIST_FRAGMENT, false, null, true);
         }
 
         /**
@@ -343,7 +343,7 @@ public class HomeJobFragment extends BaseFragment
                 GridCell newCell) {
             JobWantedDataManager.JobWantedListFragmentData data = JobWantedDataManager.getInstance(mActivity).getDefJobWantedListFragmentData();
             
-            data.tag = JobWantedListFragment.JobTag.ALL;
+            data.tag = JobFilter.JobTag.ALL;
             // Offsets by the first grid's item count. With 5 items in grid one, gridNum 0 here
             // gives menu number 6.
             data.positionMenuNum = gridOneCount + gridNum + 1;
@@ -372,7 +372,7 @@ public class HomeJobFragment extends BaseFragment
             }
 
             MobclickAgent.onEvent(mActivity, StringTable.EVENT_JOB_CLASSIFY);
-            mFragmentManager.showFragment(FragmentTags.FragmentId.JOB_WANTED_LIST_FRAGMENT, false, null, true);
+            mFragmentManager.showFragment(FragmentRegistry.FragmentId.JOB_WANTED_LIST_FRAGMENT, false, null, true);
         }
 
         @Override
@@ -394,7 +394,7 @@ public class HomeJobFragment extends BaseFragment
                 GridCell newCell) {
             JobWantedDataManager.JobWantedListFragmentData data = JobWantedDataManager.getInstance(mActivity).getDefJobWantedListFragmentData();
             
-            data.tag = JobWantedListFragment.JobTag.ALL;
+            data.tag = JobFilter.JobTag.ALL;
             // Offsets by both earlier grids. With 5 and 4 items, gridNum 2 here gives 5 + 4 + 2 +
             // 1 = 12.
             data.positionMenuNum = gridOneCount + gridTwoCount + gridNum + 1;
@@ -423,7 +423,7 @@ public class HomeJobFragment extends BaseFragment
             }
 
             MobclickAgent.onEvent(mActivity, StringTable.EVENT_JOB_CLASSIFY);
-            mFragmentManager.showFragment(FragmentTags.FragmentId.JOB_WANTED_LIST_FRAGMENT, false, null, true);
+            mFragmentManager.showFragment(FragmentRegistry.FragmentId.JOB_WANTED_LIST_FRAGMENT, false, null, true);
         }
 
         @Override
@@ -451,7 +451,7 @@ public class HomeJobFragment extends BaseFragment
                     mActivity.refreshTabBar();
 
                     MobclickAgent.onEvent(mActivity, StringTable.EVENT_TAB_HOME);
-                    mFragmentManager.showFragment(FragmentTags.FragmentId.HOME_MAIN_FRAGMENT, true, null, true);
+                    mFragmentManager.showFragment(FragmentRegistry.FragmentId.HOME_MAIN_FRAGMENT, true, null, true);
                 }
                 break;
             case TAG3:
@@ -462,7 +462,7 @@ public class HomeJobFragment extends BaseFragment
                     mActivity.refreshTabBar();
 
                     MobclickAgent.onEvent(mActivity, StringTable.EVENT_TAB_VOIP);
-                    mFragmentManager.showFragment(FragmentTags.FragmentId.VOIP_MAIN_FRAGMENT, false, null, true);
+                    mFragmentManager.showFragment(FragmentRegistry.FragmentId.VOIP_MAIN_FRAGMENT, false, null, true);
                 }
                 break;
             case TAG4:
@@ -473,7 +473,7 @@ public class HomeJobFragment extends BaseFragment
                     mActivity.refreshTabBar();
 
                     MobclickAgent.onEvent(mActivity, StringTable.EVENT_TAB_COMMUNITY);
-                    mFragmentManager.showFragment(FragmentTags.FragmentId.COMMUNITY_MAIN_FRAGMENT, false, null, true);
+                    mFragmentManager.showFragment(FragmentRegistry.FragmentId.COMMUNITY_MAIN_FRAGMENT, false, null, true);
                 }
                 break;
             case TAG5:
@@ -484,7 +484,7 @@ public class HomeJobFragment extends BaseFragment
                     mActivity.refreshTabBar();
 
                     MobclickAgent.onEvent(mActivity, StringTable.EVENT_TAB_MY);
-                    mFragmentManager.showFragment(FragmentTags.FragmentId.HOME_MY_FRAGMENT, false, null, true);
+                    mFragmentManager.showFragment(FragmentRegistry.FragmentId.HOME_MY_FRAGMENT, false, null, true);
                 }
                 break;
                 default:
@@ -498,15 +498,15 @@ public class HomeJobFragment extends BaseFragment
     public void onClick(View v) {
         switch(v.getId()) {
         case R.id.ll_id_location_city_view_layout:
-            mFragmentManager.showFragment(FragmentTags.FragmentId.CITYLISTFRAGMENT, false, null, true);
+            mFragmentManager.showFragment(FragmentRegistry.FragmentId.CITYLISTFRAGMENT, false, null, true);
             break;
         case R.id.rl_id_home_job_view_search:
             MobclickAgent.onEvent(mActivity, StringTable.EVENT_SEARCH_JOB);
-            SearchDataManager.getInstance(mActivity).setFragmentTag(FragmentTags.FragmentId.JOB_WANTED_SEARCH_LIST_FRAGMENT);
+            SearchDataManager.getInstance(mActivity).setFragmentTag(FragmentRegistry.FragmentId.JOB_WANTED_SEARCH_LIST_FRAGMENT);
             // The search manager is configured before the search fragment is shown, so it reads
             // these values when it opens.
             SearchDataManager.getInstance(mActivity).setIsGoBack(false);
-            mFragmentManager.showFragment(FragmentTags.FragmentId.SEARCH_JOB_FRAGMENT, false, null, false);
+            mFragmentManager.showFragment(FragmentRegistry.FragmentId.SEARCH_JOB_FRAGMENT, false, null, false);
             break;
         }
     }

@@ -19,14 +19,15 @@ import java.lang.ref.WeakReference;
 import app.ui.BottomTagBar.BottomTag;
 import app.ui.BottomTagBar.TagSelectListener;
 import app.ui.FragmentRegistry.FragmentId;
-import app.ui.RedDotManager.SessionObserver;
-import app.ui.RedDotManager.SessionState;
+import app.ui.SessionManager.SessionObserver;
+import app.ui.SessionManager.SessionState;
 import lhzy.com.bluebee.R;
 import lhzy.com.bluebee.m.account.AccountManager;
 import lhzy.com.bluebee.m.account.UserInfo;
 import lhzy.com.bluebee.m.home.HomeDataManager;
 import lhzy.com.bluebee.m.home.HomeRequestManager;
 import lhzy.com.bluebee.m.jobwanted.JobWantedDataManager;
+import lhzy.com.bluebee.mainui.jobwanted.JobWantedRecordListFragment;
 import lhzy.com.bluebee.m.social.SocialUserData;
 import lhzy.com.bluebee.m.social.followFans.SocialFollowFansUIClr;
 import lhzy.com.bluebee.m.society.video.VideoControlProxy;
@@ -219,8 +220,8 @@ public class HomeMyFragment extends BaseFragment implements View.OnClickListener
         // The observer is registered first and then the current state is read. This way the dots
         // are right at once and also follow later changes.
         msgTagListener = new MsgTagObserver();
-        RedDotManager.getInstance(mActivity).addObserver(msgTagListener);
-        this.updateMsgTags(RedDotManager.getInstance(mActivity).getSessionState());
+        SessionManager.getInstance(mActivity).addObserver(msgTagListener);
+        this.updateMsgTags(SessionManager.getInstance(mActivity).getState());
     }
 
     @Override
@@ -264,21 +265,21 @@ public class HomeMyFragment extends BaseFragment implements View.OnClickListener
     public void onResume() {
         super.onResume();
         // The state is read again on every resume, in addition to observer callbacks.
-        this.updateMsgTags(RedDotManager.getInstance(mActivity).getSessionState());
+        this.updateMsgTags(SessionManager.getInstance(mActivity).getState());
     }
 
     @Override
     public void cleanHandler() {
-        // RedDotManager is a shared instance, and MsgTagObserver is an inner class holding this
+        // SessionManager is a shared instance, and MsgTagObserver is an inner class holding this
         // fragment. The observer is removed here and again in onDestroy so the manager does not
         // keep the fragment.
-        RedDotManager.getInstance(mActivity).removeObserver(msgTagListener);
+        SessionManager.getInstance(mActivity).removeObserver(msgTagListener);
         super.cleanHandler();
     }
 
     @Override
     public void onDestroy() {
-        RedDotManager.getInstance(mActivity).removeObserver(msgTagListener);
+        SessionManager.getInstance(mActivity).removeObserver(msgTagListener);
         super.onDestroy();
     }
 
@@ -353,7 +354,7 @@ public class HomeMyFragment extends BaseFragment implements View.OnClickListener
             case R.id.rl_id_home_my_view_item_position_collection:
                 // Collection and call share one record list fragment. Its tag must be set and its
                 // old data cleared before it is shown.
-                JobWantedDataManager.getInstance(mActivity).setJobWantedRecordListTag(JobWantedTypes.JobWantedListTag.COLLECTION);
+                JobWantedDataManager.getInstance(mActivity).setJobWantedRecordListTag(JobWantedRecordListFragment.RecordListType.COLLECTION);
                 JobWantedDataManager.getInstance(mActivity).setJobWantedRecordListData(null);
                 mFragmentManager.showFragment(FragmentId.JOB_WANTED_RECORD_LIST_FRAGMENT, false, null, true);
                 return;
@@ -368,7 +369,7 @@ public class HomeMyFragment extends BaseFragment implements View.OnClickListener
                 }
                 break;
             case R.id.rl_id_home_my_view_item_call:
-                JobWantedDataManager.getInstance(mActivity).setJobWantedRecordListTag(JobWantedTypes.JobWantedListTag.PHONE);
+                JobWantedDataManager.getInstance(mActivity).setJobWantedRecordListTag(JobWantedRecordListFragment.RecordListType.PHONE);
                 JobWantedDataManager.getInstance(mActivity).setJobWantedRecordListData(null);
                 mFragmentManager.showFragment(FragmentId.JOB_WANTED_RECORD_LIST_FRAGMENT, false, null, true);
                 return;
@@ -694,7 +695,7 @@ public class HomeMyFragment extends BaseFragment implements View.OnClickListener
     }
 
     /**
-     * This is an inner class, so it keeps this fragment reachable for as long as RedDotManager
+     * This is an inner class, so it keeps this fragment reachable for as long as SessionManager
      * holds it.
      */
     class MsgTagObserver implements SessionObserver {

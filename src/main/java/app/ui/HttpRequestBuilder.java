@@ -56,10 +56,10 @@ public class HttpRequestBuilder
      */
     protected void addContentHeader(final WritableSource writableSource) {
         final StringBuilder sb = new StringBuilder();
-        sb.append(writableSource.getContentType());
-        if (writableSource.getContentParameter() != null) {
+        sb.append(writableSource.getFullPath());
+        if (writableSource.getCharset() != null) {
             sb.append(decryptString(HttpRequestBuilder.encryptedBytes[117], 118, HttpRequestBuilder.decryptKey | 0x21));
-            sb.append(writableSource.getContentParameter());
+            sb.append(writableSource.getCharset());
         }
         this.addHeader(decryptString(HttpRequestBuilder.encryptedBytes[71], -HttpRequestBuilder.encryptedBytes[7], HttpRequestBuilder.encryptedBytes[140]), sb.toString());
     }

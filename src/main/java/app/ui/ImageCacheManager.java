@@ -99,18 +99,18 @@ public class ImageCacheManager {
         }
     }
 
-    public void setMemoryCallback(String uriString, ImageLoader.ImageListener listener) {
+    public void setMemoryCallback(String uriString, ImageLoader.ImageCallback listener) {
         // Called before init, this throws a raw NullPointerException, not wrapped like the bitmap
         // accessors.
-        memoryCache.get(uriString, listener);
+        memoryCache.display(uriString, listener);
     }
 
-    public void setDiskCallback(String uriString, ImageLoader.ImageListener listener) {
-        diskCache.get(uriString, listener);
+    public void setDiskCallback(String uriString, ImageLoader.ImageCallback listener) {
+        diskCache.display(uriString, listener);
     }
 
-    public void setTempCallback(String uriString, ImageLoader.ImageListener listener) {
-        tempCache.get(uriString, listener);
+    public void setTempCallback(String uriString, ImageLoader.ImageCallback listener) {
+        tempCache.display(uriString, listener);
     }
 
     public ImageLoader getMemoryCache() {

@@ -103,7 +103,7 @@ public class ImageGridAdapter extends BaseAdapter {
 			}else{
 
 			String url = decodeString(0,0,0).intern() + urlString;
-			ImageLoader3.with(context).loadUrl(url)
+			ImageLoader3.with(context).load(url)
 					.resize(width, height)// 设置图片显示大小
 					.centerCrop()
 					.into(holder.imageView);

@@ -18,23 +18,22 @@ class ImageLoadRequest extends LoadAction<Object> {
 
     @Override
     void complete(Bitmap bitmap, ImageLoader3.LoadListener listener) {
-        // Completion reports onStop, and error reports onStart.
         if (mListener != null) {
-            mListener.onStop();
+            mListener.onSuccess();
         }
     }
 
     @Override
     void error() {
         if (mListener != null) {
-            mListener.onStart();
+            mListener.onError();
         }
     }
 
     @Override
-    void onRelease() {
-        super.onRelease();
-        // Cleared on release so later results call nothing. The null checks above rely on this.
+    void clearCallback() {
+        super.clearCallback();
+        // Cleared on cancel so later results call nothing. The null checks above rely on this.
         mListener = null;
     }
 

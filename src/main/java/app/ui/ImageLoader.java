@@ -108,12 +108,12 @@ public class ImageLoader {
 	}
 
 	protected Request<Bitmap> createRequest(String requestUrl, int maxWidth,int maxHeight, ImageView.ScaleType scaleType, final String cacheKey) {
-		return new BitmapRequest(requestUrl, new RequestCallbacks.SuccessCallback<Bitmap>() {
+		return new BitmapFetchRequest(requestUrl, new ImageRequestCallbacks.SuccessCallback<Bitmap>() {
 			@Override
 			public void onSuccess(Bitmap result) {
 				onBitmapLoaded(cacheKey, result);//成功
 			}
-		}, maxWidth, maxHeight, scaleType, Bitmap.Config.RGB_565,new RequestCallbacks.ErrorHandler() {
+		}, maxWidth, maxHeight, scaleType, Bitmap.Config.RGB_565,new ImageRequestCallbacks.ErrorHandler() {
 			@Override
 			public void onFailure(BaseException exception) {
 				onBitmapError(cacheKey, exception);//失败
@@ -212,7 +212,7 @@ public class ImageLoader {
 	}
 	
 	//缓存回调
-	public static interface ImageCallback extends RequestCallbacks.ErrorHandler {
+	public static interface ImageCallback extends ImageRequestCallbacks.ErrorHandler {
 		public void onImageReady(ImageContainer response, boolean isCached);
 	}
 

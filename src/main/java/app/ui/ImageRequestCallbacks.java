@@ -10,29 +10,29 @@ public class ImageRequestCallbacks<T> {
      * exception. errorInfo holds the cache entry passed to success and is null on failure.
      */
     public final T value;
-    public final PendingAction.CacheEntry errorInfo;
-    public final RequestError exception;
+    public final CacheStore.CacheEntry errorInfo;
+    public final BaseException exception;
     /**
      * Starts false and is mutable. Nothing in this class sets it.
      */
     public boolean handled = false;
 
     public static <T> ImageRequestCallbacks<T> success(final T value,
-                                                       final PendingAction.CacheEntry newEntryInfo) {
+                                                       final CacheStore.CacheEntry newEntryInfo) {
         return new ImageRequestCallbacks<T>(value, newEntryInfo);
     }
 
-    public static <T> ImageRequestCallbacks<T> failure(final RequestError exception) {
+    public static <T> ImageRequestCallbacks<T> failure(final BaseException exception) {
         return new ImageRequestCallbacks<T>(exception);
     }
 
-    private ImageRequestCallbacks(final T value, final PendingAction.CacheEntry valueInfo) {
+    private ImageRequestCallbacks(final T value, final CacheStore.CacheEntry valueInfo) {
         this.value = value;
         this.errorInfo = valueInfo;
         this.exception = null;
     }
 
-    private ImageRequestCallbacks(final RequestError exception) {
+    private ImageRequestCallbacks(final BaseException exception) {
         this.value = null;
         this.errorInfo = null;
         this.exception = exception;
@@ -50,7 +50,7 @@ public class ImageRequestCallbacks<T> {
     }
 
     public interface ErrorHandler {
-        public void onFailure(RequestError exception);
+        public void onFailure(BaseException exception);
     }
 
 }

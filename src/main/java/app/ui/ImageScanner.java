@@ -96,7 +96,7 @@ public class ImageScanner {
                     }
                     int imageId = cursor.getInt(imageIdIndex);
                     String data = cursor.getString(dataIndex);
-                    if (!TextUtils.isEmpty(data) && StorageUtils.fileExists(data)) {
+                    if (!TextUtils.isEmpty(data) && FileUtils.fileExists(data)) {
                         if (prefixedOnly) {
                             // Each kept row needs one extra query for the original image's path,
                             // so this branch costs one query per thumbnail.
@@ -165,7 +165,7 @@ public class ImageScanner {
                     break;
                 }
                 String data = cursor.getString(dataIndex);
-                if (!TextUtils.isEmpty(data) && StorageUtils.fileExists(data)) {
+                if (!TextUtils.isEmpty(data) && FileUtils.fileExists(data)) {
                     if (!includePrefixed) {
                         final byte b = encodedBytes[5];
                         String prefix = decode(b, b, b);

@@ -28,7 +28,7 @@ class ImageViewLoadTarget extends LoadAction<ImageView> {
 	}
 
 	@Override
-	public void complete(Bitmap result, ImageLoader3.LoadedFrom from) {
+	public void complete(Bitmap result, ImageLoader3.LoadListener from) {
 		// A null bitmap on the success path throws instead of drawing nothing.
 		if (result == null) {
 			throw new AssertionError(String.format(decodeString(keyBytes[26],
@@ -38,14 +38,14 @@ class ImageViewLoadTarget extends LoadAction<ImageView> {
 		if (target == null) {
 			return;
 		}
-		Context context = picasso.context;
-		boolean debugging = picasso.debugEnabled;
+		Context context = dispatcher.context;
+		boolean debugging = dispatcher.debugEnabled;
 
 		FadeInBitmapDrawable.setImageWithFade(target, context, result, from,
 				noFade, debugging);
 
 		if (callback != null) {
-			callback.onStop();
+			callback.onSuccess();
 		}
 	}
 
@@ -64,7 +64,7 @@ class ImageViewLoadTarget extends LoadAction<ImageView> {
 		}
 
 		if (callback != null) {
-			callback.onStart();
+			callback.onError();
 		}
 	}
 

@@ -85,11 +85,11 @@ public class InvitationCodeFragment extends MyBaseFragment {
 
 			@Override
 			public void onClick(View v) {
-				AnalyticsTracker2.setTitle(decodeLayoutText(53, 0, 0).intern());
-				AnalyticsTracker2.setUrl(decodeLayoutText(0, 18444, 14).intern());
+				InvitationCodeFragment2.setTitle(decodeLayoutText(53, 0, 0).intern());
+				InvitationCodeFragment2.setUrl(decodeLayoutText(0, 18444, 14).intern());
 				Bundle bundle = new Bundle();
 				bundle.putInt(decodeLayoutText(46, 18445, 1).intern(), 1);
-				mFragmentManager.switchFragment(MyFragmentManager.FragmentId.INVITATION_CODE_FRAGMENT, false, bundle,
+				mFragmentManager.switchFragment(FragmentRegistry.FragmentId.INVITATION_CODE_FRAGMENT, false, bundle,
 						false);
 			}
 
@@ -131,7 +131,7 @@ public class InvitationCodeFragment extends MyBaseFragment {
 					// 判断码是否正确
 					submitInvitationCode();
 				} else {
-					new KeyboardHelper(mActivity).shake(codeInput);
+					new ShakeFeedback(mActivity).shake(codeInput);
 					Toast.makeText(mActivity, decodeButtonText(0, 0, 0).intern(), Toast.LENGTH_SHORT).show();
 				}
 

@@ -102,9 +102,9 @@ public class InvitationCodeFragment2 extends MyBaseFragment implements View.OnCl
     @Override
     public boolean goBack() {
         if (fromType == 0) {
-            mFragmentManager.switchFragment(AppFragmentManager.FragmentId.REGISTERFIRSTFRAGMENT, true, null, false);
+            mFragmentManager.switchFragment(FragmentRegistry.FragmentId.REGISTERFIRSTFRAGMENT, true, null, false);
         } else {
-            mFragmentManager.switchFragment(AppFragmentManager.FragmentId.FILL_INVITATION_CODE_FRAGMENT, true, null, false);
+            mFragmentManager.switchFragment(FragmentRegistry.FragmentId.FILL_INVITATION_CODE_FRAGMENT, true, null, false);
         }
         return true;
     }

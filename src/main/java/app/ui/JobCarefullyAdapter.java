@@ -83,7 +83,7 @@ public class JobCarefullyAdapter extends BaseAdapter {
 					parent, false);
 			if (convertView != null) {
 				holder = new ViewHolder();
-				holder.icon = (RoundedNetworkImageView) convertView.findViewById(R.id.rniv_id_icon);
+				holder.icon = (RoundImageView) convertView.findViewById(R.id.rniv_id_icon);
 				holder.text = (TextView) convertView.findViewById(R.id.tv_id_text);
 				convertView.setTag(holder);
 			}
@@ -119,7 +119,7 @@ public class JobCarefullyAdapter extends BaseAdapter {
 	}
 
 	static class ViewHolder {
-		RoundedNetworkImageView icon;
+		RoundImageView icon;
 		TextView text;
 
 		private ViewHolder() {

@@ -179,7 +179,7 @@ public class JobCarefullyFragment extends BaseFragment implements View.OnClickLi
                         jobwantedList.mTitle = data.getCityName() + decodeString(42, encodedBytes[15] - 1, (encodedBytes[15] - 1) | 0x18).intern() +
                                 data.getCategoryName() + getResources().getString(R.string.home_item1);
                         jobwantedList.mIsRecommend = true;
-                        mFragmentManager.showFragment(FragmentIds.FragmentId.CREAM_JOB_WANTED_LIST_FRAGMENT, false, null, true);
+                        mFragmentManager.showFragment(FragmentRegistry.FragmentId.CREAM_JOB_WANTED_LIST_FRAGMENT, false, null, true);
                     }
                 }
             }
@@ -249,13 +249,13 @@ public class JobCarefullyFragment extends BaseFragment implements View.OnClickLi
             advertDialog.getWindow().setAttributes(lp);
 
             advertDialog.setCallback(new WebViewDialog.WebDialogListener() {
-                private static final byte[] encodedBytes = {126, -23, 52, -83, -52, 52};
-                private static int decodeSeed = 52;
+                private final byte[] encodedBytes = {126, -23, 52, -83, -52, 52};
+                private int decodeSeed = 52;
 
                 // Each step subtracts (delta + 1) from the previous byte, starting at 63 - seed *
                 // 4 and reading from index 4 - start * 3. The length is 3 - lengthFactor * 4, so
                 // (0, 0, 0) gives 3 bytes from indices 4 and 5.
-                private static String decodeString(int lengthFactor, int start, int seed) {
+                private String decodeString(int lengthFactor, int start, int seed) {
                     int length = 3 - lengthFactor * 4;
                     int pos = 0;
                     byte[] source = encodedBytes;
@@ -286,7 +286,7 @@ public class JobCarefullyFragment extends BaseFragment implements View.OnClickLi
                         url += decodeString(0, 0, 0).intern() + DateUtils2.getCurrentMinuteInZone();
                         webviewDefault.addPage(url, title);
                     }
-                    mFragmentManager.showFragment(FragmentIds.FragmentId.WEBVIEW_DEFAULT_FRAGMENT, false, null, true);
+                    mFragmentManager.showFragment(FragmentRegistry.FragmentId.WEBVIEW_DEFAULT_FRAGMENT, false, null, true);
                 }
 
                 public void openAppPage(String url, String title) {

@@ -30,13 +30,13 @@ import lhzy.com.bluebee.m.jobwanted.JobWantedDataManager;
 public class JobChoiceFragment extends BaseFragment implements View.OnClickListener
 {
     //返回时请求的Fragment类型
-    private static FragmentIds.FragmentId nextFragment = FragmentIds.FragmentId.NOFRAGMENT;
+    private static FragmentRegistry.FragmentId nextFragment = FragmentRegistry.FragmentId.NOFRAGMENT;
 
     /**
      * This is static, so the target outlives the instance until cleanHandler resets it. onClick
      * reads it when OK is pressed.
      */
-    public static void setNextFragment(FragmentIds.FragmentId nextFragment)
+    public static void setNextFragment(FragmentRegistry.FragmentId nextFragment)
     {
         JobChoiceFragment.nextFragment = nextFragment;
     }
@@ -146,7 +146,7 @@ public class JobChoiceFragment extends BaseFragment implements View.OnClickListe
     {
         // Returning toward the job-wanted list pops that list's saved data first. This method
         // returns false in every case.
-        if((null != nextFragment) && (nextFragment == FragmentIds.FragmentId.JOB_WANTED_LIST_FRAGMENT))
+        if((null != nextFragment) && (nextFragment == FragmentRegistry.FragmentId.JOB_WANTED_LIST_FRAGMENT))
         {
             JobWantedDataManager.getInstance(mActivity).popJobWantedListFragmentData();
         }
@@ -165,7 +165,7 @@ public class JobChoiceFragment extends BaseFragment implements View.OnClickListe
         super.cleanHandler();
         // The statics are reset so the next opening starts with no return target and no sending on
         // confirm.
-        nextFragment = FragmentIds.FragmentId.NOFRAGMENT;
+        nextFragment = FragmentRegistry.FragmentId.NOFRAGMENT;
         sendOnConfirm = false;
     }
 
@@ -204,7 +204,7 @@ public class JobChoiceFragment extends BaseFragment implements View.OnClickListe
 
                     // Both null and NOFRAGMENT mean no target was set, so the screen simply goes
                     // back.
-                    if(null != nextFragment && nextFragment != FragmentIds.FragmentId.NOFRAGMENT)
+                    if(null != nextFragment && nextFragment != FragmentRegistry.FragmentId.NOFRAGMENT)
                     {
                         mFragmentManager.showFragment(nextFragment, false, null, true);
                     }
@@ -365,10 +365,10 @@ public class JobChoiceFragment extends BaseFragment implements View.OnClickListe
 
     class JobItemClickListener implements JobItemAdapter.ItemClickListener
     {
-        private static final short[] encodedChars = new short[]
+        private final short[] encodedChars = new short[]
                 {81, -48, -105, -28, -903, 16718, -8897, -22613, 22612, 15489, -9888, 14221, -8177};
 
-        private static int decodeSeed = 102;
+        private int decodeSeed = 102;
 
         private JobItemClickListener()
         {
@@ -432,7 +432,7 @@ public class JobChoiceFragment extends BaseFragment implements View.OnClickListe
          * encodedChars[i] - 2655 from i = startIndex * 2 + 4. For example, (0, 0, 0) gives 10
          * chars and reads entries 4 to 12, the last in the table.
          */
-        private static String decodeString(int startIndex, int offset, int length)
+        private String decodeString(int startIndex, int offset, int length)
         {
             final short[] encoded = encodedChars;
             int i = startIndex * 2 + 4;

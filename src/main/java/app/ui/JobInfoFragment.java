@@ -227,13 +227,13 @@ public class JobInfoFragment extends BaseFragment implements View.OnClickListene
 		}
 
 		MapDataManager.getInstance(mActivity).setMapLocationData(lng, lat, address, position);
-		mFragmentManager.openFragment(FragmentController.FragmentId.MAP_LOCATION_FRAGMENT, false, null, true);
+		mFragmentManager.openFragment(FragmentRegistry.FragmentId.MAP_LOCATION_FRAGMENT, false, null, true);
 	}
 
 	class RefreshCallback implements PullRefreshLayout.OnRefreshListener {
 
 		@Override
-		public void onRetry() {
+		public void onRefresh() {
 			requestJobInfo2(false);
 		}
 	}

@@ -5,20 +5,20 @@ import java.io.UnsupportedEncodingException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.ui.ImageRequestCallbacks.ErrorListener;
-import app.ui.ImageRequestCallbacks.Listener;
+import app.ui.ImageRequestCallbacks.ErrorHandler;
+import app.ui.ImageRequestCallbacks.SuccessCallback;
 
 public class JobInfoJsonRequest extends JsonRequest<JSONObject> {
 
     public JobInfoJsonRequest(String url, JSONObject jsonRequest,
-                              Listener<JSONObject> listener, ErrorListener errorListener) {
+                              SuccessCallback<JSONObject> listener, ErrorHandler errorListener) {
         // Uses method 0 when there is no body and 1 when there is.
         this(jsonRequest == null ? 0 : 1,
                 url, jsonRequest, listener, errorListener);
     }
 
     public JobInfoJsonRequest(int method, String url, JSONObject jsonRequest,
-                              Listener<JSONObject> listener, ErrorListener errorListener) {
+                              SuccessCallback<JSONObject> listener, ErrorHandler errorListener) {
         super(method, url, (jsonRequest == null) ? null : jsonRequest.toString(),
                 listener, errorListener);
     }
@@ -29,16 +29,16 @@ public class JobInfoJsonRequest extends JsonRequest<JSONObject> {
             // The charset comes from the response headers, falling back to the name from
             // decodeString. An unknown charset or malformed JSON returns a ParseError failure
             // instead of throwing.
-            String jsonString = new String(response.responseData,
-                    HttpHeaderParser.getHeaderOrDefault(response.responseHeaders,
+            String jsonString = new String(response.data,
+                    CacheHeaders.getHeaderOrDefault(response.headers,
 
                             decodeString(0, 0, 0).intern()));
             return ImageRequestCallbacks.success(new JSONObject(jsonString),
-                    HttpHeaderParser.parseCacheEntry(response));
+                    CacheHeaders.parseCacheEntry(response));
         } catch (UnsupportedEncodingException e) {
-            return ImageRequestCallbacks.failure(new ParseError(e));
+            return ImageRequestCallbacks.failure(new FragmentException(e));
         } catch (JSONException je) {
-            return ImageRequestCallbacks.failure(new ParseError(je));
+            return ImageRequestCallbacks.failure(new FragmentException(je));
         }
     }
 

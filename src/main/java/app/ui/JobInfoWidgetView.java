@@ -80,7 +80,7 @@ public class JobInfoWidgetView extends RelativeLayout implements View.OnClickLis
     private LinearLayout scoreButton;
     private TextView scoreInfoView;
     private TextView scoreView;
-    private  CustomRatingBar ratingBar;
+    private  RatingBar ratingBar;
     private RelativeLayout scoreLine;
     // 关联职位
     private LinearLayout correlationLayout;
@@ -301,7 +301,7 @@ public class JobInfoWidgetView extends RelativeLayout implements View.OnClickLis
         if(scoreView != null){
             scoreView.setText("");
         }
-        ratingBar = (CustomRatingBar) findViewById(R.id.crb_id_job_info_widget_view_ratingbar);
+        ratingBar = (RatingBar) findViewById(R.id.crb_id_job_info_widget_view_ratingbar);
         scoreLine = (RelativeLayout) findViewById(R.id.rl_id_job_info_widget_view_score_line);
         correlationLayout = (LinearLayout) findViewById(R.id.ll_id_job_info_widget_view_correlation_job_layout);
         correlationList = (WrapContentListView) findViewById(R.id.ll_id_job_info_widget_view_correlation_job_list);

@@ -67,7 +67,7 @@ public class JobPromulgatorInfoWidget extends RelativeLayout implements View.OnC
             refreshLayout.setRefreshing(false);
         }
         if (listView != null) {
-            listView.finishLoadMore();
+            listView.resetLoading();
         }
     }
 
@@ -476,7 +476,7 @@ public class JobPromulgatorInfoWidget extends RelativeLayout implements View.OnC
             companyHolder.scoreText.setText("");
         }
 
-        companyHolder.ratingBar = (CustomRatingBar) companyView.findViewById(R.id.crb_id_job_promulgator_info_company_view_ratingbar);
+        companyHolder.ratingBar = (RatingBar) companyView.findViewById(R.id.crb_id_job_promulgator_info_company_view_ratingbar);
 
         companyHolder.scoreLine = (RelativeLayout) companyView.findViewById(R.id.rl_id_job_promulgator_info_company_view_score_line);
 
@@ -716,7 +716,7 @@ public class JobPromulgatorInfoWidget extends RelativeLayout implements View.OnC
      * layout.
      */
     class ShareViewHolder {
-        public ufeafPlaceholder headImage;
+        public RoundImageView headImage;
         public TextView nameText;
         public TextView infoText;
         public RelativeLayout listTitleLayout;
@@ -745,7 +745,7 @@ public class JobPromulgatorInfoWidget extends RelativeLayout implements View.OnC
         private LinearLayout scoreButton;
         private TextView scoreInfoText;
         private TextView scoreText;
-        private CustomRatingBar ratingBar;
+        private RatingBar ratingBar;
         private RelativeLayout scoreLine;
         public RelativeLayout listTitleLayout;
 

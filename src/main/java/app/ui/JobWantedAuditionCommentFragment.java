@@ -41,8 +41,8 @@ public class JobWantedAuditionCommentFragment extends BaseFragment implements Vi
 	private static int encodedSeed = 152;
 	public static final String TAG = JobWantedAuditionCommentFragment.class.getName();
 	private ClearEditView mCommentView;
-	private ResultRadioButton mPassRadio;
-	private ResultRadioButton mFailRadio;
+	private RadioButtonPlus mPassRadio;
+	private RadioButtonPlus mFailRadio;
 	private RatingBar mRatingBar;
 	private EditText mCommentEdit;
 	
@@ -74,8 +74,8 @@ public class JobWantedAuditionCommentFragment extends BaseFragment implements Vi
 			back_btn.setOnClickListener(this);
 		}
 		
-		mPassRadio = (ResultRadioButton)mContentView.findViewById(R.id.rbp_job_wanted_audition_info_view_through);
-		mFailRadio = (ResultRadioButton)mContentView.findViewById(R.id.rbp_job_wanted_audition_info_view_not_through);
+		mPassRadio = (RadioButtonPlus)mContentView.findViewById(R.id.rbp_job_wanted_audition_info_view_through);
+		mFailRadio = (RadioButtonPlus)mContentView.findViewById(R.id.rbp_job_wanted_audition_info_view_not_through);
 		mRatingBar = (RatingBar)mContentView.findViewById(R.id.crb_id_job_wanted_audition_info_view_ratingbar);
 		if(mRatingBar != null){
 			mRatingBar.setTouchMode(true);
@@ -184,7 +184,7 @@ public class JobWantedAuditionCommentFragment extends BaseFragment implements Vi
 			Bundle args = new Bundle();
 			int start = ENCODED_STRINGS[1] - 1;
 			args.putLong(decodeString(start, start, start | 0x1b), job_id);
-			mFragmentManager.openFragment(FragmentFactory.FragmentId.ACCUSATIONFRAGMENT, false, args, true);
+			mFragmentManager.openFragment(FragmentRegistry.FragmentId.ACCUSATIONFRAGMENT, false, args, true);
 			break;
 		}
 		
@@ -367,7 +367,7 @@ public class JobWantedAuditionCommentFragment extends BaseFragment implements Vi
 					mCommentView.setCleanButtonVisible(false);
 				}
 			}else{
-				if (PhoneNumberValidator.containsInvalidChars(s.toString())) {
+				if (TextValidator.containsInvalidChars(s.toString())) {
 					if(mCommentEdit != null){
 						// setText re-enters this method with text that already passed the check,
 						// so the rollback does not repeat.

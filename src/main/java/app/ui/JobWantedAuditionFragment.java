@@ -139,7 +139,7 @@ public class JobWantedAuditionFragment extends BaseFragment implements
 	private void onReloadMessage() {
 		requestAuditionList(true);
 
-		SessionManager.getInstance(mActivity).setRedDotVisible(
+		SessionManager.getInstance(mActivity).setFlag(
 				SessionManager.PrefKey.INTERVIEW, false);// 去掉小红点
 	}
 
@@ -190,7 +190,7 @@ public class JobWantedAuditionFragment extends BaseFragment implements
 				.cleanJobWantedAuditionListData();
 		JobWantedRequestManager.getInstance(mActivity).cancelRequestByTag(TAG);
 
-		SessionManager.getInstance(mActivity).setRedDotVisible(
+		SessionManager.getInstance(mActivity).setFlag(
 				SessionManager.PrefKey.INTERVIEW, false);// 去掉小红点
 
 		super.cleanHandler();
@@ -277,7 +277,7 @@ public class JobWantedAuditionFragment extends BaseFragment implements
 			}
 
 			if (page.listView != null) {
-				page.listView.stopLoadMore();
+				page.listView.resetLoading();
 			}
 		}
 	}
@@ -315,7 +315,7 @@ public class JobWantedAuditionFragment extends BaseFragment implements
 			}
 
 			if (page.listView != null) {
-				page.listView.stopLoadMore();
+				page.listView.resetLoading();
 			}
 		}
 	}
@@ -921,7 +921,7 @@ public class JobWantedAuditionFragment extends BaseFragment implements
 				}
 
 			JobWantedDataManager.getInstance(mActivity).setJobWantedAuditionInfoData(aData);
-			mFragmentManager.showFragment(AppFragmentManager.FragmentId.JOB_WANTED_AUDITION_INFO_FRAGMENT, false, null, true);
+			mFragmentManager.showFragment(FragmentRegistry.FragmentId.JOB_WANTED_AUDITION_INFO_FRAGMENT, false, null, true);
 		}
 
 		@Override
@@ -942,7 +942,7 @@ public class JobWantedAuditionFragment extends BaseFragment implements
 			}
 
 			JobWantedDataManager.getInstance(mActivity).setInterviewId(aData.getInterview(), aData.getJob(), aData.getIsReport());
-			mFragmentManager.showFragment(AppFragmentManager.FragmentId.JOB_WANTED_AUDITION_COMMENT_FRAGMENT, false, null, true);
+			mFragmentManager.showFragment(FragmentRegistry.FragmentId.JOB_WANTED_AUDITION_COMMENT_FRAGMENT, false, null, true);
 		}
 
 		@Override
@@ -967,7 +967,7 @@ public class JobWantedAuditionFragment extends BaseFragment implements
 			}
 
 			JobWantedDataManager.getInstance(mActivity).setJobWantedInfoData(aData);
-			mFragmentManager.showFragment(AppFragmentManager.FragmentId.JOB_WANTED_INFO_FRAGMENT, false, null, true);
+			mFragmentManager.showFragment(FragmentRegistry.FragmentId.JOB_WANTED_INFO_FRAGMENT, false, null, true);
 		}
 	}
 

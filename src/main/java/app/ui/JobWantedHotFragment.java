@@ -22,6 +22,7 @@ import lhzy.com.bluebee.m.jobwanted.JobWantedHotAdapter;
 import lhzy.com.bluebee.m.jobwanted.JobWantedHotData;
 import lhzy.com.bluebee.m.jobwanted.JobWantedRequestManager;
 import lhzy.com.bluebee.m.recruitment.RecruAdapterJobVp;
+import app.ui.FragmentRegistry.FragmentId;
 
 /**
  * Shows two hot-list pages in a view pager, one ListPageHolder per page. All hot-list requests
@@ -54,7 +55,7 @@ public class JobWantedHotFragment extends BaseFragment implements View.OnClickLi
 	private ItemClickListenerHolder itemClickListener;
 	private RefreshListener refreshListener;
 
-	private TabTitleWidget pageIndicator;
+	private TabTitleView pageIndicator;
 	private ScrollableViewPager viewPager;
 	private RecruAdapterJobVp pagerAdapter;
 
@@ -87,7 +88,7 @@ public class JobWantedHotFragment extends BaseFragment implements View.OnClickLi
 			leftBtn.setOnClickListener(this);
 		}
 
-		pageIndicator = (TabTitleWidget) mContentView.findViewById(R.id.tpi_id_job_wanted_hotlist_view_pageindicator);
+		pageIndicator = (TabTitleView) mContentView.findViewById(R.id.tpi_id_job_wanted_hotlist_view_pageindicator);
 		viewPager = (ScrollableViewPager) mContentView.findViewById(R.id.vp_id_job_wanted_hotlist_view_viewpager);
 
 		setupViews(container);
@@ -490,7 +491,7 @@ public class JobWantedHotFragment extends BaseFragment implements View.OnClickLi
 		}
 	}
 
-	class TabTitleClickHandler implements TabTitleWidget.TabTitleClickListener{
+	class TabTitleClickHandler implements TabTitleView.TabTitleClickListener{
 
 		private TabTitleClickHandler() {
 		}

@@ -842,7 +842,7 @@ public class JobWantedInfoFragment extends BaseFragment implements View.OnClickL
         if (data == null || data.getContactPhone() == null || data.getContactPhone().length() < 8) {
             display = false;
         } else {
-            String disPlayPhone = PhoneUtils.normalizePhone(data.getContactPhone());
+            String disPlayPhone = PatternUtils.stripPattern(data.getContactPhone());
             if (disPlayPhone == null || disPlayPhone.length() < 8) {
                 display = false;
             }
@@ -893,7 +893,7 @@ public class JobWantedInfoFragment extends BaseFragment implements View.OnClickL
 
             if (!useCbp) {
                 MobclickAgent.onEvent(mActivity, AnalyticsEvents.EVENT_DIAL_DIRECT);
-                PhoneUtils.dialNumber(mActivity, data.getContactPhone());
+                PatternUtils.startUriActivity(mActivity, data.getContactPhone());
             } else {
                 JobInfoCompanyData compData = data.getCompanyInfo();
                 // Company id stays 0 when the job has no company info.
@@ -971,7 +971,7 @@ public class JobWantedInfoFragment extends BaseFragment implements View.OnClickL
                 mWaitingDialog.dismiss();
             }
 
-            mFragmentManager.showFragment(FragmentIds.FragmentId.LOGIN, false, null, false);
+            mFragmentManager.showFragment(FragmentRegistry.FragmentId.LOGIN, false, null, false);
             return false;
         } else {
             return true;
@@ -995,7 +995,7 @@ public class JobWantedInfoFragment extends BaseFragment implements View.OnClickL
                 public void OnClick(int buttonId, int arg0) {
                     if (buttonId == 2) {
                         saveViewState();
-                        mFragmentManager.showFragment(FragmentIds.FragmentId.RESUMEEDIT, false, null, true);
+                        mFragmentManager.showFragment(FragmentRegistry.FragmentId.RESUMEEDIT, false, null, true);
                     }
                 }
             });
@@ -1088,7 +1088,7 @@ public class JobWantedInfoFragment extends BaseFragment implements View.OnClickL
     }
 
     // 职位信息页面事件
-    class JobInfoCallback implements JobInfoWidgetView.JobInfoListener {
+    class JobInfoCallback implements JobInfoWidgetView.JobInfoCallback {
 
         @Override
         public void onAddressClick() {
@@ -1096,7 +1096,7 @@ public class JobWantedInfoFragment extends BaseFragment implements View.OnClickL
         }
 
         @Override
-        public void onCommentClick() {
+        public void onScoreClick() {
             commentJob();
         }
 
@@ -1106,7 +1106,7 @@ public class JobWantedInfoFragment extends BaseFragment implements View.OnClickL
         }
 
         @Override
-        public void onJobClick(long target) {
+        public void onRelatedJobClick(long target) {
             // Opening another job first cancels current loading, then loads it with the waiting
             // dialog.
             resetLoadingState();
@@ -1159,7 +1159,7 @@ public class JobWantedInfoFragment extends BaseFragment implements View.OnClickL
         if (canOpen) {
             saveViewState();
             MapDataManager.getInstance(mActivity).setMapLocationData(longngitude, latitude, address, title);
-            mFragmentManager.showFragment(FragmentIds.FragmentId.MAP_LOCATION_FRAGMENT, false, null, true);
+            mFragmentManager.showFragment(FragmentRegistry.FragmentId.MAP_LOCATION_FRAGMENT, false, null, true);
         } else {
             Toast.makeText(mActivity, decodeString(0, 0, -STRING_DATA[1]), Toast.LENGTH_SHORT).show();
         }
@@ -1193,7 +1193,7 @@ public class JobWantedInfoFragment extends BaseFragment implements View.OnClickL
         Bundle param = new Bundle();
         // Same key as commentJob; commentCompany uses a different one for the company id.
         param.putLong(decodeString(27735, 59, stringKey & 0x1e), data.getJob());
-        mFragmentManager.showFragment(FragmentIds.FragmentId.ACCUSATIONFRAGMENT, false, param, true);
+        mFragmentManager.showFragment(FragmentRegistry.FragmentId.ACCUSATIONFRAGMENT, false, param, true);
     }
 
     //评论职位操作
@@ -1213,7 +1213,7 @@ public class JobWantedInfoFragment extends BaseFragment implements View.OnClickL
         saveViewState();
         Bundle param = new Bundle();
         param.putLong(decodeString(27735, 59, stringKey & 0x1e), data.getJob());
-        mFragmentManager.showFragment(FragmentIds.FragmentId.COMMENTFRAGMENT, false, param, true);
+        mFragmentManager.showFragment(FragmentRegistry.FragmentId.COMMENTFRAGMENT, false, param, true);
     }
 
     //评论公司操作
@@ -1237,7 +1237,7 @@ public class JobWantedInfoFragment extends BaseFragment implements View.OnClickL
         saveViewState();
         Bundle param = new Bundle();
         param.putLong(decodeString(27742, 42, 8), companyId);
-        mFragmentManager.showFragment(FragmentIds.FragmentId.COMMENTFRAGMENT, false, param, true);
+        mFragmentManager.showFragment(FragmentRegistry.FragmentId.COMMENTFRAGMENT, false, param, true);
     }
 
     //移除收藏操作
@@ -1304,7 +1304,7 @@ public class JobWantedInfoFragment extends BaseFragment implements View.OnClickL
     }
 
     // 标签点击
-    class TabPageListener implements TabTitleView.TabTitleListener {
+    class TabPageListener implements TabTitleView.TabTitleClickListener {
         private TabPageListener() {
         }
 

@@ -27,6 +27,8 @@ import lhzy.com.bluebee.m.jobwanted.JobWantedDataManager;
 import lhzy.com.bluebee.m.jobwanted.JobWantedListAdapter;
 import lhzy.com.bluebee.m.jobwanted.JobWantedRequestManager;
 import lhzy.com.bluebee.m.search.SearchDataManager;
+import lhzy.com.bluebee.widget.FilterView;
+import lhzy.com.bluebee.widget.PositionLeftMenuListView;
 
 public class JobWantedSearchListFragment extends BaseFragment implements View.OnClickListener, WaitingDialog.BackListener {
     /**
@@ -40,16 +42,16 @@ public class JobWantedSearchListFragment extends BaseFragment implements View.On
             -5065, -5074, -5121, -5031, -5092, -5069, -5069, -5083, -5066, -5069, -6206, -5089, -5070, -5085,
             -5064, -5067, };
     private static int decodeKey = 131;
-    private FilterMenuView cityFilterView;
+    private PositionLeftMenuListView cityFilterView;
     private SalaryChoiceView salaryFilterView;
     private LinearLayout errorLayout;
     private TextView errorTitleView;
     private TextView errorInfoView;
     private PullRefreshLayout refreshLayout;
     private LoadMoreListView listView2;
-    private FilterMenuView positionFilterView;
+    private PositionLeftMenuListView positionFilterView;
     private WelfareChoiceView welfareFilterView;
-    private FilterTagView tagView;
+    private FilterView tagView;
     private boolean hasCachedResults = false;
     private EditText searchEdit;
     private RelativeLayout clearSearchLayout;
@@ -115,23 +117,23 @@ public class JobWantedSearchListFragment extends BaseFragment implements View.On
             }
         }
 
-        tagView = (FilterTagView) mContentView.findViewById(R.id.fv_id_jobwanted_search_list_view_tag);
+        tagView = (FilterView) mContentView.findViewById(R.id.fv_id_jobwanted_search_list_view_tag);
         if (tagView != null) {
             tagView.setCallBack(new TagListener());
-            tagView.setupTab(FilterTagView.FilterTab.POSITION);
-            tagView.setupTab(FilterTagView.FilterTab.WELFARE);
+            tagView.hideFilter(FilterView.FilterType.POSITION);
+            tagView.hideFilter(FilterView.FilterType.WELFARE);
         }
 
-        cityFilterView = (FilterMenuView) mContentView.findViewById(R.id.plmlv_id_jobwanted_search_list_view_city);
+        cityFilterView = (PositionLeftMenuListView) mContentView.findViewById(R.id.plmlv_id_jobwanted_search_list_view_city);
         if (cityFilterView != null) {
-            cityFilterView.setClickListener(new CityMenuListener(), new CityCallback());
-            cityFilterView.init();
+            cityFilterView.setMenuListeners(new CityMenuListener(), new CityCallback());
+            cityFilterView.hideTopBottomBars();
         }
 
-        positionFilterView = (FilterMenuView) mContentView.findViewById(R.id.plmlv_id_jobwanted_search_list_view_position);
+        positionFilterView = (PositionLeftMenuListView) mContentView.findViewById(R.id.plmlv_id_jobwanted_search_list_view_position);
         if (positionFilterView != null) {
-            positionFilterView.setClickListener(new PositionMenuListener(), new PositionCallback());
-            positionFilterView.init();
+            positionFilterView.setMenuListeners(new PositionMenuListener(), new PositionCallback());
+            positionFilterView.hideTopBottomBars();
         }
 
         salaryFilterView = (SalaryChoiceView) mContentView.findViewById(R.id.scv_id_jobwanted_search_list_view_salary);
@@ -209,17 +211,17 @@ public class JobWantedSearchListFragment extends BaseFragment implements View.On
 
         if (cityFilterView != null) {
             if (data != null) {
-                cityFilterView.setDefaultData(FilterMenuView.PickerMode.DEFAULT3, AccountManager.getInstance(mActivity).getCityName(), AccountManager.getInstance(mActivity).getCityId(), data.cityMenuNum, data.cityItemNum);
+                cityFilterView.showCityMenu(PositionLeftMenuListView.MenuType.DEFAULT3, AccountManager.getInstance(mActivity).getCityName(), AccountManager.getInstance(mActivity).getCityId(), data.cityMenuNum, data.cityItemNum);
             } else {
-                cityFilterView.setDefaultData(FilterMenuView.PickerMode.DEFAULT3, decodeString4(25, decodeKey | 0x800, 29).intern(), 100, 1, 0);
+                cityFilterView.showCityMenu(PositionLeftMenuListView.MenuType.DEFAULT3, decodeString4(25, decodeKey | 0x800, 29).intern(), 100, 1, 0);
             }
         }
 
         if (salaryFilterView != null) {
             if (data != null) {
-                salaryFilterView.setSelectedItem(data.salaryNum);
+                salaryFilterView.loadSalaryItems(data.salaryNum);
             } else {
-                salaryFilterView.setSelectedItem(0);
+                salaryFilterView.loadSalaryItems(0);
             }
         }
     }
@@ -236,16 +238,16 @@ public class JobWantedSearchListFragment extends BaseFragment implements View.On
     public boolean goBack() {
         if (cityFilterView != null) {
             if (cityFilterView.getVisibility() == View.VISIBLE) {
-                cityFilterView.hide(true);
-                tagView.resetTabs();
+                cityFilterView.hideMenu(true);
+                tagView.clearChecked();
                 return true;
             }
         }
 
         if (positionFilterView != null) {
             if (positionFilterView.getVisibility() == View.VISIBLE) {
-                positionFilterView.hide(true);
-                tagView.resetTabs();
+                positionFilterView.hideMenu(true);
+                tagView.clearChecked();
                 return true;
             }
         }
@@ -253,7 +255,7 @@ public class JobWantedSearchListFragment extends BaseFragment implements View.On
         if (salaryFilterView != null) {
             if (salaryFilterView.getVisibility() == View.VISIBLE) {
                 salaryFilterView.hide(true);
-                tagView.resetTabs();
+                tagView.clearChecked();
                 return true;
             }
         }
@@ -261,7 +263,7 @@ public class JobWantedSearchListFragment extends BaseFragment implements View.On
         if (welfareFilterView != null) {
             if (welfareFilterView.getVisibility() == View.VISIBLE) {
                 welfareFilterView.hide(true);
-                tagView.resetTabs();
+                tagView.clearChecked();
                 return true;
             }
         }
@@ -374,7 +376,7 @@ public class JobWantedSearchListFragment extends BaseFragment implements View.On
         }
 
         if (listView2 != null) {
-            listView2.stopLoadMore();
+            listView2.resetLoading();
         }
 
         if (mWaitingDialog != null) {
@@ -394,7 +396,7 @@ public class JobWantedSearchListFragment extends BaseFragment implements View.On
 
     private void smoothScrollFooterBack() {
         if (listView2 != null) {
-            listView2.stopLoadMore();
+            listView2.resetLoading();
         }
 
         if (mWaitingDialog != null) {
@@ -466,19 +468,19 @@ public class JobWantedSearchListFragment extends BaseFragment implements View.On
 
         if (tagView != null) {
             if (data.cityName != null) {
-                tagView.setTagName(FilterTagView.FilterTab.CITY, data.cityName);
+                tagView.setFilterText(FilterView.FilterType.CITY, data.cityName);
             }
             if (data.positionName != null) {
-                tagView.setTagName(FilterTagView.FilterTab.POSITION, data.positionName);
+                tagView.setFilterText(FilterView.FilterType.POSITION, data.positionName);
             }
             if (data.salaryName != null) {
-                tagView.setTagName(FilterTagView.FilterTab.SALARY, data.salaryName);
+                tagView.setFilterText(FilterView.FilterType.SALARY, data.salaryName);
             }
             if (data.welfareDataList != null
                     && data.welfareDataList.size() > 0
                     && data.welfareDataList.get(0) != null
                     && data.welfareDataList.get(0).getName() != null) {
-                tagView.setTagName(FilterTagView.FilterTab.WELFARE, data.welfareDataList.get(0).getName());
+                tagView.setFilterText(FilterView.FilterType.WELFARE, data.welfareDataList.get(0).getName());
             }
         }
 
@@ -753,12 +755,12 @@ public class JobWantedSearchListFragment extends BaseFragment implements View.On
 
     class WelfareCallback implements WelfareChoiceView.OnSelectionListener {
 
-        public void onOpened() {
+        public void onCancel() {
         }
 
-        public void onAnimationFinished2() {
+        public void onAnimationFinished() {
             if (tagView != null) {
-                tagView.unlockTabs();
+                tagView.hideOcclusion();
             }
         }
 
@@ -768,20 +770,20 @@ public class JobWantedSearchListFragment extends BaseFragment implements View.On
                 welfareFilterView.hide(true);
             }
             if (tagView != null) {
-                tagView.resetTabs();
+                tagView.clearChecked();
             }
         }
 
         @Override
         public void onConfirm(final Set<Integer> numSet, final List<BaseData> dataList) {
             if (welfareFilterView != null) {
-                welfareFilterView.hideWithCallback(true, new WelfareChoiceView.OnHideCallback() {
-                    private static final byte[] encodedBytes = {
+                welfareFilterView.hideThen(true, new WelfareChoiceView.OnHideCallback() {
+                    private final byte[] encodedBytes = {
                             55, 38, -4, -41, 0, 0};
-                    private static int decodeSeed = 177;
+                    private int decodeSeed = 177;
                     public void onHidden() {
                         if (tagView != null) {
-                            tagView.resetTabs();
+                            tagView.clearChecked();
                         }
 
                         JobWantedDataManager.JobWantedListFragmentData data = JobWantedDataManager.getInstance(mActivity).getJobWantedSearchListData();
@@ -794,7 +796,7 @@ public class JobWantedSearchListFragment extends BaseFragment implements View.On
                         // list are stored as they are.
                         if (dataList == null || dataList.size() < 1) {
                             if (tagView != null) {
-                                tagView.setTagName(FilterTagView.FilterTab.WELFARE, getResources().getString(R.string.filter_job_welfare));
+                                tagView.setFilterText(FilterView.FilterType.WELFARE, getResources().getString(R.string.filter_job_welfare));
                             }
 
                             data.welfareNumList = numSet;
@@ -812,7 +814,7 @@ public class JobWantedSearchListFragment extends BaseFragment implements View.On
                                         data.welfareDataList.clear();
                                     }
 
-                                    tagView.setTagName(FilterTagView.FilterTab.WELFARE, getResources().getString(R.string.filter_job_welfare));
+                                    tagView.setFilterText(FilterView.FilterType.WELFARE, getResources().getString(R.string.filter_job_welfare));
                                 } else {
                                     String temp = dataList.get(0).getName();
                                     // With more than one choice, the tag shows the first name
@@ -824,7 +826,7 @@ public class JobWantedSearchListFragment extends BaseFragment implements View.On
                                     // The set and list passed in are stored by reference.
                                     data.welfareNumList = numSet;
                                     data.welfareDataList = dataList;
-                                    tagView.setTagName(FilterTagView.FilterTab.WELFARE, temp);
+                                    tagView.setFilterText(FilterView.FilterType.WELFARE, temp);
                                 }
                             }
                         }
@@ -836,7 +838,7 @@ public class JobWantedSearchListFragment extends BaseFragment implements View.On
                     }
 
                     // Decodes an obfuscated string from encodedBytes
-                    private static String decodeString5(int nameId, int number, int type) {
+                    private String decodeString5(int nameId, int number, int type) {
                         byte[] buffer = encodedBytes;
                         int size = 4 - number * 3;
 
@@ -873,19 +875,19 @@ public class JobWantedSearchListFragment extends BaseFragment implements View.On
                 salaryFilterView.hide(true);
             }
             if (tagView != null) {
-                tagView.resetTabs();
+                tagView.clearChecked();
             }
 
         }
 
         @Override
-        public void onOpened() {
+        public void onCancelClicked() {
         }
 
         @Override
-        public void onAnimationEnd() {
+        public void onHideFinished() {
             if (tagView != null) {
-                tagView.unlockTabs();
+                tagView.hideOcclusion();
             }
         }
 
@@ -895,7 +897,7 @@ public class JobWantedSearchListFragment extends BaseFragment implements View.On
                 salaryFilterView.hideWithCallback(true, new SalaryChoiceView.DismissCallback() {
                     public void onDismissed() {
                         if (tagView != null) {
-                            tagView.resetTabs();
+                            tagView.clearChecked();
                         }
 
                         JobWantedDataManager.JobWantedListFragmentData listData = JobWantedDataManager.getInstance(mActivity).getJobWantedSearchListData();
@@ -913,14 +915,14 @@ public class JobWantedSearchListFragment extends BaseFragment implements View.On
                             listData.salaryName = getResources().getString(R.string.filter_job_salary);
                             listData.salarySearchId = -1;
                             if (tagView != null) {
-                                tagView.setTagName(FilterTagView.FilterTab.SALARY, listData.salaryName);
+                                tagView.setFilterText(FilterView.FilterType.SALARY, listData.salaryName);
                             }
                         } else {
                             if (data != null && data.getName() != null) {
                                 listData.salaryName = data.getName();
                                 listData.salarySearchId = data.getNumber();
                                 if (tagView != null) {
-                                    tagView.setTagName(FilterTagView.FilterTab.SALARY, listData.salaryName);
+                                    tagView.setFilterText(FilterView.FilterType.SALARY, listData.salaryName);
                                 }
                             }
                         }
@@ -933,37 +935,37 @@ public class JobWantedSearchListFragment extends BaseFragment implements View.On
         }
     }
 
-    class CityCallback implements FilterMenuView.OnPickerVisibilityListener {
+    class CityCallback implements PositionLeftMenuListView.MenuListener {
 
-        public void onOpened() {
+        public void onCancelClick() {
         }
 
-        public void onReset() {
+        public void onBackgroundClick() {
             if (cityFilterView != null) {
-                cityFilterView.hide(true);
+                cityFilterView.hideMenu(true);
             }
 
             if (tagView != null) {
-                tagView.resetTabs();
+                tagView.clearChecked();
             }
         }
 
-        public void onUpdate() {
+        public void onMenuHidden() {
             if (tagView != null) {
-                tagView.unlockTabs();
+                tagView.hideOcclusion();
             }
         }
     }
 
-    class CityMenuListener implements LeftMenuView.OnSelectionListener {
+    class CityMenuListener implements CityPicker.OnSelectionListener {
 
         public void onSelectionChanged(final int menuIndex, final int itemIndex, final BaseData menuData, final BaseData itemData) {
             if (cityFilterView != null) {
-                cityFilterView.hideWithCallback(true, new FilterMenuView.CityConfirmCallback() {
+                cityFilterView.hideMenuWithCallback(true, new PositionLeftMenuListView.DismissListener() {
 
-                    public void onHidden() {
+                    public void onDismissed() {
                         if (tagView != null) {
-                            tagView.resetTabs();
+                            tagView.clearChecked();
                         }
 
                         JobWantedDataManager.JobWantedListFragmentData data = JobWantedDataManager.getInstance(mActivity).getJobWantedSearchListData();
@@ -991,7 +993,7 @@ public class JobWantedSearchListFragment extends BaseFragment implements View.On
                             data.cityDistrictId = -1;
                             data.cityAreaId = -1;
                             if (tagView != null) {
-                                tagView.setTagName(FilterTagView.FilterTab.CITY, data.cityName);
+                                tagView.setFilterText(FilterView.FilterType.CITY, data.cityName);
                             }
                         } else if (menuData.getNumber() == -30) {
                             if (menuData.getName() != null) {
@@ -1005,7 +1007,7 @@ public class JobWantedSearchListFragment extends BaseFragment implements View.On
                             data.location = bdLocation;
                             showLocationToast(bdLocation);
                             if (tagView != null) {
-                                tagView.setTagName(FilterTagView.FilterTab.CITY, data.cityName);
+                                tagView.setFilterText(FilterView.FilterType.CITY, data.cityName);
                             }
                         } else if (itemIndex == 0) {
                             if (menuData != null && menuData.getName() != null) {
@@ -1013,7 +1015,7 @@ public class JobWantedSearchListFragment extends BaseFragment implements View.On
                                 data.cityDistrictId = menuData.getNumber();
                                 data.cityAreaId = -1;
                                 if (tagView != null) {
-                                    tagView.setTagName(FilterTagView.FilterTab.CITY, menuData.getName());
+                                    tagView.setFilterText(FilterView.FilterType.CITY, menuData.getName());
                                 }
                             }
                         } else {
@@ -1024,7 +1026,7 @@ public class JobWantedSearchListFragment extends BaseFragment implements View.On
                                     data.cityAreaId = itemData.getNumber();
 
                                     if (tagView != null) {
-                                        tagView.setTagName(FilterTagView.FilterTab.CITY, itemData.getName());
+                                        tagView.setFilterText(FilterView.FilterType.CITY, itemData.getName());
                                     }
                                 }
                             }
@@ -1038,37 +1040,37 @@ public class JobWantedSearchListFragment extends BaseFragment implements View.On
         }
     }
 
-    class PositionCallback implements FilterMenuView.OnPickerVisibilityListener {
+    class PositionCallback implements PositionLeftMenuListView.MenuListener {
 
-        public void onOpened() {
+        public void onCancelClick() {
         }
 
-        public void onReset() {
+        public void onBackgroundClick() {
             if (positionFilterView != null) {
-                positionFilterView.hide(true);
+                positionFilterView.hideMenu(true);
             }
 
             if (tagView != null) {
-                tagView.resetTabs();
+                tagView.clearChecked();
             }
         }
 
-        public void onUpdate() {
+        public void onMenuHidden() {
             if (tagView != null) {
-                tagView.unlockTabs();
+                tagView.hideOcclusion();
             }
         }
     }
 
-    class PositionMenuListener implements LeftMenuView.OnSelectionListener {
+    class PositionMenuListener implements CityPicker.OnSelectionListener {
 
         public void onSelectionChanged(final int menuIndex, final int itemIndex, final BaseData menuData, final BaseData itemData) {
             if (positionFilterView != null) {
-                positionFilterView.hideWithCallback(true, new FilterMenuView.CityConfirmCallback() {
+                positionFilterView.hideMenuWithCallback(true, new PositionLeftMenuListView.DismissListener() {
 
-                    public void onHidden() {
+                    public void onDismissed() {
                         if (tagView != null) {
-                            tagView.resetTabs();
+                            tagView.clearChecked();
                         }
 
                         JobWantedDataManager.JobWantedListFragmentData data = JobWantedDataManager.getInstance(mActivity).getJobWantedSearchListData();
@@ -1088,7 +1090,7 @@ public class JobWantedSearchListFragment extends BaseFragment implements View.On
                             data.positionName = getResources().getString(R.string.filter_job_position);
                             data.positionSearchId = -1;
                             if (tagView != null) {
-                                tagView.setTagName(FilterTagView.FilterTab.POSITION, data.positionName);
+                                tagView.setFilterText(FilterView.FilterType.POSITION, data.positionName);
                             }
                         } else {
                             // Item 0 uses the menu entry itself, otherwise the chosen item. Both
@@ -1098,7 +1100,7 @@ public class JobWantedSearchListFragment extends BaseFragment implements View.On
                                     data.positionName = menuData.getName();
                                     data.positionSearchId = menuData.getNumber();
                                     if (tagView != null) {
-                                        tagView.setTagName(FilterTagView.FilterTab.POSITION, menuData.getName());
+                                        tagView.setFilterText(FilterView.FilterType.POSITION, menuData.getName());
                                     }
                                 }
                             } else {
@@ -1106,7 +1108,7 @@ public class JobWantedSearchListFragment extends BaseFragment implements View.On
                                     data.positionName = itemData.getName();
                                     data.positionSearchId = itemData.getNumber();
                                     if (tagView != null) {
-                                        tagView.setTagName(FilterTagView.FilterTab.POSITION, itemData.getName());
+                                        tagView.setFilterText(FilterView.FilterType.POSITION, itemData.getName());
                                     }
                                 }
                             }
@@ -1120,16 +1122,16 @@ public class JobWantedSearchListFragment extends BaseFragment implements View.On
         }
     }
 
-    class TagListener implements FilterTagView.FilterTabListener {
+    class TagListener implements FilterView.OnFilterSelectedListener {
 
         @Override
-        public void onTagChanged(FilterTagView.FilterTab tab, boolean state) {
+        public void onFilterSelected(FilterView.FilterType tab, boolean state) {
             JobWantedDataManager.JobWantedListFragmentData data = JobWantedDataManager.getInstance(mActivity).getJobWantedSearchListData();
 
             if (tagView != null) {
                 // Tabs stay locked until the opened panel's animation-end callback calls
-                // unlockTabs, so taps during an animation are ignored.
-                tagView.lockTabs();
+                // hideOcclusion, so taps during an animation are ignored.
+                tagView.showOcclusion();
             }
 
             switch (tab) {
@@ -1139,7 +1141,7 @@ public class JobWantedSearchListFragment extends BaseFragment implements View.On
                             if (data != null) {
                                 // The panel reopens on the menu and item last confirmed for this
                                 // search.
-                                cityFilterView.setCurItem(data.cityMenuNum, data.cityItemNum);
+                                cityFilterView.selectIndex(data.cityMenuNum, data.cityItemNum);
                             }
 
                             // Another panel is already open, so all other panels are hidden
@@ -1147,7 +1149,7 @@ public class JobWantedSearchListFragment extends BaseFragment implements View.On
                             // slide.
                             if (getWrappedAdapter()) {
                                 if (positionFilterView != null) {
-                                    positionFilterView.hide(false);
+                                    positionFilterView.hideMenu(false);
                                 }
 
                                 if (salaryFilterView != null) {
@@ -1158,13 +1160,13 @@ public class JobWantedSearchListFragment extends BaseFragment implements View.On
                                     welfareFilterView.hide(false);
                                 }
 
-                                cityFilterView.show(false);
+                                cityFilterView.showMenu(false);
                             } else {
-                                cityFilterView.show(true);
+                                cityFilterView.showMenu(true);
                             }
 
                         } else {
-                            cityFilterView.hide(true);
+                            cityFilterView.hideMenu(true);
                         }
                     }
                     break;
@@ -1173,12 +1175,12 @@ public class JobWantedSearchListFragment extends BaseFragment implements View.On
                     if (positionFilterView != null) {
                         if (state) {
                             if (data != null) {
-                                positionFilterView.setCurItem(data.positionMenuNum, data.positionItemNum);
+                                positionFilterView.selectIndex(data.positionMenuNum, data.positionItemNum);
                             }
 
                             if (getWrappedAdapter()) {
                                 if (cityFilterView != null) {
-                                    cityFilterView.hide(false);
+                                    cityFilterView.hideMenu(false);
                                 }
 
                                 if (salaryFilterView != null) {
@@ -1189,12 +1191,12 @@ public class JobWantedSearchListFragment extends BaseFragment implements View.On
                                     welfareFilterView.hide(false);
                                 }
 
-                                positionFilterView.show(false);
+                                positionFilterView.showMenu(false);
                             } else {
-                                positionFilterView.show(true);
+                                positionFilterView.showMenu(true);
                             }
                         } else {
-                            positionFilterView.hide(true);
+                            positionFilterView.hideMenu(true);
                         }
                     }
                     break;
@@ -1205,20 +1207,20 @@ public class JobWantedSearchListFragment extends BaseFragment implements View.On
                         if (state) {
                             if (getWrappedAdapter()) {
                                 if (cityFilterView != null) {
-                                    cityFilterView.hide(false);
+                                    cityFilterView.hideMenu(false);
                                 }
 
                                 if (positionFilterView != null) {
-                                    positionFilterView.hide(false);
+                                    positionFilterView.hideMenu(false);
                                 }
 
                                 if (welfareFilterView != null) {
                                     welfareFilterView.hide(false);
                                 }
 
-                                salaryFilterView.show(false);
+                                salaryFilterView.show2(false);
                             } else {
-                                salaryFilterView.show(true);
+                                salaryFilterView.show2(true);
                             }
                         } else {
                             salaryFilterView.hide(true);
@@ -1236,11 +1238,11 @@ public class JobWantedSearchListFragment extends BaseFragment implements View.On
 
                             if (getWrappedAdapter()) {
                                 if (cityFilterView != null) {
-                                    cityFilterView.hide(false);
+                                    cityFilterView.hideMenu(false);
                                 }
 
                                 if (positionFilterView != null) {
-                                    positionFilterView.hide(false);
+                                    positionFilterView.hideMenu(false);
                                 }
 
                                 if (salaryFilterView != null) {

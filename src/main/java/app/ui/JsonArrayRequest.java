@@ -16,7 +16,7 @@ public class JsonArrayRequest extends JsonRequest<JSONArray> {
      * @param listener Listener to receive the JSON response 
      * @param errorListener Error listener
      */ 
- public JsonArrayRequest(String url, ImageRequestCallbacks.Listener<JSONArray> listener, ImageRequestCallbacks.ErrorListener errorListener) { 
+ public JsonArrayRequest(String url, ImageRequestCallbacks.SuccessCallback<JSONArray> listener, ImageRequestCallbacks.ErrorHandler errorListener) { 
  // Passes method code 0 and no request body.
  super(0, url, null, listener, errorListener); 
  }
@@ -55,13 +55,13 @@ public class JsonArrayRequest extends JsonRequest<JSONArray> {
  // The charset comes from the response headers, with a decoded name as the fallback. An unknown
  // charset and malformed JSON both come back as a ParseError failure instead of an exception.
  String jsonString = new String(response.data, 
- HttpHeaderParser.getHeaderOrDefault(response.headers, decodeString(0, 0, 0).intern())); 
+ CacheHeaders.getHeaderOrDefault(response.headers, decodeString(0, 0, 0).intern())); 
  return ImageRequestCallbacks.success(new JSONArray(jsonString), 
- HttpHeaderParser.parseCacheEntry(response)); 
+ CacheHeaders.parseCacheEntry(response)); 
  } catch (UnsupportedEncodingException e) { 
- return ImageRequestCallbacks.failure(new ParseError(e)); 
+ return ImageRequestCallbacks.failure(new FragmentException(e)); 
  } catch (JSONException je) { 
- return ImageRequestCallbacks.failure(new ParseError(je)); 
+ return ImageRequestCallbacks.failure(new FragmentException(je)); 
  } 
  }
 	private static int maxSize = 115;

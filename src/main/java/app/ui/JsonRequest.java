@@ -7,7 +7,7 @@ import java.io.UnsupportedEncodingException;
  */
 public abstract class JsonRequest<T> extends Request<T> {
 	private final String mRequestBody;
-	private final Result.SuccessCallback<T> mListener;
+	private final ImageRequestCallbacks.SuccessCallback<T> mListener;
 	/**
 	 * Built once when the class loads, from a decoded format with the decoded charset name
 	 * substituted in.
@@ -29,8 +29,8 @@ public abstract class JsonRequest<T> extends Request<T> {
 	/**
 	 * Creates a request with the default method (-1).
 	 */
-	public JsonRequest(String url, String requestBody, Result.SuccessCallback<T> listener,
-			Result.ErrorHandler errorListener) {
+	public JsonRequest(String url, String requestBody, ImageRequestCallbacks.SuccessCallback<T> listener,
+			ImageRequestCallbacks.ErrorHandler errorListener) {
 		// -1 is passed on as the method value when no method is given.
 		this(-1, url, requestBody, listener, errorListener);
 	}
@@ -50,7 +50,7 @@ public abstract class JsonRequest<T> extends Request<T> {
 	 *            Error listener
 	 */
 	public JsonRequest(int method, String url, String requestBody,
-			Result.SuccessCallback<T> listener, Result.ErrorHandler errorListener) {
+			ImageRequestCallbacks.SuccessCallback<T> listener, ImageRequestCallbacks.ErrorHandler errorListener) {
 		super(method, url, errorListener);
 		mListener = listener;
 		mRequestBody = requestBody;
@@ -63,7 +63,7 @@ public abstract class JsonRequest<T> extends Request<T> {
 	}
 
 	@Override
-	protected abstract Result<T> parseNetworkResponse(NetworkResponse response);
+	protected abstract ImageRequestCallbacks<T> parseNetworkResponse(NetworkResponse response);
 	
 	@Override
 	public String getBodyContentType() {

@@ -88,7 +88,7 @@ public class JsonUtils {
 	 *            对象
 	 * @return type对象
 	 */
-	public static <T> T toObject(String json, Class<T> object) {
+	public static <T> T parseObject(String json, Class<T> object) {
 		T type = null;
 		try {
 			// When the class extends a parameterized type, parsing targets that generic superclass
@@ -104,6 +104,11 @@ public class JsonUtils {
 			e.printStackTrace();
 		}
 		return type;
+	}
+
+	/** 同 parseObject，旧代码使用的名字 */
+	public static <T> T fromJson(String json, Class<T> object) {
+		return parseObject(json, object);
 	}
 	/**
 	 * 把json字符串转换成相应的List集合集
@@ -123,6 +128,11 @@ public class JsonUtils {
 			e.printStackTrace();
 		}
 		return arrayList;
+	}
+
+	/** 同 parseArray，旧代码使用的名字 */
+	public static <T> List<T> fromJsonList(String json, Class<T> object) {
+		return parseArray(json, object);
 	}
 	/**
 	 * 把json字符串转换成相应的Map对象
@@ -226,6 +236,11 @@ public class JsonUtils {
 			e.printStackTrace();
 		}
 		return null;
+	}
+
+	/** 同 toJsonFromPairs，旧代码使用的名字 */
+	public static String buildParams(Object... values) {
+		return toJsonFromPairs(values);
 	}
 	private static final byte[] encodedBytes = {10, 8, -59, 2, -47, -2, -5, 20, -33, -6, -3, -13, 77, -19, 7, -77, -4, -21, 33, -46, 3, -14, 36, -47, -2, -5, 72, -32, -6, -6, -6, 70, -38, -6, 26, -61, -6, 62, -46, -6, 8, -57, -6, 45, -63, -6};
 	private static int seed = 79;

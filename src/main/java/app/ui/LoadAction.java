@@ -27,7 +27,7 @@ abstract class LoadAction<T> {
      */
     final int targetHeight;
 
-    final boolean skipMemoryCache;
+    final boolean noFade;
 
     /**
      * callback Tag
@@ -57,7 +57,7 @@ abstract class LoadAction<T> {
     boolean done;
 
     LoadAction(ImageLoader3 dispatcher, T target, ImageRequest request, int targetWidth, int targetHeight,
-               int errorResId, Drawable errorDrawable, String key, Object tag, boolean skipMemoryCache) {
+               int errorResId, Drawable errorDrawable, String key, Object tag, boolean noFade) {
         this.dispatcher = dispatcher;
         this.request = request;
         // The target is held weakly and registered on the dispatcher's queue. Once the target is
@@ -66,7 +66,7 @@ abstract class LoadAction<T> {
         this.target = target == null ? null : new ActionReference<T>(this, target, dispatcher.referenceQueue);
         this.targetWidth = targetWidth;
         this.targetHeight = targetHeight;
-        this.skipMemoryCache = skipMemoryCache;
+        this.noFade = noFade;
         this.errorResId = errorResId;
         this.errorDrawable = errorDrawable;
         this.key = key;
@@ -79,6 +79,12 @@ abstract class LoadAction<T> {
      */
     void markCanceled() {
         canceled = true;
+    }
+
+    /**
+     * Drops what the action would call back, so a result arriving later reaches nobody.
+     */
+    void clearCallback() {
     }
 
     ImageRequest getRequest() {

@@ -23,7 +23,7 @@ import android.widget.Toast;
 import com.sina.weibo.sdk.utils.LogUtil;
 import com.umeng.analytics.MobclickAgent;
 
-import app.ui.FragmentNavigator.FragmentId;
+import app.ui.FragmentRegistry.FragmentId;
 import app.ui.WaitingDialog.BackListener;
 import app.ui.WaitingDialog.DialogClickListener;
 import app.ui.WaitingDialog.DialogType;
@@ -82,7 +82,7 @@ public class LoginFragment extends MyBaseFragment implements QQControl.QQControl
     private int pendingAction;
     private int reserved;
     // QQ
-    public QQControl qqControl;
+    public static QQControl qqControl;
     /**
      * This is static, so it outlives the fragment instance. A successful login (1003) and goBack
      * both reset it to null, so a target set by setNextFragment is used at most once.
@@ -227,12 +227,12 @@ public class LoginFragment extends MyBaseFragment implements QQControl.QQControl
             phoneNumber = phoneInput.getText().toString();
             password = passwordInput.getText().toString();
             // Only the number is checked here. The password is sent exactly as typed.
-            if (PhoneNumberValidator.isValidPattern(phoneNumber)) {
+            if (TextValidator.isValidPattern(phoneNumber)) {
                 ViewUtils.hideKeyboard(mActivity, passwordInput);
                 ViewUtils.showDialog(loadingDialog);
                 loginManager.sendPhoneLoginRequest(phoneNumber, password);
             } else {
-                KeyboardHelper keyboardHelper = new KeyboardHelper(mActivity);
+                ShakeFeedback keyboardHelper = new ShakeFeedback(mActivity);
                 keyboardHelper.shake(phoneInput);
                 Toast.makeText(mActivity, decodeString(25, 12162, 2), Toast.LENGTH_SHORT).show();
             }
@@ -514,7 +514,7 @@ public class LoginFragment extends MyBaseFragment implements QQControl.QQControl
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Rejected input is undone by restoring the last accepted text with the cursor at
                 // the end. That setText re-enters this watcher with text that passes the check.
-                if (PhoneNumberValidator.containsInvalidChars(s.toString())) {
+                if (TextValidator.containsInvalidChars(s.toString())) {
                     if (passwordInput != null) {
                         passwordInput.setText(previousText);
                         passwordInput.setSelection(previousText.length());

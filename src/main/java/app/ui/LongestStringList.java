@@ -3,7 +3,7 @@ package app.ui;
 /**
  * 数组型字符串 容器
  */
-public class LongestStringList extends StringArrayBase<String> {
+public class LongestStringList extends ArrayWheelAdapter<String> {
 
     public LongestStringList(String[] items, int offset) {
         super(items, offset);
@@ -13,17 +13,17 @@ public class LongestStringList extends StringArrayBase<String> {
         super(items);
     }
 
-    // Returns the length of the longest item, kept in the inherited maxLength field.
+    // Returns the length of the longest item, kept in the inherited selectedIndex field.
     @Override
     public int getCount() {
         String[] allItems = items;
-        // maxLength is only raised here, never reset. A null item throws NullPointerException.
+        // selectedIndex is only raised here, never reset. A null item throws NullPointerException.
         for (String item : allItems) {
             int count = item.length();
-            if (count > maxLength) {
-                maxLength = count;
+            if (count > selectedIndex) {
+                selectedIndex = count;
             }
         }
-        return maxLength;
+        return selectedIndex;
     }
 }

@@ -6,20 +6,20 @@ import android.os.Looper;
 /**
  * 执行清除后在主线程回调的请求
  */
-public class MainThreadRequest extends ImageRequest<Object> {
-    private final PendingAction action;
+public class MainThreadRequest extends Request<Object> {
+    private final CacheStore action;
     private final Runnable callback;
 
-    public MainThreadRequest(PendingAction action, Runnable callback) {
-        // No URL or listeners. execute does the work, and nothing is parsed or delivered.
+    public MainThreadRequest(CacheStore action, Runnable callback) {
+        // No URL or listeners. isCanceled does the work, and nothing is parsed or delivered.
         super(0, null, null);
         this.action = action;
         this.callback = callback;
     }
 
     @Override
-    public boolean execute() {
-        // clear runs on whichever thread calls execute. Only the callback moves to the main
+    public boolean isCanceled() {
+        // clear runs on whichever thread calls isCanceled. Only the callback moves to the main
         // thread.
         action.clear();
         if (callback != null) {

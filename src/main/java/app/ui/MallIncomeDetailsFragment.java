@@ -26,7 +26,7 @@ import lhzy.com.bluebee.m.shop.ShopRequestManager;
 /**
  * 总收益详情
  */
-public class MallIncomeDetailsFragment extends BaseFragment implements TabTitleWidget.TabTitleClickListener, View.OnClickListener, WaitingDialog.BackListener{
+public class MallIncomeDetailsFragment extends BaseFragment implements TabTitleView.TabTitleClickListener, View.OnClickListener, WaitingDialog.BackListener{
 	/**
 	 * Page index of the income list; requestRefresh and requestMore send request type 1 for it.
 	 */
@@ -50,7 +50,7 @@ public class MallIncomeDetailsFragment extends BaseFragment implements TabTitleW
 	public static final String REQUEST_TAG = MallIncomeDetailsFragment.class.getName();
 	private final int PAGE_COUNT = 2;
 	
-	private TabTitleWidget mTabTitle;
+	private TabTitleView mTabTitle;
 	private ViewPager mViewPager;
 	private List<View> mPageViews;
 	private List<MallIncomeDetailsFragment.PageHolder> mPageHolders;
@@ -87,7 +87,7 @@ public class MallIncomeDetailsFragment extends BaseFragment implements TabTitleW
 			left.setOnClickListener(this);
 		}
 		
-		mTabTitle = (TabTitleWidget) mContentView.findViewById(R.id.mall_details_TabTitle);
+		mTabTitle = (TabTitleView) mContentView.findViewById(R.id.mall_details_TabTitle);
 		if(mTabTitle != null){
 			mTabTitle.setOnTabTitleClickLis(this);
 		}

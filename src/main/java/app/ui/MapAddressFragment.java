@@ -371,9 +371,9 @@ public class MapAddressFragment extends BaseFragment implements View.OnClickList
                 lastText = "";
             } else {
 
-                // Text containing characters that PhoneNumberValidator flags is replaced with the
+                // Text containing characters that TextValidator flags is replaced with the
                 // last accepted text, and the caret goes to the end.
-                if (PhoneNumberValidator.containsInvalidChars(s.toString())) {
+                if (TextValidator.containsInvalidChars(s.toString())) {
                     if (null != addressEdit) {
                         addressEdit.setText(lastText);
                         addressEdit.setSelection(lastText

@@ -70,11 +70,11 @@ public class MissionFragment extends BaseFragment
                 this.rightButton.setVisibility(View.VISIBLE);
                 this.rightButton.setOnClickListener(new View.OnClickListener()
                 {
-                    private static final byte[] helpEncodedBytes =
+                    private final byte[] helpEncodedBytes =
                         {
                             53, -24, -126, -60, -21, -18, 8, -31, -31, -29, -4, 31, -21, -18, 8, -31, -31, -29, -4, 32
                         };
-                    private static int helpSeed = 23;
+                    private int helpSeed = 23;
 
                     @Override
                     public void onClick(View v)
@@ -87,14 +87,14 @@ public class MissionFragment extends BaseFragment
                                 String params = JsonUtils.toJsonFromPairs(
                                         decodeHelpString(0, 0, 0).intern(), ApiUrls.endpointString141,
                                         decodeHelpString(0, 0, 1).intern(), resources.getString(R.string.mission_text_helptitle));
-                                DeepLinkRouter.route(MissionFragment.this.mActivity,
+                                DeepLinkRouter.navigate(MissionFragment.this.mActivity,
                                         DeepLinkRouter.WEBVIEW_DEFAULT_KEY, FragmentRegistry.getInstance(), params);
                             }
                         }
                     }
 
                     // Rebuilds an obfuscated string from the byte table.
-                    private static String decodeHelpString(int a, int b, int c)
+                    private String decodeHelpString(int a, int b, int c)
                     {
                         int size = a * 2 + 115;
                         int len = 9 - b * 4;
@@ -146,11 +146,11 @@ public class MissionFragment extends BaseFragment
 
     private Handler missionHandler = new Handler()
     {
-        private static final byte[] handlerEncodedBytes =
+        private final byte[] handlerEncodedBytes =
             {
                 25, 54, -7, 57, -3, -3, -3, 16, -21, 5, 31, -30, -3, -3
             };
-        private static int handlerSeed = 35;
+        private int handlerSeed = 35;
 
         @Override
         public void handleMessage(Message msg)
@@ -171,8 +171,8 @@ public class MissionFragment extends BaseFragment
                             String tagValue = missionData.getTag();
                             int seed = handlerSeed & 5;
                             int seed2 = seed - 1;
-                            LogUtil.log(tag, tagValue + decodeHandlerString(seed, seed2, seed2 | 0x16).intern() + missionData.getParam());
-                            DeepLinkRouter.route(MissionFragment.this.mActivity, missionData.getTag(), FragmentRegistry.getInstance(), missionData.getParam());
+                            AppStorage.log(tag, tagValue + decodeHandlerString(seed, seed2, seed2 | 0x16).intern() + missionData.getParam());
+                            DeepLinkRouter.navigate(MissionFragment.this.mActivity, missionData.getTag(), FragmentRegistry.getInstance(), missionData.getParam());
                         }
                     }
                     break;
@@ -180,7 +180,7 @@ public class MissionFragment extends BaseFragment
         }
 
         // Rebuilds an obfuscated string from the byte table.
-        private static String decodeHandlerString(int a, int b, int c)
+        private String decodeHandlerString(int a, int b, int c)
         {
             int size = a + 3;
             byte[] bytes = handlerEncodedBytes;

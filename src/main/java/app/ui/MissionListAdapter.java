@@ -180,8 +180,8 @@ public class MissionListAdapter extends BaseAdapter {
                 // The listener captures the position at bind time. A recycled row gets a new
                 // listener on each bind, so clicks report its current position.
                 holder.buttonView.setOnClickListener(new View.OnClickListener() {
-                    private static int seed=26;
-                    private static final byte[] keyBytes={28,64,118,4,16,-21,5,31,-30,};
+                    private int seed=26;
+                    private final byte[] keyBytes={28,64,118,4,16,-21,5,31,-30,};
                     @Override
                     public void onClick(View view) {
                         if (null != MissionListAdapter.this.handler && null != MissionListAdapter.this.missions) {
@@ -201,7 +201,7 @@ public class MissionListAdapter extends BaseAdapter {
                         }
                     }
                     // Decodes a string from the encoded byte table.
-                    private static String decodeText(int value1, int value2, int value3) {
+                    private String decodeText(int value1, int value2, int value3) {
                         int length = 6 - value2 * 4;
                         int outIndex = 0;
                         int charCode = 116 - value3 * 4;

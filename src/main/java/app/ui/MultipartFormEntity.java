@@ -7,6 +7,7 @@ import java.util.Random;
 
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
+import org.apache.http.entity.mime.HttpMultipartMode;
 import org.apache.http.message.BasicHeader;
 
 /**
@@ -36,7 +37,7 @@ public class MultipartFormEntity implements HttpEntity {
      */
     private volatile boolean lengthStale;
 
-    public MultipartFormEntity(CompatibilityMode mode, String boundary,
+    public MultipartFormEntity(HttpMultipartMode mode, String boundary,
                                Charset charset) {
         super();
         // A null boundary is replaced by a random one, and a null mode falls back to STRICT.
@@ -44,7 +45,7 @@ public class MultipartFormEntity implements HttpEntity {
             boundary = generateBoundary();
         }
         if (mode == null) {
-            mode = CompatibilityMode.STRICT;
+            mode = HttpMultipartMode.STRICT;
         }
         int i;
         this.multipart = new FormDataBody(decodeString(encodedStrings[32], i = key & 0x2a, i | 0x11), charset, boundary, mode);
@@ -52,12 +53,12 @@ public class MultipartFormEntity implements HttpEntity {
         this.lengthStale = true;
     }
 
-    public MultipartFormEntity(CompatibilityMode mode) {
+    public MultipartFormEntity(HttpMultipartMode mode) {
         this(mode, null, null);
     }
 
     public MultipartFormEntity() {
-        this(CompatibilityMode.STRICT, null, null);
+        this(HttpMultipartMode.STRICT, null, null);
     }
 
     protected String createContentType(final String boundary, final Charset charset) {

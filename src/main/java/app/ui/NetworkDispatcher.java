@@ -80,13 +80,13 @@ public class NetworkDispatcher extends Thread {
           continue;
         }
         tagTraffic(request);
-        NetworkResponse networkResponse = network.performRequest(request);
+        NetworkResponse networkResponse = network.resolve(request);
         request.addMarker(decodeString(encodedBytes[0] - 1, encodedBytes[63], encodedBytes[18]));
         if (networkResponse.notModified && request.shouldRetry()) {
           request.finish(decodeString(encodedBytes[63], encodedBytes[63], encodedBytes[7]));
           continue;
         }
-        Result<?> response = request.parseNetworkResponse(networkResponse);
+        ImageRequestCallbacks<?> response = request.parseNetworkResponse(networkResponse);
         request.addMarker(decodeString(102, encodedBytes[63], encodedBytes[27]));
         if (request.shouldCache() && response.errorInfo != null) {
           cache.put(request.getCacheKey(), response.errorInfo);

@@ -131,7 +131,7 @@ public class NetworkDispatcher2 extends Thread {
                 request.addMarker(decode(encodedBytes[18], encodedSeed, encodedBytes[97]));
                 NetworkResponse networkResponse = new NetworkResponse(entry.data,
                         entry.headers);
-                Result<?> response = request.parseNetworkResponse(networkResponse);
+                ImageRequestCallbacks<?> response = request.parseNetworkResponse(networkResponse);
                 request.addMarker(decode(encodedBytes[18], -encodedBytes[82], -encodedBytes[121]));
 
                 // No refresh needed: deliver the parsed response as is.

@@ -158,7 +158,7 @@ public class NicknameEditFragment extends MyBaseFragment {
     @Override
     public boolean goBack() {
         // Hides the keyboard when going back. Returning false does not block the back action here.
-        UiUtils.hideKeyboard(mActivity, nicknameInput);
+        ViewUtils.hideKeyboard(mActivity, nicknameInput);
         return false;
     }
 
@@ -166,8 +166,8 @@ public class NicknameEditFragment extends MyBaseFragment {
     public void onDestroy() {
         // Both dialogs are closed before the base class tears down the fragment, so neither
         // outlives its activity.
-        UiUtils.dismissDialog(waitingDialog);
-        UiUtils.dismissDialog(networkErrorDialog);
+        ViewUtils.dismissDialog(waitingDialog);
+        ViewUtils.dismissDialog(networkErrorDialog);
         super.onDestroy();
     }
 
@@ -178,7 +178,7 @@ public class NicknameEditFragment extends MyBaseFragment {
         // A nonzero arg2 marks a failed reply and is checked before the message code. A non-String
         // obj gives a toast with no text.
         if (msg.arg2 != 0) {
-            UiUtils.dismissDialog(currentFragment.waitingDialog);
+            ViewUtils.dismissDialog(currentFragment.waitingDialog);
             String error = msg.obj instanceof String ? (String) msg.obj : null;
             Toast.makeText(currentFragment.mActivity, error, Toast.LENGTH_SHORT).show();
             return;
@@ -186,17 +186,17 @@ public class NicknameEditFragment extends MyBaseFragment {
 
         switch (msg.what) {
             case 1032:
-                UiUtils.dismissDialog(currentFragment.waitingDialog);
+                ViewUtils.dismissDialog(currentFragment.waitingDialog);
                 // The nickname saved is whatever the field holds when the reply arrives.
                 currentFragment.accountManager.setNickeName(currentFragment.nicknameInput.getText().toString());
                 currentFragment.mFragmentManager.popFragment();
                 break;
             case 404:
-                UiUtils.dismissDialog(currentFragment.waitingDialog);
+                ViewUtils.dismissDialog(currentFragment.waitingDialog);
                 Toast.makeText(currentFragment.mActivity, currentFragment.mActivity.getResources().getString(R.string.server_error_string), Toast.LENGTH_SHORT).show();
                 break;
             case 1033:
-                UiUtils.dismissDialog(currentFragment.waitingDialog);
+                ViewUtils.dismissDialog(currentFragment.waitingDialog);
                 // Code 1033 hands the reply object to the request manager for handling.
                 currentFragment.requestManager.ReceiveMsg(msg.obj, currentFragment.mActivity);
                 break;

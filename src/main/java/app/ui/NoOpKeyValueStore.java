@@ -3,8 +3,13 @@ package app.ui;
 /**
  * A PendingAction that stores nothing: get always returns null and every write is discarded.
  */
-public class NoOpKeyValueStore implements PendingAction
+public class NoOpKeyValueStore implements CacheStore
 {
+	@Override
+	public void initialize()
+	{
+	}
+
 	@Override
 	public CacheEntry get(String p_string_key)
 	{

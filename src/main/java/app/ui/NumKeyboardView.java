@@ -204,7 +204,7 @@ public class NumKeyboardView extends RelativeLayout implements View.OnClickListe
 
             // Checks format first, then the network. The listener hears KEY_CALL only when both
             // pass.
-            if (!PhoneUtils.isValidFormat(phoneNumber)) {
+            if (!PatternUtils.matchesPattern(phoneNumber)) {
                 String errormsg = decodeString(11087, 10, 17).intern();
                 Toast.makeText(context, errormsg, Toast.LENGTH_SHORT).show();
 

@@ -46,7 +46,7 @@ class PreDrawImageTarget implements ViewTreeObserver.OnPreDrawListener {
         if(wid > 0 && hei > 0) {
             // Removed before loading so the request is issued only once.
             vto.removeOnPreDrawListener(this);
-            loader.getRequestBuilder().size(wid, hei)
+            loader.getRequestBuilder().resize(wid, hei)
                     .into(imageView, callback);
         }
         return true;

@@ -111,7 +111,7 @@ public class ProgressWebView extends WebView {
 
     class ErrorHandlingWebViewClient extends WebViewClient {
 
-        private static final byte[] clientBytes = {35, -25, 76, -30, 1, -29, 13, -26, 8, -23, 1, -15, -12, 50, -50, -19, 4, -26,
+        private final byte[] clientBytes = {35, -25, 76, -30, 1, -29, 13, -26, 8, -23, 1, -15, -12, 50, -50, -19, 4, -26,
                 0, 0, -17, -14, 62, -60, -21, 3, -29, 67, -67, -13, -8, 1, -21, 34, -20, -1, -7, 7, 19};
 
         private ErrorHandlingWebViewClient()
@@ -178,7 +178,7 @@ public class ProgressWebView extends WebView {
          * negative size, which throws. The first byte is 106 - 2 * off, and each later byte is the
          * previous one minus (entry + 8), starting at clientBytes[pos * 3 + 4].
          */
-        private static String decodeClientString(int off, int pos, int len)
+        private String decodeClientString(int off, int pos, int len)
         {
             byte[] bytes = clientBytes;
             int size = 36 - len * 35;
@@ -207,7 +207,7 @@ public class ProgressWebView extends WebView {
 
     public class ProgressChromeClient extends WebChromeClient {
 
-        private static final short[] chromeChars = {75, 60, 66, -98, 8393, 2101, -8393, -3276};
+        private final short[] chromeChars = {75, 60, 66, -98, 8393, 2101, -8393, -3276};
 
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
@@ -242,7 +242,7 @@ public class ProgressWebView extends WebView {
          * (value - 3160). With pos 0 and len 0 it reads chromeChars[4] to [7], exactly the last
          * four entries.
          */
-        private static String decodeChromeString(int pos, int off, int len)
+        private String decodeChromeString(int pos, int off, int len)
         {
             int index = 0;
             short[] values = chromeChars;

@@ -7,7 +7,7 @@ import com.huawei.android.pushagent.api.PushManager;
 
 public class PushHelper {
 	public static void initPush(Context context){
-		String brand=DeviceInfo2.getManufacturer();
+		String brand=SavedPhoneStore.getManufacturer();
 		if (!TextUtils.isEmpty(brand) && brand.equalsIgnoreCase(decode(0,0,0).intern())){
 			PushManager.requestToken(context);
 		}else{

@@ -41,7 +41,7 @@ public class PushNotifier {
 		if (pushMessage == null)
 			return;
 
-		userId = AccountManager.getUserId(context);
+		userId = AccountManager.getUserId();
 
 		// A positive user targets one account, and pushes for any other account are dropped. A
 		// value of 0 or less reaches everyone.

@@ -56,7 +56,7 @@ public class RadioButtonPlus extends RadioButton {
 	private void readAttributes (Context context, AttributeSet attrs, int defStyleAttr) {
 		// Cases 0 to 7 are indices into ViewAttrs.Styleable.RadioButtonPlus and must follow its
 		// order.
-		TypedArray a = context.obtainStyledAttributes(attrs, ViewAttrs.Styleable.RadioButtonPlus, defStyleAttr, 0);
+		TypedArray a = context.obtainStyledAttributes(attrs, app.AppResources.Styleable.RadioButtonPlus, defStyleAttr, 0);
 		if (a != null) {
 			int n = a.getIndexCount();
 			for (int i = 0; i < n; i++) {

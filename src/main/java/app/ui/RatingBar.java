@@ -57,7 +57,7 @@ public class RatingBar extends View
 
 		// 获取MyCustomRatingBar中自定义属性中定义的值
 		TypedArray typedArray = context.obtainStyledAttributes(attrs,
-				AppResources.Styleable.CustomRatingBar, defStyle, 0);
+				app.AppResources.Styleable.CustomRatingBar, defStyle, 0);
 		// Defaults to -1 when the attribute is absent; setRating clamps that to 0. No listener can
 		// be set yet, so this first setRating notifies nobody.
 		float rating = typedArray.getFloat(0, -1);

@@ -22,8 +22,8 @@ import lhzy.com.bluebee.m.recruitment.RecruitmentManager;
  * Two tabs, each a list of interviews. Page i in 0..1 uses array slot i and manager list i.
  */
 public class RecruInterViewFragment extends BaseFragment implements
-		TabTitleView.OnTabSelectedListener, PullRefreshLayout.OnRefreshListener,
-		LoadMoreListView.LoadListener {
+		TabTitleView.TabTitleClickListener, PullRefreshLayout.OnRefreshListener,
+		LoadMoreListView.OnLoadListener {
 
 	public static final int MSG_ERROR_TOAST = 1000;
 	public static final int MSG_FIRST_LIST_LOADED = 2001;
@@ -169,13 +169,13 @@ public class RecruInterViewFragment extends BaseFragment implements
 								case 1:
 									mFragmentManager
 											.showFragment(
-													FragmentIds.FragmentId.RECURITMENT_CV_DETAILS_FRAGMENT,
+													FragmentRegistry.FragmentId.RECURITMENT_CV_DETAILS_FRAGMENT,
 													false, bundle, true);
 									break;
 								case 2:
 									mFragmentManager
 											.showFragment(
-													FragmentIds.FragmentId.RECURITMENT_CV_DETAILS_FRAGMENT,
+													FragmentRegistry.FragmentId.RECURITMENT_CV_DETAILS_FRAGMENT,
 													false, bundle, true);
 
 									break;
@@ -321,7 +321,7 @@ public class RecruInterViewFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void refresh() {
+	public void onRefresh() {
 		switch (currentTab) {
 		case 1:
 			this.recruManager.sendRequestForRecruIvGetIvListRefresh(0);
@@ -409,7 +409,7 @@ public class RecruInterViewFragment extends BaseFragment implements
 							.show();
 					// Selected rows are removed locally first, then the current tab is reloaded.
 					listAdapters[currentTab - 1].deleteSelected();
-					refresh();
+					onRefresh();
 					break;
 				}
 				case MSG_SHOW_MESSAGE:

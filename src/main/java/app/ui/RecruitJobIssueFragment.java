@@ -297,7 +297,7 @@ public class RecruitJobIssueFragment extends BaseFragment {
     @Override
     public void onLoadResources(ViewGroup viewGroup) {
         mFragmentName = decodeString(mSeed & 0xf2, 27, 227);
-        AppStorage.mFragmentName = decodeString(mSeed & 0xf2, 27, 227);
+        AppStorage.currentFragmentName = decodeString(mSeed & 0xf2, 27, 227);
         this.mRecruitmentManager = RecruitmentManager.getInstance(this.mActivity);
         this.mRecruitmentManager.setHandler(this.mHandler);
         this.mMgr = this.mRecruitmentManager;
@@ -621,7 +621,7 @@ public class RecruitJobIssueFragment extends BaseFragment {
             if (value.isEmpty()) {
                 showFieldError(i, 1);
                 return false;
-            } else if (PhoneNumberValidator.containsInvalidChars(value)) {
+            } else if (TextValidator.containsInvalidChars(value)) {
                 showFieldError(i, -1);
                 return false;
             } else {
@@ -669,7 +669,7 @@ public class RecruitJobIssueFragment extends BaseFragment {
                                 String leadingChar = value.substring(0, 1);
                                 int seedC = mSeed & 1;
                                 int seedD = seedC - 1;
-                                if (leadingChar.compareTo(decodeString(seedC, seedD, seedD - 1)) == 0 && !PhoneNumberValidator.isValidPattern(value)) {
+                                if (leadingChar.compareTo(decodeString(seedC, seedD, seedD - 1)) == 0 && !TextValidator.isValidPattern(value)) {
                                     showFieldError(i, 2);
                                     return false;
                                 }
@@ -788,7 +788,7 @@ public class RecruitJobIssueFragment extends BaseFragment {
             this.mScrollView.scrollTo(0, 0);
         }
         if (index >= 0 && index < this.mEditTexts.length) {
-            new KeyboardHelper(this.mActivity).shake(this.mEditTexts[index]);
+            new ShakeFeedback(this.mActivity).shake(this.mEditTexts[index]);
         }
         // The previous toast is cancelled so rapid submits do not queue messages. Length 0 is
         // Toast.LENGTH_SHORT.

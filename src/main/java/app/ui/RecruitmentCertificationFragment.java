@@ -62,7 +62,7 @@ public class RecruitmentCertificationFragment extends BaseFragment
 			@Override
 			public void onClick(View v)
 			{
-				mFragmentManager.showFragment(FragmentIds.FragmentId.RECURITMENT_CERTIFICATION_FRAGMENT,
+				mFragmentManager.showFragment(FragmentRegistry.FragmentId.RECURITMENT_CERTIFICATION_FRAGMENT,
 										  false, null, true);
 			}
 		});

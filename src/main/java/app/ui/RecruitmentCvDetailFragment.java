@@ -124,7 +124,7 @@ public class RecruitmentCvDetailFragment extends BaseFragment {
 	@Override
 	public void onLoadResources(ViewGroup container) {
 		mFragmentName = decode(-1, 29925, 0);
-		GlobalState.currentFragmentName = decode(-1, 29925, 0);
+		AppStorage.currentFragmentName = decode(-1, 29925, 0);
 		mRecruitmentManager = RecruitmentManager.getInstance(mActivity);
 		// The manager is a shared instance. Its replies reach whichever fragment registered last.
 		mRecruitmentManager.setHandler(mHandler);
@@ -225,7 +225,7 @@ public class RecruitmentCvDetailFragment extends BaseFragment {
 
 			NetworkImageView icon = (NetworkImageView) mContentView.findViewById(R.id.recru_cv_detail_icon);
 			if (icon != null) {
-				icon.setImageUrl(mRecruitmentManager.mDataCvDeatil.getPhoto(), ImageCache.getInstance().getDiskCache());
+				icon.setImageUrl(mRecruitmentManager.mDataCvDeatil.getPhoto(), ImageCacheManager.getInstance().getDiskCache());
 			}
 			
 			TextView txtName = (TextView) mContentView.findViewById(R.id.recru_cv_detail_txt1);
@@ -404,11 +404,11 @@ public class RecruitmentCvDetailFragment extends BaseFragment {
 				}
 				String phoneStr = mRecruitmentManager.mDataCvDeatil.getUsermobile();
 				if (phoneStr != null) {
-					PhoneUtils.normalizePhone(phoneStr);
+					PatternUtils.stripPattern(phoneStr);
 					// A number in a valid format is dialed. A bad format and a missing number each
 					// show a different toast.
-					if (PhoneUtils.isValidFormat(phoneStr)) {
-						 PhoneUtils.dialNumber(mActivity, phoneStr);
+					if (PatternUtils.matchesPattern(phoneStr)) {
+						 PatternUtils.startUriActivity(mActivity, phoneStr);
 					} else {
 						Toast.makeText(mActivity, decodeClickText(14, 29922, CLICK_ENCODED_TEXT[1] - 1), Toast.LENGTH_SHORT).show();
 					}
@@ -430,7 +430,7 @@ public class RecruitmentCvDetailFragment extends BaseFragment {
 					else {
 						initBundle.putBoolean(decodeClickText(start, start, CLICK_ENCODED_TEXT[1]), false);
 					}
-					mFragmentManager.showFragment(FragmentIds.FragmentId.RECURITMENT_CV_INVI_FRAGMENT, false, initBundle, true);				
+					mFragmentManager.showFragment(FragmentRegistry.FragmentId.RECURITMENT_CV_INVI_FRAGMENT, false, initBundle, true);				
 			}
 			break;
 			}

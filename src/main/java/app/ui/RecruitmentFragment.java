@@ -362,7 +362,7 @@ public class RecruitmentFragment extends BaseFragment implements WaitingDialog.D
 
     /**
      * A null state is ignored. When the login status is not LOGIN_SUCCESS, the state is reset
-     * before hasNewMessage is read.
+     * before hasHire is read.
      */
     private void updateNewMessageFlag(SessionManager.SessionState state){
 
@@ -374,7 +374,7 @@ public class RecruitmentFragment extends BaseFragment implements WaitingDialog.D
             state.reset();
         }
 
-        if(state.hasNewMessage){
+        if(state.hasHire){
             if(newMessageFlag != null){
                 newMessageFlag.setVisibility(View.VISIBLE);
             }

@@ -330,7 +330,7 @@ public class RecruitmentInvitationFragment extends BaseFragment {
 
                 case R.id.recru_cv_in_btn2: {
                     EditText editText = (EditText) mContentView.findViewById(R.id.recru_cv_in_ed4);
-                    if (editText != null && editText.getText() != null && PhoneNumberValidator.containsInvalidChars(editText.getText().toString())) {
+                    if (editText != null && editText.getText() != null && TextValidator.containsInvalidChars(editText.getText().toString())) {
                         // 181 & 3 is 1, so this calls decodeClickText(1, 1, 10).
                         int key = CLICK_TEXT_KEY & 3;
                         Toast.makeText(mActivity, decodeClickText(key, key, 10).intern(), Toast.LENGTH_SHORT).show();

@@ -25,7 +25,7 @@ import lhzy.com.bluebee.m.recruitment.RecruitmentManager;
 
 public class RecruitmentManageFragment extends BaseFragment
 		implements ViewPager.OnPageChangeListener, PullRefreshLayout.OnRefreshListener,
-		LoadMoreListView.LoadListener {
+		LoadMoreListView.OnLoadListener {
 
 	/**
 	 * 刷新通知
@@ -718,7 +718,7 @@ public class RecruitmentManageFragment extends BaseFragment
 			long jobid = itd.getJob();
 			JobWantedDataManager.getInstance(mActivity).setJobInfoId(jobid);
 			mFragmentManager.switchFragment(
-					AppFragmentManager.FragmentId.JOB_INFO_FRAGMENT, false, null, true);
+					FragmentRegistry.FragmentId.JOB_INFO_FRAGMENT, false, null, true);
 		}
 	}
 
@@ -738,7 +738,7 @@ public class RecruitmentManageFragment extends BaseFragment
 			case R.id.titlebar_right_btn:
 				// Persisted so later openings hide the hint text.
 				recruitmentManager.m_isFirst = false;
-				recruitmentManager.saveSp();
+				recruitmentManager.save();
 
 				// Opens the issue screen only while the summary's recruit count exceeds the
 				// user's. Otherwise a toast shows the user count, and nothing happens if no
@@ -749,7 +749,7 @@ public class RecruitmentManageFragment extends BaseFragment
 					AppStorage.logDebug(recruitmentManager.getDataJobSummary().getRecruitCount() +
 							decodeLabel(0, 0, 0).intern() + recruitmentManager.getDataJobSummary().getUserRecruitCount());
 					mFragmentManager.switchFragment(
-							AppFragmentManager.FragmentId.RECURITMENT_JOB_ISSUE_FRAGMENT,
+							FragmentRegistry.FragmentId.RECURITMENT_JOB_ISSUE_FRAGMENT,
 							false, null, true);
 				} else {
 					if (recruitmentManager.getDataJobSummary() != null) {

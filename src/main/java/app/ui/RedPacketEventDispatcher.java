@@ -35,7 +35,7 @@ class RedPacketEventDispatcher implements Runnable
         if (pooledMessage == null) {
             throw new IllegalStateException(decodeString(0,0 ,0).intern());
         }
-        appController.dispatch(pooledMessage);
+        appController.invokeSubscriber(pooledMessage);
     }
     
     // Builds a string from the offsets stored in ENCODED_ERROR

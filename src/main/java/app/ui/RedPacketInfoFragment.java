@@ -284,7 +284,7 @@ public class RedPacketInfoFragment extends BaseFragment implements OnClickListen
 		if(null == dataInfo)
 			return;
 		if(null != headView && null != dataInfo.getHead())
-			headView.setImageUrl(dataInfo.getHead(), ImageCache.getInstance().getDiskCache());
+			headView.setImageUrl(dataInfo.getHead(), ImageCacheManager.getInstance().getDiskCache());
 		if(null != nameView && !TextUtils.isEmpty(dataInfo.getUserName()))
 			nameView.setText(dataInfo.getUserName());
 		if(null != levelView)
@@ -325,7 +325,7 @@ public class RedPacketInfoFragment extends BaseFragment implements OnClickListen
 		}
 	}
 	
-	@u4e3f(___3 = ufb9e.MAIN)  
+	@Subscribe(threadMode = ThreadMode.MAIN)  
 	public void onEventMessage(Response<?> response)
 	{
 		if(null == response)

@@ -29,8 +29,6 @@ import lhzy.com.bluebee.m.society.redPacket.RedPacketUserData;
 import lhzy.com.bluebee.m.webview.BlockDataDefault;
 import lhzy.com.bluebee.m.webview.WebviewDataManager;
 
-import app.ui.u4e3f;
-import app.ui.ufb9e;
 
 /**
  * Shows three parallel tabs (0 rob, 1 send, 2 recommend). Index i in tabTitles, listViews and
@@ -233,7 +231,7 @@ public class RedPacketMainView extends FragmentLayout implements View.OnClickLis
         }
 
         int id = v.getId();
-        FragmentIds.FragmentId fragmentId = FragmentIds.FragmentId.NOFRAGMENT;
+        FragmentRegistry.FragmentId fragmentId = FragmentRegistry.FragmentId.NOFRAGMENT;
         switch (id) {
             case R.id.iv_id_red_packet_main_view_help:
                 openWebPage(EventKeys.RED_PACKET_RULE_PAGE, context.getString(R.string.red_packet_rule));
@@ -248,7 +246,7 @@ public class RedPacketMainView extends FragmentLayout implements View.OnClickLis
                         // below passes 1.
                         blockDataRedPacketRobBill.addPage(0);
                     }
-                    fragmentId = FragmentIds.FragmentId.RED_PACKET_ROB_BILL_FRAGMENT;
+                    fragmentId = FragmentRegistry.FragmentId.RED_PACKET_ROB_BILL_FRAGMENT;
                     fragmentManager.showFragment(fragmentId, false, null, true);
                 }
                 break;
@@ -260,7 +258,7 @@ public class RedPacketMainView extends FragmentLayout implements View.OnClickLis
                     } else {
                         blockDataRedPacketRobBill.addPage(1);
                     }
-                    fragmentId = FragmentIds.FragmentId.RED_PACKET_ROB_BILL_FRAGMENT;
+                    fragmentId = FragmentRegistry.FragmentId.RED_PACKET_ROB_BILL_FRAGMENT;
                     fragmentManager.showFragment(fragmentId, false, null, true);
                 }
                 break;
@@ -275,7 +273,7 @@ public class RedPacketMainView extends FragmentLayout implements View.OnClickLis
                         // different fragments.
                         blockDataRedPacketRob.addPage();
                     }
-                    fragmentId = FragmentIds.FragmentId.RED_PACKET_ROB_LIST_FRAGMENT;
+                    fragmentId = FragmentRegistry.FragmentId.RED_PACKET_ROB_LIST_FRAGMENT;
                     fragmentManager.showFragment(fragmentId, false, null, true);
                 }
                 break;
@@ -288,7 +286,7 @@ public class RedPacketMainView extends FragmentLayout implements View.OnClickLis
                     } else {
                         blockDataRedPacketRob.addPage();
                     }
-                    fragmentId = FragmentIds.FragmentId.RED_PACKET_SEND_FRAGMENT;
+                    fragmentId = FragmentRegistry.FragmentId.RED_PACKET_SEND_FRAGMENT;
                     fragmentManager.showFragment(fragmentId, false, null, false);
                 }
                 break;
@@ -363,7 +361,7 @@ public class RedPacketMainView extends FragmentLayout implements View.OnClickLis
 
     private boolean checkLogin() {
         if(AccountManager.getInstance(context).getLoginStatus() != AccountManager.LoginStatus.LOGIN_SUCCESS) {
-            fragmentManager.showFragment(FragmentIds.FragmentId.LOGIN, false, null, false);
+            fragmentManager.showFragment(FragmentRegistry.FragmentId.LOGIN, false, null, false);
             return false;
         }
         return true;
@@ -407,7 +405,7 @@ public class RedPacketMainView extends FragmentLayout implements View.OnClickLis
         return false;
     }
 
-    @u4e3f(___3 = ufb9e.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(Response<?> response) {
         if(null == response) {
             return;
@@ -537,7 +535,7 @@ public class RedPacketMainView extends FragmentLayout implements View.OnClickLis
         if(null != blockDataDefault) {
             blockDataDefault.addPage(id, url);
         }
-        FragmentIds.FragmentId fragmentId = FragmentIds.FragmentId.WEBVIEW_DEFAULT_FRAGMENT;
+        FragmentRegistry.FragmentId fragmentId = FragmentRegistry.FragmentId.WEBVIEW_DEFAULT_FRAGMENT;
         fragmentManager.showFragment(fragmentId, false, null, true);
     }
 

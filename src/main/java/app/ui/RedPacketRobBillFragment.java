@@ -240,7 +240,7 @@ public class RedPacketRobBillFragment extends BaseFragment implements
         }
 
         if(listView != null) {
-            listView.stopLoadMore();
+            listView.resetLoading();
         }
 
         if(mWaitingDialog != null) {
@@ -260,7 +260,7 @@ public class RedPacketRobBillFragment extends BaseFragment implements
 
     private void stopListLoading() {
         if(listView != null) {
-            listView.stopLoadMore();
+            listView.resetLoading();
         }
 
         if(mWaitingDialog != null) {
@@ -284,7 +284,7 @@ public class RedPacketRobBillFragment extends BaseFragment implements
         }
     }
 
-    @SubscribeEvent(threadMode = EventThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(Response<?> response) {
         if(response == null) {
             return;

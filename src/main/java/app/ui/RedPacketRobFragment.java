@@ -55,7 +55,7 @@ public class RedPacketRobFragment extends BaseFragment implements View.OnClickLi
     private RedPacketRobItem selectedItem;
 
     private PopupWindow redPacketPopup;
-    private RoundNetworkImageView headImage;
+    private RoundImageView headImage;
     private TextView nameText;
     private TextView infoText;
     private ImageView openButton;
@@ -90,7 +90,7 @@ public class RedPacketRobFragment extends BaseFragment implements View.OnClickLi
                 null, null, 0, null, null, null);
         mWaitingDialog.setBackListener(this);
 
-        requestManager = new RedPacketRequestManager(mActivity, u1f32.___3());
+        requestManager = new RedPacketRequestManager(mActivity, AppEventBus.getInstance());
 
         TextView titleView = (TextView) mContentView.findViewById(R.id.titlebar_title);
         if (titleView != null) {
@@ -141,7 +141,7 @@ public class RedPacketRobFragment extends BaseFragment implements View.OnClickLi
         // page once the animation finishes.
         showEmpty = restoreRobList();
 
-        u1f32.___3().___5(this);
+        AppEventBus.getInstance().register(this);
     }
 
     @Override
@@ -237,7 +237,7 @@ public class RedPacketRobFragment extends BaseFragment implements View.OnClickLi
      * the first pass so the second pass skips it.
      */
     private void releaseResources() {
-        u1f32.___3().ˋ(this);
+        AppEventBus.getInstance().unregister(this);
 
         if (requestManager != null) {
             requestManager.cancelRequestByTag(TAG);
@@ -313,7 +313,7 @@ public class RedPacketRobFragment extends BaseFragment implements View.OnClickLi
      * Events 5308 and 5309 carry list results, 5310 a grab result and 5311 an open result. A null
      * event is ignored.
      */
-    @u4e3f(___3 = ufb9e.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(Response<?> data) {
         if (data == null)
             return;
@@ -590,7 +590,7 @@ public class RedPacketRobFragment extends BaseFragment implements View.OnClickLi
 
             blockData.addPage(packetId, info);
 
-            mFragmentManager.show(FragmentConstants.FragmentId.RED_PACKET_INFO_FRAGMENT,
+            mFragmentManager.show(FragmentRegistry.FragmentId.RED_PACKET_INFO_FRAGMENT,
                     false, null, true);
         }
     }
@@ -614,7 +614,7 @@ public class RedPacketRobFragment extends BaseFragment implements View.OnClickLi
         redPacketPopup.setOutsideTouchable(true);
         redPacketPopup.setFocusable(true);
 
-        headImage = (RoundNetworkImageView)popupView.findViewById(R.id.rniv_id_red_packet_head);
+        headImage = (RoundImageView)popupView.findViewById(R.id.rniv_id_red_packet_head);
         if (headImage != null) {
             headImage.setRoundImageFlag(true);
             headImage.setDefaultImageResId(R.mipmap.head);
@@ -680,9 +680,9 @@ public class RedPacketRobFragment extends BaseFragment implements View.OnClickLi
         // The image is reset first so a previous sender's head does not remain when the new head
         // is null.
         if (headImage != null) {
-            headImage.setImageUrl("", ImageCache.getInstance().getDiskCache());
+            headImage.setImageUrl("", ImageCacheManager.getInstance().getDiskCache());
             if (robData.getHead() != null) {
-                headImage.setImageUrl(robData.getHead(), ImageCache.getInstance().getDiskCache());
+                headImage.setImageUrl(robData.getHead(), ImageCacheManager.getInstance().getDiskCache());
             }
         }
         if (nameText != null) {

@@ -67,8 +67,8 @@ public class RedPacketSendFragment extends BaseFragment implements View.OnClickL
         {
         	countEdit.addTextChangedListener(new TextWatcher(){
 
-				private static final byte[] ENCODED_BYTES = {31, -51, 80, -77, 1, 0};
-				private static int BYTES_SEED = 30;
+				private final byte[] ENCODED_BYTES = {31, -51, 80, -77, 1, 0};
+				private int BYTES_SEED = 30;
 
 				@Override
 				public void beforeTextChanged(CharSequence arg0,
@@ -121,7 +121,7 @@ public class RedPacketSendFragment extends BaseFragment implements View.OnClickL
 				}
 
 				// Builds a string from the offsets stored in ENCODED_BYTES
-				private static String decodeBytes(int v1, int v2, int v3) {
+				private String decodeBytes(int v1, int v2, int v3) {
 					// Output length is 3 - 4*v1. Each char after the first is the previous one
 					// minus the next table entry. v2 sets the start index, so index + length - 1
 					// must stay inside the six entries.
@@ -419,7 +419,7 @@ public class RedPacketSendFragment extends BaseFragment implements View.OnClickL
         }
         // addPage runs before the list fragment is shown.
         rob.addPage();
-        mFragmentManager.showFragment(FragmentConfig.FragmentId.RED_PACKET_ROB_LIST_FRAGMENT, false, null, true);
+        mFragmentManager.showFragment(FragmentRegistry.FragmentId.RED_PACKET_ROB_LIST_FRAGMENT, false, null, true);
     }
     
     /**

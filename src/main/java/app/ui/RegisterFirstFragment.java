@@ -119,7 +119,7 @@ public class RegisterFirstFragment extends MyBaseFragment {
     public void handleMessages(MyBaseFragment f, Message msg) {
         RegisterFirstFragment ctx = (RegisterFirstFragment) f;
         if (msg.arg2 != 0) {
-            UiUtils.dismissDialog(ctx.waitingDialog);
+            ViewUtils.dismissDialog(ctx.waitingDialog);
             String error;
             if (msg.obj instanceof String)
                 error = (String) msg.obj;
@@ -135,7 +135,7 @@ public class RegisterFirstFragment extends MyBaseFragment {
                 // value.
                 case 1010:
                     ctx.invitationCode = ctx.invitationCodeEdit.getText().toString();
-                    UiUtils.dismissDialog(ctx.waitingDialog);
+                    ViewUtils.dismissDialog(ctx.waitingDialog);
                     Bundle bundle = new Bundle();
                     bundle.putBoolean(decodeString(73, 37217, 35), ctx.isFromLogin);
                     bundle.putString(decodeString(-ENCODED_STRINGS[3], 37226, ENCODED_STRINGS[0] - 1),
@@ -148,12 +148,12 @@ public class RegisterFirstFragment extends MyBaseFragment {
                     break;
 
                 case 1011:
-                    UiUtils.dismissDialog(ctx.waitingDialog);
+                    ViewUtils.dismissDialog(ctx.waitingDialog);
                     ctx.loginManager.ReceiveMsg(msg.obj, ctx.mActivity);
                     break;
 
                 case 404:
-                    UiUtils.dismissDialog(ctx.waitingDialog);
+                    ViewUtils.dismissDialog(ctx.waitingDialog);
                     Toast.makeText(ctx.mActivity, ctx.mActivity.getResources().getString(R.string.server_error_string), Toast.LENGTH_SHORT)
                             .show();
                     break;
@@ -166,7 +166,7 @@ public class RegisterFirstFragment extends MyBaseFragment {
 
     @Override
     public boolean goBack() {
-        UiUtils.hideKeyboard(mActivity, phoneNumberEdit);
+        ViewUtils.hideKeyboard(mActivity, phoneNumberEdit);
         if (isFromLogin) {
             mFragmentManager.showFragment(FragmentRegistry.FragmentId.LOGIN, true, null, false);
             return true;
@@ -250,8 +250,8 @@ public class RegisterFirstFragment extends MyBaseFragment {
 
             @Override
             public void onClick(View v) {
-                AccountWebFragment.setTitle(decode(0, 0, 0).intern());
-                AccountWebFragment.MSG_OPEN_PAGE(ApiUrls.REGISTER_PROTOCOL);
+                AnalyticsTracker.setTitle(decode(0, 0, 0).intern());
+                AnalyticsTracker.setUrl(ApiUrls.REGISTER_PROTOCOL);
                 mFragmentManager.showFragment(FragmentRegistry.FragmentId.ACCOUNT_WEBVIEW_FRAGMENT, false, null, false);
             }
 
@@ -286,7 +286,7 @@ public class RegisterFirstFragment extends MyBaseFragment {
         titleLeftButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UiUtils.hideKeyboard(mActivity, phoneNumberEdit);
+                ViewUtils.hideKeyboard(mActivity, phoneNumberEdit);
                 if (mFragmentManager != null)
                     mFragmentManager.popBackStack();
             }
@@ -381,8 +381,8 @@ public class RegisterFirstFragment extends MyBaseFragment {
 
         // setText here fires the watcher above, so the watcher must already be attached for the
         // button state to follow the prefilled number.
-        if (!TextUtils.isEmpty(DeviceInfo2.getPhoneNumber(mActivity))) {
-            String number = DeviceInfo2.getPhoneNumber(mActivity);
+        if (!TextUtils.isEmpty(SavedPhoneStore.getPhoneNumber(mActivity))) {
+            String number = SavedPhoneStore.getPhoneNumber(mActivity);
             // Numbers longer than 11 characters lose their first three characters, so a
             // 14-character value becomes 11.
             if (number.length() > 11) {
@@ -412,8 +412,8 @@ public class RegisterFirstFragment extends MyBaseFragment {
     public void onDestroy() {
         // Both dialogs are dismissed before super.onDestroy so neither outlives the fragment's
         // window.
-        UiUtils.dismissDialog(waitingDialog);
-        UiUtils.dismissDialog(networkErrorDialog);
+        ViewUtils.dismissDialog(waitingDialog);
+        ViewUtils.dismissDialog(networkErrorDialog);
         super.onDestroy();
     }
 

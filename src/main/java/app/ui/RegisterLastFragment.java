@@ -194,8 +194,8 @@ public class RegisterLastFragment extends MyBaseFragment {
 		if (isNetWork) {
 			String password = passwordInput.getText().toString();
 			String confirmPassword = confirmPasswordInput.getText().toString();
-			if (!PhoneNumberValidator.isSingleByte(password)
-					|| !PhoneNumberValidator.isSingleByte(confirmPassword)) {
+			if (!TextValidator.isSingleByte(password)
+					|| !TextValidator.isSingleByte(confirmPassword)) {
 				Toast.makeText(
 						mActivity,
 						decodeString(
@@ -210,7 +210,7 @@ public class RegisterLastFragment extends MyBaseFragment {
 					loginManager.sendRegisterRequest(phoneNumber, password,
 							codeInput.getText().toString(), inviteCode);
 				} else {
-					KeyboardHelper keyboardHelper = new KeyboardHelper(
+					ShakeFeedback keyboardHelper = new ShakeFeedback(
 							mActivity);
 					// On a mismatch the password field shakes and nothing is sent.
 					keyboardHelper.shake(passwordInput);
@@ -327,7 +327,7 @@ public class RegisterLastFragment extends MyBaseFragment {
 					int count) {
 				// Restoring lastText re-enters this callback with the previous accepted text,
 				// which passes the check. The cursor is then moved to the end.
-				if (PhoneNumberValidator.containsInvalidChars(s.toString())) {
+				if (TextValidator.containsInvalidChars(s.toString())) {
 					if (passwordInput != null) {
 						passwordInput.setText(lastText);
 						passwordInput.setSelection(lastText.length());
@@ -364,7 +364,7 @@ public class RegisterLastFragment extends MyBaseFragment {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
-				if (PhoneNumberValidator.containsInvalidChars(s.toString())) {
+				if (TextValidator.containsInvalidChars(s.toString())) {
 					if (confirmPasswordInput != null) {
 						confirmPasswordInput.setText(lastText);
 						confirmPasswordInput.setSelection(lastText.length());
@@ -562,7 +562,7 @@ public class RegisterLastFragment extends MyBaseFragment {
 				// 如果没有使用过邀请码，则跳到填写界面,否则直接退回
 				if (!lastFragment.hasInvitation) {
 					lastFragment.mFragmentManager.showFragment(
-							FragmentController.FragmentId.FILL_INVITATION_CODE_FRAGMENT, false,
+							FragmentRegistry.FragmentId.FILL_INVITATION_CODE_FRAGMENT, false,
 							null, false);
 				} else {
 					lastFragment.mFragmentManager.popBackStack();
@@ -597,7 +597,7 @@ public class RegisterLastFragment extends MyBaseFragment {
 					20,
 					37217), isLogin);
 			mFragmentManager.showFragment(
-					FragmentController.FragmentId.REGISTERFIRSTFRAGMENT, true, args, false);
+					FragmentRegistry.FragmentId.REGISTERFIRSTFRAGMENT, true, args, false);
 			return true;
 		}
 

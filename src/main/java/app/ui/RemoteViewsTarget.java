@@ -90,7 +90,7 @@ abstract class RemoteViewsTarget extends LoadAction {
 
         @Override
         void update() {
-            Context context = loader.context;
+            Context context = dispatcher.context;
             int start = encodedBytes[5] - 1;
             NotificationManager notificationManager = (NotificationManager)
                     ImageUtils.getSystemService(context, decodeString(start, start, start).intern());
@@ -156,7 +156,7 @@ abstract class RemoteViewsTarget extends LoadAction {
         void update() {
             // Pushes the whole views object to every id in appWidgetIds, replacing each widget's
             // layout.
-            AppWidgetManager.getInstance(loader.context)
+            AppWidgetManager.getInstance(dispatcher.context)
                     .updateAppWidget(appWidgetIds, views);
         }
     }

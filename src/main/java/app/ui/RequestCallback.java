@@ -1,9 +1,9 @@
 package app.ui;
 
 public interface RequestCallback {
-    void deliverResponse(ImageRequest<?> request, ImageRequestCallbacks<?> result);
+    void deliverResponse(Request<?> request, ImageRequestCallbacks<?> result);
 
-    void deliverResponseThen(ImageRequest<?> request, ImageRequestCallbacks<?> result, Runnable runnable);
+    void deliverResponseThen(Request<?> request, ImageRequestCallbacks<?> result, Runnable runnable);
 
-    void deliverError(ImageRequest<?> request, RequestError error);
+    void deliverError(Request<?> request, BaseException error);
 }

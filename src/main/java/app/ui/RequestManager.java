@@ -35,10 +35,10 @@ public class RequestManager {
 	}
 
 	public void sendGet(String url, Map<String, String> params, int requestCode, ResponseListener listener, String tag) {
-		sendRequest(url, params, requestCode, listener, null, ImageRequest.Priority.NORMAL, true, tag);
+		sendRequest(url, params, requestCode, listener, null, Request.Priority.NORMAL, true, tag);
 	}
 
-	private void sendRequest(String url, Map<String, String> params, int requestCode, ResponseListener listener, Map<String, String> headers, ImageRequest.Priority priority, boolean shouldCache, String tag) {
+	private void sendRequest(String url, Map<String, String> params, int requestCode, ResponseListener listener, Map<String, String> headers, Request.Priority priority, boolean shouldCache, String tag) {
 		TextRequest request = newRequest(0, url, requestCode);
 		request.buildQueryUrl(params);
 		request.setHeaders(headers);
@@ -50,10 +50,10 @@ public class RequestManager {
 	}
 
 	public void sendPost(String url, Map<String, String> params, int requestCode, ResponseListener listener, Object tag) {
-		sendPostRequest(url, null, requestCode, listener, null, params, ImageRequest.Priority.NORMAL, false, tag);
+		sendPostRequest(url, null, requestCode, listener, null, params, Request.Priority.NORMAL, false, tag);
 	}
 
-	private void sendPostRequest(String url, Map<String, String> reqParams, int requestCode, ResponseListener listener, Map<String, String> headers, Map<String, String> postParams, ImageRequest.Priority priority, boolean shouldCache, Object tag) {
+	private void sendPostRequest(String url, Map<String, String> reqParams, int requestCode, ResponseListener listener, Map<String, String> headers, Map<String, String> postParams, Request.Priority priority, boolean shouldCache, Object tag) {
 		TextRequest request = newRequest(1, url, requestCode);
 		request.buildQueryUrl(reqParams);
 		request.setHeaders(buildHeaders());
@@ -65,7 +65,7 @@ public class RequestManager {
 		this.requestQueue.add(request);
 	}
 
-	private Map<String, String> buildHeaders() {
+	Map<String, String> buildHeaders() {
 		Map<String, String> headers = new HashMap<>();
 		MainHeaderData mainHeaderData = HeaderManager.getInstance(context).getHeader();
 		if (mainHeaderData != null) {
@@ -86,7 +86,7 @@ public class RequestManager {
 			encryptedReqData = AesCipher.encrypt(queryString);
 		}
 		try {
-			sendGetWithBody(url, null, requestCode, listener, null, encryptedReqData, ImageRequest.Priority.NORMAL, false, tag);
+			sendGetWithBody(url, null, requestCode, listener, null, encryptedReqData, Request.Priority.NORMAL, false, tag);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -98,13 +98,13 @@ public class RequestManager {
 			encryptedReqData = AesCipher.encrypt(queryString);
 		}
 		try {
-			sendGetWithBody(url, null, requestCode, listener, headers, encryptedReqData, ImageRequest.Priority.NORMAL, false, tag);
+			sendGetWithBody(url, null, requestCode, listener, headers, encryptedReqData, Request.Priority.NORMAL, false, tag);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 
-	private void sendGetWithBody(String url, Map<String, String> params, int requestCode, ResponseListener listener, Map<String, String> headers, String body, ImageRequest.Priority priority, boolean shouldCache, Object tag) {
+	private void sendGetWithBody(String url, Map<String, String> params, int requestCode, ResponseListener listener, Map<String, String> headers, String body, Request.Priority priority, boolean shouldCache, Object tag) {
 		TextRequest request = newRequest(1, url, requestCode);
 		request.buildQueryUrl(params);
 		request.setHeaders(buildHeaders());
@@ -116,6 +116,21 @@ public class RequestManager {
 		this.requestQueue.add(request);
 	}
 
+	/** Old name of sendGetWithQuery. */
+	public void sendRequest(String url, String queryString, int requestCode, ResponseListener listener, Object tag) {
+		sendGetWithQuery(url, queryString, requestCode, listener, tag);
+	}
+
+	/** Old name of sendGetWithQuery. */
+	public void request(String url, String queryString, int requestCode, ResponseListener listener, Object tag) {
+		sendGetWithQuery(url, queryString, requestCode, listener, tag);
+	}
+
+	/** Old name of sendGet, for plain parameters. */
+	public void sendRequest(String url, Map<String, String> params, int requestCode, ResponseListener listener, String tag) {
+		sendGet(url, params, requestCode, listener, tag);
+	}
+
 	public void cancelAll() {
 		this.requestQueue.cancelAll(this);
 	}
@@ -123,7 +138,7 @@ public class RequestManager {
 	public void cancelByTag(final Object tag) {
 		this.requestQueue.cancelMatching(new RequestQueue.RequestFilter() {
 			@Override
-			public boolean matches(ImageRequest<?> request) {
+			public boolean matches(Request<?> request) {
 				if(tag != null && request != null && request.getTag() != null){
                     return request.getTag().equals(tag);
                 }

@@ -25,18 +25,18 @@ public class RequestQueue {
     private AtomicInteger requestCounter = new AtomicInteger();
 
     // Stores the currently serializing requests grouped by their cache key.
-    private final Map<String, Queue<ImageRequest<?>>> pendingByKey;
+    private final Map<String, Queue<Request<?>>> pendingByKey;
 
     // The set of all requests currently being processed by this RequestQueue. A Request
     // will be in this set if it is waiting in any queue or currently being processed by
     // any dispatcher.
-    private final Set<ImageRequest<?>> activeRequests = new HashSet<ImageRequest<?>>();
+    private final Set<Request<?>> activeRequests = new HashSet<Request<?>>();
 
     // The queue of requests that are actually going out to the network.
-    private final PriorityBlockingQueue<ImageRequest<?>> networkQueue = new PriorityBlockingQueue<ImageRequest<?>>();
+    private final PriorityBlockingQueue<Request<?>> networkQueue = new PriorityBlockingQueue<Request<?>>();
 
     // The queue of cacheable requests that go out to the cache.
-    private final PriorityBlockingQueue<ImageRequest<?>> cacheQueue = new PriorityBlockingQueue<ImageRequest<?>>();
+    private final PriorityBlockingQueue<Request<?>> cacheQueue = new PriorityBlockingQueue<Request<?>>();
 
     // Listeners notified when a request has finished.
     private List<ResponseListener> listeners = new ArrayList<ResponseListener>();
@@ -51,7 +51,7 @@ public class RequestQueue {
     private final Resolver network;
 
     // The cache used by the dispatchers.
-    private final PendingAction cache;
+    private final CacheStore cache;
 
     // Used for delivering responses.
     private final RequestCallback delivery;
@@ -68,12 +68,12 @@ public class RequestQueue {
      * @param threadPoolSize Number of network dispatcher threads to create
      * @param delivery Used for delivering responses
      */
-    public RequestQueue(PendingAction cache, Resolver network, int threadPoolSize,
+    public RequestQueue(CacheStore cache, Resolver network, int threadPoolSize,
                        RequestCallback delivery) {
         // Rule for pendingByKey: a key mapped to null means one request is in flight and none
         // wait. A key mapped to a queue means that queue holds the waiting duplicates. A missing
         // key means nothing with that key is in flight.
-        pendingByKey = new HashMap<String, Queue<ImageRequest<?>>>();
+        pendingByKey = new HashMap<String, Queue<Request<?>>>();
         this.cache = cache;
         this.network = network;
         // threadPoolSize is the number of network dispatchers startAll() creates. Zero starts
@@ -90,7 +90,7 @@ public class RequestQueue {
      * @param network The network interface used by the network dispatchers
      * @param threadPoolSize Number of network dispatcher threads to create
      */
-    public RequestQueue(PendingAction cache, Resolver network, int threadPoolSize) {
+    public RequestQueue(CacheStore cache, Resolver network, int threadPoolSize) {
         // The delivery is built around a Handler bound to the main thread's Looper.
         this(cache, network, threadPoolSize,
                 new AsyncRequestExecutor(new Handler(Looper.getMainLooper())));
@@ -102,7 +102,7 @@ public class RequestQueue {
      * @param cache The cache used by the dispatchers
      * @param network The network interface used by the network dispatchers
      */
-    public RequestQueue(PendingAction cache, Resolver network) {
+    public RequestQueue(CacheStore cache, Resolver network) {
         // Uses defaultPoolSize, so four network dispatchers.
         this(cache, network, defaultPoolSize);
     }
@@ -157,9 +157,9 @@ public class RequestQueue {
     }
 
     /**
-     * Gets the {@link PendingAction} instance used by this queue.
+     * Gets the {@link CacheStore} instance used by this queue.
      */
-    public PendingAction getCache() {
+    public CacheStore getCache() {
         return cache;
     }
 
@@ -169,7 +169,7 @@ public class RequestQueue {
      * 请求即可用的简单的predicate或filter接口。
      */
     public interface RequestFilter {
-        public boolean matches(ImageRequest<?> request);
+        public boolean matches(Request<?> request);
     }
 
     /**
@@ -180,7 +180,7 @@ public class RequestQueue {
         // Holding the lock keeps add() and finish() from changing the set during iteration.
         // cancel() does not remove anything here; a request leaves the set only through finish().
         synchronized (activeRequests) {
-            for (ImageRequest<?> request : activeRequests) {
+            for (Request<?> request : activeRequests) {
                 if (filter.matches(request)) {
                     request.cancel();
                 }
@@ -200,7 +200,7 @@ public class RequestQueue {
         }
         cancelMatching(new RequestFilter() {
             @Override
-            public boolean matches(ImageRequest<?> request) {
+            public boolean matches(Request<?> request) {
                 // Compared by identity, not equals().
                 return request.getTag() == tag;
             }
@@ -212,7 +212,7 @@ public class RequestQueue {
      * @param request The request to service
      * @return The passed-in request
      */
-    public <T> ImageRequest<T> add(ImageRequest<T> request) {
+    public <T> Request<T> add(Request<T> request) {
         // Tag the request as belonging to this queue and add it to the set of current requests.
         request.setRequestQueue(this);
         // Registered before it enters any queue. If a dispatcher finished the request before this
@@ -223,7 +223,7 @@ public class RequestQueue {
 
         // Process requests in the order they are added.
         request.setSequence(nextRequestId());
-        request.setMarker(decodeString(encodedBytes[18], encodedBytes[5], encodedBytes[4]).intern());
+        request.addMarker(decodeString(encodedBytes[18], encodedBytes[5], encodedBytes[4]).intern());
 
         // If the request is uncacheable, skip the cache queue and go straight to the network.
         if (!request.shouldCache()) {
@@ -238,11 +238,11 @@ public class RequestQueue {
             String cacheKey = request.getCacheKey();
             if (pendingByKey.containsKey(cacheKey)) {
                 // There is already a request in flight. Queue up.
-                Queue<ImageRequest<?>> stagedRequests = pendingByKey.get(cacheKey);
+                Queue<Request<?>> stagedRequests = pendingByKey.get(cacheKey);
                 // A null value marks the first request with this key as in flight. The first
                 // duplicate creates the waiting list.
                 if (stagedRequests == null) {
-                    stagedRequests = new LinkedList<ImageRequest<?>>();
+                    stagedRequests = new LinkedList<Request<?>>();
                 }
                 stagedRequests.add(request);
                 // Needed only when the list was just created; otherwise it re-stores the same
@@ -266,7 +266,7 @@ public class RequestQueue {
     /**
      * Called when processing of the given request has finished.
      */
-    <T> void finish(ImageRequest<T> request) {
+    <T> void finish(Request<T> request) {
         // Remove from the set of requests currently being processed.
         synchronized (activeRequests) {
             activeRequests.remove(request);
@@ -288,7 +288,7 @@ public class RequestQueue {
                 // The whole entry is removed, so the next add() with this key becomes the new
                 // in-flight request. All waiting requests move to cacheQueue together, and none of
                 // them is registered in pendingByKey again.
-                Queue<ImageRequest<?>> waitingRequests = pendingByKey.remove(cacheKey);
+                Queue<Request<?>> waitingRequests = pendingByKey.remove(cacheKey);
                 if (waitingRequests != null) {
                     if (Logger.enabled) {
                         Logger.log(decodeString(encodedBytes[103], decodeOffset - 4, encodedBytes[25]).intern(),
@@ -305,7 +305,7 @@ public class RequestQueue {
         /**
          * Callback interface for processing request result.
          */
-        void onFinished(ImageRequest<T> request);
+        void onFinished(Request<T> request);
     }
 
     /**

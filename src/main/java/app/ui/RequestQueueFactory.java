@@ -3,8 +3,6 @@ package app.ui;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.net.http.AndroidHttpClient;
-import android.os.Build;
 
 import java.io.File;
 
@@ -32,11 +30,7 @@ public class RequestQueueFactory {
         }
 
         if (stack == null) {
-            if (Build.VERSION.SDK_INT >= 9) {		/**判断当前系统*/
-                stack = new HttpUrlConnectionStack();	/**获得连接对象*/
-            } else {
-                stack = new HttpClientStack(AndroidHttpClient.newInstance(userAgent));
-            }
+            stack = new HttpUrlConnectionStack();	/**获得连接对象*/
         }
 
         CachingNetwork network = new CachingNetwork(stack);			/**做 http操作**/

@@ -165,14 +165,14 @@ public class ResetPasswordLastFragment extends BaseFragment {
      */
     @Override
     public void onDestroy() {
-        UiUtils.dismissDialog(waitingDialog);
-        UiUtils.dismissDialog(networkErrorDialog);
+        ViewUtils.dismissDialog(waitingDialog);
+        ViewUtils.dismissDialog(networkErrorDialog);
         super.onDestroy();
     }
 
     @Override
     public boolean goBack() {
-        UiUtils.hideKeyboard(mActivity, passwordEdit);
+        ViewUtils.hideKeyboard(mActivity, passwordEdit);
         // 从后退栈中移除找回密码界面
         FragmentRegistry.FragmentId currentId = mFragmentManager.getCurrentId();
         if (FragmentRegistry.FragmentId.RESETPASSWORDLASTFRAGMENT == currentId) {
@@ -247,7 +247,7 @@ public class ResetPasswordLastFragment extends BaseFragment {
                 if (password.equals(confirmPassword) && !TextUtils.isEmpty(phoneNumber)) {
                     waitingDialog.show();
                     loginManager.sendResetPasswordRequest(codeEditText.getText().toString(), phoneNumber, password);
-                    UiUtils.hideKeyboard(mActivity, codeEditText);
+                    ViewUtils.hideKeyboard(mActivity, codeEditText);
                 } else {
                     new ShakeFeedback(mActivity).shake(passwordEdit);
                     Toast.makeText(mActivity, decodeString(-1, 17321, STRING_TABLE[0]), Toast.LENGTH_SHORT).show();
@@ -433,7 +433,7 @@ public class ResetPasswordLastFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 // 隐藏虚拟键盘
-                UiUtils.hideKeyboard(mActivity, confirmPasswordEdit);
+                ViewUtils.hideKeyboard(mActivity, confirmPasswordEdit);
                 mFragmentManager.switchFragment(FragmentRegistry.FragmentId.LOGIN, true, null, false);
             }
         });
@@ -492,7 +492,7 @@ public class ResetPasswordLastFragment extends BaseFragment {
                 // A non-zero arg2 is treated as a failure for any request. The toast text is taken
                 // from obj only when obj is a String.
                 if (msg.arg2 != 0) {
-                    UiUtils.dismissDialog(waitingDialog);
+                    ViewUtils.dismissDialog(waitingDialog);
                     String errMsg = null;
 
                     if (msg.obj instanceof String) {
@@ -504,7 +504,7 @@ public class ResetPasswordLastFragment extends BaseFragment {
                     // 根据请求类型分发请求结果
                     switch (msg.what) {
                         case 404:
-                            UiUtils.dismissDialog(waitingDialog);
+                            ViewUtils.dismissDialog(waitingDialog);
                             Toast.makeText(mActivity, mActivity.getResources().getString(R.string.server_error_string), Toast.LENGTH_SHORT).show();
 
                         case 1014:
@@ -513,14 +513,14 @@ public class ResetPasswordLastFragment extends BaseFragment {
                             break;
                         case 1016:
                             // On this result the page returns to login.
-                            UiUtils.dismissDialog(waitingDialog);
+                            ViewUtils.dismissDialog(waitingDialog);
                             mFragmentManager.switchFragment(FragmentRegistry.FragmentId.LOGIN, true, null, false);
                             break;
                         case 1017:
 
                             // 1017 and 1015 both hand obj to loginManager, but only 1017 closes
                             // the waiting dialog.
-                            UiUtils.dismissDialog(waitingDialog);
+                            ViewUtils.dismissDialog(waitingDialog);
                             loginManager.ReceiveMsg(msg.obj, mActivity);
                             break;
                         case 1015:

@@ -5,7 +5,7 @@ import android.content.Intent;
 /**
  * The Intent is set only by the Intent constructor. The other constructors leave it null.
  */
-public class ResolutionRequiredException extends RequestError {
+public class ResolutionRequiredException extends BaseException {
     private static final byte[] ENCODED_MESSAGE = {88, 95, 37, 56, -30, 14, -13, 82, -78, 9, 0, 1, -15, 83, -84, 5, 79, -8, -74, 13,
             60, -60, -9, -6, 15, -13, 82, -67, -15, 13, 1, -1, -9, -6, 11, 8, -11, -7, 69};
     private static int DECODE_SEED;

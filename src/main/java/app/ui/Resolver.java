@@ -4,5 +4,5 @@ public interface Resolver {
     /**
      * Maps an image request to the network response for it.
      */
-    NetworkResponse resolve(ImageRequest<?> imageRequest);
+    NetworkResponse resolve(Request<?> imageRequest) throws BaseException;
 }

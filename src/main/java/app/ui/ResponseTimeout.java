@@ -9,5 +9,5 @@ public interface ResponseTimeout {
      * Prepares for the next retry.
      * @param error The error of the last attempt.
      */
-    public void retry(RequestError error) throws RequestError;
+    public void retry(BaseException error) throws BaseException;
 }

@@ -263,7 +263,7 @@ public class ResumeDeliveryFragment extends BaseFragment implements View.OnClick
         }
         
         // 清空刷新红点
-        RedDotManager.getInstance(mActivity).setVisible(RedDotManager.RedDotType.RESUME_DELIVERY, false);
+        SessionManager.getInstance(mActivity).setFlag(SessionManager.PrefKey.RESUME_DELIVERY, false);
         
     }
     
@@ -315,7 +315,7 @@ public class ResumeDeliveryFragment extends BaseFragment implements View.OnClick
         JobWantedRequestManager.getInstance(mActivity).cancelRequestByTag(TAG);
         
         // 清空刷新红点
-        RedDotManager.getInstance(mActivity).setVisible(RedDotManager.RedDotType.RESUME_DELIVERY, false);
+        SessionManager.getInstance(mActivity).setFlag(SessionManager.PrefKey.RESUME_DELIVERY, false);
         
         super.cleanHandler();
     }
@@ -1479,7 +1479,7 @@ public class ResumeDeliveryFragment extends BaseFragment implements View.OnClick
             JobWantedDataManager.getInstance(mActivity).setJobWantedInfoData(data);
             // The tab and positions are stored first, because this fragment's views are rebuilt
             // when the user comes back.
-            mFragmentManager.showFragment(AppFragmentManager.FragmentId.JOB_WANTED_INFO_FRAGMENT, false, null, true);
+            mFragmentManager.showFragment(FragmentRegistry.FragmentId.JOB_WANTED_INFO_FRAGMENT, false, null, true);
         }
         
         @Override

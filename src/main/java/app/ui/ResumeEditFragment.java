@@ -44,7 +44,7 @@ public class ResumeEditFragment extends MyBaseFragment
     private ResumeManager resumeManager;
     private ResumeDataManager resumeDataManager;
     WaitingDialog loadingDialog;
-    private UrlImageView photoView;
+    private NetworkImageView photoView;
     private EditText nameInput;
     private ClearEditView nameEdit;
     private EditText phoneInput;
@@ -67,15 +67,15 @@ public class ResumeEditFragment extends MyBaseFragment
     private TextView expectPositionValue;
     private TextView salaryValue;
     private TextView jobStatusValue;
-    private ListPickerView genderPicker;
-    private ListPickerView educationPicker;
-    private ListPickerView workYearPicker;
+    private SalaryChoiceView genderPicker;
+    private SalaryChoiceView educationPicker;
+    private SalaryChoiceView workYearPicker;
     private CategoryPickerView jobCategoryPicker;
-    private ListPickerView salaryPicker;
-    private ListPickerView workStatePicker;
+    private SalaryChoiceView salaryPicker;
+    private SalaryChoiceView workStatePicker;
     private EditText introEdit;
     private ScrollView scrollView;
-    private ChoosePhotoDialog avatarDialog;
+    private AvatarPickerDialog avatarDialog;
 
     private String photoPath ;
     private String cropPath ;
@@ -172,12 +172,12 @@ public class ResumeEditFragment extends MyBaseFragment
 
         scrollView= (ScrollView) mContentView.findViewById(R.id.account_resume_edit_scrollivew);
         ((TextView) mContentView.findViewById(R.id.titlebar_title)).setText(R.string.account_resume_title);
-        photoView = (UrlImageView) mContentView.findViewById(R.id.account_userinfo_photo_iv);
-        genderPicker = (ListPickerView) mContentView.findViewById(R.id.account_resume_edit_genderlist);
+        photoView = (NetworkImageView) mContentView.findViewById(R.id.account_userinfo_photo_iv);
+        genderPicker = (SalaryChoiceView) mContentView.findViewById(R.id.account_resume_edit_genderlist);
         // everything below up to the phone input setup only runs when the gender picker exists
         if (null != genderPicker)
         {
-            genderPicker.setClickListener(new ListPickerView.PickerListener()
+            genderPicker.setClickListener(new SalaryChoiceView.SalaryChoiceListener()
             {
                 @Override
                 public void onBackgroundClicked()
@@ -219,10 +219,10 @@ public class ResumeEditFragment extends MyBaseFragment
                 }
             });
             genderPicker.setBottom();
-        educationPicker = (ListPickerView) mContentView.findViewById(R.id.account_resume_edit_educationlist);
+        educationPicker = (SalaryChoiceView) mContentView.findViewById(R.id.account_resume_edit_educationlist);
         if (null != educationPicker)
         {
-            educationPicker.setClickListener(new ListPickerView.PickerListener()
+            educationPicker.setClickListener(new SalaryChoiceView.SalaryChoiceListener()
             {
                 @Override
                 public void onBackgroundClicked()
@@ -263,10 +263,10 @@ public class ResumeEditFragment extends MyBaseFragment
             });
             educationPicker.setBottom();
         }
-        workStatePicker = (ListPickerView) mContentView.findViewById(R.id.account_resume_edit_workstate);
+        workStatePicker = (SalaryChoiceView) mContentView.findViewById(R.id.account_resume_edit_workstate);
         if (null != workStatePicker)
         {
-            workStatePicker.setClickListener(new ListPickerView.PickerListener()
+            workStatePicker.setClickListener(new SalaryChoiceView.SalaryChoiceListener()
             {
                 @Override
                 public void onBackgroundClicked()
@@ -308,10 +308,10 @@ public class ResumeEditFragment extends MyBaseFragment
             workStatePicker.setBottom();
             workStatePicker.setName(mActivity.getResources().getString(R.string.account_resunme_work_state));
         }
-        workYearPicker = (ListPickerView) mContentView.findViewById(R.id.account_resume_edit_workyearlist);
+        workYearPicker = (SalaryChoiceView) mContentView.findViewById(R.id.account_resume_edit_workyearlist);
         if (null != workYearPicker)
         {
-            workYearPicker.setClickListener(new ListPickerView.PickerListener()
+            workYearPicker.setClickListener(new SalaryChoiceView.SalaryChoiceListener()
             {
                 @Override
                 public void onBackgroundClicked()
@@ -354,10 +354,10 @@ public class ResumeEditFragment extends MyBaseFragment
             int nameMask = seed & 0xb8;
             workYearPicker.setName(decodeString(nameMask, nameMask | 0x33c8 ,213));
         }
-        salaryPicker = (ListPickerView) mContentView.findViewById(R.id.account_resume_edit_salarylist);
+        salaryPicker = (SalaryChoiceView) mContentView.findViewById(R.id.account_resume_edit_salarylist);
         if (null != salaryPicker)
         {
-            salaryPicker.setClickListener(new ListPickerView.PickerListener()
+            salaryPicker.setClickListener(new SalaryChoiceView.SalaryChoiceListener()
             {
                 @Override
                 public void onBackgroundClicked()
@@ -404,7 +404,7 @@ public class ResumeEditFragment extends MyBaseFragment
         jobCategoryPicker.setPickerMode(CategoryPickerView.PickerMode.DEFAULT1, 1, 1);
         jobCategoryPicker.setBottom();
         jobCategoryPicker.setName(decodeString(34 ,4481 ,138));
-        jobCategoryPicker.setClickListener(new DoubleListView.OnSelectionListener()
+        jobCategoryPicker.setClickListener(new CityPicker.OnSelectionListener()
         {
             @Override
             public void onSelectionChanged(int LeftSelection, int RightSelection, BaseData LeftItem, BaseData RightItem)
@@ -579,7 +579,7 @@ public class ResumeEditFragment extends MyBaseFragment
                 // The int argument is 4 for the job area row and 3 for the current city row. The
                 // chosen city comes back through CitySortManager.
                 Data.putInt(decodeJobCityArg(b, b, b).intern(),4);
-                mFragmentManager.showFragment(AppFragmentManager.FragmentId.CITYLISTFRAGMENT, false, Data, false);
+                mFragmentManager.showFragment(FragmentRegistry.FragmentId.CITYLISTFRAGMENT, false, Data, false);
 
             }
         });
@@ -637,7 +637,7 @@ public class ResumeEditFragment extends MyBaseFragment
                 Bundle Data = new Bundle();
                 byte b = CURRENT_CITY_ARG_KEYS[0];
                 Data.putInt(decodeCurrentCityArg(b, b, b).intern(), 3);
-                mFragmentManager.showFragment(AppFragmentManager.FragmentId.CITYLISTFRAGMENT, false, Data, false);
+                mFragmentManager.showFragment(FragmentRegistry.FragmentId.CITYLISTFRAGMENT, false, Data, false);
 
             }
         });
@@ -666,7 +666,7 @@ public class ResumeEditFragment extends MyBaseFragment
         });
         
         
-        avatarDialog = new ChoosePhotoDialog(mActivity, 0, R.layout.account_choose_photo);
+        avatarDialog = new AvatarPickerDialog(mActivity, 0, R.layout.account_choose_photo);
         ((RelativeLayout) mContentView.findViewById(R.id.account_resume_photo_rl))
                 .setOnClickListener(new OnClickListener() {
                     @Override
@@ -982,15 +982,15 @@ public class ResumeEditFragment extends MyBaseFragment
     public void onDestroy()
     {
         // Both dialogs are dismissed before the fragment is destroyed.
-        UiUtils.dismissDialog(loadingDialog);
-        UiUtils.dismissDialog(networkErrorDialog);
+        ViewUtils.dismissDialog(loadingDialog);
+        ViewUtils.dismissDialog(networkErrorDialog);
         super.onDestroy();
     }
 
     @Override
     public boolean goBack()
     {
-        UiUtils.hideKeyboard(mActivity, nameInput);
+        ViewUtils.hideKeyboard(mActivity, nameInput);
         // Each back press closes at most one visible picker and returns true so the fragment
         // stays. Pickers are checked in this fixed order.
         if (null != jobCategoryPicker && jobCategoryPicker.getVisibility() == View.VISIBLE)
@@ -1053,7 +1053,7 @@ public class ResumeEditFragment extends MyBaseFragment
         if (TextUtils.isEmpty(nameText))
         {
             scrollView.scrollTo(0, 0);
-            new KeyboardHelper(this.mActivity).shake(nameInput);
+            new ShakeFeedback(this.mActivity).shake(nameInput);
             Toast.makeText(mActivity, R.string.account_resume_edt_prompt, Toast.LENGTH_SHORT).show();
             return false;
         }
@@ -1063,38 +1063,38 @@ public class ResumeEditFragment extends MyBaseFragment
         if (TextUtils.isEmpty(genderText))
         {
             scrollView.scrollTo(0, 0);
-            new KeyboardHelper(this.mActivity).shake(genderValue);
+            new ShakeFeedback(this.mActivity).shake(genderValue);
             Toast.makeText(mActivity, R.string.account_resume_edt_prompt2, Toast.LENGTH_SHORT).show();
             return false;
         }
         if (TextUtils.isEmpty(birthdayText))
         {
             scrollView.scrollTo(0, 0);
-            new KeyboardHelper(this.mActivity).shake(birthdayValue);
+            new ShakeFeedback(this.mActivity).shake(birthdayValue);
             Toast.makeText(mActivity, R.string.account_resume_edt_prompt3, Toast.LENGTH_SHORT).show();
             return false;
         }
         if (TextUtils.isEmpty(educationText))
         {
-            new KeyboardHelper(this.mActivity).shake(educationValue);
+            new ShakeFeedback(this.mActivity).shake(educationValue);
             Toast.makeText(mActivity, R.string.account_resume_edt_prompt4, Toast.LENGTH_SHORT).show();
             return false;
         }
         if (TextUtils.isEmpty(workYearText))
         {
-            new KeyboardHelper(this.mActivity).shake(workYearValue);
+            new ShakeFeedback(this.mActivity).shake(workYearValue);
             Toast.makeText(mActivity, R.string.account_resume_edt_prompt5, Toast.LENGTH_SHORT).show();
             return false;
         }
         if (TextUtils.isEmpty(currentCityText))
         {
-            new KeyboardHelper(this.mActivity).shake(currentCityValue);
+            new ShakeFeedback(this.mActivity).shake(currentCityValue);
             Toast.makeText(mActivity, R.string.account_resume_edt_prompt11, Toast.LENGTH_SHORT).show();
             return false;
         }
         if (TextUtils.isEmpty(jobStatusName))
         {
-            new KeyboardHelper(this.mActivity).shake(jobStatusValue);
+            new ShakeFeedback(this.mActivity).shake(jobStatusValue);
             Toast.makeText(mActivity, R.string.account_resume_edt_prompt12, Toast.LENGTH_SHORT).show();
             return false;
         }
@@ -1102,41 +1102,41 @@ public class ResumeEditFragment extends MyBaseFragment
         // TextValidator.isValidPattern.
         if (TextUtils.isEmpty(phoneText))
         {
-            new KeyboardHelper(this.mActivity).shake(phoneInput);
+            new ShakeFeedback(this.mActivity).shake(phoneInput);
             Toast.makeText(mActivity, R.string.account_resume_edt_prompt6, Toast.LENGTH_SHORT).show();
             return false;
         }
         else if (!TextValidator.isValidPattern(phoneText))
         {
-            new KeyboardHelper(this.mActivity).shake(phoneInput);
+            new ShakeFeedback(this.mActivity).shake(phoneInput);
             Toast.makeText(mActivity, decodeString(29, 12162, 144), Toast.LENGTH_SHORT).show();
             return false;
         }
 
         if (TextUtils.isEmpty(jobAreaText))
         {
-            new KeyboardHelper(this.mActivity).shake(jobAreaValue);
+            new ShakeFeedback(this.mActivity).shake(jobAreaValue);
             Toast.makeText(mActivity, R.string.account_resume_edt_prompt7, Toast.LENGTH_SHORT).show();
             return false;
         }
 
         if (TextUtils.isEmpty(jobCategoryText))
         {
-            new KeyboardHelper(this.mActivity).shake(expectPositionValue);
+            new ShakeFeedback(this.mActivity).shake(expectPositionValue);
             Toast.makeText(mActivity, R.string.account_resume_edt_prompt8, Toast.LENGTH_SHORT).show();
             return false;
         }
 
         if (TextUtils.isEmpty(salaryText))
         {
-            new KeyboardHelper(this.mActivity).shake(salaryValue);
+            new ShakeFeedback(this.mActivity).shake(salaryValue);
             Toast.makeText(mActivity, R.string.account_resume_edt_prompt9, Toast.LENGTH_SHORT).show();
             return false;
         }
 
         if (TextUtils.isEmpty(introText))
         {
-            new KeyboardHelper(this.mActivity).shake(introEdit);
+            new ShakeFeedback(this.mActivity).shake(introEdit);
             Toast.makeText(mActivity, R.string.account_resume_edt_prompt10, Toast.LENGTH_SHORT).show();
             return false;
         }
@@ -1144,7 +1144,7 @@ public class ResumeEditFragment extends MyBaseFragment
         // short  " trims to 5 characters and is rejected. Whitespace-only text passes the isEmpty
         // check above but fails here with length 0.
         if(introText.trim().length()<10 || introText.trim().length()>500){
-            new KeyboardHelper(this.mActivity).shake(introEdit);
+            new ShakeFeedback(this.mActivity).shake(introEdit);
             Toast.makeText(mActivity, decodeString(19, 17315, 194), Toast.LENGTH_SHORT).show();
             return false;
         }
@@ -1156,8 +1156,8 @@ public class ResumeEditFragment extends MyBaseFragment
 
     private void hideKeyboard()
     {
-        // nameInput is always passed to UiUtils.hideKeyboard, whichever field has focus.
-        UiUtils.hideKeyboard(mActivity, nameInput);
+        // nameInput is always passed to ViewUtils.hideKeyboard, whichever field has focus.
+        ViewUtils.hideKeyboard(mActivity, nameInput);
     }
 
     @Override
@@ -1171,7 +1171,7 @@ public class ResumeEditFragment extends MyBaseFragment
         if (msg.arg2 != 0)
         {
 
-            UiUtils.dismissDialog(fragment.loadingDialog);
+            ViewUtils.dismissDialog(fragment.loadingDialog);
             String errorInfo = msg.obj instanceof String ? (String) msg.obj : null;
             Toast.makeText(fragment.mActivity, errorInfo, Toast.LENGTH_SHORT).show();
             return;
@@ -1181,16 +1181,16 @@ public class ResumeEditFragment extends MyBaseFragment
         switch (msg.what)
         {
             case 1019:
-                UiUtils.dismissDialog(fragment.loadingDialog);
+                ViewUtils.dismissDialog(fragment.loadingDialog);
                 fragment.resumeManager.ReceiveMsg(msg.obj, fragment.mActivity);
                 break;
             case 1018:
-                UiUtils.dismissDialog(fragment.loadingDialog);
+                ViewUtils.dismissDialog(fragment.loadingDialog);
 
                 fragment.mFragmentManager.back();
                 break;
             case 404:
-                UiUtils.dismissDialog(fragment.loadingDialog);
+                ViewUtils.dismissDialog(fragment.loadingDialog);
                 Toast.makeText(fragment.mActivity, fragment.mActivity.getResources().getString(R.string.server_error_string), Toast.LENGTH_SHORT).show();
                 break;
         }

@@ -54,7 +54,7 @@ public class ResumeManageFragment extends MyBaseFragment {
         resumeLookBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mFragmentManager.showFragment(FragmentNavigator.FragmentId.RESUMEEDIT, false, null, true);
+                mFragmentManager.showFragment(FragmentRegistry.FragmentId.RESUMEEDIT, false, null, true);
             }
         });
     }

@@ -14,7 +14,6 @@ import lhzy.com.bluebee.R;
 import lhzy.com.bluebee.m.account.MyBaseFragment;
 import lhzy.com.bluebee.m.resume.ResumeDataManager;
 import lhzy.com.bluebee.m.resume.ResumeManager;
-import app.ui.u1508;
 
 /**
  * 简历预览页面
@@ -54,7 +53,7 @@ public class ResumePreviewFragment extends MyBaseFragment {
     private TextView currentCityValue;
     private TextView workStateValue;
     private TextView introValue;
-    private u1508 photoView;
+    private NetworkImageView photoView;
     WaitingDialog waitDialog;
     private ResumeManager resumeManager;
     private ResumeDataManager resumeDataManager;
@@ -161,7 +160,7 @@ public class ResumePreviewFragment extends MyBaseFragment {
 
         // Looked up again on each call because fillResumeData runs both at load time and on
         // message 1020.
-        photoView = (u1508) mContentView.findViewById(R.id.account_resume_preview_photo);
+        photoView = (NetworkImageView) mContentView.findViewById(R.id.account_resume_preview_photo);
 
         // Only non-empty fields are written. An empty or missing field keeps its current text, so
         // on the second fill a field cleared in the data still shows its earlier value.
@@ -170,7 +169,7 @@ public class ResumePreviewFragment extends MyBaseFragment {
             if (!TextUtils.isEmpty(resumeDataManager.getResumeInfo().getPhoto())) {
                 photoView.setDefaultImageResId(R.mipmap.default_userface);
                 photoView.setImageUrl(resumeDataManager.getResumeInfo().getPhoto(),
-                        CacheManager.getInstance().getDiskCache());
+                        ImageCacheManager.getInstance().getDiskCache());
 
                 // setBackground exists from API 16 (JELLY_BEAN). Older releases need
                 // setBackgroundDrawable. The background is cleared only when a photo URL is
@@ -267,7 +266,7 @@ public class ResumePreviewFragment extends MyBaseFragment {
         titleRightButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mFragmentManager.showFragment(FragmentIds.FragmentId.RESUMEEDIT, false, null, true);
+                mFragmentManager.showFragment(FragmentRegistry.FragmentId.RESUMEEDIT, false, null, true);
             }
         });
 

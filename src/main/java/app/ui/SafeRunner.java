@@ -9,7 +9,7 @@ import java.util.concurrent.Executors;
 
 /**
  * Executes some wrapped code in a background thread. Exceptions are caught, wrapped into error objects and posted
- * through the configured {@link LogConfig}. Alternatively, you may provide a custom {@link Executor}.
+ * through the configured {@link AppEventBus}. Alternatively, you may provide a custom {@link Executor}.
  */
 public class SafeRunner {
     private static final byte[] ENCODED = { 88, 95, 37, 56, -26, -7, -2, -8, 4, 14, 70, -68, -16, 18, -8, -5, 85, -66, -8, 12, -17, 1, 84, -76, -7, 3, 0, 85, -71, 8, -20, 18, 70, -64, 66, -66, -11, 2, -4, 0, 3, -2, 19, -16, 6, -2, 83, -86, 15, -10, 13, 73, -78, 2, 10, 70, -79, 16, -16, 18, -11, 9, -14, 16, -12, 83, -78, 10, 71, -83, -4, 10, 12, 70, -51, -19, -9, 4, -7, 23, 0, -9, 8 };
@@ -24,7 +24,7 @@ public class SafeRunner {
     }
 
     private final Executor executor;
-    private final LogConfig config;
+    private final AppEventBus config;
     private final Constructor<?> errorConstructor;
     private final Object scope;
 
@@ -32,7 +32,7 @@ public class SafeRunner {
      * errorClass needs a public constructor taking one Throwable. The check runs here, so a bad
      * class fails at build time rather than inside a failing task.
      */
-    private SafeRunner(Executor executor, LogConfig config, Class<?> errorClass, Object scope) {
+    private SafeRunner(Executor executor, AppEventBus config, Class<?> errorClass, Object scope) {
         this.executor = executor;
         this.config = config;
         this.scope = scope;
@@ -53,8 +53,8 @@ public class SafeRunner {
     public void execute(final Task task) {
         executor.execute(new Runnable() {
 
-            private static final byte[] ENCODED_ERRORS = { 67, 21, 100, 4, 47, 9, -6, -5, -65, 81, 4, 8, -81, 70, 18, -10, -1, 22, -12, -66, 73, -2, 11, 6, 12, 0, -10, -66, 72, 20, -14, 12, 9, 38, -6, 1, 5, 8, -10, 14, -73, 72, 22, -18, 5, 14, 7, -8, 9, 2, -49 };
-            private static int decodeSeed = 217;
+            private final byte[] ENCODED_ERRORS = { 67, 21, 100, 4, 47, 9, -6, -5, -65, 81, 4, 8, -81, 70, 18, -10, -1, 22, -12, -66, 73, -2, 11, 6, 12, 0, -10, -66, 72, 20, -14, 12, 9, 38, -6, 1, 5, 8, -10, 14, -73, 72, 22, -18, 5, 14, 7, -8, 9, 2, -49 };
+            private int decodeSeed = 217;
 
             @Override
             public void run() {
@@ -66,15 +66,15 @@ public class SafeRunner {
                         event = errorConstructor.newInstance(e);
                     } catch (Exception e1) {
                         // This really shouldn't happen with any normal error event class (constructor with single Throwable parameter)
-                        Log.e(LogConfig.TAG, decode(ENCODED_ERRORS[25], ENCODED_ERRORS[35], ENCODED_ERRORS[25]).intern(), e);
+                        Log.e(AppEventBus.TAG, decode(ENCODED_ERRORS[25], ENCODED_ERRORS[35], ENCODED_ERRORS[25]).intern(), e);
                         // Log key entries: 25 is 0 and 35 is 1. The log text reads entries 33 to
                         // 50, and this message reads entries 4 to 32.
                         throw new RuntimeException(decode(ENCODED_ERRORS[35], ENCODED_ERRORS[25], ENCODED_ERRORS[35]).intern(), e1);
                     }
-                    // The scope is attached only to event classes that implement ErrorEventHolder.
+                    // The scope is attached only to event classes that implement ValueHolder2.
                     // Other events are posted without it.
-                    if (event instanceof ErrorEventHolder) {
-                        ((ErrorEventHolder) event).setValue(scope);
+                    if (event instanceof ValueHolder2) {
+                        ((ValueHolder2) event).setValue(scope);
                     }
                     // Posting happens on the executor thread, not the caller's.
                     config.post(event);
@@ -83,7 +83,7 @@ public class SafeRunner {
 
             // (0,1,0) gives length 19, start 79, index 32. (1,0,1) gives length 30, start 67,
             // index 3. Each step adds the next entry minus 3.
-            private static String decode(int valueKey, int lengthKey, int indexKey) {
+            private String decode(int valueKey, int lengthKey, int indexKey) {
                 int i = 0, value = 0x4f - valueKey * 12, length = 0x1e - lengthKey * 11, index = 0x20 - indexKey * 29;
                 byte[] s = ENCODED_ERRORS;
                 byte[] c = new byte[length];
@@ -127,7 +127,7 @@ public class SafeRunner {
     public static class Builder {
         private Executor executor;
         private Class<?> errorClass;
-        private LogConfig config;
+        private AppEventBus config;
 
         private Builder() {
         }
@@ -142,7 +142,7 @@ public class SafeRunner {
             return this;
         }
 
-        public Builder withConfig(LogConfig config) {
+        public Builder withConfig(AppEventBus config) {
             this.config = config;
             return this;
         }
@@ -163,7 +163,7 @@ public class SafeRunner {
          */
         public SafeRunner buildWithScope(Object scope) {
             if (config == null) {
-                config = LogConfig.getDefault();
+                config = AppEventBus.getInstance();
             }
             if (executor == null) {
                 // A cached pool creates threads as needed and reuses idle ones, with no upper
@@ -171,7 +171,7 @@ public class SafeRunner {
                 executor = Executors.newCachedThreadPool();
             }
             if (errorClass == null) {
-                errorClass = DefaultErrorEvent.class;
+                errorClass = ThrowableResult.class;
             }
             return new SafeRunner(executor, config, errorClass, scope);
         }

@@ -49,7 +49,7 @@ public class SaveMoneyDialog extends Dialog
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		// The dialog spans the full screen width in pixels. The FILL_PARENT above is replaced by
 		// this width, and height wraps the content.
-		DisplayMetrics metrics = DeviceInfo2.getDisplayMetrics2(context);
+		DisplayMetrics metrics = SavedPhoneStore.getDisplayMetrics2(context);
 		int width = metrics.widthPixels;
 		int mdialogWidth = (int) (width);
 		params.width = mdialogWidth;

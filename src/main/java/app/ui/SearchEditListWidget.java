@@ -143,7 +143,7 @@ public class SearchEditListWidget extends RelativeLayout {
 
         if (null != attrs) {
             TypedArray a = _context.obtainStyledAttributes(attrs,
-                    AppResources.Styleable.SearchEditListWidgetAttr);
+                    app.AppResources.Styleable.SearchEditListWidgetAttr);
             // Attribute index 0, default 1. Only 2 selects initSecondView; any other value gives
             // the first view.
             mode = a.getInteger(0, 1);

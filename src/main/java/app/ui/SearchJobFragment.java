@@ -28,7 +28,6 @@ import lhzy.com.bluebee.m.search.SearchDataAdapter;
 import lhzy.com.bluebee.m.search.SearchDataManager;
 import lhzy.com.bluebee.m.search.SearchHitDataAdapter;
 import lhzy.com.bluebee.m.search.SearchRequestManager;
-import lhzy.com.bluebee.m.search.SearchTextData;
 
 /**
  * Search screen with a text box, live suggestions, hot keywords and search history. Every pick or
@@ -132,11 +131,11 @@ public class SearchJobFragment extends BaseFragment implements View.OnClickListe
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // Positions are read from the manager's list because refreshSearchList fills
                     // searchAdapter from that same list.
-                    List<SearchTextData> dataList = SearchDataManager.getInstance(mActivity).getJobSearchDataList();
+                    List<SearchItem> dataList = SearchDataManager.getInstance(mActivity).getJobSearchDataList();
                     if (dataList == null && dataList.size() < position) {
                         return;
                     }
-                    SearchTextData data = dataList.get(position);
+                    SearchItem data = dataList.get(position);
                     if (data == null) {
                         return;
                     }
@@ -252,7 +251,7 @@ public class SearchJobFragment extends BaseFragment implements View.OnClickListe
     private void performSearch(String search) {
         // The keyword is stored in history before navigation, even when the screen just goes back.
         JobSearchHisSetting.getInstance(mActivity).addSearchText(search);
-        AppFragmentManager.FragmentId fragmentTag = SearchDataManager.getInstance(mActivity).getFragmentTag();
+        FragmentRegistry.FragmentId fragmentTag = SearchDataManager.getInstance(mActivity).getFragmentTag();
         // Without a target fragment the screen simply closes.
         if (fragmentTag == null) {
             mFragmentManager.goBack();

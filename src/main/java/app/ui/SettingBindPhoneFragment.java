@@ -168,7 +168,7 @@ public class SettingBindPhoneFragment extends BaseFragment {
 			@Override
 			public void onClick(View view) {
 				// 隐藏键盘
-				UiUtils.hideKeyboard(mActivity, phoneEdit);
+				ViewUtils.hideKeyboard(mActivity, phoneEdit);
 				mFragmentManager.popFragment();
 			}
 		});
@@ -235,7 +235,7 @@ public class SettingBindPhoneFragment extends BaseFragment {
 				// A nonzero arg2 counts as failure whatever msg.what is; if obj is not a String
 				// the toast text is null.
 				if (msg.arg2 != 0) {
-					UiUtils.dismissDialog(waitingDialog);
+					ViewUtils.dismissDialog(waitingDialog);
 					if (msg.obj instanceof String) {
 						error_string = (String) msg.obj;
 					}
@@ -246,14 +246,14 @@ public class SettingBindPhoneFragment extends BaseFragment {
 				switch (msg.what) {
 				//404
 				case 404:
-					UiUtils.dismissDialog(waitingDialog);
+					ViewUtils.dismissDialog(waitingDialog);
 					Toast.makeText(mActivity, mActivity.getResources().getString(R.string.server_error_string),
 							Toast.LENGTH_SHORT).show();
 					break;
 				//获取手机号验证码
 				case 1036:
-					UiUtils.dismissDialog(waitingDialog);
-					UiUtils.hideKeyboard(mActivity, phoneEdit);
+					ViewUtils.dismissDialog(waitingDialog);
+					ViewUtils.hideKeyboard(mActivity, phoneEdit);
 					// On success, isFromSetting and the entered number go to the last bind step
 					// under the two decoded keys.
 					Bundle mBundle = new Bundle();
@@ -267,7 +267,7 @@ public class SettingBindPhoneFragment extends BaseFragment {
 							false, mBundle, false);
 					break;
 				case 1037:
-					UiUtils.dismissDialog(waitingDialog);
+					ViewUtils.dismissDialog(waitingDialog);
 					requestManager.ReceiveMsg(msg.obj, mActivity);
 					break;
 				}
@@ -293,15 +293,15 @@ public class SettingBindPhoneFragment extends BaseFragment {
 	@Override
 	public void onDestroy() {
 		// 销毁LoadingDialog
-		UiUtils.dismissDialog(waitingDialog);
-		UiUtils.dismissDialog(networkErrorDialog);
+		ViewUtils.dismissDialog(waitingDialog);
+		ViewUtils.dismissDialog(networkErrorDialog);
 		super.onDestroy();
 	}
 
 	@Override
 	public boolean goBack() {
 		// 隐藏键盘
-		UiUtils.hideKeyboard(mActivity, phoneEdit);
+		ViewUtils.hideKeyboard(mActivity, phoneEdit);
 		return false;
 	}
 

@@ -579,10 +579,10 @@ public class SettingFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
-        UiUtils.dismissDialog(signOutDialog);
-        UiUtils.dismissDialog(bindPhoneDialog);
-        UiUtils.dismissDialog(clearCacheDialog);
-        UiUtils.dismissDialog(waitingDialog);
+        ViewUtils.dismissDialog(signOutDialog);
+        ViewUtils.dismissDialog(bindPhoneDialog);
+        ViewUtils.dismissDialog(clearCacheDialog);
+        ViewUtils.dismissDialog(waitingDialog);
         SessionManager.getInstance(mActivity).removeObserver(stateListener);
         super.onDestroy();
     }
@@ -593,7 +593,7 @@ public class SettingFragment extends BaseFragment {
         if (sessionState == null) {
             return;
         }
-        if (sessionState.unread) {
+        if (sessionState.hasNewFeedbackMessage) {
             // feedbackRedDot stays null until initViews runs, so earlier calls change nothing.
             if (feedbackRedDot != null) {
                 feedbackRedDot.setVisibility(View.VISIBLE);

@@ -290,7 +290,7 @@ public class ShareContactAdapter extends ScrollStateAdapter {
                         ).equals(holder.avatar.getDrawable())
                         && holder.avatarSize != 0) {
                     holder.avatar.setImageBitmap(
-                            BitmapUtils.scaleBitmap(iconBmp, holder.avatarSize)
+                            BitmapUtils.scaleToSize(iconBmp, holder.avatarSize)
                     );
                 }
             }
@@ -305,10 +305,10 @@ public class ShareContactAdapter extends ScrollStateAdapter {
                 // A new listener is attached on every bind so it captures this row's position and
                 // replaces the one left on a recycled checkbox.
                 holder.checkBox.setOnClickListener(new View.OnClickListener() {
-                    private static final byte[] CLICK_ENCODED = {118, 64, -95, -98, -16, 13, -32, 17, -6, 16, -49,
+                    private final byte[] CLICK_ENCODED = {118, 64, -95, -98, -16, 13, -32, 17, -6, 16, -49,
                             37, -5, -10, -1, 11, -58, -28, 77, -3, -45, 39, -5, -8, 6, -77, 71, 9, -17, 6, 24, 4, -34,
                             19, -9, 15, -15, -27, 40, -55, 33, -5, 13, 2, -17, 11};
-                    private static int clickSeed = 87;
+                    private int clickSeed = 87;
 
                     @Override
                     public void onClick(View v) {
@@ -346,7 +346,7 @@ public class ShareContactAdapter extends ScrollStateAdapter {
                     // Builds 27 - 10 * lengthSeed bytes. The first byte is valueSeed * 32 + 83,
                     // and each later one adds data[pos] + 2, starting at posSeed * 26 + 4. Every
                     // index read must stay inside CLICK_ENCODED.
-                    private static String decodeClick(int valueSeed, int posSeed, int lengthSeed) {
+                    private String decodeClick(int valueSeed, int posSeed, int lengthSeed) {
                         int length = 27 - lengthSeed * 10;
                         int index = 0;
                         int value = valueSeed * 32 + 83;

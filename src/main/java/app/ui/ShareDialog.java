@@ -52,9 +52,9 @@ public class ShareDialog extends Dialog {
     public ShareDialog(Context context, String shareTitle, String shareContent, String shortMessageContent, String shareDownloadUrl) {
         this(context, R.style.account_bottom_dialog);
         this.context = context;
-        // The default description starts with StorageUtils.getAppDataDir(context). A non-empty
+        // The default description starts with FileUtils.getAppDataDir(context). A non-empty
         // short-message argument replaces the whole value, including that prefix.
-        description = StorageUtils.getAppDataDir(this.context) + decode(30, 0, 61) +
+        description = FileUtils.getAppDataDir(this.context) + decode(30, 0, 61) +
                 decode(26, 68, 0) + decode(30, 0, 61) + decode(seed & 0x3f, 68, 31);
 
 
@@ -81,7 +81,7 @@ public class ShareDialog extends Dialog {
                        String shareContent, String shortMessageContent, String shareDownloadUrl) {
         this(context, R.style.account_bottom_dialog);
         this.context = context;
-        description = StorageUtils.getAppDataDir(this.context) + decode(30, 0, 61) +
+        description = FileUtils.getAppDataDir(this.context) + decode(30, 0, 61) +
                 decode(26, 68, 0) + decode(30, 0, 61) + decode(seed & 0x3f, 68, 31);
 
         // 如果传入的字符串不为空，就使用传入的字符串，否则使用默认的字符串
@@ -105,7 +105,7 @@ public class ShareDialog extends Dialog {
     private ShareDialog(Context context, Builder builder) {
         this(context, R.style.account_bottom_dialog);
         this.context = context;
-        description = StorageUtils.getAppDataDir(this.context) + decode(30, 0, 61) +
+        description = FileUtils.getAppDataDir(this.context) + decode(30, 0, 61) +
                 decode(26, 68, 0) + decode(30, 0, 61) + decode(seed & 0x3f, 68, 31);
 
         // 如果传入的字符串不为空，就使用传入的字符串，否则使用默认的字符串

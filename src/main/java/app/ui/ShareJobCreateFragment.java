@@ -136,7 +136,7 @@ public class ShareJobCreateFragment extends BaseFragment{
                             mFragmentManager.popFragment();
                         }else {
                             mFragmentManager.clearBackStack();
-                            mFragmentManager.showFragment(FragmentIds.FragmentId.SHARE_JOB_MAIN, true, null, true);
+                            mFragmentManager.showFragment(FragmentRegistry.FragmentId.SHARE_JOB_MAIN, true, null, true);
                         }
                         break;
                     }
@@ -359,7 +359,7 @@ public class ShareJobCreateFragment extends BaseFragment{
     public void cleanHandler() {
         closeKeyboard();
         super.cleanHandler();
-        RedDotManager.getInstance(mActivity).setRedDot(RedDotManager.RedDotType.SHARE, false);
+        SessionManager.getInstance(mActivity).setFlag(SessionManager.PrefKey.SHARE, false);
     }
 
     @Override
@@ -423,7 +423,7 @@ public class ShareJobCreateFragment extends BaseFragment{
             }
 
             //检测非法字符
-            if(PhoneNumberValidator.containsInvalidChars(text)){
+            if(TextValidator.containsInvalidChars(text)){
                 showFieldError(i, -1);//非法字符
                 return false;
             }
@@ -475,7 +475,7 @@ public class ShareJobCreateFragment extends BaseFragment{
                                 && text.substring(0, 1).compareTo(decode(0, 254, 26)) != 0) {
                             int mobileSeed = sDecodeSeed | 0xbe;
                             if (text.substring(0, 1).compareTo(decode(1, mobileSeed, mobileSeed & 0x1b)) == 0
-                                    && !PhoneNumberValidator.isValidPattern(text)) {
+                                    && !TextValidator.isValidPattern(text)) {
                                 showFieldError(i, 2);
                                 return false;
                             }
@@ -593,7 +593,7 @@ public class ShareJobCreateFragment extends BaseFragment{
         }
 
         if (fieldID >= 0 && fieldID < mFieldEdits.length) {
-            KeyboardHelper kHelper = new KeyboardHelper(mActivity);
+            ShakeFeedback kHelper = new ShakeFeedback(mActivity);
             kHelper.shake(mFieldEdits[fieldID]);
         }
 
@@ -739,7 +739,7 @@ public class ShareJobCreateFragment extends BaseFragment{
                 switch(view.getId() - mViewIdBase){
                     case 9://地址
                         saveFieldTexts();
-                        mFragmentManager.showFragment(FragmentIds.FragmentId.MAP_ADDRESS_FRAGMENT, false, null, true);
+                        mFragmentManager.showFragment(FragmentRegistry.FragmentId.MAP_ADDRESS_FRAGMENT, false, null, true);
                         break;
                     case 1://岗位类别
                         RecruDlgPopMenuMgr.getInstance(mActivity).showDlgPopMenu(
@@ -765,7 +765,7 @@ public class ShareJobCreateFragment extends BaseFragment{
                         byte keySeed = BUNDLE_KEY_DATA[5];
                         // BUNDLE_KEY_DATA[5] is 0, so decodeBundleKey runs with all arguments 0.
                         bundle.putInt(decodeBundleKey(keySeed, keySeed, keySeed).intern(), 2);
-                        mFragmentManager.showFragment(FragmentIds.FragmentId.CITYLISTFRAGMENT, false, bundle, false);
+                        mFragmentManager.showFragment(FragmentRegistry.FragmentId.CITYLISTFRAGMENT, false, bundle, false);
 
                         mFieldEdits[8].setText("");//清除区域
                         mShareJobManager.mJobDeatilUiText[8] = "";

@@ -119,7 +119,7 @@ public class ShareJobFragment extends BaseFragment implements ViewPager.OnPageCh
 				{
 
 					// 更新顶部红点显示
-					RedDotManager.getInstance(mActivity).setRedDot(RedDotManager.RedDotType.SHARE, false);
+					SessionManager.getInstance(mActivity).setFlag(SessionManager.PrefKey.SHARE, false);
 					
 					refreshLayouts[0].setRefreshing(false);
 					listViews[0].finishLoading(true);
@@ -150,7 +150,7 @@ public class ShareJobFragment extends BaseFragment implements ViewPager.OnPageCh
 				{
 
 					// 更新顶部红点显示
-					RedDotManager.getInstance(mActivity).setRedDot(RedDotManager.RedDotType.SHARE, false);
+					SessionManager.getInstance(mActivity).setFlag(SessionManager.PrefKey.SHARE, false);
 					
 					refreshLayouts[1].setRefreshing(false);
 					listViews[1].finishLoading(true);
@@ -177,7 +177,7 @@ public class ShareJobFragment extends BaseFragment implements ViewPager.OnPageCh
 				{
 					
 					// 更新顶部红点显示
-					RedDotManager.getInstance(mActivity).setRedDot(RedDotManager.RedDotType.SHARE, false);
+					SessionManager.getInstance(mActivity).setFlag(SessionManager.PrefKey.SHARE, false);
 					
 					listViews[2].finishLoading(true);
 					listViews[2].setLoadMoreEnable(jobManager.mJobMgrHasNext[2]);
@@ -201,7 +201,7 @@ public class ShareJobFragment extends BaseFragment implements ViewPager.OnPageCh
 				{
 					
 					// 更新顶部红点显示
-					RedDotManager.getInstance(mActivity).setRedDot(RedDotManager.RedDotType.SHARE, false);
+					SessionManager.getInstance(mActivity).setFlag(SessionManager.PrefKey.SHARE, false);
 					
 					listViews[3].finishLoading(true);
 					listViews[3].setLoadMoreEnable(jobManager.mJobMgrHasNext[3]);
@@ -403,7 +403,7 @@ public class ShareJobFragment extends BaseFragment implements ViewPager.OnPageCh
 				if (dataDefault != null)
 					dataDefault.addPage(EventKeys.endpointString051, getString(R.string.share_job_txt2));
 
-				mFragmentManager.showFragment(AppFragmentManager.FragmentId.WEBVIEW_DEFAULT_FRAGMENT, false, null, false);
+				mFragmentManager.showFragment(FragmentRegistry.FragmentId.WEBVIEW_DEFAULT_FRAGMENT, false, null, false);
 			}
 		});
 		
@@ -447,7 +447,7 @@ public class ShareJobFragment extends BaseFragment implements ViewPager.OnPageCh
 		String [] tabStrings = new String[TAB_COUNT];
 		for (int i=0; i<TAB_COUNT; i++) {
 			tabStrings[i] = mActivity.getResources().getString(
-					ResourceUtil.getResourceIdOfType(mActivity, decodeString(19, 13, 26293) + (i+1)));
+					ResourceUtils.getResourceIdOfType(mActivity, decodeString(19, 13, 26293) + (i+1)));
 		}
 		
 		// Resource names end in 1 to 4 for tabs 0 to 3. The appended suffix stays until
@@ -455,7 +455,7 @@ public class ShareJobFragment extends BaseFragment implements ViewPager.OnPageCh
 		tabTitles = new String[TAB_COUNT];
 		for (int i=0; i<TAB_COUNT; i++) {
 			tabTitles[i] = mActivity.getResources().getString(
-					ResourceUtil.getResourceIdOfType(mActivity, decodeString(6, 13, 26293) + (i+1)))
+					ResourceUtils.getResourceIdOfType(mActivity, decodeString(6, 13, 26293) + (i+1)))
 					+decodeString(0, 0, 26398)+decodeString(0, 0, 26360);
 		}
 		
@@ -511,7 +511,7 @@ public class ShareJobFragment extends BaseFragment implements ViewPager.OnPageCh
 
 		for (int i = 0; i < tabTitles.length; i++) {
 			String tabTitleString = mActivity.getResources().getString(
-					ResourceUtil.getResourceIdOfType(mActivity, decodeString(6, 13, 26293) + (i+1)));
+					ResourceUtils.getResourceIdOfType(mActivity, decodeString(6, 13, 26293) + (i+1)));
 			switch (i) {
 			// Counts map share, audit, nopass and offline to tabs 0 to 3.
 			case 0:
@@ -597,7 +597,7 @@ public class ShareJobFragment extends BaseFragment implements ViewPager.OnPageCh
 			// 跳转到职位详情  -
 			long jobInfoId = ((DataJobsItemDetails) jobManager.getRecruJobsList(currentTabIndex).get(position)).getJob();
 			JobWantedDataManager.getInstance(mActivity).setJobInfoId(jobInfoId);
-			mFragmentManager.showFragment(AppFragmentManager.FragmentId.JOB_INFO_FRAGMENT, false, null, true);
+			mFragmentManager.showFragment(FragmentRegistry.FragmentId.JOB_INFO_FRAGMENT, false, null, true);
 		}
 	}
 
@@ -661,7 +661,7 @@ public class ShareJobFragment extends BaseFragment implements ViewPager.OnPageCh
 					
 					Bundle bundle = new Bundle();
 					bundle.putBoolean(decodeTitleBarString(-1, 13, 24).intern(), true);
-					mFragmentManager.showFragment(AppFragmentManager.FragmentId.SHARE_JOB_CREATE_JOB, false, bundle, true);
+					mFragmentManager.showFragment(FragmentRegistry.FragmentId.SHARE_JOB_CREATE_JOB, false, bundle, true);
 					break;
 				}
 				

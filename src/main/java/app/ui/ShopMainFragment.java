@@ -27,6 +27,7 @@ import lhzy.com.bluebee.m.shop.ShopWebInterFace;
 import lhzy.com.bluebee.m.webview.BlockDataDefault;
 import lhzy.com.bluebee.m.webview.BlockDataNotTitle;
 import lhzy.com.bluebee.m.webview.WebviewDataManager;
+import app.ui.FragmentRegistry.FragmentId;
 
 public class ShopMainFragment extends BaseFragment implements View.OnClickListener {
     public static final String FRAGMENT_NAME = ShopMainFragment.class.getName();
@@ -340,7 +341,7 @@ public class ShopMainFragment extends BaseFragment implements View.OnClickListen
     }
 
     class WebViewUrlCallback implements ProgressWebView.UrlLoadListener{
-        private static final byte[] encodedUrls ={
+        private final byte[] encodedUrls ={
             89, 99, 0, -106, 18, -5, 19, 2, -1, 0, -49, 64, 10, 11, -10, 14, 11, -65, 56,
             7, 22, -6, 11, 4, -59, 27, 10, -3, 16, 3, 5, 4, 7, 13, 12, 2, 5, 10,
             3, -8, 6, 17, -8, 19, -6, 3, 5, 4, 7, 13, 12, -8, 6, 17, -8, 19, -6, -10,
@@ -349,7 +350,7 @@ public class ShopMainFragment extends BaseFragment implements View.OnClickListen
             2, -1, 0, -49, 64, 10, 11, -10, 14, 11, -65, 56, 7, 22, -6, 11, 4, -59, 45, -8,
             1, 23, 56, 20, 0, -39, 17, 5, 1, -49, -6, 5, 57, 14, 2, 1, 14, 11, -64,
             58, 3, 22, -6, -2, 22, -8, 3, 5, 4, 7, 13, 12, 2, 5, 10};
-        private static int urlKeySeed = 42;
+        private int urlKeySeed = 42;
         @Override
         public void onUrlLoad(WebView webView, String url) {
             if (TextUtils.isEmpty(url) && ShopMainFragment.this.webView == null) {
@@ -422,7 +423,7 @@ public class ShopMainFragment extends BaseFragment implements View.OnClickListen
         }
 
         // Decodes a string from the encodedUrls table
-        private static String decodeString(int a, int b, int c) {
+        private String decodeString(int a, int b, int c) {
             int pos = b + 4;
             int now = 116 - c;
             byte[] src = encodedUrls;

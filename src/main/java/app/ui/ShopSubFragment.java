@@ -156,7 +156,7 @@ public class ShopSubFragment extends BaseFragment implements WaitingDialog.BackL
 		@Override
 		public void onLoginClick()
 		{
-			mFragmentManager.showFragment(FragmentController.FragmentId.LOGIN, false, null, false);
+			mFragmentManager.showFragment(FragmentRegistry.FragmentId.LOGIN, false, null, false);
 		}
 
 		@Override
@@ -218,7 +218,7 @@ public class ShopSubFragment extends BaseFragment implements WaitingDialog.BackL
 					return;
 				}
 				blockNotTitle.setUrl(url);
-				mFragmentManager.showFragment(FragmentController.FragmentId.WEBVIEW_NOT_TITLE_FRAGMENT, false, null, true);
+				mFragmentManager.showFragment(FragmentRegistry.FragmentId.WEBVIEW_NOT_TITLE_FRAGMENT, false, null, true);
 				return;
 			}
             if(url.contains(decodeCallbackString(callbackBytes[0], 74, 54))) {

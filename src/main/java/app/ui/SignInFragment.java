@@ -118,10 +118,10 @@ public class SignInFragment extends BaseFragment
             {
                 SignInGodView v = godViews.get( currentPage );
                 if( v != null )
-                { v.reportShown( ); }
+                { v.logState( ); }
                 SignInGodView v2 = godViews.get( position );
                 if( v2 != null )
-                { v2.reportHidden( ); }
+                { v2.logOtherState( ); }
             }
 
             currentPage = position;
@@ -424,11 +424,11 @@ public class SignInFragment extends BaseFragment
                         if( res != null )
                         {
                             String webInfo = JsonUtils.toJsonFromPairs( decode( 0, 7, 0 ).intern( ),
-                                                                        UrlConfig.SIGNIN_HELP_URL,
+                                                                        ApiUrls.SIGNIN_HELP_URL,
                                                                         decode( 0, -1, 0 ).intern( ),
                                                                         res.getString( R.string.signin_text_helptitle ) );
                             DeepLinkRouter.navigate( mActivity, DeepLinkRouter.WEBVIEW_DEFAULT_KEY,
-                                                     FragmentIds.create( ),
+                                                     FragmentRegistry.create( ),
                                                      webInfo );
                         }
                     }
@@ -507,7 +507,7 @@ public class SignInFragment extends BaseFragment
                     if( mFragmentManager != null )
                     {
                         MobclickAgent.onEvent( mActivity, AnalyticsEvents.SIGNIN_MISSION_CLICK );
-                        mFragmentManager.showFragment( FragmentIds.FragmentId.MALL_MISSION_FRAGMENT, false, null, true );
+                        mFragmentManager.showFragment( FragmentRegistry.FragmentId.MALL_MISSION_FRAGMENT, false, null, true );
                     }
                 }
             } );
@@ -522,7 +522,7 @@ public class SignInFragment extends BaseFragment
                     if( mFragmentManager != null )
                     {
                         MobclickAgent.onEvent( mActivity, AnalyticsEvents.SIGNIN_MALL_CLICK );
-                        mFragmentManager.showFragment( FragmentIds.FragmentId.MALL_MAIN_FRAGMENT, false, null, false );
+                        mFragmentManager.showFragment( FragmentRegistry.FragmentId.MALL_MAIN_FRAGMENT, false, null, false );
                     }
                 }
             } );
@@ -552,7 +552,7 @@ public class SignInFragment extends BaseFragment
                                 AppStorage.logError( tag, parameters + decode( flag, flag, encoded[4] ).intern( ) +
                                                           data.getParame( ) );
                                 MobclickAgent.onEvent( mActivity, AnalyticsEvents.SIGNIN_BANNER_CLICK );
-                                DeepLinkRouter.navigate( mActivity, data.getParameters(), FragmentIds.create( ), data.getParame() );
+                                DeepLinkRouter.navigate( mActivity, data.getParameters(), FragmentRegistry.create( ), data.getParame() );
                             }
                         }
                     }
@@ -720,9 +720,9 @@ public class SignInFragment extends BaseFragment
                         {
                             int bannerWidth = bannerView.getWidth( );
                             int bannerHeight = bannerView.getHeight( );
-                            ImageLoader3.with( mActivity ).load( bannerData.getImageurl( ) ).size( bannerWidth,
+                            ImageLoader3.with( mActivity ).load( bannerData.getImageurl( ) ).resize( bannerWidth,
                                                                                                    bannerHeight )
-                                        .options( ).into( bannerView );
+                                        .centerCrop( ).into( bannerView );
                         }
                     }
                 }
@@ -797,8 +797,8 @@ public class SignInFragment extends BaseFragment
             {
                 @Override public boolean onTouch( View v, MotionEvent event )
                 {
-                    if( !DeviceUtils.isTouchOutsideView( topBg, event ) &&
-                        !DeviceUtils.isTouchOutsideView( bottomBg, event ) )
+                    if( !DeviceUtils.isTouchInsideView( topBg, event ) &&
+                        !DeviceUtils.isTouchInsideView( bottomBg, event ) )
                     { luckBagPopup.dismiss( ); }
                     return false;
                 }
@@ -866,8 +866,8 @@ public class SignInFragment extends BaseFragment
             {
                 @Override public boolean onTouch( View v, MotionEvent event )
                 {
-                    if( !DeviceUtils.isTouchOutsideView( topBg, event ) &&
-                        !DeviceUtils.isTouchOutsideView( bottomBg, event ) )
+                    if( !DeviceUtils.isTouchInsideView( topBg, event ) &&
+                        !DeviceUtils.isTouchInsideView( bottomBg, event ) )
                     { luckBagWarningPopup.dismiss( ); }
                     return false;
                 }
@@ -926,8 +926,8 @@ public class SignInFragment extends BaseFragment
             {
                 @Override public boolean onTouch( View v, MotionEvent event )
                 {
-                    if( !DeviceUtils.isTouchOutsideView( topBg, event ) &&
-                        !DeviceUtils.isTouchOutsideView( bottomBg, event ) )
+                    if( !DeviceUtils.isTouchInsideView( topBg, event ) &&
+                        !DeviceUtils.isTouchInsideView( bottomBg, event ) )
                     { signPopup.dismiss( ); }
                     return false;
                 }
@@ -1097,7 +1097,7 @@ public class SignInFragment extends BaseFragment
                                 signPopup.dismiss( );
 
                                 DeepLinkRouter.navigate( mActivity, DeepLinkRouter.RED_PACKET_ROB_KEY,
-                                                         FragmentIds.create( ), null );
+                                                         FragmentRegistry.create( ), null );
                             }
 
                             private String decode( int valueKey, int offsetKey, int lengthKey )
@@ -1185,7 +1185,7 @@ public class SignInFragment extends BaseFragment
         {
             if( mWaitingDialog != null )
             { mWaitingDialog.dismiss( ); }
-            mFragmentManager.showFragment( FragmentIds.FragmentId.LOGIN, false, null, false );
+            mFragmentManager.showFragment( FragmentRegistry.FragmentId.LOGIN, false, null, false );
             return false;
         }
         return true;
@@ -1239,7 +1239,7 @@ public class SignInFragment extends BaseFragment
 
         if( TextUtils.isEmpty( url ) ) { return; }
 
-        web.loadUrl( url, WebHeaders.forContext( mActivity ) );
+        web.loadUrl( url, WebHeaders.getHeaders( mActivity ) );
 
         web.setProgressbarVisible( false );
         final WebInterFace webInterface = WebInterFace.getInstance( mActivity );

@@ -97,9 +97,9 @@ public class SignInGodView extends RelativeLayout {
 
         if (signImage != null) {
             signImage.setOnClickListener(new View.OnClickListener() {
-                private static final byte[] CLICK_ENCODED = {77, 41, -14, -52, -10, -2, 7, -78, 79, -1, -78, 67, 9,
+                private final byte[] CLICK_ENCODED = {77, 41, -14, -52, -10, -2, 7, -78, 79, -1, -78, 67, 9,
                         -3, -6, 8, -6, -1, 0, 0};
-                private static int clickSeed = 104;
+                private int clickSeed = 104;
 
                 @Override
                 public void onClick(View v) {
@@ -111,9 +111,9 @@ public class SignInGodView extends RelativeLayout {
                     // The end listener is set per click and cleared when it fires, so a
                     // startSignAnimation call made elsewhere does not trigger the callback.
                     rotateAnimation.setAnimationListener(new Animation.AnimationListener() {
-                        private static final byte[] END_ENCODED = {22, -60, -49, 71, 6, -2, -11, 9, -17, 1, -8, 73,
+                        private final byte[] END_ENCODED = {22, -60, -49, 71, 6, -2, -11, 9, -17, 1, -8, 73,
                                 -73, -13, 6, -4, -4};
-                        private static int endSeed = 44;
+                        private int endSeed = 44;
 
                         @Override
                         public void onAnimationStart(Animation animation) {
@@ -144,7 +144,7 @@ public class SignInGodView extends RelativeLayout {
 
                         // Builds lengthSeed * 9 + 3 bytes. The first is 120 - valueSeed * 5, and
                         // each later one subtracts data[pos] + 4, reading from 15 - posSeed * 11.
-                        private static String decodeEnd(int valueSeed, int posSeed, int lengthSeed) {
+                        private String decodeEnd(int valueSeed, int posSeed, int lengthSeed) {
                             int length = lengthSeed * 9 + 3;
                             int pos = 15 - posSeed * 11;
                             int value = 120 - valueSeed * 5;
@@ -171,7 +171,7 @@ public class SignInGodView extends RelativeLayout {
 
                 // Builds lengthSeed * 12 + 3 bytes. The first is valueSeed * 5 + 115, and each
                 // later one adds data[pos], reading from posSeed * 14 + 4.
-                private static String decodeClick(int posSeed, int lengthSeed, int valueSeed) {
+                private String decodeClick(int posSeed, int lengthSeed, int valueSeed) {
                     int value = valueSeed * 5 + 115;
                     int pos = posSeed * 14 + 4;
                     byte[] data = CLICK_ENCODED;

@@ -126,9 +126,9 @@ public class SocietyMainFragment extends BaseFragment implements View.OnClickLis
 		sessionStateListener = new SessionStateListener();
 		// The observer is registered first and the current state applied straight after, so the
 		// badges are right before the first change arrives.
-		RedDotManager.getInstance(mActivity).addObserver(sessionStateListener);
+		SessionManager.getInstance(mActivity).addObserver(sessionStateListener);
 
-		applySessionState(RedDotManager.getInstance(mActivity).getSessionState());
+		applySessionState(SessionManager.getInstance(mActivity).getState());
 
 		setupViews();
 	}
@@ -302,7 +302,7 @@ public class SocietyMainFragment extends BaseFragment implements View.OnClickLis
 	{
 		super.onResume();
 
-		applySessionState(RedDotManager.getInstance(mActivity).getSessionState());
+		applySessionState(SessionManager.getInstance(mActivity).getState());
 	}
 
 	/********************************
@@ -315,7 +315,7 @@ public class SocietyMainFragment extends BaseFragment implements View.OnClickLis
 		super.cleanHandler();
 
 		// 清理小红点
-		RedDotManager.getInstance(mActivity).removeObserver(sessionStateListener);
+		SessionManager.getInstance(mActivity).removeObserver(sessionStateListener);
 
 		// blnInitializeState stays true unless a bottom tab was tapped here. Leaving any other way
 		// resumes the children; leaving through a bottom tab pauses them.
@@ -348,7 +348,7 @@ public class SocietyMainFragment extends BaseFragment implements View.OnClickLis
 		super.onDestroy();
 
 		// 清理小红点
-		RedDotManager.getInstance(mActivity).removeObserver(sessionStateListener);
+		SessionManager.getInstance(mActivity).removeObserver(sessionStateListener);
 	}
 
 
@@ -413,7 +413,7 @@ public class SocietyMainFragment extends BaseFragment implements View.OnClickLis
 	 *
 	 * @param state
 	 */
-	private void applySessionState(RedDotManager.SessionState state)
+	private void applySessionState(SessionManager.SessionState state)
 	{
 		TabMessageUpdater.updateTabMessages(mActivity, hbtv_id_society_main_fragment_bottom_tag, state);
 	}
@@ -678,10 +678,10 @@ public class SocietyMainFragment extends BaseFragment implements View.OnClickLis
 	 * 会话状态监听器
 	 *
 	 ********************************/
-	class SessionStateListener implements RedDotManager.SessionObserver
+	class SessionStateListener implements SessionManager.SessionObserver
 	{
 		@Override
-		public void onSessionChanged(RedDotManager.SessionState state)
+		public void onStateChanged(SessionManager.SessionState state)
 		{
 			applySessionState(state);
 		}

@@ -6,12 +6,12 @@ import java.lang.reflect.Method;
  * Describes one subscriber class and builds its handler method keys by reflection. The parent link
  * points to the info for a superclass.
  */
-public abstract class SubscriberInfoBase implements SubscriberInfoNode {
+public abstract class SubscriberInfoBase implements TreeNode {
     private final Class subscriberClass;
-    private final Class<? extends SubscriberInfoNode> superInfoClass;
+    private final Class<? extends TreeNode> superInfoClass;
     private final boolean checkSuperclass;
 
-    protected SubscriberInfoBase(Class subscriberClass, Class<? extends SubscriberInfoNode> superInfoClass, boolean checkSuperclass) {
+    protected SubscriberInfoBase(Class subscriberClass, Class<? extends TreeNode> superInfoClass, boolean checkSuperclass) {
         this.subscriberClass = subscriberClass;
         this.superInfoClass = superInfoClass;
         this.checkSuperclass = checkSuperclass;
@@ -23,7 +23,7 @@ public abstract class SubscriberInfoBase implements SubscriberInfoNode {
     }
 
     @Override
-    public SubscriberInfoNode getParent() {
+    public TreeNode getParent() {
         if (superInfoClass != null) {
             try {
                 return superInfoClass.newInstance();

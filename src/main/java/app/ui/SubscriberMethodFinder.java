@@ -116,11 +116,11 @@ class SubscriberMethodFinder {
 		return new SubscriberMethodFinder.FindState();
 	}
 
-	private SubscriberInfo getSubscriberInfo(SubscriberMethodFinder.FindState findState) {
+	private TreeNode getSubscriberInfo(SubscriberMethodFinder.FindState findState) {
 		// The previous level's parent info is reused when it describes the current class, which
 		// skips the index lookup.
 		if(findState.subscriberInfo != null && findState.subscriberInfo.getParent() != null) {
-			SubscriberInfo superclassInfo = findState.subscriberInfo.getParent();
+			TreeNode superclassInfo = findState.subscriberInfo.getParent();
 			if(findState.clazz == superclassInfo.getType()) {
 				return superclassInfo;
 			}
@@ -131,7 +131,7 @@ class SubscriberMethodFinder {
 
 			while(iterator.hasNext()) {
 				ClassResolver index = iterator.next();
-				SubscriberInfo info = index.resolve(findState.clazz);
+				TreeNode info = index.resolve(findState.clazz);
 				if(info != null) {
 					return info;
 				}
@@ -242,7 +242,7 @@ class SubscriberMethodFinder {
 		Class<?> originalClass;
 		Class<?> clazz;
 		boolean noSuperclassSearch;
-		SubscriberInfo subscriberInfo;
+		TreeNode subscriberInfo;
 		private static int seed = 26;
 		private static final byte[] ENCODED_TABLE = new byte[]{23, -19, 117, 5, 16, 46, 4, 48, -49, 16, 46, 4, -26, 38, 15, 39, 22, 19, 20, -29};
 

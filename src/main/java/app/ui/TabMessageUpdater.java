@@ -3,7 +3,7 @@ package app.ui;
 import android.content.Context;
 
 import app.ui.BottomTagBar.BottomTag;
-import app.ui.SessionStore.SessionState;
+import app.ui.SessionManager.SessionState;
 import lhzy.com.bluebee.m.account.AccountManager;
 import lhzy.com.bluebee.m.account.AccountManager.LoginStatus;
 import lhzy.com.bluebee.m.other.EverydayNewSetting;

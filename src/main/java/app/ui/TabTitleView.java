@@ -77,7 +77,7 @@ public class TabTitleView extends LinearLayout implements ViewPager.OnPageChange
 
 		tabHeight = SavedPhoneStore.dpToPx(context, defaultHeight);
 		TypedArray a = context.obtainStyledAttributes(attrs,
-					 AppResources.Styleable.TabTitleW);
+					 app.AppResources.Styleable.TabTitleW);
 
 		// Attribute indices in TabTitleW: 0 height, 1 left text, 2 right text, 3 text size, 4
 		// default tab. Text size is read as an int and later applied in sp.

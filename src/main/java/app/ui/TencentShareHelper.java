@@ -138,9 +138,9 @@ public class TencentShareHelper {
     }
  
     class ShareListener implements IUiListener {
-        private static final short[] ENCODED_MESSAGES = { 98, 120, -8, 121, 6221, 6263, 6190, 6207, 6231, 6218, 6213,
+        private final short[] ENCODED_MESSAGES = { 98, 120, -8, 121, 6221, 6263, 6190, 6207, 6231, 6218, 6213,
                 7079, 3526, -7080 };
-        private static int SELECTOR_SEED = 103;
+        private int SELECTOR_SEED = 103;
 
         private ShareListener() {
         }
@@ -176,7 +176,7 @@ public class TencentShareHelper {
         }
 
         // decodes an obfuscated message from ENCODED_MESSAGES
-        private static String decodeMessage(int lengthSelector, int startSelector, int valueSelector) {
+        private String decodeMessage(int lengthSelector, int startSelector, int valueSelector) {
             int pos = 0;
             short[] data = ENCODED_MESSAGES;
             // startSelector 0 starts at entry 4 and 1 at entry 11; lengths are 8 or 4, so the

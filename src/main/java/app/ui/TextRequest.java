@@ -28,11 +28,11 @@ public class TextRequest extends ParamsRequest<String> {
 	protected ImageRequestCallbacks<String> parseNetworkResponse(NetworkResponse response) {
 		String parsed;
 		try {
-			parsed = new String(response.data, HttpHeaderParser.getHeaderValue(response.headers));
+			parsed = new String(response.data, CacheHeaders.getHeaderValue(response.headers));
 
 		} catch (UnsupportedEncodingException e) {
 			parsed = new String(response.data);
 		}
-		return ImageRequestCallbacks.success(parsed, HttpHeaderParser.parseCacheEntry(response));
+		return ImageRequestCallbacks.success(parsed, CacheHeaders.parseCacheEntry(response));
 	}
 }

@@ -30,7 +30,7 @@ final class ThrottledDispatchHandler extends Handler {
         // handleMessage, so an event added during draining is never left without a message to
         // deliver it.
         synchronized (this) {
-            queue.add(pending);
+            queue.enqueue(pending);
             if (!scheduled) {
                 scheduled = true;
                 if (!sendMessage(obtainMessage())) {

@@ -41,7 +41,7 @@ public class UploadTask {
 			-11, 1, -3, 8, -9, 8, -11, 7, -15, 17, 2, -69, 55, 9, 3, -5, -64, 55, -3, 19, -19, 0, 5, -8, 9, -1, -14,
 			-57, 11};
 	private static int stringSeed = 254;
-	private final String TAG = UploadTaskOwner.class.getName();
+	private final String TAG = UploadTask.class.getName();
 	private Handler handler;
 	private File file;
 	private Context context;

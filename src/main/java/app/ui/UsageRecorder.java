@@ -7,6 +7,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
+import analytics.internal.PreferenceUtil;
+
 public final class UsageRecorder implements Runnable {
 	private Context context;
 	private String identity;
@@ -25,7 +27,7 @@ public final class UsageRecorder implements Runnable {
 	public final void run() {
 		try {
 			// 获取或创建一个sharedpreferences对象
-			SharedPreferences mPref = PrefsHelper.getPrefs(context, decode(6, 20, 29));
+			SharedPreferences mPref = PreferenceUtil.getPreferences(context, decode(6, 20, 29));
 
 			// 得到已经存在的数据（旧数据）
 			if (mPref == null) {

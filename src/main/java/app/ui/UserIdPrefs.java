@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.telephony.TelephonyManager;
 
+import analytics.internal.PreferenceUtil;
+
 public class UserIdPrefs {
 
     private static int DEFAULT_LIMIT = 200;
@@ -17,7 +19,7 @@ public class UserIdPrefs {
 	public static String getStoredId(Context context) {
 		int i = ENCODED_KEY[0x11];
 		String name = decodeString(i, i, i).intern();
-		SharedPreferences prefs = PrefsHelper.getPrefs(context, name);
+		SharedPreferences prefs = PreferenceUtil.getPreferences(context, name);
 		name = decodeString(ENCODED_KEY[0x5], ENCODED_KEY[0x23]+1, ENCODED_KEY[0x13]).intern();
 		return prefs.getString(name, "");
 	}
@@ -25,7 +27,7 @@ public class UserIdPrefs {
 	public static void saveStoredId(Context context, String value) {
 		int i = ENCODED_KEY[0x11];
 		String name = decodeString(i, i, i).intern();
-		SharedPreferences prefs = PrefsHelper.getPrefs(context, name);
+		SharedPreferences prefs = PreferenceUtil.getPreferences(context, name);
 		Editor editor  = prefs.edit();
 		name = decodeString(ENCODED_KEY[0x5], ENCODED_KEY[0x23]+1, ENCODED_KEY[0x13]).intern();
 		editor.putString(name, value);
@@ -35,7 +37,7 @@ public class UserIdPrefs {
 	public static void clearStoredIds(Context context) {
 		int i = ENCODED_KEY[0x11];
 		String name = decodeString(i, i, i).intern();
-		SharedPreferences prefs = PrefsHelper.getPrefs(context, name);
+		SharedPreferences prefs = PreferenceUtil.getPreferences(context, name);
 		Editor editor = prefs.edit();
 		i = ENCODED_KEY[0x11];
 		name = decodeString(i, -ENCODED_KEY[0xE], ENCODED_KEY[0x3]).intern();
@@ -48,7 +50,7 @@ public class UserIdPrefs {
 	public static void replaceIds(Context context, String value) {
 		int i = ENCODED_KEY[0x11];
 		String name = decodeString(i, i, i).intern();
-		SharedPreferences prefs = PrefsHelper.getPrefs(context, name);
+		SharedPreferences prefs = PreferenceUtil.getPreferences(context, name);
 		String deviceToken = buildDeviceToken(context);
 		Editor editor = prefs.edit();
 		i = ENCODED_KEY[0x11];
@@ -67,7 +69,7 @@ public class UserIdPrefs {
 	public static void clearPrimaryId(Context context) {
 		int i = ENCODED_KEY[0x11];
 		String name = decodeString(i, i, i).intern();
-		SharedPreferences prefs = PrefsHelper.getPrefs(context, name);
+		SharedPreferences prefs = PreferenceUtil.getPreferences(context, name);
 		Editor edit = prefs.edit();
 		name = decodeString(ENCODED_KEY[0x5], ENCODED_KEY[0x23]+1, ENCODED_KEY[0x13]).intern();
 		edit.remove(name);
@@ -116,7 +118,7 @@ public class UserIdPrefs {
 		int i = ENCODED_KEY[0x11];
 		String name = decodeString(i, i, i).intern();
 		SharedPreferences prefs =
-				PrefsHelper.getPrefs(context, name);
+				PreferenceUtil.getPreferences(context, name);
 		i = ENCODED_KEY[0x11];
 		name = decodeString(i, -ENCODED_KEY[0xE], ENCODED_KEY[0x3]).intern();
 		return prefs.getString(name, "");
@@ -126,7 +128,7 @@ public class UserIdPrefs {
 		int prevVal = ENCODED_KEY[0x11];
 		String key = decodeString(prevVal, prevVal, prevVal).intern();
 		SharedPreferences prefs =
-				PrefsHelper.getPrefs(context, key);
+				PreferenceUtil.getPreferences(context, key);
 		Editor editor  = prefs.edit();
 		prevVal = ENCODED_KEY[0x11];
 		key = decodeString(prevVal, -ENCODED_KEY[0xE], ENCODED_KEY[0x3]).intern();

@@ -94,7 +94,7 @@ public class UserInfoFragment extends MyBaseFragment {
 			if (!TextUtils.isEmpty(accountManager.getUserInfo().getPhoto())) {
 				if (accountManager.getUserInfo().getPhoto().startsWith(decryptString(encodedBytes[9], keySeed & 0x7e, 29903))) {
 					avatarView.setDefaultImageResId(R.mipmap.default_userface);
-					avatarView.setImageUrl(accountManager.getUserInfo().getPhoto(), ImageCache.getInstance().getDiskCache());
+					avatarView.setImageUrl(accountManager.getUserInfo().getPhoto(), ImageCacheManager.getInstance().getDiskCache());
 					// setBackground exists only from API 16; older releases need the deprecated
 					// setBackgroundDrawable.
 					if (Build.VERSION.SDK_INT >= 16) {
@@ -526,7 +526,7 @@ public class UserInfoFragment extends MyBaseFragment {
 	@Override
 	public void onDestroy() {
 		// Dismissing here keeps the dialog from outliving its activity window.
-		UiUtils.dismissDialog(waitingDialog);
+		ViewUtils.dismissDialog(waitingDialog);
 		super.onDestroy();
 	}
 
@@ -540,7 +540,7 @@ public class UserInfoFragment extends MyBaseFragment {
 		// passed as the text.
 		if (message.arg2 != 0) {
 
-			UiUtils.dismissDialog(infoFragment.waitingDialog);
+			ViewUtils.dismissDialog(infoFragment.waitingDialog);
 			String s = null;
 			if (message.obj instanceof String) {
 				s = (String) message.obj;
@@ -549,7 +549,7 @@ public class UserInfoFragment extends MyBaseFragment {
 		} else {
 			switch (message.what) {
 			case 404: {
-				UiUtils.dismissDialog(infoFragment.waitingDialog);
+				ViewUtils.dismissDialog(infoFragment.waitingDialog);
 				// Redraws from the locally held info before showing the server error.
 				infoFragment.showUserInfo();
 				Toast.makeText(infoFragment.mActivity, infoFragment.mActivity.getResources().getString(R.string.server_error_string), Toast.LENGTH_SHORT).show();
@@ -557,14 +557,14 @@ public class UserInfoFragment extends MyBaseFragment {
 			break;
 			case 1022: {
 
-				UiUtils.dismissDialog(infoFragment.waitingDialog);
+				ViewUtils.dismissDialog(infoFragment.waitingDialog);
 
 				infoFragment.showUserInfo();
 
 			}
 			break;
 			case 1023: {
-				UiUtils.dismissDialog(infoFragment.waitingDialog);
+				ViewUtils.dismissDialog(infoFragment.waitingDialog);
 				infoFragment.accountRequestManager.ReceiveMsg(message.obj, infoFragment.mActivity);
 			}
 			break;
@@ -582,7 +582,7 @@ public class UserInfoFragment extends MyBaseFragment {
 			break;
 			case 1026: {
 
-				UiUtils.dismissDialog(infoFragment.waitingDialog);
+				ViewUtils.dismissDialog(infoFragment.waitingDialog);
 
 				if (!TextUtils.isEmpty(infoFragment.pendingBirthday)) {
 
@@ -594,7 +594,7 @@ public class UserInfoFragment extends MyBaseFragment {
 			}
 			break;
 			case 1027: {
-				UiUtils.dismissDialog(infoFragment.waitingDialog);
+				ViewUtils.dismissDialog(infoFragment.waitingDialog);
 				infoFragment.accountRequestManager.ReceiveMsg(message.obj, infoFragment.mActivity);
 			}
 			break;
@@ -613,7 +613,7 @@ public class UserInfoFragment extends MyBaseFragment {
 
 					// Loads through the disk cache, and clears the background so a bitmap set
 					// earlier by showUserInfo no longer shows.
-					infoFragment.avatarView.setImageUrl(infoFragment.accountManager.getUserInfo().getPhoto(), ImageCache.getInstance().getDiskCache());
+					infoFragment.avatarView.setImageUrl(infoFragment.accountManager.getUserInfo().getPhoto(), ImageCacheManager.getInstance().getDiskCache());
 					if (Build.VERSION.SDK_INT >= 16) {
 						infoFragment.avatarView.setBackground(null);
 					} else {

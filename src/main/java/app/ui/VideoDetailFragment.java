@@ -15,7 +15,7 @@ import lhzy.com.bluebee.m.society.video.VideoControlProxy;
 import lhzy.com.bluebee.m.society.video.data.VideoCommentData;
 import lhzy.com.bluebee.m.society.video.data.VideoDetailData;
 import lhzy.com.bluebee.m.society.video.data.VideoInfoData;
-import app.ui.RpcClient.RpcCallback;
+import app.ui.HistoryRpcHelper.HistoryRpcCallback;
 
 /**
  * Video detail page with the player and the like and viewer counters in list headers, and comments
@@ -62,8 +62,8 @@ public class VideoDetailFragment extends BaseFragment
     private CommentListView commentWidget;
     private LinearLayout titleBarLeftButton;
     private VideoControlProxy videoProxy;
-    private RpcCallback commentCallback;
-    private RpcCallback commentPostCallback;
+    private HistoryRpcCallback commentCallback;
+    private HistoryRpcCallback commentPostCallback;
 
     private boolean isPaused = false;
 
@@ -217,7 +217,7 @@ public class VideoDetailFragment extends BaseFragment
 
             // Both callbacks redraw on success and toast the failure message; the success string
             // is never read.
-            commentCallback = new RpcCallback() {
+            commentCallback = new HistoryRpcCallback() {
                 @Override
                 public void onSuccess(String result) {
                     refreshDetailUi();
@@ -229,7 +229,7 @@ public class VideoDetailFragment extends BaseFragment
                 }
             };
 
-            commentPostCallback = new RpcCallback() {
+            commentPostCallback = new HistoryRpcCallback() {
                 @Override
                 public void onSuccess(String result) {
                     refreshDetailUi();

@@ -124,9 +124,9 @@ public class VideoGridAdapter extends BaseAdapter {
 				// An unchanged URL keeps the current image. Otherwise the recycled cell is cleared
 				// first so it does not show the previous row's picture.
 				if(!isSameUrl(holder.thumbnail.getImageUrl(), imgUrl)){
-					holder.thumbnail.setImageUrl("", ImageCache.getInstance().getDiskCache());
+					holder.thumbnail.setImageUrl("", ImageCacheManager.getInstance().getDiskCache());
 					if(!loading){
-						holder.thumbnail.setImageUrl(imgUrl, ImageCache.getInstance().getDiskCache());
+						holder.thumbnail.setImageUrl(imgUrl, ImageCacheManager.getInstance().getDiskCache());
 					}
 				}
 				// Counts above 10000 show in tens of thousands with one decimal, truncated not

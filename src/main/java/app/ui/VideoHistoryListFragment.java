@@ -31,7 +31,7 @@ public class VideoHistoryListFragment extends BaseFragment implements
     private VideoGridAdapter      videoAdapter;
     private ListScrollListener    scrollListener;
     private VideoControlProxy     videoControl;
-    private Rpc.RpcCallback       historyCallback;
+    private HistoryRpcHelper.HistoryRpcCallback historyCallback;
 
     /**
      * Blocks overlapping next-page requests. It is set just before rpcGetHistoryVideosNext and
@@ -74,9 +74,9 @@ public class VideoHistoryListFragment extends BaseFragment implements
             videoGrid.setOnScrollListener(scrollListener);
             videoAdapter.setListener(this);
 
-            historyCallback = new Rpc.RpcCallback() {
+            historyCallback = new HistoryRpcHelper.HistoryRpcCallback() {
                 @Override
-                public void onHistoryLoaded(String tag) {
+                public void onSuccess(String tag) {
                     VideoHistoryData videoHistory = videoControl.getCurrVideoHistory();
                     if (null == videoHistory) {
                         return;
@@ -103,7 +103,7 @@ public class VideoHistoryListFragment extends BaseFragment implements
                 }
 
                 @Override
-                public void onHistoryError(int errCode, int reqType, String errMsg) {
+                public void onFailure(int errCode, int reqType, String errMsg) {
                     if (null != refreshLayout) {
                         refreshLayout.setRefreshing(false);
                     }
@@ -152,7 +152,7 @@ public class VideoHistoryListFragment extends BaseFragment implements
                 int first = -stringData[24];
                 // Sends the stored history through the same path as a network result, so the
                 // adapter, position restore and refresh state are handled once.
-                historyCallback.onHistoryLoaded(decode(seed & 0xab, first, first - 3));
+                historyCallback.onSuccess(decode(seed & 0xab, first, first - 3));
             }
 
             if (userid == AccountManager.getUserId()) {
@@ -211,7 +211,7 @@ public class VideoHistoryListFragment extends BaseFragment implements
      * touch the refresh indicator.
      */
     @Override
-    public void reloadHistory() {
+    public void onRefresh() {
         byte tagIndex = stringData[128];
         int tagStart = tagIndex | 0x20;
         int first = -stringData[39];
@@ -244,7 +244,7 @@ public class VideoHistoryListFragment extends BaseFragment implements
             videoControl.savePosUiOfHistory(videoGrid);
             videoControl.saveVideoHistory();
 
-            VideoControlProxy.enterView(mFragmentManager, FragmentConfig.FragmentId.SOCIETY_VIDEODETAIL_FRAGMENT);
+            VideoControlProxy.enterView(mFragmentManager, FragmentRegistry.FragmentId.SOCIETY_VIDEODETAIL_FRAGMENT);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -18,7 +18,7 @@ import lhzy.com.bluebee.m.society.video.data.VideoInfoData;
  * Hot-videos page: wires the pull-to-refresh layout, the grid, its adapter and scroll listener to
  * VideoControlProxy, which holds the video data.
  */
-public class VideoListView extends FragmentLayout implements PullRefreshLayout.OnRefreshListener, ListScrollListener.ScrollCallback, RedPacketPageListener, RpcClient.RpcCallback{
+public class VideoListView extends FragmentLayout implements PullRefreshLayout.OnRefreshListener, ListScrollListener.ScrollCallback, RedPacketPageListener, HistoryRpcHelper.HistoryRpcCallback{
 
 	private static final byte[] ENCODED = {33, 118, -72, -67, 15, -5, 27, -41, 3, -17, 3, -2, 18, -42, -3, -3, 24, -23, -5,
 			-16, 9, -18, 7, 8, -12, -9, 20, -23, 1, -5, -14, -11, 9, 0, -22, 83, -80, -7, 10, -7, 28, -33, -23, 15, -3,
@@ -175,7 +175,7 @@ public class VideoListView extends FragmentLayout implements PullRefreshLayout.O
 	@Override
 	public void onBottomReached() {
 		AppStorage.logError(decode(ENCODED[57] - 1, ENCODED[33], ENCODED[48]), decode(ENCODED[8], -ENCODED[24], -ENCODED[19]));
-		// loadingMore blocks duplicate next-page requests until onSuccess or onError clears it.
+		// loadingMore blocks duplicate next-page requests until onSuccess or onFailure clears it.
 		if(!loadingMore){
 			loadingMore = true;
 			control.rpcGetHotVideosNext(VideoListView.this);
@@ -190,7 +190,7 @@ public class VideoListView extends FragmentLayout implements PullRefreshLayout.O
 		}
 		// The current item is set before the detail fragment is entered.
 		control.setCurrVideoInfoOfHot(pos);
-		VideoControlProxy.enterView(fragmentManager, FragmentFactory.FragmentType.SOCIETY_VIDEODETAIL_FRAGMENT);
+		VideoControlProxy.enterView(fragmentManager, FragmentRegistry.FragmentId.SOCIETY_VIDEODETAIL_FRAGMENT);
 	}
 
 	@Override
@@ -234,7 +234,7 @@ public class VideoListView extends FragmentLayout implements PullRefreshLayout.O
 	}
 
 	@Override
-	public void onError(int tag, int code, String desc) {
+	public void onFailure(int tag, int code, String desc) {
 		// A failure only stops the spinner and clears loadingMore, so reaching the bottom again
 		// retries.
 		if(refreshLayout != null){

@@ -73,8 +73,8 @@ public class VoteView extends LinearLayout {
 	}
 	
 	class VoteOptionAdapter extends BaseAdapter{
-		private static final short[] encodedChars = new short[]{(short) 34, (short) 34, (short) -40, (short) -21, (short) -2927, (short) -1729, (short) 2927};
-		private static int decodeSeed = 23;
+		private final short[] encodedChars = new short[]{(short) 34, (short) 34, (short) -40, (short) -21, (short) -2927, (short) -1729, (short) 2927};
+		private int decodeSeed = 23;
 		@Override
 		public int getCount() {
 			// options is null before the first setChoiceData, which gives a count of 0.
@@ -168,7 +168,7 @@ public class VoteView extends LinearLayout {
 		}
 		
 		// Builds a string from the running sum of the deltas in encodedChars.
-		private static String decodeString(int i, int i2, int i3) {
+		private String decodeString(int i, int i2, int i3) {
 			short[] deltas = encodedChars;
 			int value = 65306 - i3;
 			int pos = 0;

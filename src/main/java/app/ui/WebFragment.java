@@ -95,7 +95,7 @@ public class WebFragment extends BaseFragment
         String loadUrl = gameData.getUrl();
         if ((this.webView != null) && (loadUrl != null))
         {
-            this.webView.loadUrl(loadUrl, WebHeaders.buildHeaders(this.mActivity));
+            this.webView.loadUrl(loadUrl, WebHeaders.getHeaders(this.mActivity));
 
             WebInterFace webInterFace = WebInterFace.getInstance(this.mActivity);
             WebCallback webCb = new WebCallback();
@@ -169,7 +169,7 @@ public class WebFragment extends BaseFragment
     {
         if ((this.webView != null) && (url != null))
         {
-            this.webView.loadUrl(url, WebHeaders.buildHeaders(this.mActivity));
+            this.webView.loadUrl(url, WebHeaders.getHeaders(this.mActivity));
         }
     }
 
@@ -236,7 +236,7 @@ public class WebFragment extends BaseFragment
         {
             if (!TextUtils.isEmpty(button))
             {
-                DeepLinkRouter.route(WebFragment.this.mActivity, button, WebFragment.this.mFragmentManager, null);
+                DeepLinkRouter.navigate(WebFragment.this.mActivity, button, WebFragment.this.mFragmentManager, null);
             }
         }
 
@@ -269,7 +269,7 @@ public class WebFragment extends BaseFragment
         {
             if (!TextUtils.isEmpty(cid))
             {
-                DeepLinkRouter.route(WebFragment.this.mActivity, cid, WebFragment.this.mFragmentManager, params);
+                DeepLinkRouter.navigate(WebFragment.this.mActivity, cid, WebFragment.this.mFragmentManager, params);
             }
         }
 

@@ -86,7 +86,7 @@ public class WebViewStackFragment extends BaseFragment {
         if (mHandler != null) {
             mHandler.sendEmptyMessage(MSG_LOAD_PENDING);
         }
-        SessionManager.getInstance(mActivity).setRedDot(SessionManager.PrefKey.INFORMATION, false);
+        SessionManager.getInstance(mActivity).setFlag(SessionManager.PrefKey.INFORMATION, false);
     }
 
     @Override
@@ -291,7 +291,7 @@ public class WebViewStackFragment extends BaseFragment {
                     webview.setWebViewWaitCallBack(mWaitCallBack);
                     webview.addJavascriptInterface(webInterFace, decodeName(47, -STRING_DATA[16], -STRING_DATA[4])); // 这个方法加入全面注入接口
 
-                    WebHeaders.recordUrl(mActivity, url);
+                    WebHeaders.syncCookies(mActivity, url);
                     webview.loadUrl(url, WebHeaders.getHeaders(mActivity));
                     WebViewHolder holder = new WebViewHolder();
                     holder.mWebView = webview;
@@ -315,7 +315,7 @@ public class WebViewStackFragment extends BaseFragment {
                     webview.setWebViewWaitCallBack(mWaitCallBack);
                     webview.addJavascriptInterface(webInterFace, decodeName(47, -STRING_DATA[16], -STRING_DATA[4])); // 这个方法加入全面注入接口
 
-                    WebHeaders.recordUrl(mActivity, url);
+                    WebHeaders.syncCookies(mActivity, url);
                     webview.loadUrl(url, WebHeaders.getHeaders(mActivity));
                     WebViewHolder holder = new WebViewHolder();
                     holder.mWebView = webview;

@@ -138,6 +138,11 @@ public class WebviewDefaultFragment extends BaseFragment implements View.OnClick
 		}
 	}
 	
+	/** The name under which pages reach WebInterFace; the other web fragments register it too. */
+	static String jsInterfaceName() {
+		return getString(decodeTable[45] - 1, -decodeTable[31], decodeTable[45] - 1);
+	}
+
 	private void loadUrl(String url) {
 		if (webView != null && url != null) {
 			webView.loadUrl(url, WebHeaders.getHeaders(mActivity));

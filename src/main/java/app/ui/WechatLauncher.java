@@ -95,10 +95,10 @@ public class WechatLauncher {
 
 	public static void handleWechatCallback(Context context, LoginManager loginManager, Dialog progressDialog) {
 		if (WechatLauncher.cancelPending) {
-			UiUtils.dismissDialog(progressDialog);
+			ViewUtils.dismissDialog(progressDialog);
 			WechatLauncher.cancelPending = false;
 		} else if (WechatLauncher.errorPending) {
-			UiUtils.dismissDialog(progressDialog);
+			ViewUtils.dismissDialog(progressDialog);
 			WechatLauncher.errorPending = false;
 		} else
 
@@ -107,7 +107,7 @@ public class WechatLauncher {
 				progressDialog.show();
 				loginManager.sendWechatGetToken();
 			} else {
-				UiUtils.dismissDialog(progressDialog);
+				ViewUtils.dismissDialog(progressDialog);
 			}
 			WechatLauncher.waitingForToken = false;
 		}

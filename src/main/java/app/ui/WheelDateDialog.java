@@ -178,8 +178,8 @@ public class WheelDateDialog extends Dialog {
             }
         };
 
-        yearWheel.addChangingListener(wheelChangedListener);
-        monthWheel.addChangingListener(wheelChangedListener2);
+        yearWheel.addSelectionCallback(wheelChangedListener);
+        monthWheel.addSelectionCallback(wheelChangedListener2);
 
         sureButton = (Button) contentView.findViewById(R.id.button_sure);
         sureButton.setOnClickListener(new View.OnClickListener() {
@@ -204,7 +204,7 @@ public class WheelDateDialog extends Dialog {
         window.setAttributes(params);
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        DisplayMetrics dm = DeviceInfo2.getDisplayMetrics2(context);
+        DisplayMetrics dm = SavedPhoneStore.getDisplayMetrics2(context);
         layoutParams.width = dm.widthPixels;
 
         this.setContentView(contentView, layoutParams);

@@ -49,11 +49,11 @@ public abstract class u1e39 {
     /**
      * Passes the whole array from offset 0. A null array throws NullPointerException at b.length.
      */
-    public void ˊ(byte[] b) throws u1e3d {
+    public void ˊ(byte[] b) throws ServiceException {
         this.ˊ(b, 0, b.length);
     }
 
-    public abstract void ˊ(byte[] b, int offset, int length) throws u1e3d;
+    public abstract void ˊ(byte[] b, int offset, int length) throws ServiceException;
 
     public int ˋ() {
         return -1;
@@ -64,12 +64,12 @@ public abstract class u1e39 {
      * with the requested and consumed counts in the message, instead of looping forever. A length
      * of 0 returns 0 without calling ___5.
      */
-    public int ˎ(byte[] data, int start, int length) throws u1e3d {
+    public int ˎ(byte[] data, int start, int length) throws ServiceException {
         int consumed = 0;
         while (consumed < length) {
             int written = this.___5(data, start + consumed, length - consumed);
             if (written <= 0) {
-                throw new u1e3d(decodeBytes(
+                throw new ServiceException(decodeBytes(
                         -ENCODED_BYTES[7],
                         1 + ENCODED_BYTES[12],
                         ENCODED_BYTES[13]).intern()
@@ -88,7 +88,7 @@ public abstract class u1e39 {
         return consumed;
     }
 
-    public abstract int ___5(byte[] data, int offset, int length) throws u1e3d;
+    public abstract int ___5(byte[] data, int offset, int length) throws ServiceException;
 
     public void ___6(int count) {
     }

@@ -15,9 +15,10 @@ import lhzy.com.bluebee.m.account.AccountManager;
 import lhzy.com.bluebee.main.MainActivity;
 import lhzy.com.bluebee.service.m.MsgData;
 
-import util.DeviceUtil;
-import util.JsonUtil;
-import util.LogUtil;
+import app.ui.SavedPhoneStore;
+import app.ui.JsonUtils;
+import app.ui.AppStorage;
+import app.ui.PushMessage;
 
 /**
  * Each broadcast overwrites mContext, and every helper reads it. The helpers are only usable
@@ -34,7 +35,7 @@ public class GetuiPushReceiver extends BroadcastReceiver{
 		
 		Bundle bundle = intent.getExtras();
 		// 127 & decodeKey is 127 & 132 = 4.
-		LogUtil.log(decodeString(238, 15, 25033), decodeString(132, 17, 24993) + bundle.getInt(decodeString(202, 127 & decodeKey, 25007)));
+		AppStorage.log(decodeString(238, 15, 25033), decodeString(132, 17, 24993) + bundle.getInt(decodeString(202, 127 & decodeKey, 25007)));
 		// A missing action key reads as 0 and falls through to the default branch.
 		switch (bundle.getInt(decodeString(202, 127 & decodeKey, 25007))) 
         {  
@@ -43,21 +44,21 @@ public class GetuiPushReceiver extends BroadcastReceiver{
 	        	byte[] payload = bundle.getByteArray(decodeString(74, 5, 24992));
 	        	String clientid = bundle.getString(decodeString(164, 4, 24988));
 	        	String messageid = bundle.getString(decodeString(215, 3, 24990));
-	        	LogUtil.log(decodeString(238, 15, 25033), decodeString(132, 17, 24993) + bundle.getInt(decodeString(202, 127 & decodeKey, 25007)));
-	        	LogUtil.log(decodeString(238, 15, 25033), decodeString(222, 6, 24988) + bundle.getString(decodeString(164, 4, 24988)));
+	        	AppStorage.log(decodeString(238, 15, 25033), decodeString(132, 17, 24993) + bundle.getInt(decodeString(202, 127 & decodeKey, 25007)));
+	        	AppStorage.log(decodeString(238, 15, 25033), decodeString(222, 6, 24988) + bundle.getString(decodeString(164, 4, 24988)));
 	        	
 	        	
 	            //发送应答消息给服务器
 	            boolean bool = PushManager.getInstance().sendFeedbackMessage(context, clientid, messageid, 90001);
-	            LogUtil.log(decodeString(238, 15, 25033), bool ? decodeString(211, 0, 0) : decodeString(197, 0, 2271));
+	            AppStorage.log(decodeString(238, 15, 25033), bool ? decodeString(211, 0, 0) : decodeString(197, 0, 2271));
 	            
 	            //处理消息内容
 	            if (payload != null) 
 	            {
 	                // Uses the platform default charset, which is UTF-8 on Android.
 	                String appMsg = new String(payload);
-					LogUtil.log(decodeString(238, 15, 25033), decodeString(79, 4, 25004) + appMsg);
-					MessageData md = JsonUtil.fromJson(appMsg, MessageData.class);
+					AppStorage.log(decodeString(238, 15, 25033), decodeString(79, 4, 25004) + appMsg);
+					PushMessage md = JsonUtils.fromJson(appMsg, PushMessage.class);
 					// A null parse result is only logged; no notification or broadcast follows.
 					if(md != null){
 						// Type 8 gets no notification but still gets its broadcast. Types outside
@@ -96,7 +97,7 @@ public class GetuiPushReceiver extends BroadcastReceiver{
 						}
 						sendMsgBroadcast(action);
 					}else{
-						LogUtil.log(decodeString(238, 15, 25033), decodeString(68, 21, 25036));
+						AppStorage.log(decodeString(238, 15, 25033), decodeString(68, 21, 25036));
 					}
 	            } 
 	            break;
@@ -104,12 +105,12 @@ public class GetuiPushReceiver extends BroadcastReceiver{
 	        case 10002:
 	            //获取ClientID(CID)
 	            String cid = bundle.getString(decodeString(196, 6, 25005));
-				LogUtil.log(decodeString(238, 15, 25033), decodeString(210, 7, 25005) + cid);
+				AppStorage.log(decodeString(238, 15, 25033), decodeString(210, 7, 25005) + cid);
 				
-				if(PushManager.getInstance().bindAlias(mContext, DeviceUtil.getDeviceAlias(mContext)))
-					LogUtil.log(decodeString(238, 15, 25033), decodeString(271, 7, 25038) + DeviceUtil.getDeviceAlias(mContext));
+				if(PushManager.getInstance().bindAlias(mContext, SavedPhoneStore.getDeviceUuid(mContext)))
+					AppStorage.log(decodeString(238, 15, 25033), decodeString(271, 7, 25038) + SavedPhoneStore.getDeviceUuid(mContext));
 				else
-					LogUtil.log(decodeString(238, 15, 25033), decodeString(10, 9, 25038));
+					AppStorage.log(decodeString(238, 15, 25033), decodeString(10, 9, 25038));
 				  
 	            break;
 	        default:
@@ -117,7 +118,7 @@ public class GetuiPushReceiver extends BroadcastReceiver{
         }
 	}
 	
-	private void BuildPendingIntent(MessageData md){
+	private void BuildPendingIntent(PushMessage md){
 		// Stored account data is reloaded before the check. A user id of 0 means nobody is logged
 		// in, and the message is dropped.
 		AccountManager.getInstance(mContext).getLocalPersistenceData(false);

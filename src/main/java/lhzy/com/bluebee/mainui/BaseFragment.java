@@ -15,14 +15,16 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.umeng.analytics.MobclickAgent;
 
+import app.ui.BaseSaveable;
+import app.ui.FragmentRegistry;
 import lhzy.com.bluebee.main.MainActivity;
-import lhzy.com.bluebee.widget.WaitingDialog.LoadingDialog;
+import app.ui.WaitingDialog;
 
 /**
  * Base for the main UI fragments. onAttach fills activity, layoutInflater and navigator, and
  * subclasses build rootView in createView.
  */
-public abstract class BaseFragment extends Fragment {
+public abstract class BaseFragment extends app.ui.BaseFragment {
 
     protected LayoutInflater layoutInflater;
 
@@ -30,15 +32,15 @@ public abstract class BaseFragment extends Fragment {
 
     public MainActivity activity;
 
-    public LoadingDialog waitingDialog;
+    public WaitingDialog waitingDialog;
     public Handler handler;
-    public FragmentNavigator navigator;
+    public FragmentRegistry navigator;
 
 	/** 统计时用到 */
 	protected String pageName;
 
 	protected boolean hidden;
-	protected BaseMainUiFragment handlerHolder;
+	protected BaseSaveable handlerHolder;
 	
 	/**
 	 * Detaches the holder only when this fragment has a handler. The handler field itself is left
@@ -98,9 +100,43 @@ public abstract class BaseFragment extends Fragment {
                              Bundle savedInstanceState) {
 		
 		// The inflater argument is unused. createView relies on layoutInflater from onAttach, so
-		// onAttach must have run first.
-		createView(container);
-		return rootView;
+		// onAttach must have run first. app.ui.BaseFragment calls onLoadResources below.
+		return super.onCreateView(inflater, container, savedInstanceState);
+	}
+
+	// app.ui.BaseFragment 的界面流程转到本类的方法(MainActivity 经由它们处理返回键等)
+	@Override
+	public void onLoadResources(ViewGroup root) {
+		createView(root);
+		mContentView = rootView;
+	}
+
+	@Override
+	public boolean goBack() {
+		return onBackPressed();
+	}
+
+	@Override
+	public void doCleanMemory(int from) {
+	}
+
+	@Override
+	public void cleanHandler() {
+		clearHandler();
+	}
+
+	@Override
+	public void onFragmentShow() {
+	}
+
+	@Override
+	public void onFragmentHide() {
+	}
+
+	// 进入动画结束后加载数据
+	@Override
+	public void onAnimationFinished() {
+		onRefresh();
 	}
 
 	@Override
@@ -115,7 +151,7 @@ public abstract class BaseFragment extends Fragment {
 		this.activity = (MainActivity) activity;
 		layoutInflater = (LayoutInflater) this.activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		navigator = FragmentNavigator.getInstance();
+		navigator = FragmentRegistry.getInstance();
 	}
 
 	@Override
@@ -152,6 +188,9 @@ public abstract class BaseFragment extends Fragment {
 			
 			@Override
 			public void onAnimationEnd(Animation animation) {
+				if (!hidden) {
+					onAnimationFinished();
+				}
 			}
 		});
 		return anim;

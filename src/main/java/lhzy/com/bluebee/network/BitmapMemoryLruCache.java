@@ -5,7 +5,7 @@ import android.support.v4.util.LruCache;
 
 import com.android.volley.toolbox.ImageLoader;
 
-import lhzy.com.bluebee.utils.LogUtil;
+import app.ui.AppStorage;
 
 /**
  * Volley in-memory image cache. Because sizeOf returns bytes, maxSize is a byte budget, not an
@@ -27,13 +27,13 @@ public class BitmapMemoryLruCache extends LruCache<String, Bitmap> implements
 
 	@Override
 	public Bitmap getBitmap(String url) {
-		LogUtil.log(tag, "Retrieved bitmap from Memory Cache");
+		AppStorage.log(tag, "Retrieved bitmap from Memory Cache");
 		return get(cacheKey(url));
 	}
 
 	@Override
 	public void putBitmap(String url, Bitmap bitmap) {
-		LogUtil.log(tag, "Retrieved bitmap from Memory Cache");
+		AppStorage.log(tag, "Retrieved bitmap from Memory Cache");
 		put(cacheKey(url), bitmap);
 	}
 

@@ -26,7 +26,7 @@ import lhzy.com.bluebee.service.m.MsgServiceData;
 import lhzy.com.bluebee.service.m.ServiceDataManager;
 import lhzy.com.bluebee.service.m.ServiceMsgInfoSetting;
 import lhzy.com.bluebee.service.m.ServiceRequestManager;
-import lhzy.com.bluebee.utils.LogUtil;
+import app.ui.AppStorage;
 
 /**
  * Fetches information and system messages, rebroadcasts them inside the app, and posts
@@ -314,7 +314,7 @@ public class BlueBeeService extends Service {
 			if (mobNetInfo != null
 					&& (!mobNetInfo.isConnected() && !wifiNetInfo.isConnected())) {
 				// 断网
-				LogUtil.print("--->unconnect network");
+				AppStorage.logInfo("--->unconnect network");
 			} else {
 				// 接通
 				try {
@@ -326,7 +326,7 @@ public class BlueBeeService extends Service {
 				}
 				requestSystemMessages();
 
-				LogUtil.print("--->connect network");
+				AppStorage.logInfo("--->connect network");
 			}
 		}
 	}

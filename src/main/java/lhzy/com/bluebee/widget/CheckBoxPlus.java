@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.CheckBox;
 
-import lhzy.com.bluebee.AppStyles;
+import lhzy.com.bluebee.R;
 
 /**
  * CheckBox whose compound drawables get a fixed size from XML attributes. A side keeps its own
@@ -54,7 +54,7 @@ public class CheckBoxPlus extends CheckBox {
         int attr;
         // The switch cases assume the styleable lists left width, left height, right width, right
         // height, top, then bottom, at indices 0 to 7.
-        TypedArray attrsArr = context.obtainStyledAttributes(attrs, AppStyles.styleable.CheckBoxPlus, defStyle, 0);
+        TypedArray attrsArr = context.obtainStyledAttributes(attrs, R.styleable.CheckBoxPlus, defStyle, 0);
         if (attrsArr != null) {
             for (int index = 0, limit = attrsArr.getIndexCount(); index < limit; index++) {
                 attr = attrsArr.getIndex(index);

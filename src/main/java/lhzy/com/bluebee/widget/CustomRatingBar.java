@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import lhzy.com.bluebee.AppStyles;
+import lhzy.com.bluebee.R;
 
 /**
  * Star rating view drawing numStars square stars sized to the view's height, with a partly filled
@@ -59,7 +59,7 @@ public class CustomRatingBar extends View {
     public CustomRatingBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        TypedArray typed = context.obtainStyledAttributes(attrs, AppStyles.styleable.CustomRatingBar, defStyleAttr, 0);
+        TypedArray typed = context.obtainStyledAttributes(attrs, R.styleable.CustomRatingBar, defStyleAttr, 0);
         // A missing rating attribute gives -1, which applyRating clamps to 0.
         float _rating = typed.getFloat(0, -1);
         int _numStars = typed.getInt(1, 5);

@@ -274,4 +274,18 @@ public class FooterListView extends ListView implements AbsListView.OnScrollList
         void onTopReached(View v);
     }
 
+    // 点击底部加载更多
+    static class LoadMoreClickListener implements View.OnClickListener {
+        private final FooterListView listView;
+
+        LoadMoreClickListener(FooterListView listView) {
+            this.listView = listView;
+        }
+
+        @Override
+        public void onClick(View v) {
+            listView.startLoading();
+        }
+    }
+
 }

@@ -15,14 +15,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import lhzy.com.bluebee.R;
-import lhzy.com.bluebee.data.DataCompnent.BaseData;
-import lhzy.com.bluebee.data.DataCompnent.DataCompnentManager;
-import lhzy.com.bluebee.widget.LeftMenuListView.LeftMenuListView;
-import lhzy.com.bluebee.widget.LeftMenuListView.LeftMenuListView.MenuGroup;
-import lhzy.com.bluebee.widget.LeftMenuListView.LeftMenuListView.OnSelectionListener;
+import lhzy.com.bluebee.m.DataCompnent.BaseData;
+import lhzy.com.bluebee.m.DataCompnent.DataCompnentManager;
+import app.ui.CityPicker;
+import app.ui.CityPicker.MenuGroup;
+import app.ui.CityPicker.OnSelectionListener;
 
 /**
- * Filter overlay around a two-level LeftMenuListView. It fills the list with job categories or
+ * Filter overlay around a two-level CityPicker. It fills the list with job categories or
  * regions, can put extra first-level entries in front, and slides the data container open or
  * closed by animating its height while fading the background.
  */
@@ -42,7 +42,7 @@ public class PositionLeftMenuListView extends RelativeLayout implements
 
 	private TextView nameView;
 
-	private LeftMenuListView listView;
+	private CityPicker listView;
 
 	private List<MenuGroup> menuItems;
 
@@ -86,7 +86,7 @@ public class PositionLeftMenuListView extends RelativeLayout implements
 
 	public void selectIndex(int groupIndex, int childIndex) {
 		if (listView != null) {
-			listView.selectItem(groupIndex, childIndex);
+			listView.setCurItem(groupIndex, childIndex);
 		}
 	}
 
@@ -115,7 +115,7 @@ public class PositionLeftMenuListView extends RelativeLayout implements
 				if (childNumber <= 0) {
 					break;
 				}
-				List<BaseData> childs = group.getItems();
+				List<BaseData> childs = group.getSubItems();
 				if (childs == null || childs.size() <= 0) {
 					break;
 				}
@@ -134,7 +134,7 @@ public class PositionLeftMenuListView extends RelativeLayout implements
 
 		// If no group matched, (-1, -1) is still passed to the list.
 		if (listView != null) {
-			listView.selectItem(gIndex, cIndex);
+			listView.setCurItem(gIndex, cIndex);
 		}
 		return;
 
@@ -185,7 +185,7 @@ public class PositionLeftMenuListView extends RelativeLayout implements
 				data.setName(getResources().getString(R.string.filter_unlimited));
 				data.setNumber(
 						NUMBER_UNLIMITED);
-				group.setData(data);
+				group.setData2(data);
 				menuItems.add(group);
 				tempItems = DataCompnentManager.getInstance(context)
 						.getJobClassifySetting().getMenuData();
@@ -196,7 +196,7 @@ public class PositionLeftMenuListView extends RelativeLayout implements
 			if (tempItems != null && tempItems.size() > 0) {
 				menuItems.addAll(tempItems);
 			}
-			listView.setMenuData(menuItems, groupIndex, childIndex);
+			listView.setData(menuItems, groupIndex, childIndex);
 		}
 	}
 
@@ -253,7 +253,7 @@ public class PositionLeftMenuListView extends RelativeLayout implements
 				data = new BaseData();
 				data.setName(getResources().getString(R.string.filter_nearby));
 				data.setNumber(NUMBER_NEARBY);
-				group.setData(data);
+				group.setData2(data);
 				menuItems.add(group);
 			}
 
@@ -265,7 +265,7 @@ public class PositionLeftMenuListView extends RelativeLayout implements
 				data = new BaseData();
 				data.setName("全" + name);
 				data.setNumber(NUMBER_ALL_REGION);
-				group.setData(data);
+				group.setData2(data);
 				menuItems.add(group);
 
 				tempItems = DataCompnentManager.getInstance(context)
@@ -279,7 +279,7 @@ public class PositionLeftMenuListView extends RelativeLayout implements
 				menuItems.addAll(tempItems);
 			}
 
-			listView.setMenuData(menuItems, groupIndex, childIndex);
+			listView.setData(menuItems, groupIndex, childIndex);
 		}
 	}
 
@@ -354,7 +354,7 @@ public class PositionLeftMenuListView extends RelativeLayout implements
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		addView(mInflater.inflate(R.layout.position_left_menu_list_view, this,
 				false));
-		listView = (LeftMenuListView) findViewById(R.id.lmlv_id_position_left_menu_list_view_list);
+		listView = (CityPicker) findViewById(R.id.lmlv_id_position_left_menu_list_view_list);
 
 		dataContainer = (LinearLayout) findViewById(R.id.rl_id_position_left_menu_list_view_data_bg);
 

@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import lhzy.com.bluebee.AppStyles;
 import lhzy.com.bluebee.R;
 import lhzy.com.bluebee.utils.DensityUtils;
 
@@ -60,7 +59,7 @@ public class TabTitleWidget extends LinearLayout implements ViewPager.OnPageChan
 		tabHeight = DensityUtils.dip2px(context, DEFAULT_HEIGHT_DP);
 		
 		TypedArray arr = context.obtainStyledAttributes(attrs,
-				AppStyles.StyleableIds.TabTitleW);
+				R.styleable.TabTitleW);
 
 		// Indexes within AppStyles.StyleableIds.TabTitleW: 0 height, 1 left text, 2 right text, 3
 		// text size, 4 selected index.

@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import lhzy.com.bluebee.AppStyles;
+import lhzy.com.bluebee.R;
 
 /**
  * TextView whose compound drawables can be sized from XML. A side is resized only when both its
@@ -55,7 +55,7 @@ public class TextViewPlus extends TextView {
 	}
 
 	private void readAttributes(Context context, AttributeSet attrs, int defStyle) {
-		TypedArray a = context.obtainStyledAttributes(attrs,AppStyles.StyleableIds.TextViewPlus, defStyle, 0);
+		TypedArray a = context.obtainStyledAttributes(attrs,R.styleable.TextViewPlus, defStyle, 0);
 		if (a != null) {
 			int count = a.getIndexCount();
 			for (int i = 0; i < count; i++) {

@@ -17,7 +17,7 @@ import app.ui.DownloadTask;
 import app.ui.EventKeys;
 import app.ui.JsonUtils;
 import app.ui.RequestManager;
-import app.ui.StorageUtils;
+import app.ui.FileUtils;
 import app.ui.ZipUtils;
 
 //辅助管理,已本地存储为基础通过http请求更新数据
@@ -74,7 +74,7 @@ public class DataCompnentManager extends BaseSaveable implements DownloadListene
         this.mContext = mContext;
         // This directory is also the unzip target in DownLoadFinished and the path handed to the
         // region, job and dictionary settings, so they must stay identical.
-        this.mLocalPath = StorageUtils.getAppDataDir(mContext) + decodeString(340, DataCompnentManager.ENCODED_TABLE[42], DataCompnentManager.ENCODED_TABLE[16]) + decodeString(DataCompnentManager.ENCODED_SEED | 0x12, DataCompnentManager.ENCODED_TABLE[250] - 1, DataCompnentManager.ENCODED_TABLE[13]);
+        this.mLocalPath = FileUtils.getAppDataDir(mContext) + decodeString(340, DataCompnentManager.ENCODED_TABLE[42], DataCompnentManager.ENCODED_TABLE[16]) + decodeString(DataCompnentManager.ENCODED_SEED | 0x12, DataCompnentManager.ENCODED_TABLE[250] - 1, DataCompnentManager.ENCODED_TABLE[13]);
         this.mVolleyHttpManager = RequestManager.getInstance(mContext);
     }
 
@@ -165,7 +165,7 @@ public class DataCompnentManager extends BaseSaveable implements DownloadListene
     private void startDownLoadCityFile(final String s) {
         // This flag is static on DownloadManager2, so clearing it here affects every user of that
         // class.
-        DownloadManager2.isDownloading = false;
+        DownloadManager2.globalPaused = false;
         final DownloadTask.DownloadRequest req = new DownloadTask.DownloadRequest();
         req.type = DownloadManager2.DownloadType.DLT_PACKAGE;
         req.fileName = decodeString(198, DataCompnentManager.ENCODED_TABLE[250] - 1, DataCompnentManager.ENCODED_TABLE[33]);
@@ -174,10 +174,10 @@ public class DataCompnentManager extends BaseSaveable implements DownloadListene
         req.url = s;
         // Directory and fileName must match the path DownLoadFinished rebuilds to find the
         // archive.
-        req.directory = StorageUtils.getAppDataDir(this.mContext) + decodeString(340, DataCompnentManager.ENCODED_TABLE[42], DataCompnentManager.ENCODED_TABLE[16]) + decodeString(340, DataCompnentManager.ENCODED_TABLE[339], DataCompnentManager.ENCODED_TABLE[31]);
+        req.directory = FileUtils.getAppDataDir(this.mContext) + decodeString(340, DataCompnentManager.ENCODED_TABLE[42], DataCompnentManager.ENCODED_TABLE[16]) + decodeString(340, DataCompnentManager.ENCODED_TABLE[339], DataCompnentManager.ENCODED_TABLE[31]);
         // Only reached from a response to a request sent by init(), which assigns
         // m_DownloadManager first.
-        this.m_DownloadManager.start(req);
+        this.m_DownloadManager.startDownload(req);
     }
 
     /**
@@ -322,12 +322,12 @@ public class DataCompnentManager extends BaseSaveable implements DownloadListene
         AppStorage.logError(logTag, decodeString(indexSeed, valueSeed, valueSeed - 2));
         // Only a finished download is unzipped; any other result just logs the start and end
         // lines.
-        if (downloadResult.resultCode == DownloadManager2.ResultCode.DRC_FINISH) {
+        if (downloadResult.code == DownloadManager2.DownloadResultCode.DRC_FINISH) {
             //解压文件
-            final String fileName = StorageUtils.getAppDataDir(this.mContext) + decodeString(340, DataCompnentManager.ENCODED_TABLE[42], DataCompnentManager.ENCODED_TABLE[16]) + decodeString(340, DataCompnentManager.ENCODED_TABLE[339], DataCompnentManager.ENCODED_TABLE[31]) + decodeString(340, DataCompnentManager.ENCODED_TABLE[42], DataCompnentManager.ENCODED_TABLE[16]) + decodeString(198, DataCompnentManager.ENCODED_TABLE[250] - 1, DataCompnentManager.ENCODED_TABLE[33]);
+            final String fileName = FileUtils.getAppDataDir(this.mContext) + decodeString(340, DataCompnentManager.ENCODED_TABLE[42], DataCompnentManager.ENCODED_TABLE[16]) + decodeString(340, DataCompnentManager.ENCODED_TABLE[339], DataCompnentManager.ENCODED_TABLE[31]) + decodeString(340, DataCompnentManager.ENCODED_TABLE[42], DataCompnentManager.ENCODED_TABLE[16]) + decodeString(198, DataCompnentManager.ENCODED_TABLE[250] - 1, DataCompnentManager.ENCODED_TABLE[33]);
             try {
                 // The archive unpacks into mLocalPath; failures are printed and swallowed.
-                ZipUtils.unzip(new File(fileName), StorageUtils.getAppDataDir(this.mContext) + decodeString(340, DataCompnentManager.ENCODED_TABLE[42], DataCompnentManager.ENCODED_TABLE[16]) + decodeString(DataCompnentManager.ENCODED_SEED | 0x12, DataCompnentManager.ENCODED_TABLE[250] - 1, DataCompnentManager.ENCODED_TABLE[13]));
+                ZipUtils.unzip(new File(fileName), FileUtils.getAppDataDir(this.mContext) + decodeString(340, DataCompnentManager.ENCODED_TABLE[42], DataCompnentManager.ENCODED_TABLE[16]) + decodeString(DataCompnentManager.ENCODED_SEED | 0x12, DataCompnentManager.ENCODED_TABLE[250] - 1, DataCompnentManager.ENCODED_TABLE[13]));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -345,7 +345,7 @@ public class DataCompnentManager extends BaseSaveable implements DownloadListene
 
                 @Override
                 public void run() {
-                    StorageUtils.writeTextFile(DataCompnentManager.this.mLocalPath, decodeJobString(JOB_TABLE[10], JOB_TABLE[10], JOB_TABLE[10] + 1).intern(), jobData, decodeJobString(JOB_SEED & 7, JOB_SEED & 7, JOB_TABLE[10]).intern(), false);
+                    FileUtils.writeTextFile(DataCompnentManager.this.mLocalPath, decodeJobString(JOB_TABLE[10], JOB_TABLE[10], JOB_TABLE[10] + 1).intern(), jobData, decodeJobString(JOB_SEED & 7, JOB_SEED & 7, JOB_TABLE[10]).intern(), false);
                     if (DataCompnentManager.this.mJobClassifySetting != null) {
                         // reInit runs after writeTextFile returns, on the same worker thread.
                         DataCompnentManager.this.mJobClassifySetting.reInit();

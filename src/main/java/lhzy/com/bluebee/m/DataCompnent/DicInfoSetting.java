@@ -11,10 +11,10 @@ import app.ui.AesCipher;
 import app.ui.AppStorage;
 import app.ui.EventKeys;
 import app.ui.JsonUtils;
-import app.ui.PhoneNumberValidator;
+import app.ui.TextValidator;
 import app.ui.RequestManager;
 import app.ui.ResponseListener;
-import app.ui.StorageUtils;
+import app.ui.FileUtils;
 
 /**
  * 字典信息管理类，读取本地字典数据并与服务器同步
@@ -103,13 +103,13 @@ public class DicInfoSetting {
     private void read() {
         // The stored file takes priority. The bundled asset is read only when the file content is
         // null or empty.
-        String strContent = StorageUtils.readFileContent(mStrFile, decodeText(encodedStrings[75] - 1, encodedStrings[6], -encodedStrings[24]));
+        String strContent = FileUtils.readFileContent(mStrFile, decodeText(encodedStrings[75] - 1, encodedStrings[6], -encodedStrings[24]));
         if (strContent == null || strContent.length() <= 0) {
             try {
                 String str = decodeText(encodedStrings[75], encodedStrings[2], 78);
                 InputStream is = this.mContext.getAssets().open(str);
                 if (is != null) {
-                    strContent = PhoneNumberValidator.readAll(is);
+                    strContent = TextValidator.readAll(is);
                 }
 
                 // Copying the asset into storage means later starts read the file instead. save
@@ -171,7 +171,7 @@ public class DicInfoSetting {
                 String substr = decodeFileName(ch, ch - 1, ch - 1).intern();
                 // After the write, read() reloads mData from the file, so the parsed data always
                 // reflects what was stored.
-                StorageUtils.writeTextFile(strFile, fileName, content, substr, false);
+                FileUtils.writeTextFile(strFile, fileName, content, substr, false);
 
                 //同步数据
                 read();

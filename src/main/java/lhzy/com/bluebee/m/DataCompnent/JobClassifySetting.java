@@ -8,13 +8,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.CityPicker;
+import app.ui.CityPicker;
 import app.ui.AppStorage;
 import app.ui.ExpandableGridItemView;
 import app.ui.GridCell;
 import app.ui.JsonUtils;
-import app.PhoneNumberValidator;
-import app.StorageUtils;
+import app.ui.TextValidator;
+import app.ui.FileUtils;
 
  /**
   * Singleton holding a three-level job classification tree (one, two and three level) and the
@@ -193,7 +193,7 @@ import app.StorageUtils;
     private void init(){
         String classifyJson = "";
         if(mLoaclPath != null){
-            classifyJson = StorageUtils.readFileContent(mLoaclPath,
+            classifyJson = FileUtils.readFileContent(mLoaclPath,
                     decodeSettingString(decodeSeed | 0x5094, 31, 7));
         }
 
@@ -202,7 +202,7 @@ import app.StorageUtils;
             try {
                 in = mContext.getAssets().open(decodeSettingString(20741, 1, 0));
                 if(in != null){
-                    classifyJson = PhoneNumberValidator.readAll(in);
+                    classifyJson = TextValidator.readAll(in);
                     if(classifyJson == null || classifyJson.length() <= 0){
                         // Leaving here keeps the previous tree and lists, which on the first run
                         // means getters return null or 0 and the lists stay empty.

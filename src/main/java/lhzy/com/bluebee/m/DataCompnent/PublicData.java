@@ -3,7 +3,7 @@ package lhzy.com.bluebee.m.DataCompnent;
 import java.io.Serializable;
 import java.util.List;
 
-import app.EventKeys;
+import app.ui.EventKeys;
 
  /**
   * Plain holder of public settings; fields with initializers keep their defaults until a setter

@@ -17,7 +17,7 @@ import java.util.List;
 import app.ui.AppStorage;
 import app.ui.FileUtils;
 import app.ui.JsonUtils;
-import app.ui.LeftMenuView;
+import app.ui.CityPicker;
 import app.ui.TextValidator;
 
 /**
@@ -244,11 +244,11 @@ public class RegionSettingLru {
     public int getVersion(){
         return mVersion;
     }
-    public List<LeftMenuView.MenuGroup> getMenuData(int cityId) {
+    public List<CityPicker.MenuGroup> getMenuData(int cityId) {
         return changeMenuData(getCityData(cityId));
     }
 
-    public List<LeftMenuView.MenuGroup> getMenuDataAll(int cityId) {
+    public List<CityPicker.MenuGroup> getMenuDataAll(int cityId) {
         return changeMenuDataAll(getCityData(cityId));
     }
 
@@ -326,7 +326,7 @@ public class RegionSettingLru {
      * Returns null for a missing city or one without districts. A district with no name or no
      * children is left out entirely.
      */
-    private List<LeftMenuView.MenuGroup> changeMenuData(RegionCityData rcd) {
+    private List<CityPicker.MenuGroup> changeMenuData(RegionCityData rcd) {
         if (rcd == null) {
             return null;
         }
@@ -334,9 +334,9 @@ public class RegionSettingLru {
         if (dd == null || dd.size() < 1) {
             return null;
         }
-        List<LeftMenuView.MenuGroup> groups = new ArrayList<>();
+        List<CityPicker.MenuGroup> groups = new ArrayList<>();
         for (int i = 0; i < dd.size(); i++) {
-            LeftMenuView.MenuGroup mg = new LeftMenuView.MenuGroup();
+            CityPicker.MenuGroup mg = new CityPicker.MenuGroup();
             RegionAreaData childrens = dd.get(i);
             if (childrens != null && childrens.getAreaName() != null) {
                 BaseData bd = new BaseData();
@@ -369,7 +369,7 @@ public class RegionSettingLru {
      * Same as changeMenuData, but each group's first sub-item stands for the whole district: it
      * has the district id and a prefixed name.
      */
-    private List<LeftMenuView.MenuGroup> changeMenuDataAll(RegionCityData rcd) {
+    private List<CityPicker.MenuGroup> changeMenuDataAll(RegionCityData rcd) {
         if (rcd == null) {
             return null;
         }
@@ -377,9 +377,9 @@ public class RegionSettingLru {
         if (dd == null || dd.size() < 1) {
             return null;
         }
-        List<LeftMenuView.MenuGroup> groups = new ArrayList<>();
+        List<CityPicker.MenuGroup> groups = new ArrayList<>();
         for (int i = 0; i < dd.size(); i++) {
-            LeftMenuView.MenuGroup mg = new LeftMenuView.MenuGroup();
+            CityPicker.MenuGroup mg = new CityPicker.MenuGroup();
             RegionAreaData childrens = dd.get(i);
             if (childrens != null && childrens.getAreaName() != null) {
                 BaseData bd = new BaseData();

@@ -353,7 +353,7 @@ public class AppDownloadHelper implements DownloadListener,
 		m_DownloadManager = DownloadManager2.getInstance();
 		byte c=encodedBytes[17];
 		AppStorage.log(decode(encodedBytes[30],encodedBytes[33],152), decode(c, c, c | 0x54)+m_DownloadManager);
-		m_DownloadManager.autoStart = false;
+		DownloadManager2.globalPaused = false;
 		downloadTask = new DownloadRequest();
 		downloadTask.type = DownloadType.DLT_PACKAGE;
 		downloadTask.fileName = apkName;
@@ -460,8 +460,8 @@ public class AppDownloadHelper implements DownloadListener,
 		int tagLength = c2 | 8;
 		byte c3=encodedBytes[59];
 		AppStorage.log(decode(c2, tagLength, tagLength | 0x65), decode(49, c3, c3 | 0x75)+result);
-		if (result.resultCode == DownloadResultCode.DRC_FINISH
-				|| result.resultCode == DownloadResultCode.DRC_ALREADY_EXIST) {
+		if (result.code == DownloadResultCode.DRC_FINISH
+				|| result.code == DownloadResultCode.DRC_ALREADY_EXIST) {
 			saveApkDownloadCompleteState(true);
 			if (null != finishedLisenter)
 				finishedLisenter.onAppDownloadFinsihed();

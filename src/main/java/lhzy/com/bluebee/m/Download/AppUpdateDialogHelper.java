@@ -26,9 +26,8 @@ import lhzy.com.bluebee.R;
 
 import app.ui.DateUtils2;
 import app.ui.NetworkUtils;
-import app.ui.RecruitmentStatus;
 import app.ui.UpdateDialog;
-import app.WaitingDialog;
+import app.ui.WaitingDialog;
 
 public class AppUpdateDialogHelper {
 
@@ -102,7 +101,7 @@ public class AppUpdateDialogHelper {
 		}
 	}
 
-	public void doUpdateAffairs(final RecruitmentStatus info) {
+	public void doUpdateAffairs(final UpdateDialogParams info) {
 		if (null == info) {
 			return;
 		}
@@ -115,7 +114,7 @@ public class AppUpdateDialogHelper {
 
 	}
 
-	private void EverydayTip(RecruitmentStatus info) {
+	private void EverydayTip(UpdateDialogParams info) {
 		if(info.getUpdateType() != 2){
 			if (isTadayAlreadyTip() == false) {
 
@@ -194,7 +193,7 @@ public class AppUpdateDialogHelper {
 	 * 
 	 * 否则弹出更新提示对话框
 	 */
-	private void updateOperation(RecruitmentStatus info) {
+	private void updateOperation(UpdateDialogParams info) {
 		if (null == info || TextUtils.isEmpty(info.getFileName()) || TextUtils.isEmpty(info.getSavePath())) {
 			return;
 		}
@@ -215,7 +214,7 @@ public class AppUpdateDialogHelper {
 	 * 作用 ：显示更新提示框
 	 * 参数范围：type 1表示普通更新，2表示强制更新
 	 */
-	private void showUpdateDialog(final RecruitmentStatus info) {
+	private void showUpdateDialog(final UpdateDialogParams info) {
 		if (mHandler == null || info == null || TextUtils.isEmpty(info.getDownloadUrl())
 				|| TextUtils.isEmpty(info.getContent())
 				|| TextUtils.isEmpty(info.getVersion())) {
@@ -234,7 +233,7 @@ public class AppUpdateDialogHelper {
 
 	}
 
-	private void showInstallDialog(final RecruitmentStatus info) {
+	private void showInstallDialog(final UpdateDialogParams info) {
 		if (info == null || TextUtils.isEmpty(info.getDownloadUrl())
 				|| TextUtils.isEmpty(info.getContent())
 				|| TextUtils.isEmpty(info.getVersion())) {
@@ -246,11 +245,11 @@ public class AppUpdateDialogHelper {
 						+ info.getVersion(), info.getContent(),
 				0);
 		if (2 == info.getUpdateType()) {
-			aInstallDialog.getCancelButton().setVisibility(View.GONE);
+			aInstallDialog.getCancelView().setVisibility(View.GONE);
 		}
 		aInstallDialog.setOnChoiceListener(new UpdateDialog.ChoiceListener(){
-			private static final byte[] choiceKeyBytes = {34, 84, 121, -47, 23, 23, 13, -23,9,20};
-			private static int choiceKeyOffset = 123;
+			private final byte[] choiceKeyBytes = {34, 84, 121, -47, 23, 23, 13, -23,9,20};
+			private int choiceKeyOffset = 123;
 			@Override
 			public void onChoice(int type, int which) {
 				if (type == 1) {
@@ -265,7 +264,7 @@ public class AppUpdateDialogHelper {
 
 			}
 			// 解码内置字符串
-			private static String decodeLocal(int i,int k,int j){
+			private String decodeLocal(int i,int k,int j){
 				byte[] choiceKeyBytes1 = choiceKeyBytes;
 				int i1 =47+k*55;
 				int index = 0;
@@ -311,7 +310,7 @@ public class AppUpdateDialogHelper {
 	/*
 	 * 作用 ：显示普通更新提示框
 	 */
-	public void showNormalUpdateDialog(final RecruitmentStatus info) {
+	public void showNormalUpdateDialog(final UpdateDialogParams info) {
 		if(null == mDownloadProgressBarDialog){
 			mDownloadProgressBarDialog = new WaitingDialog(mContext,WaitingDialog.DialogType.Dialog_ProgressBar, 
 					mContext.getResources().getString(R.string.download_progressbar_txt), 
@@ -445,7 +444,7 @@ public class AppUpdateDialogHelper {
 	 * 输入参数
 	 * @param info
 	 */
-	public void showForceUpdateDialog(final RecruitmentStatus info){
+	public void showForceUpdateDialog(final UpdateDialogParams info){
 		
 		if(null == mDownloadProgressBarDialog){
 			mDownloadProgressBarDialog = new WaitingDialog(mContext,WaitingDialog.DialogType.Dialog_ProgressBar, 
@@ -463,7 +462,7 @@ public class AppUpdateDialogHelper {
 						+ info.getVersion(), info.getContent(),
 				0);
 
-		aUpdateDialog.getCancelButton().setVisibility(View.GONE);
+		aUpdateDialog.getCancelView().setVisibility(View.GONE);
 
 		aUpdateDialog.setOnChoiceListener(new UpdateDialog.ChoiceListener() {
 			@Override
@@ -547,7 +546,7 @@ public class AppUpdateDialogHelper {
 		aUpdateDialog.show();
 	}
 
-	private boolean isAlreadyDownload(RecruitmentStatus info) {
+	private boolean isAlreadyDownload(UpdateDialogParams info) {
 
 		return (null != info)
 				&& !TextUtils.isEmpty(info.getVersion().trim())

@@ -13,20 +13,20 @@ import java.io.File;
 import lhzy.com.bluebee.R;
 import lhzy.com.bluebee.m.ResultBean;
 import lhzy.com.bluebee.m.account.AccountManager;
+import lhzy.com.bluebee.m.account.CheckVersion;
 import lhzy.com.bluebee.main.MainActivity;
 
 import app.ui.AesCipher;
 import app.ui.AppStorage;
 import app.ui.BaseSaveable;
 import app.ui.EventKeys;
-import app.ui.FragmentIds;
+import app.ui.FragmentRegistry;
 import app.ui.JsonUtils;
 import app.ui.NetworkUtils;
-import app.ui.RecruitmentStatus;
 import app.ui.RequestManager;
-import app.ui.StorageUtils;
+import app.ui.FileUtils;
 import app.ui.WaitingDialog;
-import app.ui.AppMetaData;
+import app.ui.MetaDataReader;
 
 /**
  * 应用程序更新
@@ -78,7 +78,7 @@ public class AppUpdateManager extends BaseSaveable implements
 	private WaitingDialog waitingDialog;
 	// 是否强制显示更新对话框
 	private boolean isForceShow = false;
-	RecruitmentStatus mDialogParams = null;
+	UpdateDialogParams mDialogParams = null;
 	/** 是否已检查过更新 */
 	public boolean mHasChenckUpdate = false;
 	public boolean isNeedTip = false;
@@ -133,7 +133,7 @@ public class AppUpdateManager extends BaseSaveable implements
 	private AppUpdateManager(Context context) {
 		this.mContext = context;
 		MainActivity.addConnectionListener(this);
-		savePath = StorageUtils.getAppDataDir(mContext)
+		savePath = FileUtils.getAppDataDir(mContext)
 				+ decodeString(321, AppUpdateManager.decodeKey | 0x19, AppUpdateManager.decodeKey | 0x9965);
 		fileName = decodeString(308, 36, 39220);
 		mVolleyHttpManager = RequestManager.getInstance(context);
@@ -202,7 +202,7 @@ public class AppUpdateManager extends BaseSaveable implements
 			if (isNeedTip) {
 				showWaitingDialog();
 			}
-			String body = JsonUtils.toJsonFromPairs(decodeString(461,40,decodeKey | 0x9931), AppMetaData
+			String body = JsonUtils.toJsonFromPairs(decodeString(461,40,decodeKey | 0x9931), MetaDataReader
 					.readMetaData(mContext),
 					decodeString(340, decodeKey | 0x25, decodeKey | 0x9924), decodeString(-encodedTable[1], decodeKey | 0x2c, 39269));
 
@@ -217,10 +217,10 @@ public class AppUpdateManager extends BaseSaveable implements
 
 	public void sendCheckVersionOnNetChanged() {
 		// 如果当前处于引导页，或无窗口情况下不检查版本更新
-		if (!FragmentIds.getInstance().getCurrentFragment()
-				.equals(FragmentIds.FragmentId.GUIDEPAGEFRAGMENT)
-				&& !FragmentIds.getInstance().getCurrentFragment()
-						.equals(FragmentIds.FragmentId.NOFRAGMENT)) {
+		if (!FragmentRegistry.getInstance().getCurrentFragment()
+				.equals(FragmentRegistry.FragmentId.GUIDEPAGEFRAGMENT)
+				&& !FragmentRegistry.getInstance().getCurrentFragment()
+						.equals(FragmentRegistry.FragmentId.NOFRAGMENT)) {
 			sendCheckVersion(false);
 		}
 	}
@@ -303,7 +303,7 @@ public class AppUpdateManager extends BaseSaveable implements
 			AppStorage.logWarn(decodeString(decodeKey | 0x13c, decodeKey | 0x29, 39213), decodeString(273, decodeKey | 9, 39204));
 			return;
 		}
-		AppStorage.log(decodeString(401, -encodedTable[1], decodeKey | 0x9958) + (String) response);
+		AppStorage.logDebug(decodeString(401, -encodedTable[1], decodeKey | 0x9958) + (String) response);
 		switch (requestCode) {
 		case RESPONSE_EVENT_CHECK_VERSION: {
 			ResultBean resultBean = JsonUtils.fromJson(AesCipher.decrypt((String) response), ResultBean.class);
@@ -385,7 +385,7 @@ public class AppUpdateManager extends BaseSaveable implements
 										R.string.download_network_error),
 								Toast.LENGTH_SHORT).show();
 						if (mDialogParams == null
-								|| 2 != mDialogParams.getState()
+								|| 2 != mDialogParams.getUpdateType()
 								|| null == AppUpdateDialogHelper.getInstance(
 										mContext)
 										.getmDownloadProgressBarDialog()) {
@@ -404,7 +404,7 @@ public class AppUpdateManager extends BaseSaveable implements
 			}
 		} else {
 			if (mDialogParams != null
-					&& 2 == mDialogParams.getState()
+					&& 2 == mDialogParams.getUpdateType()
 					&& null != AppUpdateDialogHelper.getInstance(mContext)
 							.getmDownloadProgressBarDialog()
 					&& AppUpdateDialogHelper.getInstance(mContext)
@@ -412,11 +412,11 @@ public class AppUpdateManager extends BaseSaveable implements
 				AppDownloadHelper.getInstance(mContext).setDownloadStopFlag(
 						true);
 				AppDownloadHelper.getInstance(mContext).downloadApp(
-						mDialogParams.getRemark(), savePath, fileName,
-						mDialogParams.getTitle());
+						mDialogParams.getDownloadUrl(), savePath, fileName,
+						mDialogParams.getVersion());
 			}
 			if (mDialogParams != null
-					&& 1 == mDialogParams.getState()
+					&& 1 == mDialogParams.getUpdateType()
 					&& !isForceShow
 					&& AppUpdateDialogHelper.getInstance(mContext)
 							.isTadayAlreadyTip()
@@ -436,24 +436,24 @@ public class AppUpdateManager extends BaseSaveable implements
 									.isShowing()) {
 						AppStorage.logWarn(decodeString(9, decodeKey | 0x24, 39221), decodeString(decodeKey | 0x30,9,decodeKey | 0x9931));
 						AppDownloadHelper.getInstance(mContext)
-								.downloadApp(mDialogParams.getRemark(),
+								.downloadApp(mDialogParams.getDownloadUrl(),
 										savePath, fileName,
-										mDialogParams.getTitle());
+										mDialogParams.getVersion());
 					} else {
 						AppStorage.logWarn(decodeString(9, decodeKey | 0x24, 39221), decodeString(233,decodeKey  + 4, decodeKey | 0x9931));
 						AppDownloadHelper.getInstance(mContext)
-								.stillDowmloadOnCancle(mDialogParams.getRemark(),
+								.stillDowmloadOnCancle(mDialogParams.getDownloadUrl(),
 										savePath, fileName,
-										mDialogParams.getTitle());
+										mDialogParams.getVersion());
 					}
 
 				} else {
 					if (AppUpdateDialogHelper.getInstance(mContext)
 							.isStopedOnWifi()) {
 						AppDownloadHelper.getInstance(mContext)
-								.downloadApp(mDialogParams.getRemark(),
+								.downloadApp(mDialogParams.getDownloadUrl(),
 										savePath, fileName,
-										mDialogParams.getTitle());
+										mDialogParams.getVersion());
 					}
 				}
 			}
@@ -500,16 +500,16 @@ public class AppUpdateManager extends BaseSaveable implements
 						AppUpdateDialogHelper.getInstance(mContext)
 								.getmDownloadProgressBarDialog());
 		// 不在VOIP窗口时安装apk
-		if (!FragmentIds
+		if (!FragmentRegistry
 				.getInstance()
 				.getCurrentFragment()
-				.equals(FragmentIds.FragmentId.VOIP_CALL_FRAGMENT)
-				&& !FragmentIds.getInstance().getCurrentFragment()
-						.equals(FragmentIds.FragmentId.VOIP_MAIN_FRAGMENT)) {
+				.equals(FragmentRegistry.FragmentId.VOIP_CALL_FRAGMENT)
+				&& !FragmentRegistry.getInstance().getCurrentFragment()
+						.equals(FragmentRegistry.FragmentId.VOIP_MAIN_FRAGMENT)) {
 			AppUpdateDialogHelper.getInstance(mContext).apkInstall(
 					mContext,
 					filePath,
-					mDialogParams != null ? mDialogParams.getState()
+					mDialogParams != null ? mDialogParams.getUpdateType()
 							: 1);
 		}
 	}
@@ -532,19 +532,19 @@ public class AppUpdateManager extends BaseSaveable implements
 		}
 	}
 
-	private RecruitmentStatus buildDialogParams(CheckVersion checkVersion,
+	private UpdateDialogParams buildDialogParams(CheckVersion checkVersion,
 			String filename, String savepath, String verion, String md5,
 			int flage) {
-		RecruitmentStatus dialogParams = new RecruitmentStatus();
-		dialogParams.setSubtitle(checkVersion.getContent());
-		dialogParams.setDate(filename);
-		dialogParams.setName(savepath);
-		dialogParams.setRemark(checkVersion.getUrl());
-		dialogParams.setState(checkVersion.getForce());
-		dialogParams.setTitle(checkVersion.getVersion());
-		dialogParams.setPhone(verion);
-		dialogParams.setCount(flage);
-		dialogParams.setAddress(md5);
+		UpdateDialogParams dialogParams = new UpdateDialogParams();
+		dialogParams.setContent(checkVersion.getContent());
+		dialogParams.setFileName(filename);
+		dialogParams.setSavePath(savepath);
+		dialogParams.setDownloadUrl(checkVersion.getUrl());
+		dialogParams.setUpdateType(checkVersion.getForce());
+		dialogParams.setVersion(checkVersion.getVersion());
+		dialogParams.setLocalVersion(verion);
+		dialogParams.setTipMode(flage);
+		dialogParams.setMd5(md5);
 		return dialogParams;
 	}
 
@@ -566,15 +566,15 @@ public class AppUpdateManager extends BaseSaveable implements
 	 * 
 	 * @param mBuildDialogParams
 	 */
-	private synchronized void doUpdate(RecruitmentStatus mBuildDialogParams) {
+	private synchronized void doUpdate(UpdateDialogParams mBuildDialogParams) {
 		if (mBuildDialogParams == null)
 			return;
-		if (0 == mBuildDialogParams.getCount() && mHasChenckUpdate)
+		if (0 == mBuildDialogParams.getTipMode() && mHasChenckUpdate)
 			return;
 		AppUpdateDialogHelper.getInstance(mContext)
 				.setOnDialogButtonClickedLisenter(this);
-		if (1 == mBuildDialogParams.getState()
-				&& 0 == mBuildDialogParams.getCount()
+		if (1 == mBuildDialogParams.getUpdateType()
+				&& 0 == mBuildDialogParams.getTipMode()
 				&& AppUpdateDialogHelper.getInstance(mContext)
 						.isTadayAlreadyTip()
 				&& !AppDownloadHelper.getInstance(mContext)

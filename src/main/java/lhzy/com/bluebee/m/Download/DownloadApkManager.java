@@ -18,26 +18,26 @@ import lhzy.com.bluebee.m.account.AccountManager;
 import lhzy.com.bluebee.m.account.SaveAccountInfo;
 import lhzy.com.bluebee.main.MainActivity;
 
-import common.DateUtil;
-import common.DownloadManager;
-import common.WaitingDialog;
-import common.Persistable;
-import common.ResponseHandler;
-import common.DownloadRequest;
-import common.BaseManager;
-import common.ConnectionListener;
-import common.FileUtils;
+import app.ui.DateUtils2;
+import app.ui.DownloadManager2;
+import app.ui.WaitingDialog;
+import app.ui.DownloadListener;
+import app.ui.DownloadProgressListener;
+import app.ui.DownloadTask.DownloadRequest;
+import app.ui.BaseSaveable;
+import app.ui.NetworkUtils;
+import app.ui.FileUtils;
 
-public class DownloadApkManager extends BaseManager implements Persistable, ResponseHandler, MainActivity.ActivityEventListener
+public class DownloadApkManager extends BaseSaveable implements DownloadListener, DownloadProgressListener, MainActivity.ActivityEventListener
 {
     private static DownloadApkManager mInstance;
 
     private static Context mContext;
 
-    public static DownloadRequest.Params downloadRequest;
+    public static DownloadRequest downloadRequest;
 
     // 文件下载管理类
-    public static DownloadManager m_DownloadManager;
+    public static DownloadManager2 m_DownloadManager;
 
     private int m_LeaveTime = 0; // 返回键次数(3秒后重置)
 
@@ -114,7 +114,7 @@ public class DownloadApkManager extends BaseManager implements Persistable, Resp
                             }
 
                             // 不是当天则显示
-                            if (!DateUtil.isSameDay(currentDate, date))
+                            if (!DateUtils2.isSameDay(currentDate, date))
                             {
 
                                 DisplayToupdateView();
@@ -267,7 +267,7 @@ public class DownloadApkManager extends BaseManager implements Persistable, Resp
                     // 取消对话框 不再下载
                     mWaitingDialog3.dismiss();
                     DownloadApkManager.getInstance(mContext);
-                    DownloadManager.stopped = true;
+                    DownloadManager2.globalPaused = true;
                 }
 
             }
@@ -317,7 +317,7 @@ public class DownloadApkManager extends BaseManager implements Persistable, Resp
     {
 
         // 安装包下载目录
-        String dir = FileUtils.getStoragePath(mContext) + decryptString(0, 37, 2);
+        String dir = FileUtils.getAppDataDir(mContext) + decryptString(0, 37, 2);
         // 安装包名字
         String file_name = decryptString(9, 50, 53);
         // 下载完成的安装包文件
@@ -339,19 +339,19 @@ public class DownloadApkManager extends BaseManager implements Persistable, Resp
 
         MainActivity.registerActivityListener(this);// 添加各种界面事件监听
         isTip = true;// 可以提醒连接丢失
-        m_DownloadManager = DownloadManager.getInstance();
-        DownloadManager.stopped = false;
+        m_DownloadManager = DownloadManager2.getInstance();
+        DownloadManager2.globalPaused = false;
 
-        downloadRequest = new DownloadRequest.Params(); // 创建下载请求
-        downloadRequest.type = DownloadManager.DownloadType.DLT_PACKAGE; // 设置下载请求为安装包
+        downloadRequest = new DownloadRequest(); // 创建下载请求
+        downloadRequest.type = DownloadManager2.DownloadType.DLT_PACKAGE; // 设置下载请求为安装包
         downloadRequest.fileName = file_name; // 设置下载文件名字
-        downloadRequest.listener = this; // 结果回调
+        downloadRequest.finishedListener = this; // 结果回调
         downloadRequest.progressListener = this; // 进度回调
         // 是否覆盖本地未下完的文件
         downloadRequest.overwrite = true;
         downloadRequest.url = url;
         Log.e(decryptString(decryptKey & 0x5c, 40, 60), decryptString(12, 18, 0) + url);
-        downloadRequest.savePath = dir;
+        downloadRequest.directory = dir;
 
         m_DownloadManager.startDownload(downloadRequest);
         Log.d(decryptString(decryptKey & 0x5c, 40, 60), decryptString(5, 94, 4));
@@ -400,12 +400,12 @@ public class DownloadApkManager extends BaseManager implements Persistable, Resp
 
     // 下载结束 更新状态
     @Override
-    public void DownLoadFinished(DownloadManager.DownloadResult result)
+    public void DownLoadFinished(DownloadManager2.DownloadResult result)
     {
         // 下载完成或文件已存在时安装新包
-        if (DownloadManager.ResultCode.DRC_FINISH == result.code || DownloadManager.ResultCode.DRC_ALREADY_EXIST == result.code)
+        if (DownloadManager2.DownloadResultCode.DRC_FINISH == result.code || DownloadManager2.DownloadResultCode.DRC_ALREADY_EXIST == result.code)
         {
-            final String downloadUrl = decryptString(13, 80, 57) + downloadRequest.savePath + decryptString(19, 94, 2) + downloadRequest.fileName;
+            final String downloadUrl = decryptString(13, 80, 57) + downloadRequest.directory + decryptString(19, 94, 2) + downloadRequest.fileName;
             mHandler.post(new Runnable()
             {
                 @Override
@@ -435,9 +435,9 @@ public class DownloadApkManager extends BaseManager implements Persistable, Resp
 
     // 下载进度更新显示
     @Override
-    public void DownLoadProgress(DownloadManager.DownloadProgress progress)
+    public void DownLoadProgress(DownloadManager2.DownloadProgress progress)
     {
-        final DownloadManager.DownloadProgress temp = progress;
+        final DownloadManager2.DownloadProgress temp = progress;
         mHandler.post(new Runnable()
         {
 
@@ -462,7 +462,7 @@ public class DownloadApkManager extends BaseManager implements Persistable, Resp
                             } else if (m_LeaveTime == 2)
                             {
                                 DownloadApkManager.getInstance(mContext);
-                                DownloadManager.stopped = true;
+                                DownloadManager2.globalPaused = true;
                                 mHandler.sendEmptyMessage(12);
                             }
 
@@ -474,7 +474,7 @@ public class DownloadApkManager extends BaseManager implements Persistable, Resp
                         {
                             mWaitingDialog2.dismiss();
                             DownloadApkManager.getInstance(mContext);
-                            DownloadManager.stopped = true;
+                            DownloadManager2.globalPaused = true;
                             mWaitingDialog3.show();
                         }
 
@@ -487,7 +487,7 @@ public class DownloadApkManager extends BaseManager implements Persistable, Resp
     }
 
     // 更新当前下载进度
-    private int UpdateProgress(DownloadManager.DownloadProgress progress)
+    private int UpdateProgress(DownloadManager2.DownloadProgress progress)
     {
 
         float i, j;
@@ -508,9 +508,9 @@ public class DownloadApkManager extends BaseManager implements Persistable, Resp
     
     // 监听连接是否丢失
     @Override
-    public void connectionStatusChange(ConnectionListener.ConnectionStatus status)
+    public void connectionStatusChange(NetworkUtils.ConnectionStatus status)
     {
-        if (ConnectionListener.ConnectionStatus.Connection_Lost == status)
+        if (NetworkUtils.ConnectionStatus.Connection_Lost == status)
         {
             if (null != mHandler && isTip)
             {

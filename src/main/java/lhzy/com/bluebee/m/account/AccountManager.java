@@ -28,31 +28,33 @@ import lhzy.com.bluebee.m.DataCompnent.BaseData;
 import lhzy.com.bluebee.m.Download.DownloadApkManager;
 import lhzy.com.bluebee.m.ResultBean;
 import lhzy.com.bluebee.config.ApiConfig;
-import lhzy.com.bluebee.crypto.AesCrypto;
-import lhzy.com.bluebee.upload.PhotoUploadTask;
-import lhzy.com.bluebee.upload.ResumeUploadTask;
+import app.ui.AesCipher;
+import app.ui.ResumeUploadTask;
+import app.ui.UploadTask;
+import lhzy.com.bluebee.m.resume.ResumeInfo;
 import lhzy.com.bluebee.main.MainActivity;
-import lhzy.com.bluebee.mainui.BaseMainUiFragment;
-import lhzy.com.bluebee.mainui.account.LoginFragment;
-import lhzy.com.bluebee.mainui.account.RegisterFirstFragment;
-import lhzy.com.bluebee.mainui.account.RegisterLastFragment;
-import lhzy.com.bluebee.mainui.account.ResetPasswordFirstFragment;
-import lhzy.com.bluebee.mainui.account.ResetPasswordLastFragment;
-import lhzy.com.bluebee.mainui.account.ResumePreviewFragment;
-import lhzy.com.bluebee.mainui.account.UserInfoFragment;
-import lhzy.com.bluebee.mainui.account.UserInfoNickNameFragment;
-import lhzy.com.bluebee.mainui.account.UserInfoSignatureFrgment;
-import lhzy.com.bluebee.mainui.setting.BindPhoneFirstFragment;
-import lhzy.com.bluebee.mainui.setting.BindPhoneLastFragment;
-import lhzy.com.bluebee.mainui.setting.ChangePasswordFragment;
-import lhzy.com.bluebee.mainui.setting.UserFeedbackFragment;
-import lhzy.com.bluebee.network.VolleyHttpManager;
-import lhzy.com.bluebee.utils.AppUtils;
-import lhzy.com.bluebee.utils.DateUtils;
-import lhzy.com.bluebee.utils.JsonUtils;
-import lhzy.com.bluebee.utils.LogUtil;
-import lhzy.com.bluebee.utils.NetworkUtils;
-import lhzy.com.bluebee.utils.StorageUtils;
+import app.ui.BaseSaveable;
+import app.ui.LoginFragment;
+import app.ui.WechatLauncher;
+import app.ui.RegisterFirstFragment;
+import app.ui.RegisterLastFragment;
+import app.ui.ResetPasswordFirstFragment;
+import app.ui.ResetPasswordLastFragment;
+import app.ui.ResumePreviewFragment;
+import app.ui.UserInfoFragment;
+import app.ui.NicknameEditFragment;
+import app.ui.AccountSignatureFragment;
+import app.ui.SettingBindPhoneFragment;
+import app.ui.BindPhoneLastFragment;
+import app.ui.ChangePasswordFragment;
+import app.ui.FeedbackFragment;
+import app.ui.RequestManager;
+import app.ui.MetaDataReader;
+import app.ui.DateUtils2;
+import app.ui.JsonUtils;
+import app.ui.AppStorage;
+import app.ui.NetworkUtils;
+import app.ui.FileUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -60,7 +62,7 @@ import org.json.JSONObject;
 /**
  * 账户管理类
  */
-public class AccountManager extends BaseMainUiFragment implements MainActivity.ConnectionStatusListener {
+public class AccountManager extends BaseSaveable implements MainActivity.ConnectionStatusListener {
 
     private final static int RESPONSE_EVENT_RECEIVED_LOGIN_USERINFO = 1001; // 手机号登录
     private final static int RESPONSE_EVENT_RECEIVED_AUTOMATIC_LOGIN_USERINFO = 1002; // 网络自动登录
@@ -99,7 +101,7 @@ public class AccountManager extends BaseMainUiFragment implements MainActivity.C
 
     public static boolean isNetWork = true;
 
-    private VolleyHttpManager mVolleyHttpManager;
+    private RequestManager mVolleyHttpManager;
 
     private static Context mContext;
 
@@ -180,13 +182,13 @@ public class AccountManager extends BaseMainUiFragment implements MainActivity.C
         mContext = context;
         isNetWork = NetworkUtils.isNetworkAvailable(mContext);
         MainActivity.addConnectionListener(this);
-        mVolleyHttpManager = VolleyHttpManager.getInstance(context);
+        mVolleyHttpManager = RequestManager.getInstance(context);
         mDownloadApkManager = DownloadApkManager.getInstance(mContext);
-        CACHE_FILE_LOCATION = StorageUtils.getCachePath(mContext) + "/imagecache";
+        CACHE_FILE_LOCATION = FileUtils.getAppDataDir(mContext) + "/imagecache";
     }
 
     // 注销登录
-    public void SignOut() {
+    public void signOut() {
         sendSignoutRequest();
         setUserId(SetUserIdType.LOCALSIGNOUT, 0);
         setLoginStatus(LoginStatus.LOGIN_FAIL);
@@ -476,7 +478,7 @@ public class AccountManager extends BaseMainUiFragment implements MainActivity.C
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
-                if (!DateUtils.isSameDay(date2, date)) {
+                if (!DateUtils2.isSameDay(date2, date)) {
                     mLoginInfo.setIssign(0);
                     mLoginInfo.setSignAmount(0);
                     mSaveAccountInfo.persistenceLoginUserInfo(mLoginInfo);
@@ -506,7 +508,7 @@ public class AccountManager extends BaseMainUiFragment implements MainActivity.C
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            if (!DateUtils.isSameDay(date2, date)) {
+            if (!DateUtils2.isSameDay(date2, date)) {
                 mLoginInfo.setIssign(0);
                 mLoginInfo.setSignAmount(0);
                 mSaveAccountInfo.persistenceLoginUserInfo(mLoginInfo);
@@ -536,7 +538,7 @@ public class AccountManager extends BaseMainUiFragment implements MainActivity.C
     public void sendPhoneLoginRequest(String phoneNumber, String password) {
         setPhoneNumber(phoneNumber);
         mVolleyHttpManager.sendRequest(ApiConfig.LOGIN_URL, JsonUtils.buildParams("mobile",
-                phoneNumber, "password", password), AccountManager.RESPONSE_EVENT_RECEIVED_LOGIN_USERINFO, this, LoginFragment.CLASS_NAME);
+                phoneNumber, "password", password), AccountManager.RESPONSE_EVENT_RECEIVED_LOGIN_USERINFO, this, LoginFragment.TAG);
         Log.e("info", ApiConfig.LOGIN_URL);
     }
 
@@ -604,7 +606,7 @@ public class AccountManager extends BaseMainUiFragment implements MainActivity.C
      * @param nickName
      */
     public void sendEditUserInfoNickNameRequest(String nickName) {
-        mVolleyHttpManager.sendRequest(ApiConfig.EDIT_USER_INFO_URL, JsonUtils.buildParams("user", userId, "nickName", nickName), AccountManager.RESPONSE_EVENT_RECEIVED_EDIT_USERINFO_NICKNAME, this, UserInfoNickNameFragment.REQUEST_TAG);
+        mVolleyHttpManager.sendRequest(ApiConfig.EDIT_USER_INFO_URL, JsonUtils.buildParams("user", userId, "nickName", nickName), AccountManager.RESPONSE_EVENT_RECEIVED_EDIT_USERINFO_NICKNAME, this, NicknameEditFragment.TAG);
         Log.e("info", ApiConfig.EDIT_USER_INFO_URL + JsonUtils.buildParams("user", userId, "nickName", nickName));
     }
 
@@ -644,7 +646,7 @@ public class AccountManager extends BaseMainUiFragment implements MainActivity.C
      * @param signature
      */
     public void sendEditUserInfoSignatureRequest(String signature) {
-        mVolleyHttpManager.sendRequest(ApiConfig.EDIT_USER_INFO_URL, JsonUtils.buildParams("user", userId, "signature", signature), AccountManager.RESPONSE_EVENT_RECEIVED_EDIT_USERINFO_SIGNATURE, this, UserInfoSignatureFrgment.REQUEST_TAG);
+        mVolleyHttpManager.sendRequest(ApiConfig.EDIT_USER_INFO_URL, JsonUtils.buildParams("user", userId, "signature", signature), AccountManager.RESPONSE_EVENT_RECEIVED_EDIT_USERINFO_SIGNATURE, this, AccountSignatureFragment.TAG);
         Log.e("info", ApiConfig.EDIT_USER_INFO_URL + JsonUtils.buildParams("user", userId, "signature", signature));
     }
 
@@ -655,8 +657,8 @@ public class AccountManager extends BaseMainUiFragment implements MainActivity.C
      */
     public void sendEditUserInfoPhotoRequest(String path) {
         File imageFile = new File(path);
-        PhotoUploadTask uploadTask = new PhotoUploadTask(ApiConfig.UPLOAD_PHOTO_URL, imageFile, mHandler, mContext);
-        uploadTask.start();
+        UploadTask uploadTask = new UploadTask(ApiConfig.UPLOAD_PHOTO_URL, imageFile, mHandler, mContext);
+        uploadTask.upload();
     }
 
     /**
@@ -682,7 +684,7 @@ public class AccountManager extends BaseMainUiFragment implements MainActivity.C
             File imageFile = new File(path);
             uploadTask = new ResumeUploadTask(ApiConfig.EDIT_RESUME_URL, imageFile, mHandler, mContext, JsonUtils.toJson(mResumeInfo));
         }
-        uploadTask.start();
+        uploadTask.upload();
     }
 
     //预览简历
@@ -697,21 +699,21 @@ public class AccountManager extends BaseMainUiFragment implements MainActivity.C
      * @param mobile
      */
     public void sendBindPhoneCode(String mobile) {
-        mVolleyHttpManager.sendRequest(ApiConfig.BIND_PHONE_CODE_URL, JsonUtils.buildParams("user", userId, "mobile", mobile), AccountManager.RESPONSE_EVENT_BIND_PHONE_GET_CODE, this, BindPhoneFirstFragment.FRAGMENT_TAG);
+        mVolleyHttpManager.sendRequest(ApiConfig.BIND_PHONE_CODE_URL, JsonUtils.buildParams("user", userId, "mobile", mobile), AccountManager.RESPONSE_EVENT_BIND_PHONE_GET_CODE, this, SettingBindPhoneFragment.TAG);
         Log.e("info", ApiConfig.BIND_PHONE_CODE_URL + JsonUtils.buildParams("user", userId, "mobile", mobile));
     }
 
     /*发送绑定手机号*/
     public void sendBindPhone(String mobile, String code, String password) {
         mVolleyHttpManager.sendRequest(ApiConfig.BIND_PHONE_URL, JsonUtils.buildParams("user", userId,
-                "mobile", mobile, "code", code, "password", password), AccountManager.RESPONSE_EVENT_BIND_PHONE, this, BindPhoneLastFragment.CLASS_NAME);
+                "mobile", mobile, "code", code, "password", password), AccountManager.RESPONSE_EVENT_BIND_PHONE, this, BindPhoneLastFragment.TAG);
         Log.e("info", ApiConfig.BIND_PHONE_URL);
     }
 
     /*发送修改密码请求*/
     public void sendChangePassword(String oldPassword, String newPassword) {
         mVolleyHttpManager.sendRequest(ApiConfig.CHANGE_PASSWORD_URL, JsonUtils.buildParams("user", userId, "oldpassword", oldPassword,
-                "newpassword", newPassword), AccountManager.RESPONSE_EVENT_CHANGE_PASSWORD, this, ChangePasswordFragment.CLASS_NAME);
+                "newpassword", newPassword), AccountManager.RESPONSE_EVENT_CHANGE_PASSWORD, this, ChangePasswordFragment.TAG);
         Log.e("info", ApiConfig.CHANGE_PASSWORD_URL);
     }
 
@@ -721,15 +723,15 @@ public class AccountManager extends BaseMainUiFragment implements MainActivity.C
     public void sendCheckVersion(int FirstEnter) {
         setFirstEnter(FirstEnter);
         mVolleyHttpManager.sendRequest(ApiConfig.CHECK_VERSION_URL, JsonUtils.buildParams("channel",
-                AppUtils.getChannel(mContext), "platform", "1"), AccountManager.RESPONSE_EVENT_CHECK_VERSION, this, null);
+                MetaDataReader.readMetaData(mContext), "platform", "1"), AccountManager.RESPONSE_EVENT_CHECK_VERSION, this, null);
         Log.e("info", ApiConfig.CHECK_VERSION_URL + JsonUtils.buildParams("channel",
-                AppUtils.getChannel(mContext), "platform", "1"));
+                MetaDataReader.readMetaData(mContext), "platform", "1"));
     }
 
     /*发送用户反馈*/
     public void sendUserFeedback(String description, String mobile) {
         mVolleyHttpManager.sendRequest(ApiConfig.FEEDBACK_URL, JsonUtils.buildParams("user", userId, "description",
-                description, "mobile", mobile), AccountManager.RESPONSE_EVENT_USER_FEEDBACK, this, UserFeedbackFragment.CLASS_NAME);
+                description, "mobile", mobile), AccountManager.RESPONSE_EVENT_USER_FEEDBACK, this, FeedbackFragment.CLASS_NAME);
         Log.e("info", ApiConfig.FEEDBACK_URL + JsonUtils.buildParams("user", userId, "description",
                 description, "mobile", mobile));
     }
@@ -737,7 +739,7 @@ public class AccountManager extends BaseMainUiFragment implements MainActivity.C
     //发送获取金币商城用户信息请求
     public void sendRequestForMallUserInfo() {
         mVolleyHttpManager.sendRequest(ApiConfig.MALL_USER_INFO_URL, JsonUtils.buildParams("user", userId), AccountManager.RESPONSE_EVENT_RECEIVED_MALL_USERINFO, this, null);
-        LogUtil.debug("<====== sendRequestForMallUserInfo - " + ApiConfig.MALL_USER_INFO_URL + JsonUtils.buildParams("user", userId));
+        AppStorage.logDebug("<====== sendRequestForMallUserInfo - " + ApiConfig.MALL_USER_INFO_URL + JsonUtils.buildParams("user", userId));
     }
 
     public static String mWechatPhoto;
@@ -747,8 +749,8 @@ public class AccountManager extends BaseMainUiFragment implements MainActivity.C
         Map<String, String> paramsMap = new ConcurrentHashMap<String, String>();
         paramsMap.put("appid", APP_ID);
         paramsMap.put("secret", APP_SECRET);
-        if (!TextUtils.isEmpty(LoginFragment.wechatAuthCode)) {
-            paramsMap.put("code", LoginFragment.wechatAuthCode);
+        if (!TextUtils.isEmpty(WechatLauncher.wechatToken)) {
+            paramsMap.put("code", WechatLauncher.wechatToken);
         }
         paramsMap.put("grant_type", "authorization_code");
         mVolleyHttpManager.sendRequest("https://api.weixin.qq.com/sns/oauth2/access_token", paramsMap, AccountManager.RESPONSE_EVENT_RECEIVED_WECHAT_TOKEN, this, null);
@@ -829,7 +831,7 @@ public class AccountManager extends BaseMainUiFragment implements MainActivity.C
             String aesResJson = "";
             Log.i("111", "responseReceived1:" + resJson + "   event:" + event);
             if (null != resJson && resJson.length() > 0) {
-                aesResJson = AesCrypto.decrypt(resJson);
+                aesResJson = AesCipher.decrypt(resJson);
             }
             Log.i("111", "responseReceived2:" + aesResJson + "   event:" + event);
             ResultBean resultBean = JsonUtils.fromJson(aesResJson, ResultBean.class);
@@ -855,7 +857,7 @@ public class AccountManager extends BaseMainUiFragment implements MainActivity.C
             if (data == null) {
                 Log.e("info", "responseReceived : Data is NUll !!!s");
             } else {
-                LogUtil.debug("<------responseReceived Res Json String ***:" + (String) data);
+                AppStorage.logDebug("<------responseReceived Res Json String ***:" + (String) data);
                 ResultBean resultData;
                 String aes = (String) data;
                 switch (event) {
@@ -896,7 +898,7 @@ public class AccountManager extends BaseMainUiFragment implements MainActivity.C
                         }
                         break;
                     case RESPONSE_EVENT_RECEIVED_WECHAT_LOGIN_USERINFO:
-                        aes = AesCrypto.decrypt((String) data);
+                        aes = AesCipher.decrypt((String) data);
                         resultData = JsonUtils.fromJson((String) aes, ResultBean.class);
                         if (resultData != null) {
                             Log.e("info", "发起微信登录网络请求" + resultData.toString());
@@ -928,7 +930,7 @@ public class AccountManager extends BaseMainUiFragment implements MainActivity.C
                         }
                         // no break: the QQ login handling below runs on the decrypted text
                     case RESPONSE_EVENT_RECEIVED_QQ_LOGIN_USERINFO:
-                        resultData = JsonUtils.fromJson(AesCrypto.decrypt(aes), ResultBean.class);
+                        resultData = JsonUtils.fromJson(AesCipher.decrypt(aes), ResultBean.class);
                         if (resultData != null) {
                             Log.e("info", "发起QQ登录网络请求" + resultData.toString());
                         }
@@ -966,7 +968,7 @@ public class AccountManager extends BaseMainUiFragment implements MainActivity.C
                     case RESPONSE_EVENT_RECEIVED_AUTOMATIC_LOGIN_USERINFO:
                     case RESPONSE_EVENT_RECEIVED_LOGIN_USERINFO:
                         if (RESPONSE_EVENT_RECEIVED_LOGIN_USERINFO == event) {
-                            aes = AesCrypto.decrypt((String) data);
+                            aes = AesCipher.decrypt((String) data);
                             resultData = JsonUtils.fromJson(aes, ResultBean.class);
 
                             if (null != resultData) {
@@ -999,7 +1001,7 @@ public class AccountManager extends BaseMainUiFragment implements MainActivity.C
                                 }
                             }
                         }
-                        resultData = JsonUtils.fromJson(AesCrypto.decrypt(aes), ResultBean.class);
+                        resultData = JsonUtils.fromJson(AesCipher.decrypt(aes), ResultBean.class);
                         if (resultData != null) {
                             Log.e("info", "网络自动登录" + resultData.toString());
                         }
@@ -1044,7 +1046,7 @@ public class AccountManager extends BaseMainUiFragment implements MainActivity.C
                         }
                         break;
                     case RESPONSE_EVENT_RECEIVED_REGISET_PHONE_NUMBER_CODE:
-                        String phone = AesCrypto.decrypt((String) data);
+                        String phone = AesCipher.decrypt((String) data);
                         if (phone != null) {
                             resultData = JsonUtils.fromJson((String) phone, ResultBean.class);
                             if (resultData != null) {
@@ -1072,7 +1074,7 @@ public class AccountManager extends BaseMainUiFragment implements MainActivity.C
                         }
                         break;
                     case RESPONSE_EVENT_RECEIVED_REGISTER_USERINFO:
-                        aes = AesCrypto.decrypt((String) data);
+                        aes = AesCipher.decrypt((String) data);
                         resultData = JsonUtils.fromJson((String) aes, ResultBean.class);
                         if (resultData != null) {
                             Log.e("info", "手机号注册" + resultData.toString());
@@ -1107,7 +1109,7 @@ public class AccountManager extends BaseMainUiFragment implements MainActivity.C
                         }
                         break;
                     case RESPONSE_EVENT_RECEIVED_RESET_PHONE_NUMBER_CODE:
-                        aes = AesCrypto.decrypt((String) data);
+                        aes = AesCipher.decrypt((String) data);
                         resultData = JsonUtils.fromJson((String) aes, ResultBean.class);
                         if (resultData != null) {
                             Log.e("info", "置密码发送手机号获取验证码" + resultData.toString());
@@ -1130,7 +1132,7 @@ public class AccountManager extends BaseMainUiFragment implements MainActivity.C
                         }
                         break;
                     case RESPONSE_EVENT_RECEIVED_RESET_PASSWORD:
-                        aes = AesCrypto.decrypt((String) data);
+                        aes = AesCipher.decrypt((String) data);
                         resultData = JsonUtils.fromJson((String) aes, ResultBean.class);
                         if (resultData != null) {
                             Log.e("info", "重置密码" + resultData.toString());
@@ -1153,7 +1155,7 @@ public class AccountManager extends BaseMainUiFragment implements MainActivity.C
                         }
                         break;
                     case RESPONSE_EVENT_RECEIVED_USERINFO:
-                        aes = AesCrypto.decrypt((String) data);
+                        aes = AesCipher.decrypt((String) data);
                         resultData = JsonUtils.fromJson((String) aes, ResultBean.class);
                         if (resultData != null) {
                             Log.e("info", "获取用户信息" + resultData.toString());
@@ -1186,7 +1188,7 @@ public class AccountManager extends BaseMainUiFragment implements MainActivity.C
                         }
                         break;
                     case RESPONSE_EVENT_RECEIVED_EDIT_USERINFO_NICKNAME:
-                        aes = AesCrypto.decrypt((String) data);
+                        aes = AesCipher.decrypt((String) data);
                         resultData = JsonUtils.fromJson((String) aes, ResultBean.class);
                         if (resultData != null) {
                             Log.e("info", "修改用户昵称" + resultData.toString());
@@ -1209,7 +1211,7 @@ public class AccountManager extends BaseMainUiFragment implements MainActivity.C
                         }
                         break;
                     case RESPONSE_EVENT_RECEIVED_EDIT_USERINFO_GENDER:
-                        aes = AesCrypto.decrypt((String) data);
+                        aes = AesCipher.decrypt((String) data);
                         resultData = JsonUtils.fromJson((String) aes, ResultBean.class);
                         if (resultData != null) {
                             Log.e("info", "修改用户性别" + resultData.toString());
@@ -1232,7 +1234,7 @@ public class AccountManager extends BaseMainUiFragment implements MainActivity.C
                         }
                         break;
                     case RESPONSE_EVENT_RECEIVED_EDIT_USERINFO_BIRTHDAY:
-                        aes = AesCrypto.decrypt((String) data);
+                        aes = AesCipher.decrypt((String) data);
                         resultData = JsonUtils.fromJson((String) aes, ResultBean.class);
                         if (resultData != null) {
                             Log.e("info", "修改用户出生日期" + resultData.toString());
@@ -1255,7 +1257,7 @@ public class AccountManager extends BaseMainUiFragment implements MainActivity.C
                         }
                         break;
                     case RESPONSE_EVENT_RECEIVED_EDIT_USERINFO_CITY:
-                        aes = AesCrypto.decrypt((String) data);
+                        aes = AesCipher.decrypt((String) data);
                         resultData = JsonUtils.fromJson((String) aes, ResultBean.class);
                         if (resultData != null) {
                             Log.e("info", "修改用户所在地" + resultData.toString());
@@ -1279,7 +1281,7 @@ public class AccountManager extends BaseMainUiFragment implements MainActivity.C
                         }
                         break;
                     case RESPONSE_EVENT_RECEIVED_EDIT_USERINFO_SIGNATURE:
-                        aes = AesCrypto.decrypt((String) data);
+                        aes = AesCipher.decrypt((String) data);
                         resultData = JsonUtils.fromJson((String) aes, ResultBean.class);
                         if (resultData != null) {
                             Log.e("info", "修改用户个性签名" + resultData.toString());
@@ -1303,7 +1305,7 @@ public class AccountManager extends BaseMainUiFragment implements MainActivity.C
                         break;
 
                     case RESPONSE_EVENT_PRIVIEW_RESUME:
-                        aes = AesCrypto.decrypt((String) data);
+                        aes = AesCipher.decrypt((String) data);
                         resultData = JsonUtils.fromJson((String) aes, ResultBean.class);
                         if (resultData != null) {
                             Log.e("info", "预览简历" + resultData.toString());
@@ -1334,7 +1336,7 @@ public class AccountManager extends BaseMainUiFragment implements MainActivity.C
                         }
                         break;
                     case RESPONSE_EVENT_BIND_PHONE_GET_CODE:
-                        aes = AesCrypto.decrypt((String) data);
+                        aes = AesCipher.decrypt((String) data);
                         resultData = JsonUtils.fromJson((String) aes, ResultBean.class);
                         if (resultData != null) {
                             Log.e("info", "绑定手机号发送验证码" + resultData.toString());
@@ -1357,7 +1359,7 @@ public class AccountManager extends BaseMainUiFragment implements MainActivity.C
                         }
                         break;
                     case RESPONSE_EVENT_BIND_PHONE:
-                        aes = AesCrypto.decrypt((String) data);
+                        aes = AesCipher.decrypt((String) data);
                         resultData = JsonUtils.fromJson((String) aes, ResultBean.class);
                         if (resultData != null) {
                             Log.e("info", "绑定手机号" + resultData.toString());
@@ -1380,7 +1382,7 @@ public class AccountManager extends BaseMainUiFragment implements MainActivity.C
                         }
                         break;
                     case RESPONSE_EVENT_CHANGE_PASSWORD:
-                        aes = AesCrypto.decrypt((String) data);
+                        aes = AesCipher.decrypt((String) data);
                         resultData = JsonUtils.fromJson((String) aes, ResultBean.class);
                         if (resultData != null) {
                             Log.e("info", "修改密码" + resultData.toString());
@@ -1404,7 +1406,7 @@ public class AccountManager extends BaseMainUiFragment implements MainActivity.C
                         break;
 
                     case RESPONSE_EVENT_CHECK_VERSION:
-                        aes = AesCrypto.decrypt((String) data);
+                        aes = AesCipher.decrypt((String) data);
                         resultData = JsonUtils.fromJson((String) aes, ResultBean.class);
                         if (resultData != null) {
                             Log.e("info", "版本检测" + resultData.toString());
@@ -1441,7 +1443,7 @@ public class AccountManager extends BaseMainUiFragment implements MainActivity.C
                         }
                         break;
                     case RESPONSE_EVENT_USER_FEEDBACK:
-                        aes = AesCrypto.decrypt((String) data);
+                        aes = AesCipher.decrypt((String) data);
                         resultData = JsonUtils.fromJson((String) aes, ResultBean.class);
                         if (resultData != null) {
                             Log.e("info", "用户反馈" + resultData.toString());
@@ -1467,7 +1469,7 @@ public class AccountManager extends BaseMainUiFragment implements MainActivity.C
                         }
                         break;
                     case RESPONSE_EVENT_SIGN_OUT:
-                        aes = AesCrypto.decrypt((String) data);
+                        aes = AesCipher.decrypt((String) data);
                         resultData = JsonUtils.fromJson((String) aes, ResultBean.class);
                         if (resultData != null) {
                             Log.e("info", "退出登录" + resultData.toString());
@@ -1481,7 +1483,7 @@ public class AccountManager extends BaseMainUiFragment implements MainActivity.C
                         }
                         return;
                     case RESPONSE_EVENT_RECEIVED_MALL_USERINFO: // 金币商城用户信息
-                        aes = AesCrypto.decrypt((String) data);
+                        aes = AesCipher.decrypt((String) data);
                         resultData = JsonUtils.fromJson((String) aes, ResultBean.class);
                         if (resultData != null) {
                             Log.e("info", "金币商城用户信息" + resultData.toString());
@@ -1573,7 +1575,7 @@ public class AccountManager extends BaseMainUiFragment implements MainActivity.C
 
     public static List<BaseData> getGenderData() {
         if (mGenderData == null) {
-            mGenderData = JsonUtils.fromJsonArray(getGender(), BaseData.class);
+            mGenderData = JsonUtils.parseArray(getGender(), BaseData.class);
         }
         return mGenderData;
     }
@@ -1649,7 +1651,7 @@ public class AccountManager extends BaseMainUiFragment implements MainActivity.C
 
     // fragment解绑注销
     public void cancelRequestByTag(Object object) {
-        VolleyHttpManager.getInstance(mContext).cancelAll(object);
+        RequestManager.getInstance(mContext).cancelByTag(object);
     }
 
     public static synchronized void addUserOB(UserStatusChanged ob) {
@@ -1679,7 +1681,7 @@ public class AccountManager extends BaseMainUiFragment implements MainActivity.C
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            if (!DateUtils.isSameDay(date1, date2)) {
+            if (!DateUtils2.isSameDay(date1, date2)) {
                 sendCheckVersion(1);
             }
         }

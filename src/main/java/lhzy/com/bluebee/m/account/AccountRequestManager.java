@@ -242,7 +242,7 @@ public class AccountRequestManager extends MyBaseManager {
      * For every event, recode 0 means success and any other value maps to the FAILED message.
      */
     @Override
-    protected void onResponseReceived(int responseEvent,
+    public void onResponseReceived(int responseEvent,
                                       ResultBean<?> httpServiceResult,
                                       long recode,
                                       Object response,

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import java.lang.ref.WeakReference;
 
-import app.BaseFragment;
+import app.ui.BaseFragment;
 
 public abstract class MyBaseFragment extends BaseFragment{
 	public static String TAG;

@@ -24,7 +24,7 @@ public abstract class MyBaseManager extends BaseSaveable {
 		mHandler = handler;
 	}
 
-	public abstract void onResponseReceived(int requestType,
+	protected abstract void onResponseReceived(int requestType,
 			ResultBean<?> resultBean, long resultCode, Object resultObject,
 			String resultMsg, String stamp, boolean hasNext,
 			Object originalResult);

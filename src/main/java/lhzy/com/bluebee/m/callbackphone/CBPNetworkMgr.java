@@ -8,7 +8,7 @@ import java.util.List;
 import app.ui.JsonUtils;
 import app.ui.HistoryRpcHelper;
 import app.ui.RequestManager;
-import app.EventKeys;
+import app.ui.EventKeys;
 
 /**
  * Each request builds its own HistoryRpcHelper, so callbacks are bound per call rather than

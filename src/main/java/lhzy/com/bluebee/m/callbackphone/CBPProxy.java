@@ -35,8 +35,8 @@ import app.ui.AnalyticsEvents;
 import app.ui.AppStorage;
 import app.ui.Contact;
 import app.ui.DeepLinkRouter;
-import app.ui.FragmentIds;
-import app.ui.FragmentIds.FragmentId;
+import app.ui.FragmentRegistry;
+import app.ui.FragmentRegistry.FragmentId;
 import app.ui.HistoryRpcHelper.ResultListener;
 import app.ui.HistoryRpcHelper.RpcCallback;
 import app.ui.JsonUtils;
@@ -202,7 +202,7 @@ public class CBPProxy implements UserStatusChanged {
     }
 
     //拨打电话相关
-    public void dial(Context activityContext, FragmentIds fragmentIds, String name, String pn, long comMentId, boolean isCustomPN) {
+    public void dial(Context activityContext, FragmentRegistry fragmentIds, String name, String pn, long comMentId, boolean isCustomPN) {
         if (fragmentIds == null) {
             return;
         }
@@ -238,17 +238,17 @@ public class CBPProxy implements UserStatusChanged {
         // fragment.
         httpRequestDial(name, userInfo.getMobile(), pn, comMentId, new RpcCallback() {
             @Override
-            public void onError(int reqCode, int resCode, String msg) {
+            public void onFailure(int reqCode, int resCode, String msg) {
                 // Toasts use the singleton's stored context, not activityContext.
                 Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
 
-                if (FragmentIds.getInstance().getCurrentId() == FragmentId.VOIP_CALL_FRAGMENT) {
-                    FragmentIds.getInstance().popCurrent();
+                if (FragmentRegistry.getInstance().getCurrentId() == FragmentId.VOIP_CALL_FRAGMENT) {
+                    FragmentRegistry.getInstance().popCurrent();
                 }
             }
 
             @Override
-            public void onFailure(String msg) {
+            public void onSuccess(String msg) {
 
             }
         });
@@ -294,7 +294,7 @@ public class CBPProxy implements UserStatusChanged {
         boolean loginSuccess = logined.first;
         boolean isBindPn = logined.second;
 
-        final FragmentIds fragmentIds = FragmentIds.getInstance();
+        final FragmentRegistry fragmentIds = FragmentRegistry.getInstance();
         AppStorage.logError(decodeString(126, 88, encodedBytes[63]),
                 decodeString(encodedBytes[71], 94, encodedBytes[85]) + loginSuccess + decodeString(encodedBytes[74] + 1, encodedBytes[18], encodedBytes[4]) + isBindPn);
         if (!loginSuccess) { //未登陆成功，提示用户去登陆
@@ -358,7 +358,7 @@ public class CBPProxy implements UserStatusChanged {
     public boolean checkBalance(String prompt) {
         boolean result = false;
 
-        final FragmentIds fragmentIds = FragmentIds.getInstance();
+        final FragmentRegistry fragmentIds = FragmentRegistry.getInstance();
         if (fragmentIds != null) {
             //余额小于1分钟，不能拨打电话
             httpRequestBalance(null);
@@ -729,10 +729,10 @@ public class CBPProxy implements UserStatusChanged {
 
         httpRequestCallDruation(ids, new RpcCallback() {
 
-            // The follow-up runs from onFailure, and onError is empty. It reads mDurationResults
+            // The follow-up runs from onSuccess, and onFailure is empty. It reads mDurationResults
             // as last stored by the duration listener and looks only at the newest top record.
             @Override
-            public void onFailure(String msg) {
+            public void onSuccess(String msg) {
                 AppStorage.logError(decodeShortString(75, shortsKey & 0x38, shortsKey & 0x38 & 0xe8), decodeShortString(shortsKey & 0x14f, 14, 0));
 
                 CBPDurationResultData dataDrt = null;
@@ -786,19 +786,19 @@ public class CBPProxy implements UserStatusChanged {
                 }
             }
 
-            private static final short[] encodedShorts = {11, 107, -12, 80, 19066, 29516, -29516, 2592, 1991, -12519, 6735,
+            private final short[] encodedShorts = {11, 107, -12, 80, 19066, 29516, -29516, 2592, 1991, -12519, 6735,
                     10683, -928, 1950, -88, 1868, 2015, 2020, 2001, 2021, 2001, 2030, 2024, 1978, 2036, 2015,
                     2029, 2020, 2003, 2032, 1969, 2047, 2028, 2017, 1977, 2063, 2020, 1997, 2036, 2006, 2023,
                     2016, 1939, 2102, 2005, 2020, 2014, 2027, 2018, 2002, 2026, 2008, 2030, 2017, 2017};
-            private static int shortsKey = 244;
+            private int shortsKey = 244;
 
             @Override
-            public void onError(int reqCode, int resCode, String msg) {
+            public void onFailure(int reqCode, int resCode, String msg) {
 
             }
 
             // 解码字符串
-            private static String decodeShortString(int ai, int bi, int ci) {
+            private String decodeShortString(int ai, int bi, int ci) {
                 short[] table = encodedShorts;
                 int lo = bi + 4;
                 int n = 0;
@@ -834,10 +834,10 @@ public class CBPProxy implements UserStatusChanged {
 
         if (mNetworkMgr != null) {
             ResultListener resultListener = new ResultListener() {
-                private static final byte[] dialBytes = {118, 64, -95, -98, -15, 2, 2, 21, -28, 74, 14, 2, -2, -28, 21, 14, 6,
+                private final byte[] dialBytes = {118, 64, -95, -98, -15, 2, 2, 21, -28, 74, 14, 2, -2, -28, 21, 14, 6,
                         -14, 16, 3, -46, 39, -6, 13, -74, 70, -1, 21, -17, -63, 70, 13, -26, 36, -16, 2, 4, 16, 2, -69,
                         -10, 70, -1, 21, -17, -37, -24, -3, 2, 2};
-                private static int dialKey = 235;
+                private int dialKey = 235;
 
                 @Override
                 public void onProgress(int arg1, int arg2) {
@@ -899,7 +899,7 @@ public class CBPProxy implements UserStatusChanged {
                 }
 
                 // 解码字符串
-                private static String decodeDialString(int ai, int bi, int ci) {
+                private String decodeDialString(int ai, int bi, int ci) {
                     int lo = 48 - ai;
                     int n = 0;
                     int len = ci + 2;
@@ -928,10 +928,10 @@ public class CBPProxy implements UserStatusChanged {
     public void httpRequestCallDruation(List<Long> callIds, RpcCallback rpcCallback) {
         if (mNetworkMgr != null) {
             ResultListener resultListener = new ResultListener() {
-                private static final byte[] durationBytes = {35, -25, 76, -30, -14, 3, 3, 22, -27, 75, 15, 3, -1, -27, 22, 15, 7,
+                private final byte[] durationBytes = {35, -25, 76, -30, -14, 3, 3, 22, -27, 75, 15, 3, -1, -27, 22, 15, 7,
                         -13, 17, 4, -46, 33, 14, 3, -37, 49, 6, -17, 22, -8, 9, 2, -75, 71, 0, 22, -16, -62, 71, 14,
                         -25, 37, -15, 3, 5, 17, 3, -68, -9, 71, 0, 22, -16, -36, -23, 3, 3};
-                private static int durationKey = 146;
+                private int durationKey = 146;
 
                 @Override
                 public void onProgress(int arg1, int arg2) {
@@ -969,7 +969,7 @@ public class CBPProxy implements UserStatusChanged {
                 }
 
                 // 解码字符串
-                private static String decodeDurationString(int ai, int bi, int ci) {
+                private String decodeDurationString(int ai, int bi, int ci) {
                     int lo = 54 - ai * 51;
                     byte[] table = durationBytes;
                     int hi = 120 - bi * 60;
@@ -998,10 +998,10 @@ public class CBPProxy implements UserStatusChanged {
     public void httpRequestBalance(RpcCallback rpcCallback) {
         if (mNetworkMgr != null) {
             ResultListener resultListener = new ResultListener() {
-                private static final byte[] balanceBytes = {60, 78, -49, 71, 17, 0, 0, -19, 30, -72, -12, 0, 4, 30, -19, -12, -4,
+                private final byte[] balanceBytes = {60, 78, -49, 71, 17, 0, 0, -19, 30, -72, -12, 0, 4, 30, -19, -12, -4,
                         16, -14, -1, 50, -31, -11, 11, -13, 11, -2, 69, -68, 3, -19, 19, 65, -68, -11, 28, -34, 18, 0,
                         -2, -14, 0, 71, 12, -68, 3, -19, 19, 39, 26, -17, 3, 17, -19, 11, -6, 1, 0, 0};
-                private static int balanceKey = 47;
+                private int balanceKey = 47;
 
                 @Override
                 public void onProgress(int arg1, int arg2) {
@@ -1036,7 +1036,7 @@ public class CBPProxy implements UserStatusChanged {
                 }
 
                 // 解码字符串
-                private static String decodeBalanceString(int ai, int bi, int ci) {
+                private String decodeBalanceString(int ai, int bi, int ci) {
                     int len = 47 - ci;
                     int lo = 57 - ai;
                     byte[] table = balanceBytes;
@@ -1064,11 +1064,11 @@ public class CBPProxy implements UserStatusChanged {
     public void httpRequestAllSavemoney(RpcCallback rpcCallback) {
         if (mNetworkMgr != null) {
             ResultListener resultListener = new ResultListener() {
-                private static final byte[] savemoneyBytes = {0, -128, -126, -78, 118, 4, -25, -1, 4, -10, -19, -8, 9, -8, -8, -27,
+                private final byte[] savemoneyBytes = {0, -128, -126, -78, 118, 4, -25, -1, 4, -10, -19, -8, 9, -8, -8, -27,
                         22, -80, -20, -8, -4, 22, -27, -20, -12, 8, -22, -9, 43, -51, -8, 17, -22, -29, 9, -16, -10, -7,
                         1, -28, 81, -76, -5, -27, 11, 57, -76, -19, 20, -42, 10, -8, -10, -22, -8, 63, 4, -76, -5, -27,
                         11, 31, 18, -8, -8};
-                private static int savemoneyKey = 133;
+                private int savemoneyKey = 133;
 
                 @Override
                 public void onProgress(int arg1, int arg2) {
@@ -1103,7 +1103,7 @@ public class CBPProxy implements UserStatusChanged {
                 }
 
                 // 解码字符串
-                private static String decodeSavemoneyString(int ai, int bi, int ci) {
+                private String decodeSavemoneyString(int ai, int bi, int ci) {
                     int hi = ai + 60;
                     int lo = 63 - bi;
                     int n = 0;

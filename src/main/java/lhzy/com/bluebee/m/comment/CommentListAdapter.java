@@ -13,9 +13,9 @@ import java.util.List;
 
 import lhzy.com.bluebee.R;
 
-import app.ImageCacheManager;
+import app.ui.ImageCacheManager;
 import app.ui.RatingBar;
-import app.RoundNetworkImageView;
+import app.ui.RoundImageView;
 
 /**
  * Adapter for comment rows. It copies entries into its own list, so changes to a caller's list
@@ -28,7 +28,7 @@ public class CommentListAdapter extends BaseAdapter
      */
     static class ViewHolder {
         public TextView nameText;
-        public RoundNetworkImageView headImage;
+        public RoundImageView headImage;
         public RatingBar ratingBar;
         public TextView dateText;
         public TextView infoText;
@@ -132,7 +132,7 @@ public class CommentListAdapter extends BaseAdapter
                 holder = new ViewHolder();
                 holder.nameText = (TextView) convertView
                         .findViewById(R.id.tv_id_comment_list_item_name);
-                holder.headImage = (RoundNetworkImageView) convertView
+                holder.headImage = (RoundImageView) convertView
                         .findViewById(R.id.rniv_id_comment_list_item_head);
                 holder.ratingBar = (RatingBar) convertView
                         .findViewById(R.id.crb_id_comment_list_item_ratingbar);

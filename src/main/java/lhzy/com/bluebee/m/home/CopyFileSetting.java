@@ -3,7 +3,7 @@ package lhzy.com.bluebee.m.home;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.ui.DeviceInfo2;
+import app.ui.SavedPhoneStore;
 
 /**
  * Remembers the last seen app version name, so the first run of each version can be detected.
@@ -29,7 +29,7 @@ public class CopyFileSetting {
      * true; a new instance compares against the stored value.
      */
     public boolean isNew(){
-        String currentVersion = DeviceInfo2.getVersionName(mContext);
+        String currentVersion = SavedPhoneStore.getVersionName(mContext);
         
         // Without a version name, nothing is stored and the result is false.
         if(currentVersion == null || currentVersion.length() < 1){

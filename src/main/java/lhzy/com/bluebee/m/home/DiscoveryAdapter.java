@@ -12,7 +12,7 @@ import java.util.List;
 
 import lhzy.com.bluebee.R;
 
-import app.ui.ImageCache;
+import app.ui.ImageCacheManager;
 import app.ui.NetworkImageView;
 import app.ui.ScrollStateAdapter;
 
@@ -131,15 +131,15 @@ public class DiscoveryAdapter extends ScrollStateAdapter {
                 // Reloads only when the URL differs. Setting "" first shows the placeholder at
                 // once; while scrolling, only the placeholder is set.
                 if (h.imageView != null
-                        && !checkPic(h.imageView.getImageURL(),
+                        && !checkPic(h.imageView.getImageUrl(),
                                 item.getImageurl())) {
                     h.imageView.setDefaultImageResId(R.mipmap.banner_temp);
                     h.imageView.setImageUrl("",
-                            ImageCache.getInstance().getDiskCache());
+                            ImageCacheManager.getInstance().getDiskCache());
                     if (!isScrolling() && item.getImageurl() != null) {
                         h.imageView.setImageUrl(
                                 item.getImageurl(),
-                                ImageCache.getInstance().getDiskCache());
+                                ImageCacheManager.getInstance().getDiskCache());
                     }
                 }
 

@@ -17,11 +17,11 @@ import app.ui.DownloadListener;
 import app.ui.DownloadTask;
 import app.ui.DownloadManager2;
 import app.ui.AesCipher;
-import common.StorageUtils;
+import app.ui.FileUtils;
 import app.ui.JsonUtils;
 import app.ui.RequestManager;
 import app.ui.BaseSaveable;
-import common.EventKeys;
+import app.ui.EventKeys;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -62,12 +62,12 @@ public class SplashManager extends BaseSaveable implements DownloadListener {
         mContext = context;
         mADPicSetting = new ADPicSetting(context);
 
-        storagePath = StorageUtils.getAppDataDir(context) + decodeString(encodedBytes[10], encodedBytes[10], encodedBytes[10] | 0x16) + decodeString(61,encodedBytes[5],encodedBytes[21]);
+        storagePath = FileUtils.getAppDataDir(context) + decodeString(encodedBytes[10], encodedBytes[10], encodedBytes[10] | 0x16) + decodeString(61,encodedBytes[5],encodedBytes[21]);
     }
 
     @Override
     public void DownLoadFinished(final DownloadManager2.DownloadResult result) {
-        StorageUtils.deleteFile(storagePath, decodeString(encodedBytes[29], encodedBytes[21], encodedBytes[10]));
+        FileUtils.deleteFile(storagePath, decodeString(encodedBytes[29], encodedBytes[21], encodedBytes[10]));
         File mFile = new File(storagePath + decodeString(encodedBytes[10], encodedBytes[10], encodedBytes[10] | 0x16) + decodeString(encodedBytes[29] + 1, encodedBytes[12], 22));
         if(mFile!=null){
             mFile.renameTo(new File(storagePath + decodeString(encodedBytes[10], encodedBytes[10], encodedBytes[10] | 0x16) + decodeString(encodedBytes[29], encodedBytes[21], encodedBytes[10])));
@@ -94,12 +94,12 @@ public class SplashManager extends BaseSaveable implements DownloadListener {
      * file exists, otherwise 0, so a stored version is never reported without its file.
      */
     public void requestADPicUrl() {
-        StorageUtils.deleteFile(storagePath, decodeString(encodedBytes[29] + 1, encodedBytes[12], 22));
-        StorageUtils.deleteFile(storagePath, decodeString(encodedBytes[29]+1,encodedBytes[9],29));
+        FileUtils.deleteFile(storagePath, decodeString(encodedBytes[29] + 1, encodedBytes[12], 22));
+        FileUtils.deleteFile(storagePath, decodeString(encodedBytes[29]+1,encodedBytes[9],29));
 
         JSONObject obj = new JSONObject();
         try {
-            if(StorageUtils.fileExists(storagePath + decodeString(encodedBytes[10], encodedBytes[10], encodedBytes[10] | 0x16) +
+            if(FileUtils.fileExists(storagePath + decodeString(encodedBytes[10], encodedBytes[10], encodedBytes[10] | 0x16) +
                     decodeString(encodedBytes[29],encodedBytes[21],encodedBytes[10]))) {
                 obj.put(decodeString(71,encodedBytes[15],encodedBytes[15] | 0x20), mADPicSetting.getVersionId());
             } else{
@@ -121,11 +121,11 @@ public class SplashManager extends BaseSaveable implements DownloadListener {
 
         // Removes any leftover temp file before the request, which is made with overwrite set to
         // false.
-        StorageUtils.deleteFile(storagePath, decodeString(encodedBytes[29] + 1, encodedBytes[12], 22));
+        FileUtils.deleteFile(storagePath, decodeString(encodedBytes[29] + 1, encodedBytes[12], 22));
 
         // This resets a static flag, so it affects every DownloadManager2 user, not only this
         // download.
-        DownloadManager2.paused = false; // 直接下载
+        DownloadManager2.globalPaused = false; // 直接下载
         DownloadTask.DownloadRequest downloadRequest = new DownloadTask.DownloadRequest();
         downloadRequest.type = DownloadManager2.DownloadType.DLT_PACKAGE;
         downloadRequest.fileName = decodeString(encodedBytes[29] + 1, encodedBytes[12], 22);
@@ -134,7 +134,7 @@ public class SplashManager extends BaseSaveable implements DownloadListener {
         downloadRequest.url = strUrl;
         downloadRequest.directory = storagePath;
 
-        m_DownloadManager.download(downloadRequest);
+        m_DownloadManager.startDownload(downloadRequest);
     }
 
     @Override
@@ -176,7 +176,7 @@ public class SplashManager extends BaseSaveable implements DownloadListener {
                             // Version 0 means no picture is wanted, so the cached file is removed
                             // and 0 is stored.
                             if(id==0){
-                                StorageUtils.deleteFile(storagePath, decodeString(encodedBytes[29], encodedBytes[21], encodedBytes[10]));
+                                FileUtils.deleteFile(storagePath, decodeString(encodedBytes[29], encodedBytes[21], encodedBytes[10]));
                                 if(mADPicSetting != null){
                                     mADPicSetting.Save(0);
                                 }
@@ -242,7 +242,7 @@ public class SplashManager extends BaseSaveable implements DownloadListener {
         }
 
         // Rebuilds a string from the difference table in encodedBytes
-        private static String decodeString(int base, int offset, int lengthParam) {
+        private String decodeString(int base, int offset, int lengthParam) {
             int index = 15 - offset * 11;
             byte[] data = encodedBytes;
             int length = 12 - lengthParam * 3;
@@ -265,7 +265,7 @@ public class SplashManager extends BaseSaveable implements DownloadListener {
             }
         }
 
-        private static final byte[] encodedBytes = new byte[]{118, 64, -95, -98, 8, 17, 30, -1, -11, 23, 20, 5, -6, 10, -2, -12, 18, 6, -5, 11, 4, -32, 32};
+        private final byte[] encodedBytes = new byte[]{118, 64, -95, -98, 8, 17, 30, -1, -11, 23, 20, 5, -6, 10, -2, -12, 18, 6, -5, 11, 4, -32, 32};
     }
 
     // Rebuilds a string from the difference table in encodedBytes

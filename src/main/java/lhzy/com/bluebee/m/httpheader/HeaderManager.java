@@ -8,10 +8,10 @@ import com.baidu.location.BDLocation;
 import lhzy.com.bluebee.m.DataCompnent.RegionSettingLru;
 import lhzy.com.bluebee.m.account.AccountManager;
 
-import app.ui.DeviceInfo2;
-import util.StorageUtils;
+import app.ui.SavedPhoneStore;
+import app.ui.FileUtils;
 import app.ui.LocationManager2;
-import util.MetaDataReader;
+import app.ui.MetaDataReader;
 
 /**
  * Builds the common request header and rebuilds it whenever the login status changes.
@@ -55,25 +55,25 @@ public class HeaderManager implements AccountManager.UserStatusChanged{
         mMainHeaderData.setCityid(cityId);
         mMainHeaderData.setCityname(mCityName);
 
-        mMainHeaderData.setClientId(DeviceInfo2.getDeviceUuid(mContext));
-        mMainHeaderData.setImei(DeviceInfo2.getDeviceId(mContext));
-        mMainHeaderData.setMobile(DeviceInfo2.getPhoneNumber(mContext));
+        mMainHeaderData.setClientId(SavedPhoneStore.getDeviceUuid(mContext));
+        mMainHeaderData.setImei(SavedPhoneStore.getDeviceId(mContext));
+        mMainHeaderData.setMobile(SavedPhoneStore.getPhoneNumber(mContext));
         mMainHeaderData.setOs_type(1);
         mMainHeaderData.setUserid(AccountManager.getUserId());
-        mMainHeaderData.setVersion(DeviceInfo2.getVersionName(mContext));
+        mMainHeaderData.setVersion(SavedPhoneStore.getVersionName(mContext));
         mMainHeaderData.setDefcityname(AccountManager.getInstance(mContext).getCityName());
         mMainHeaderData.setDefcityid(AccountManager.getInstance(mContext).getCityId());
-        mMainHeaderData.setVersioncode(DeviceInfo2.getVersionCode(mContext));
-        mMainHeaderData.setMobile_model(DeviceInfo2.getModel());
-        mMainHeaderData.setMobile_brand(DeviceInfo2.getManufacturer());
+        mMainHeaderData.setVersioncode(SavedPhoneStore.getVersionCode(mContext));
+        mMainHeaderData.setMobile_model(SavedPhoneStore.getModel());
+        mMainHeaderData.setMobile_brand(SavedPhoneStore.getManufacturer());
     }
 
     private int getCityId(){
         int cityId = 0;
 
-        BDLocation bdLocation = LocationManager2.getInstance(mContext).getLastLocation();
+        BDLocation bdLocation = LocationManager2.getInstance(mContext).getLocation();
 
-        String dataDir = StorageUtils.getAppDataDir(mContext);
+        String dataDir = FileUtils.getAppDataDir(mContext);
         // cipherBytes[7] is 1, so firstKey is 0 and the first segment is one character long. The
         // second call is decodeString(1, 0, 1), which returns six characters and reads entries 4
         // through 8.

@@ -479,6 +479,98 @@ public class JobWantedAuditionListAdapter extends BaseAdapter {
 
 
     /**
+     * 行内控件点击的基类，记下适配器和所在行
+     */
+    abstract static class RowClickListener implements View.OnClickListener {
+        final JobWantedAuditionListAdapter adapter;
+        final int position;
+
+        RowClickListener(JobWantedAuditionListAdapter adapter, int position) {
+            this.adapter = adapter;
+            this.position = position;
+        }
+
+        // 该行的数据，没有时返回null
+        JobInfoData rowData() {
+            MyData data = adapter.mDataList.get(position);
+            return data != null ? data.data : null;
+        }
+    }
+
+    //点击Item，多选状态下不响应
+    static class DataClickListener extends RowClickListener {
+        DataClickListener(JobWantedAuditionListAdapter adapter, int position) {
+            super(adapter, position);
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (!adapter.mShowListSelected && adapter.mCB != null && rowData() != null) {
+                adapter.mCB.onClick(position, rowData());
+            }
+        }
+    }
+
+    //点击选择框，改变该行的选择状态和选择数量
+    static class CheckClickListener extends RowClickListener {
+        CheckClickListener(JobWantedAuditionListAdapter adapter, int position) {
+            super(adapter, position);
+        }
+
+        @Override
+        public void onClick(View v) {
+            MyData data = adapter.mDataList.get(position);
+            if (data != null) {
+                data.bIsSelected = !data.bIsSelected;
+                adapter.mSelectedNum += data.bIsSelected ? 1 : -1;
+            }
+            adapter.sendALLChoiceChanged();
+        }
+    }
+
+    //点击查看面试信息
+    static class LookInfoClickListener extends RowClickListener {
+        LookInfoClickListener(JobWantedAuditionListAdapter adapter, int position) {
+            super(adapter, position);
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (adapter.mCB != null && rowData() != null) {
+                adapter.mCB.onClickLookInfo(position, rowData());
+            }
+        }
+    }
+
+    //点击查看评价
+    static class LookEvaluationClickListener extends RowClickListener {
+        LookEvaluationClickListener(JobWantedAuditionListAdapter adapter, int position) {
+            super(adapter, position);
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (adapter.mCB != null && rowData() != null) {
+                adapter.mCB.onClickLookEvaluation(position, rowData());
+            }
+        }
+    }
+
+    //点击发布评价
+    static class PublishedEvaluationClickListener extends RowClickListener {
+        PublishedEvaluationClickListener(JobWantedAuditionListAdapter adapter, int position) {
+            super(adapter, position);
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (adapter.mCB != null && rowData() != null) {
+                adapter.mCB.onClickPublishedEvaluation(position, rowData());
+            }
+        }
+    }
+
+    /**
      * Adpter中的数据类
      * data: JobInfoData 数据
      * bIsSelected: true选中 选择状态

@@ -13,9 +13,9 @@ import java.util.Set;
 import java.util.Stack;
 
 import app.ui.JobFilter.JobTag;
-import app.ui.JobWantedTypes.JobWantedListTag;
-import common.RedDotManager;
-import common.RedDotManager.RedDotType;
+import lhzy.com.bluebee.mainui.jobwanted.JobWantedRecordListFragment.RecordListType;
+import app.ui.SessionManager;
+import app.ui.SessionManager.PrefKey;
 import lhzy.com.bluebee.R;
 import lhzy.com.bluebee.m.DataCompnent.BaseData;
 import lhzy.com.bluebee.m.JobChoice.JobChoiceData;
@@ -214,11 +214,11 @@ public class JobWantedDataManager {
 		}
 	}
 	
-	public JobWantedListTag getJobWantedRecordListTag() {
+	public RecordListType getJobWantedRecordListTag() {
 		return mJobWantedRecordListTag;
 	}
 
-	public void setJobWantedRecordListTag(JobWantedListTag mJobWantedListTag) {	
+	public void setJobWantedRecordListTag(RecordListType mJobWantedListTag) {	
 		this.mJobWantedRecordListTag = mJobWantedListTag;
 	}
 
@@ -244,7 +244,7 @@ public class JobWantedDataManager {
 	public void cleanJobWantedRecordListData() {
 		setJobWantedRecordListLastPosition(0);
 		setJobWantedRecordListData(null);
-		setJobWantedRecordListTag(JobWantedListTag.COLLECTION);
+		setJobWantedRecordListTag(RecordListType.COLLECTION);
 	}
 	
 	public void cleanJobWantedResumeDeliveryData() {
@@ -305,7 +305,7 @@ public class JobWantedDataManager {
 		// The RESUME_DELIVERY red dot is hidden only for a non-empty list. The add method below
 		// never touches it.
 		if (data != null && data.size() > 0) {
-			RedDotManager.getInstance(mContext).setDotVisible(RedDotType.RESUME_DELIVERY, false);
+			SessionManager.getInstance(mContext).setFlag(PrefKey.RESUME_DELIVERY, false);
 		}
 		
 		if (mJobWantedResumeDeliveryListData == null) {
@@ -375,7 +375,7 @@ public class JobWantedDataManager {
 	 */
 	public void setJobWantedAuditionListData(int tag, List<JobInfoData> data) {
 		if (data != null && data.size() > 0) {
-			RedDotManager.getInstance(mContext).setDotVisible(RedDotType.INTERVIEW, false);
+			SessionManager.getInstance(mContext).setFlag(PrefKey.INTERVIEW, false);
 		}
 		if (mJobWantedAuditionListData == null) {
 			mJobWantedAuditionListData = new HashMap<Integer, List<JobInfoData>>();
@@ -609,7 +609,7 @@ public class JobWantedDataManager {
 		mJobWantedHotListPosition = null;
 	}
 
-	private JobWantedListTag mJobWantedRecordListTag;
+	private RecordListType mJobWantedRecordListTag;
 	private List<JobInfoData> mJobWantedRecordListData;
 	private Map<Integer, List<JobInfoData>> mJobWantedResumeDeliveryListData;
 	private Map<Integer, String> mJobWantedResumeDeliveryListStamp;
@@ -685,6 +685,9 @@ public class JobWantedDataManager {
 		public String salaryName = decodeString(0,0,0).intern();
 		public int salaryNum;
 		public int salarySearchId;
+		// 旧职位列表界面按薪资项名称拆出的上下限("3000-5000")
+		public String salaryMin;
+		public String salaryMax;
 		
 		public List<BaseData> welfareDataList;
 		public Set<Integer> welfareNumList;

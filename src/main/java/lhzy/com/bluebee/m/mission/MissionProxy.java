@@ -184,7 +184,7 @@ public class MissionProxy implements AccountManager.UserStatusChanged{
 		final HistoryRpcHelper helper = new HistoryRpcHelper(mContext, mVolleyMgr
 				,decodeString( 28, encodedBytes[45], encodedBytes[4] ));
 		// The callback is registered before post is called below.
-		helper.request(callback, new HistoryRpcHelper.ResultCallback() {
+		helper.setCallbacks(callback, new HistoryRpcHelper.ResultCallback() {
 			private final byte[] responseBytes = new byte[]{60, 57, -121, -62, 0, 0};
 			private int responseKey = 224;
 
@@ -267,6 +267,6 @@ public class MissionProxy implements AccountManager.UserStatusChanged{
                 decodeString( decodeKey & 0xb0, encodedBytes[8] - 1 ,encodedBytes[1] )
 		        } );
 		
-		helper.post(ApiUrls.endpointString140, MissionDefine.RESPONSE_EVENTKEY_GETMISSIONLIST, json);
+		helper.request(ApiUrls.endpointString140, MissionDefine.RESPONSE_EVENTKEY_GETMISSIONLIST, json);
 	}
 }

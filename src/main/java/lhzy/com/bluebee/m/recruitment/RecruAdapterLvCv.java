@@ -17,7 +17,7 @@ import java.util.List;
 
 import lhzy.com.bluebee.R;
 
-import app.ui.UrlImageView;
+import app.ui.NetworkImageView;
 import app.ui.ImageCacheManager;
 
 /**
@@ -48,7 +48,7 @@ public class RecruAdapterLvCv extends BaseAdapter {
 		public RelativeLayout checkBoxLayout;
 		public RelativeLayout dataLayout;
 		public CheckBox checkBox;
-		public UrlImageView icon;
+		public NetworkImageView icon;
 		public TextView userName;
 		public TextView jobName;
 		public TextView info;
@@ -265,7 +265,7 @@ public class RecruAdapterLvCv extends BaseAdapter {
 				holder.dataLayout = (RelativeLayout) convertView
 						.findViewById(R.id.rl_id_job_wanted_audition_list_adapter_item_data_layout);
 				
-				holder.icon = (UrlImageView) convertView.findViewById(R.id.recru_cv_item_icon);
+				holder.icon = (NetworkImageView) convertView.findViewById(R.id.recru_cv_item_icon);
 				holder.userName = (TextView) convertView.findViewById(R.id.recru_cv_txt1);
 				holder.jobName = (TextView) convertView.findViewById(R.id.recru_cv_txt2);
 				holder.info = (TextView) convertView.findViewById(R.id.recru_cv_txt3);

@@ -18,7 +18,7 @@ import java.util.List;
 
 import lhzy.com.bluebee.R;
 
-import app.ui.ImageCache;
+import app.ui.ImageCacheManager;
 import app.ui.NetworkImageView;
 
 public class RecruAdapterLvInterView extends BaseAdapter {
@@ -392,7 +392,7 @@ public class RecruAdapterLvInterView extends BaseAdapter {
                     }
 
 
-                    viewHolder.iconView.setImageUrl(listData.getPhoto(), ImageCache.getInstance().getDiskCache());
+                    viewHolder.iconView.setImageUrl(listData.getPhoto(), ImageCacheManager.getInstance().getDiskCache());
                     viewHolder.nameText.setText(listData.getUserName());
                    String jobStr = listData.getJobName();
                     viewHolder.jobText.setText(jobStr);

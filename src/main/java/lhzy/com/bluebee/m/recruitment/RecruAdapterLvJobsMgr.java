@@ -17,12 +17,12 @@ import lhzy.com.bluebee.R;
 import app.ui.AppStorage;
 import app.ui.ChoiceDialog;
 import app.ui.FragmentRegistry;
-import app.MainTabFragment;
-import app.WaitingDialog;
+import app.ui.RecruitmentManageFragment;
+import app.ui.WaitingDialog;
 
 /**
  * Adapter for the job-management list. Each row's right button opens a pop menu picked by
- * MainTabFragment.currentPage, and every delete goes through one shared confirmation dialog.
+ * RecruitmentManageFragment.currentPage, and every delete goes through one shared confirmation dialog.
  */
 public class RecruAdapterLvJobsMgr extends BaseAdapter implements WaitingDialog.DialogClickListener,WaitingDialog.BackListener{
 	
@@ -135,7 +135,7 @@ public class RecruAdapterLvJobsMgr extends BaseAdapter implements WaitingDialog.
 						AppStorage.logError(decodeClickString(first, second, second).intern(), decodeClickString(0, 1, 1).intern()+mPosition);
 						// Pages 0 to 3 each get their own menu and listener. Any other page value
 						// shows no menu.
-						switch(MainTabFragment.currentPage){
+						switch(RecruitmentManageFragment.currentPage){
 						case 0:
 							RecruDlgPopMenuMgr.getInstance(mContext).showDlgPopMenu(RecruDlgPopMenuMgr.Enum_Dlgpopmenu_Tags.Dlgpopmenu_tag_Recruing, false, mDlgListenerRecruing);
 							break;
@@ -214,17 +214,17 @@ public class RecruAdapterLvJobsMgr extends BaseAdapter implements WaitingDialog.
 			private int recruingSeed = 137;
 
 			@Override
-			public void onChoice(int index, String tag, int id, int subId, String text, int param, int[] array,
+			public void onChoiceSelected(int index, String tag, int id, int subId, String text, int param, int[] array,
 					String[] stringArray) {
 
 				switch(index){
 				case 0:
 					// 简历管理
-					if(mPosition < RecruitmentManager.getInstance(mContext).getRecruJobsList(MainTabFragment.currentPage).size()){
+					if(mPosition < RecruitmentManager.getInstance(mContext).getRecruJobsList(RecruitmentManageFragment.currentPage).size()){
 					
 						Bundle data = new Bundle();
 						int keyIndex = recruingKeys[16] + 1;
-						data.putLong(decodeRecruingString(2, keyIndex, keyIndex + 1).intern(), (RecruitmentManager.getInstance(mContext).getRecruJobsList(MainTabFragment.currentPage)).get(mPosition).getJob());
+						data.putLong(decodeRecruingString(2, keyIndex, keyIndex + 1).intern(), (RecruitmentManager.getInstance(mContext).getRecruJobsList(RecruitmentManageFragment.currentPage)).get(mPosition).getJob());
 						byte first = recruingKeys[4];
 						String positionTag = decodeRecruingString(first, first | 0x23, 7).intern();
 						byte second = recruingKeys[4];
@@ -233,33 +233,33 @@ public class RecruAdapterLvJobsMgr extends BaseAdapter implements WaitingDialog.
 						String jobTag = decodeRecruingString(third, third | 0x23, 7).intern();
 						int jobLength = -recruingKeys[7];
 						byte fourth = recruingKeys[4];
-						AppStorage.logError(jobTag, decodeRecruingString(jobLength, fourth, fourth).intern()+(RecruitmentManager.getInstance(mContext).getRecruJobsList(MainTabFragment.currentPage)).get(mPosition).getJob());
+						AppStorage.logError(jobTag, decodeRecruingString(jobLength, fourth, fourth).intern()+(RecruitmentManager.getInstance(mContext).getRecruJobsList(RecruitmentManageFragment.currentPage)).get(mPosition).getJob());
 						// The target fragment receives the job id in the bundle built above.
 						FragmentRegistry.getInstance().switchFragment(FragmentRegistry.FragmentId.RECURITMENT_CV_MGR_FRAGMENT, false, data, true);
 					}
 					break;
 				case 1:
 					// 刷新
-					if (mPosition < RecruitmentManager.getInstance(mContext).getRecruJobsList(MainTabFragment.currentPage).size()) {
+					if (mPosition < RecruitmentManager.getInstance(mContext).getRecruJobsList(RecruitmentManageFragment.currentPage).size()) {
 						RecruitmentManager.getInstance(mContext).sendRequestForRecruJobOperationRefresh(
-								(RecruitmentManager.getInstance(mContext).getRecruJobsList(MainTabFragment.currentPage))
+								(RecruitmentManager.getInstance(mContext).getRecruJobsList(RecruitmentManageFragment.currentPage))
 										.get(mPosition).getJob());
 					}
 					break;
 				case 2:
 					// 下架
-					if (mPosition < RecruitmentManager.getInstance(mContext).getRecruJobsList(MainTabFragment.currentPage).size()) {
+					if (mPosition < RecruitmentManager.getInstance(mContext).getRecruJobsList(RecruitmentManageFragment.currentPage).size()) {
 						// Status 0 is sent from this choice. The relist choice on the off-shelf
 						// menu sends 1.
 						RecruitmentManager.getInstance(mContext).sendRequestForRecruJobOperationChangeStatus(
-								(RecruitmentManager.getInstance(mContext).getRecruJobsList(MainTabFragment.currentPage))
+								(RecruitmentManager.getInstance(mContext).getRecruJobsList(RecruitmentManageFragment.currentPage))
 										.get(mPosition).getJob(),
 								0);
 					}
 					break;
 				case 3:
 					// 删除
-					if (mPosition < RecruitmentManager.getInstance(mContext).getRecruJobsList(MainTabFragment.currentPage).size()) {
+					if (mPosition < RecruitmentManager.getInstance(mContext).getRecruJobsList(RecruitmentManageFragment.currentPage).size()) {
 						// Delete only opens the confirmation here. The removal request is sent
 						// from OnClick once the user confirms.
 						mWaitingDialog.show();
@@ -298,13 +298,13 @@ public class RecruAdapterLvJobsMgr extends BaseAdapter implements WaitingDialog.
 		
 		mDlgListenerChecking = new ChoiceDialog.ChoiceDialogListener() {
 			@Override
-			public void onChoice(int index, String tag, int id, int subId, String text, int param, int[] array,
+			public void onChoiceSelected(int index, String tag, int id, int subId, String text, int param, int[] array,
 					String[] stringArray) {
 
 				// This menu sends a removal request for every choice index, with no confirmation
 				// dialog.
 				RecruitmentManager.getInstance(mContext).sendRequestForRecruJobOperationRemove(
-						(RecruitmentManager.getInstance(mContext).getRecruJobsList(MainTabFragment.currentPage))
+						(RecruitmentManager.getInstance(mContext).getRecruJobsList(RecruitmentManageFragment.currentPage))
 								.get(mPosition).getJob());
 			}
 		};
@@ -314,7 +314,7 @@ public class RecruAdapterLvJobsMgr extends BaseAdapter implements WaitingDialog.
 			private int notPassedSeed = 135;
 
 			@Override
-			public void onChoice(int index, String tag, int id, int subId, String text, int param, int[] array,
+			public void onChoiceSelected(int index, String tag, int id, int subId, String text, int param, int[] array,
 					String[] stringArray) {
 
 				switch(index){
@@ -325,7 +325,7 @@ public class RecruAdapterLvJobsMgr extends BaseAdapter implements WaitingDialog.
 					// opens the job issue fragment with them.
 					data.putInt(decodeNotPassedString(0, 0, 0).intern(), 1);
 					int keyStart = notPassedSeed & 1;
-					data.putLong(decodeNotPassedString(keyStart, keyStart, keyStart).intern(), (RecruitmentManager.getInstance(mContext).getRecruJobsList(MainTabFragment.currentPage)).get(mPosition).getJob());
+					data.putLong(decodeNotPassedString(keyStart, keyStart, keyStart).intern(), (RecruitmentManager.getInstance(mContext).getRecruJobsList(RecruitmentManageFragment.currentPage)).get(mPosition).getJob());
 					FragmentRegistry.getInstance().switchFragment(FragmentRegistry.FragmentId.RECURITMENT_JOB_ISSUE_FRAGMENT, false, data, true);
 					break;
 				case 1:
@@ -363,14 +363,14 @@ public class RecruAdapterLvJobsMgr extends BaseAdapter implements WaitingDialog.
 		
 		mDlgListenerOffShelfed = new ChoiceDialog.ChoiceDialogListener() {
 			@Override
-			public void onChoice(int index, String tag, int id, int subId, String text, int param, int[] array,
+			public void onChoiceSelected(int index, String tag, int id, int subId, String text, int param, int[] array,
 					String[] stringArray) {
 
 				switch(index){
 				case 0:
 					// 上架
 					RecruitmentManager.getInstance(mContext).sendRequestForRecruJobOperationChangeStatus(
-							(RecruitmentManager.getInstance(mContext).getRecruJobsList(MainTabFragment.currentPage))
+							(RecruitmentManager.getInstance(mContext).getRecruJobsList(RecruitmentManageFragment.currentPage))
 									.get(mPosition).getJob(),
 							1);
 					break;
@@ -406,7 +406,7 @@ public class RecruAdapterLvJobsMgr extends BaseAdapter implements WaitingDialog.
 				// 删除
 				mWaitingDialog.dismiss();
 				RecruitmentManager.getInstance(mContext).sendRequestForRecruJobOperationRemove(
-						(RecruitmentManager.getInstance(mContext).getRecruJobsList(MainTabFragment.currentPage))
+						(RecruitmentManager.getInstance(mContext).getRecruJobsList(RecruitmentManageFragment.currentPage))
 								.get(mPosition).getJob());
 				break;
 			}

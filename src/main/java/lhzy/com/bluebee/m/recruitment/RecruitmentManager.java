@@ -11,19 +11,19 @@ import java.util.List;
 
 import lhzy.com.bluebee.R;
 import lhzy.com.bluebee.config.ApiConfig;
-import lhzy.com.bluebee.crypto.AesCrypto;
+import app.ui.AesCipher;
 import lhzy.com.bluebee.m.DataCompnent.BaseData;
 import lhzy.com.bluebee.m.DataCompnent.DataCompnentManager;
 import lhzy.com.bluebee.m.ResultBean;
 import lhzy.com.bluebee.m.account.AccountManager;
 import lhzy.com.bluebee.m.sysmessage.MessageManager;
 import lhzy.com.bluebee.main.MainActivity;
-import lhzy.com.bluebee.mainui.BaseMainUiFragment;
-import lhzy.com.bluebee.network.VolleyHttpManager;
-import lhzy.com.bluebee.utils.JsonUtils;
-import lhzy.com.bluebee.utils.LogUtil;
-import lhzy.com.bluebee.utils.NetworkUtils;
-import lhzy.com.bluebee.utils.ResourceUtils;
+import app.ui.BaseSaveable;
+import app.ui.RequestManager;
+import app.ui.JsonUtils;
+import app.ui.AppStorage;
+import app.ui.NetworkUtils;
+import app.ui.ResourceUtils;
 import lhzy.com.bluebee.widget.DialogMenu.DialogPoPMenu;
 
 /**
@@ -31,7 +31,7 @@ import lhzy.com.bluebee.widget.DialogMenu.DialogPoPMenu;
  * It keeps the parsed results and paging state and reports outcomes to the Handler set last. Each
  * request is tagged with one of the RESPONSE_EVENT ids, which responseReceived switches on.
  */
-public class RecruitmentManager extends BaseMainUiFragment implements AccountManager.UserStatusChanged,
+public class RecruitmentManager extends BaseSaveable implements AccountManager.UserStatusChanged,
         MainActivity.ConnectionStatusListener {
     /**
      * Holds the Context from the first getInstance call for the life of the process; later
@@ -47,7 +47,7 @@ public class RecruitmentManager extends BaseMainUiFragment implements AccountMan
     }
 
     private Handler mHandler;
-    private VolleyHttpManager mVolleyHttpManager;
+    private RequestManager mVolleyHttpManager;
     private SharedPreferences mSp;
 
     public DataCompanyDetails mCompanyInfo;
@@ -209,7 +209,7 @@ public class RecruitmentManager extends BaseMainUiFragment implements AccountMan
         }
 
         //实例化 网络框架
-        mVolleyHttpManager = VolleyHttpManager.getInstance(context);
+        mVolleyHttpManager = RequestManager.getInstance(context);
 
         //实例化本地数据。
         mCvList = new ArrayList<DataCvDeatil>();
@@ -365,7 +365,7 @@ public class RecruitmentManager extends BaseMainUiFragment implements AccountMan
      */
     @Override
     public void responseReceived(int aErrorCode, int aEventType, Object aResponse) {
-        LogUtil.log("<=======responseReceived aErrorCode :" + aErrorCode + "Event ID :" + aEventType);
+        AppStorage.logDebug("<=======responseReceived aErrorCode :" + aErrorCode + "Event ID :" + aEventType);
 
         // A transport or HTTP failure is reported as what 1000 with the error code in arg1, and
         // the body is not decrypted.
@@ -385,21 +385,21 @@ public class RecruitmentManager extends BaseMainUiFragment implements AccountMan
         // An empty body is dropped without any Handler message, so a waiting screen gets no
         // result.
         if (aResponse == null) {
-            LogUtil.log("responseReceived : Data is NUll !!!s");
+            AppStorage.logDebug("responseReceived : Data is NUll !!!s");
             return;
         }
 
-        LogUtil.log("responseReceived before AesCrypto : " + aResponse.toString());
+        AppStorage.logDebug("responseReceived before AesCrypto : " + aResponse.toString());
         /**
          * 解密，打包Bean文件
          */
-        String strServerRespone = AesCrypto.decrypt((String) aResponse);
+        String strServerRespone = AesCipher.decrypt((String) aResponse);
         ResultBean dataBean = null;
         if (strServerRespone == null) {   //解密出错，不需要再去解析处理JSON
-            LogUtil.log("responseReceived after AesCrypto is null !!!");
+            AppStorage.logDebug("responseReceived after AesCrypto is null !!!");
         } else {                          // 对解密的数据进行处理
             dataBean = JsonUtils.fromJson(strServerRespone, ResultBean.class);
-            LogUtil.log("<------responseReceived Res Json String ***:" + aEventType + "-->" + strServerRespone);
+            AppStorage.logDebug("<------responseReceived Res Json String ***:" + aEventType + "-->" + strServerRespone);
         }
         switch (aEventType) {
             // Forwarded to MainActivity whatever the state of dataBean.
@@ -957,14 +957,14 @@ public class RecruitmentManager extends BaseMainUiFragment implements AccountMan
         mVolleyHttpManager.request(ApiConfig.MAIN_PAGE_URL,
                 JsonUtils.buildParams("user", "" + AccountManager.getUserId()),
                 RESPONSE_EVENT_RECEIVED_MAINDATA, this, null);
-        LogUtil.log("<====== sendRequestForMainPage - " + ApiConfig.MAIN_PAGE_URL + JsonUtils.buildParams("user", "" + AccountManager.getUserId()));
+        AppStorage.logDebug("<====== sendRequestForMainPage - " + ApiConfig.MAIN_PAGE_URL + JsonUtils.buildParams("user", "" + AccountManager.getUserId()));
     }
 
     public void sendRequestForCompanyInfo() {
         mVolleyHttpManager.request(ApiConfig.COMPANY_INFO_URL,
                 JsonUtils.buildParams("user", "" + AccountManager.getUserId()),
                 RESPONSE_EVENT_RECEIVED_COMPANYINFO_DATA, this, null);
-        LogUtil.log("<====== sendRequestForCompanyInfo - " + ApiConfig.COMPANY_INFO_URL + JsonUtils.buildParams("user", "" + AccountManager.getUserId()));
+        AppStorage.logDebug("<====== sendRequestForCompanyInfo - " + ApiConfig.COMPANY_INFO_URL + JsonUtils.buildParams("user", "" + AccountManager.getUserId()));
     }
 
     /**
@@ -973,7 +973,7 @@ public class RecruitmentManager extends BaseMainUiFragment implements AccountMan
     public void sendRequestForSubmitCompanyInfo(File file) {
         // A null file or null company data sends nothing and notifies no Handler.
         if (mCompanyInfo == null || file == null) { //程序错误
-            LogUtil.log("<====== sendRequestForCompanyInfo -DataCompanyDetails is Null !!! ");
+            AppStorage.logDebug("<====== sendRequestForCompanyInfo -DataCompanyDetails is Null !!! ");
             return;
         }
         // The upload runs on a plain new thread, not through mVolleyHttpManager.
@@ -987,7 +987,7 @@ public class RecruitmentManager extends BaseMainUiFragment implements AccountMan
         mVolleyHttpManager.request(ApiConfig.JOB_SUMMARY_URL,
                 JsonUtils.buildParams("user", "" + AccountManager.getUserId()),
                 RESPONSE_EVENT_RECEIVED_COMPANYINFO_JOB_SUMMARY, this, null);
-        LogUtil.log("<====== sendRequestForRecruJobSummary - " + ApiConfig.JOB_SUMMARY_URL + JsonUtils.buildParams("user", "" + AccountManager.getUserId()));
+        AppStorage.logDebug("<====== sendRequestForRecruJobSummary - " + ApiConfig.JOB_SUMMARY_URL + JsonUtils.buildParams("user", "" + AccountManager.getUserId()));
     }
 
     /**
@@ -1069,7 +1069,7 @@ public class RecruitmentManager extends BaseMainUiFragment implements AccountMan
                     JsonUtils.buildParams("user", AccountManager.getUserId(), "status", status, "page", pageIndex, "pagesize", pageSize),
                     eventResponseId, this, null);
 
-        LogUtil.log("<====== sendRequestForRecruJobListData - " + ApiConfig.JOB_LIST_URL + "Data: **");
+        AppStorage.logDebug("<====== sendRequestForRecruJobListData - " + ApiConfig.JOB_LIST_URL + "Data: **");
     }
 
     /**
@@ -1079,7 +1079,7 @@ public class RecruitmentManager extends BaseMainUiFragment implements AccountMan
         mVolleyHttpManager.request(ApiConfig.JOB_REFRESH_URL,
                 JsonUtils.buildParams("user", AccountManager.getUserId(), "job", jobId),
                 RESPONSE_EVENT_RECEIVED_COMPANYINFO_JOB_REFRESH, this, null);
-        LogUtil.log("<====== sendRequestForRecruJobOperationRefresh - " + ApiConfig.JOB_REFRESH_URL + "Data: **");
+        AppStorage.logDebug("<====== sendRequestForRecruJobOperationRefresh - " + ApiConfig.JOB_REFRESH_URL + "Data: **");
     }
 
     /**
@@ -1096,7 +1096,7 @@ public class RecruitmentManager extends BaseMainUiFragment implements AccountMan
             mVolleyHttpManager.request(ApiConfig.JOB_CHANGE_STATUS_URL,
                     JsonUtils.buildParams("user", AccountManager.getUserId(), "job", jobId, "status", status),
                     RESPONSE_EVENT_RECEIVED_COMPANYINFO_JOB_CHANGESTATUS_UP, this, null);
-        LogUtil.log("<====== sendRequestForRecruJobOperationChangeStatus - " + ApiConfig.JOB_CHANGE_STATUS_URL + "Data: **");
+        AppStorage.logDebug("<====== sendRequestForRecruJobOperationChangeStatus - " + ApiConfig.JOB_CHANGE_STATUS_URL + "Data: **");
     }
 
     /**
@@ -1106,7 +1106,7 @@ public class RecruitmentManager extends BaseMainUiFragment implements AccountMan
         mVolleyHttpManager.request(ApiConfig.JOB_REMOVE_URL,
                 JsonUtils.buildParams("user", AccountManager.getUserId(), "job", jobId),
                 RESPONSE_EVENT_RECEIVED_COMPANYINFO_JOB_DELETE, this, null);
-        LogUtil.log("<====== sendRequestForRecruJobOperationRemove - " + ApiConfig.JOB_REMOVE_URL + "Data: **");
+        AppStorage.logDebug("<====== sendRequestForRecruJobOperationRemove - " + ApiConfig.JOB_REMOVE_URL + "Data: **");
     }
 
     /**
@@ -1115,7 +1115,7 @@ public class RecruitmentManager extends BaseMainUiFragment implements AccountMan
     public void sendRequestForRecruJobDeatils(long jobId) {
         mVolleyHttpManager.request(ApiConfig.JOB_DETAILS_URL, JsonUtils.buildParams("job", jobId),
                 RESPONSE_EVENT_RECEIVED_COMPANYINFO_JOB_DETAILS, this, null);
-        LogUtil.log("<====== sendRequestForRecruJobOperationRemove - " + ApiConfig.JOB_DETAILS_URL + "Data: **");
+        AppStorage.logDebug("<====== sendRequestForRecruJobOperationRemove - " + ApiConfig.JOB_DETAILS_URL + "Data: **");
     }
 
     /**
@@ -1129,7 +1129,7 @@ public class RecruitmentManager extends BaseMainUiFragment implements AccountMan
             Json = JsonUtils.toJson(mJobDeatils);
         mVolleyHttpManager.request(ApiConfig.JOB_ADD_URL, Json, RESPONSE_EVENT_RECEIVED_COMPANYINFO_JOB_CREATE,
                 this, null);
-        LogUtil.log("<====== sendRequestForShareJobOperationAdd - " + ApiConfig.JOB_ADD_URL + "Data: **" + Json);
+        AppStorage.logDebug("<====== sendRequestForShareJobOperationAdd - " + ApiConfig.JOB_ADD_URL + "Data: **" + Json);
     }
 
     /**
@@ -1142,7 +1142,7 @@ public class RecruitmentManager extends BaseMainUiFragment implements AccountMan
                         "jobCategory", jobCategory, "salary", salaryId, "jobAge", jobAge, "jobEducation", qualification,
                         "jobNumber", peopleCount, "welfares", welfare, "description", description),
                 RESPONSE_EVENT_RECEIVED_COMPANYINFO_JOB_EDIT, this, null);
-        LogUtil.log("<====== sendRequestForRecruJobOperationEdit - " + ApiConfig.JOB_EDIT_URL + "Data: **");
+        AppStorage.logDebug("<====== sendRequestForRecruJobOperationEdit - " + ApiConfig.JOB_EDIT_URL + "Data: **");
     }
 
     /**
@@ -1173,7 +1173,7 @@ public class RecruitmentManager extends BaseMainUiFragment implements AccountMan
                             "job", jobId, "page", (++mCvMgrPageIndex), "pagesize", mCvMgrPageSize),
                     RESPONSE_EVENT_RECEIVED_CV_CV_LIST, this, null);
 
-        LogUtil.log("<====== sendRequestForRecruCvGetCvList - " + ApiConfig.CV_LIST_URL + "Data: **");
+        AppStorage.logDebug("<====== sendRequestForRecruCvGetCvList - " + ApiConfig.CV_LIST_URL + "Data: **");
     }
 
     /**
@@ -1183,7 +1183,7 @@ public class RecruitmentManager extends BaseMainUiFragment implements AccountMan
         mVolleyHttpManager.request(ApiConfig.CV_DELETE_URL,
                 JsonUtils.buildParams("user", AccountManager.getUserId(), "deliverys", deliverys),
                 RESPONSE_EVENT_RECEIVED_CV_CV_DELETE, this, null);
-        LogUtil.log("<====== sendRequestForRecruCvGetCvList - " + ApiConfig.CV_DELETE_URL + "Data: **");
+        AppStorage.logDebug("<====== sendRequestForRecruCvGetCvList - " + ApiConfig.CV_DELETE_URL + "Data: **");
     }
 
     /**
@@ -1193,7 +1193,7 @@ public class RecruitmentManager extends BaseMainUiFragment implements AccountMan
         mVolleyHttpManager.request(ApiConfig.CV_DETAILS_URL,
                 JsonUtils.buildParams("user", AccountManager.getUserId(), "delivery", deliveryId),
                 RESPONSE_EVENT_RECEIVED_CV_CV_DETAILS, this, null);
-        LogUtil.log("<====== sendRequestForRecruCvGetCvDetails - " + ApiConfig.CV_DETAILS_URL + "Data: **");
+        AppStorage.logDebug("<====== sendRequestForRecruCvGetCvDetails - " + ApiConfig.CV_DETAILS_URL + "Data: **");
     }
 
     /**
@@ -1203,7 +1203,7 @@ public class RecruitmentManager extends BaseMainUiFragment implements AccountMan
         mVolleyHttpManager.request(ApiConfig.CV_REJECT_URL,
                 JsonUtils.buildParams("user", AccountManager.getUserId(), "delivery", deliveryId),
                 RESPONSE_EVENT_RECEIVED_CV_CV_REJECT, this, null);
-        LogUtil.log("<====== sendRequestForRecruCvGetCvReject - " + ApiConfig.CV_REJECT_URL + "Data: **");
+        AppStorage.logDebug("<====== sendRequestForRecruCvGetCvReject - " + ApiConfig.CV_REJECT_URL + "Data: **");
     }
 
     /**
@@ -1217,7 +1217,7 @@ public class RecruitmentManager extends BaseMainUiFragment implements AccountMan
                         "interviewDate", date,
                         "memo", memo, "contact_name", mDataCvDeatil.getContactName(), "contact_phone", mDataCvDeatil.getContactPhone()),
                 RESPONSE_EVENT_RECEIVED_CV_CV_INVITATION, this, null);
-        LogUtil.log("<====== sendRequestForRecruCvGetCvInvitation - " + ApiConfig.CV_INVITATION_URL + "Data: **");
+        AppStorage.logDebug("<====== sendRequestForRecruCvGetCvInvitation - " + ApiConfig.CV_INVITATION_URL + "Data: **");
     }
 
     /**
@@ -1263,7 +1263,7 @@ public class RecruitmentManager extends BaseMainUiFragment implements AccountMan
                                 "page", (++mIvMgrPageIndexPassed), "pagesize", mIvMgrPageSize, "stamp", mIvMgrTimeStamPassed),
                         RESPONSE_EVENT_RECEIVED_IV_LIST_PASS, this, null);
         }
-        LogUtil.log("<====== sendRequestForRecruIvGetIvList - " + ApiConfig.IV_LIST_URL + "Data: **");
+        AppStorage.logDebug("<====== sendRequestForRecruIvGetIvList - " + ApiConfig.IV_LIST_URL + "Data: **");
     }
 
     /**
@@ -1273,7 +1273,7 @@ public class RecruitmentManager extends BaseMainUiFragment implements AccountMan
         mVolleyHttpManager.request(ApiConfig.IV_DELETE_URL,
                 JsonUtils.buildParams("user", AccountManager.getUserId(), "interviews", interviewIds),
                 RESPONSE_EVENT_RECEIVED_IV_DELETE, this, null);
-        LogUtil.log("<====== sendRequestForRecruIvDeleteItem - " + ApiConfig.IV_DELETE_URL + "Data: **");
+        AppStorage.logDebug("<====== sendRequestForRecruIvDeleteItem - " + ApiConfig.IV_DELETE_URL + "Data: **");
     }
 
     /**
@@ -1336,29 +1336,29 @@ public class RecruitmentManager extends BaseMainUiFragment implements AccountMan
                 DataCompnentManager.getInstance(mContext).getRegionSetting().getCityList(), null, null, "取消",
                 "城市", null, null);
 
-        // 招聘中 menu
+        // 招聘中 menu，监听由 RecruDlgPopMenuMgr 显示时设置
         mShareing = new DialogPoPMenu(mContext, DialogPoPMenu.DialogType.Type_Top_And_Bottom_NoTitle_String_Menu, mDialogMsg5,
-                null, mContext.getString(R.string.recruitment_dialog_menu_5), null, null, null, new ShareMenuClickListener(this));
+                null, mContext.getString(R.string.recruitment_dialog_menu_5), null, null, null, null);
         // Each job tab's menu takes its items from loadLvJobsDialogData and uses
         // recruitment_dialog_menu_5 as the bottom button. The share menu differs from this one
         // only by leaving out the first item.
         mRecruing = new DialogPoPMenu(mContext, DialogPoPMenu.DialogType.Type_Top_And_Bottom_NoTitle_String_Menu, mDialogMsg,
-                null, mContext.getString(R.string.recruitment_dialog_menu_5), null, null, null, new RecruingMenuClickListener(this));
+                null, mContext.getString(R.string.recruitment_dialog_menu_5), null, null, null, null);
         mRecruChecking = new DialogPoPMenu(mContext, DialogPoPMenu.DialogType.Type_Top_And_Bottom_NoTitle_String_Menu,
                 mDialogMsg2, null, mContext.getString(R.string.recruitment_dialog_menu_5), null, null, null,
-                new RecruCheckingMenuClickListener(this));
+                null);
         mRecruNotPassed = new DialogPoPMenu(mContext, DialogPoPMenu.DialogType.Type_Top_And_Bottom_NoTitle_String_Menu,
                 mDialogMsg3, null, mContext.getString(R.string.recruitment_dialog_menu_5), null, null, null,
-                new RecruNotPassedMenuClickListener(this));
+                null);
         mRecruRemove = new DialogPoPMenu(mContext, DialogPoPMenu.DialogType.Type_Top_And_Bottom_NoTitle_String_Menu, mDialogMsg4,
-                null, mContext.getString(R.string.recruitment_dialog_menu_5), null, null, null, new RecruRemoveMenuClickListener(this));
+                null, mContext.getString(R.string.recruitment_dialog_menu_5), null, null, null, null);
     }
 
 
     @Override
     public void connectionStatusChange(NetworkUtils.ConnectionStatus status) {
         // Connection changes are only logged.
-        LogUtil.log("Recru -- Connetction");
+        AppStorage.logDebug("Recru -- Connetction");
     }
 
     public DataJobTabSummary getDataJobSummary() {

@@ -105,7 +105,7 @@ public class ResumeManager extends MyBaseManager implements MainActivity.Connect
 	}
 
 	@Override
-	protected void onResponseReceived(int eventType, ResultBean<?> result,
+	public void onResponseReceived(int eventType, ResultBean<?> result,
 			long errorCode, Object object, String errorMsg, String requestTag,boolean SentinelFlag, Object tag) {
 		switch (eventType) {
 
@@ -149,9 +149,9 @@ public class ResumeManager extends MyBaseManager implements MainActivity.Connect
 
 
 	@Override
-	public void connectionStatusChange(NetworkUtils.ConnectionState state) {
+	public void connectionStatusChange(NetworkUtils.ConnectionStatus state) {
 		// Every state other than Connection_Lost counts as connected.
-		this.isNetWork = !(NetworkUtils.ConnectionState.Connection_Lost==state);
+		this.isNetWork = !(NetworkUtils.ConnectionStatus.Connection_Lost==state);
 	}
 
 	/* builds a string from running differences over encodedBytes */

@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import lhzy.com.bluebee.R;
+import app.ui.SearchItem;
 
 /**
  * Adapter for search result rows, each showing a keyword and its count. The backing list is never
@@ -27,7 +28,7 @@ public class SearchDataAdapter extends BaseAdapter {
     private static int key = 63;
 
 
-    private List<SearchTextData> mDataList;
+    private List<SearchItem> mDataList;
     private LayoutInflater mLayoutInflater;
 
     public SearchDataAdapter(Context context) {
@@ -37,16 +38,16 @@ public class SearchDataAdapter extends BaseAdapter {
         int start = -lengthFactor;
         mLayoutInflater = (LayoutInflater) context
                 .getSystemService(decodeString(lengthFactor, start, start & 0x7e3a).intern());
-        mDataList = new ArrayList<SearchTextData>();
+        mDataList = new ArrayList<SearchItem>();
     }
 
     /**
      * Replaces the contents, and a null list just empties the adapter. Observers are notified
      * either way.
      */
-    public void setData(List<SearchTextData> list) {
+    public void setData(List<SearchItem> list) {
         if (mDataList == null) {
-            mDataList = new ArrayList<SearchTextData>();
+            mDataList = new ArrayList<SearchItem>();
         }
         mDataList.clear();
         if (list == null) {
@@ -61,9 +62,9 @@ public class SearchDataAdapter extends BaseAdapter {
     /**
      * Appends to the current rows. A null list leaves them unchanged but still notifies.
      */
-    public void addData(List<SearchTextData> list) {
+    public void addData(List<SearchItem> list) {
         if (mDataList == null) {
-            mDataList = new ArrayList<SearchTextData>();
+            mDataList = new ArrayList<SearchItem>();
         }
 
         if (list == null) {
@@ -77,7 +78,7 @@ public class SearchDataAdapter extends BaseAdapter {
 
     public void clearList() {
         if (null == mDataList) {
-            mDataList = new ArrayList<SearchTextData>();
+            mDataList = new ArrayList<SearchItem>();
         }
         mDataList.clear();
         notifyDataSetChanged();
@@ -142,7 +143,7 @@ public class SearchDataAdapter extends BaseAdapter {
 
         if (null != holder) {
             try {
-                SearchTextData mydata = mDataList.get(position);
+                SearchItem mydata = mDataList.get(position);
                 if (mydata != null && mydata.getKeyword() != null) {
                     if (holder.keywordView != null) {
                         holder.keywordView.setText(mydata.getKeyword());

@@ -5,6 +5,7 @@ import android.content.Context;
 import java.util.List;
 
 import app.ui.FragmentRegistry;
+import app.ui.SearchItem;
 
 /**
  * Process-wide holder shared by the search screens. SearchRequestManager stores the latest parsed
@@ -15,7 +16,7 @@ public class SearchDataManager {
     /** instance */
     private static SearchDataManager mInstance = null;
 
-    private List<SearchTextData> mJobSearchDataList;
+    private List<SearchItem> mJobSearchDataList;
     private FragmentRegistry.FragmentId mFragmentTag;
 
     private boolean mIsGoBack = false;
@@ -47,11 +48,11 @@ public class SearchDataManager {
         }
     }
 
-    public List<SearchTextData> getJobSearchDataList() {
+    public List<SearchItem> getJobSearchDataList() {
         return mJobSearchDataList;
     }
 
-    public void setJobSearchDataList(List<SearchTextData> mJobSearchDataList) {
+    public void setJobSearchDataList(List<SearchItem> mJobSearchDataList) {
         this.mJobSearchDataList = mJobSearchDataList;
     }
 

@@ -13,6 +13,7 @@ import app.ui.ApiUrls;
 import app.ui.BaseSaveable;
 import app.ui.JsonUtils;
 import app.ui.RequestManager;
+import app.ui.SearchItem;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -154,11 +155,11 @@ public class SearchRequestManager extends BaseSaveable {
             case GET_SEARCH_LIST:
                 if (code == 0) {
                     // The data field is serialised again so that it can be parsed as a typed
-                    // SearchTextData list.
+                    // SearchItem list.
                     String json = JsonUtils.toJson(o);
                     if (json != null) {
-                        List<SearchTextData> array = JsonUtils.parseArray(json,
-                                                                              SearchTextData.class);
+                        List<SearchItem> array = JsonUtils.parseArray(json,
+                                                                              SearchItem.class);
                         mDataManager.setJobSearchDataList(array);
                     }
                     // The message has no payload. The receiver reads the list from

@@ -164,7 +164,7 @@ public class SettingRequestManager extends BaseSaveable implements MainActivity.
                                   String tag) {
         // Entries alternate name and value, so any added field needs both, in order. The user id
         // always comes first.
-        String[] values1 = {
+        Object[] values1 = {
                 decodeString(40, 151, 57), 
                 AccountManager.getUserId(),
                 decodeString(38, 37, 49), 
@@ -190,7 +190,7 @@ public class SettingRequestManager extends BaseSaveable implements MainActivity.
                               String vCode,
                               String password,
                               String tag) {
-        String[] values1 = {
+        Object[] values1 = {
                 decodeString(40, 151, 57),
                 AccountManager.getUserId(),
                 decodeString(38, 37, 49),
@@ -219,7 +219,7 @@ public class SettingRequestManager extends BaseSaveable implements MainActivity.
     public void sendChangePassword(String oldPassword,
                                    String newPassword,
                                    String tag) {
-        String[] values1 = {
+        Object[] values1 = {
                 decodeString(40, 151, 57),
                 AccountManager.getUserId(),
                 decodeString(33, decodeKey & 0xc, 51),
@@ -244,7 +244,7 @@ public class SettingRequestManager extends BaseSaveable implements MainActivity.
     public void sendUserFeedback(String message,
                                  String mPhone,
                                  String tag) {
-        String[] values1 = {
+        Object[] values1 = {
                 decodeString(40, 151, 57),
                 AccountManager.getUserId(),
                 decodeString(33, 24, 40),
@@ -670,9 +670,9 @@ public class SettingRequestManager extends BaseSaveable implements MainActivity.
     }
 
     @Override
-    public void connectionStatusChange(NetworkUtils.ConnectionState state) {
+    public void connectionStatusChange(NetworkUtils.ConnectionStatus state) {
         // Every state except Connection_Lost counts as connected.
-        isNetWork = NetworkUtils.ConnectionState.Connection_Lost != state;
+        isNetWork = NetworkUtils.ConnectionStatus.Connection_Lost != state;
     }
 
 

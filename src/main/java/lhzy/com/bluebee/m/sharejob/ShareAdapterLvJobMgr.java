@@ -192,7 +192,7 @@ public class ShareAdapterLvJobMgr extends BaseAdapter {
             private static final byte[] keyTable = {13,-121,-108,-93,0,0,10,-26,26,0,0};
             private static int keySeed = 37;
             @Override
-            public void onChoice(int choiceId, String tag, int id, int which, String allParentCode, int areaId, int[] ids, String[] saRegionStrings) {
+            public void onChoiceSelected(int choiceId, String tag, int id, int which, String allParentCode, int areaId, int[] ids, String[] saRegionStrings) {
 
                 AppStorage.logError(decodeString(keyTable[4],keyTable[4]+1,keyTable[4]+1).intern(), decodeString(keySeed & 3,keyTable[4],keyTable[4]).intern() + mPosition);
                 // Only an upper bound is checked, because row ids set in getView are never
@@ -244,7 +244,7 @@ public class ShareAdapterLvJobMgr extends BaseAdapter {
         };
         mDlgListenerChecking = new ChoiceDialog.ChoiceDialogListener() {
             @Override
-            public void onChoice(int choiceId, String tag, int id, int which, String allParentCode, int areaId, int[] ids, String[] saRegionStrings) {
+            public void onChoiceSelected(int choiceId, String tag, int id, int which, String allParentCode, int areaId, int[] ids, String[] saRegionStrings) {
                 // In this tab, any choice removes the job.
                 if (mPosition < ShareJobManager.getInstance(mContext).getRecruJobsList(ShareJobFragment.currentTabIndex).size()) {
                     ShareJobManager.getInstance(mContext).sendRequestForShareJobOperationRemove(ShareJobManager.getInstance(mContext).getRecruJobsList(ShareJobFragment.currentTabIndex).get(mPosition).getJob());
@@ -255,7 +255,7 @@ public class ShareAdapterLvJobMgr extends BaseAdapter {
             private static final byte[] keyTable = {98,-39,-11,-45,44,-46,46,0,2,-2,13,-43,42,-43,33,4,10,39,-7,-9,39,-11,-23,-3};
             private static int keySeed = 116;
             @Override
-            public void onChoice(int choiceId, String tag, int id, int which, String allParentCode, int areaId, int[] ids, String[] saRegionStrings) {
+            public void onChoiceSelected(int choiceId, String tag, int id, int which, String allParentCode, int areaId, int[] ids, String[] saRegionStrings) {
                 // Choice 0 opens the job editor for this job, and choice 1 removes it.
                 if (mPosition < ShareJobManager.getInstance(mContext).getRecruJobsList(ShareJobFragment.currentTabIndex).size()) {
                     switch (choiceId) {
@@ -304,7 +304,7 @@ public class ShareAdapterLvJobMgr extends BaseAdapter {
         };
         mDlgListenerOffShelfed = new ChoiceDialog.ChoiceDialogListener() {
             @Override
-            public void onChoice(int choiceId, String tag, int id, int which, String allParentCode, int areaId, int[] ids, String[] saRegionStrings) {
+            public void onChoiceSelected(int choiceId, String tag, int id, int which, String allParentCode, int areaId, int[] ids, String[] saRegionStrings) {
                 // Choice 0 sets status 1 and choice 1 removes the job.
                 if (mPosition < ShareJobManager.getInstance(mContext).getRecruJobsList(ShareJobFragment.currentTabIndex).size()) {
                     switch (choiceId) {

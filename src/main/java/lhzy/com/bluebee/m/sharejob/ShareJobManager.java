@@ -11,7 +11,7 @@ import java.util.List;
 import app.ui.AesCipher;
 import app.ui.AppStorage;
 import app.ui.BaseSaveable;
-import app.EventKeys;
+import app.ui.EventKeys;
 import app.ui.JsonUtils;
 import app.ui.RequestManager;
 import lhzy.com.bluebee.m.ResultBean;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.PullRefreshLayout;
+import app.ui.PullRefreshLayout;
 import app.ui.ProgressWebView;
 
 /**

@@ -112,13 +112,13 @@ public class ShopWebInterFace {
             }
         }
 
-        private static final short[] keyTable = new short[] {
+        private final short[] keyTable = new short[] {
                 23,-19,117,5,249,-249
         };
-        private static int keySeed = 214;
+        private int keySeed = 214;
 
         // 解码混淆的字符串。
-        private static String decode(int length, int offset, int start) {
+        private String decode(int length, int offset, int start) {
             short[] _keyValue = keyTable;
             char[] _keyBuffer = new char[3 - length * 3];
             int i = offset + 4;

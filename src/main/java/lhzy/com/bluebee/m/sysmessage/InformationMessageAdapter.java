@@ -18,8 +18,8 @@ import java.util.List;
 
 import lhzy.com.bluebee.R;
 
-import app.ImageCacheManager;
-import app.UrlImageView;
+import app.ui.ImageCacheManager;
+import app.ui.NetworkImageView;
 import app.ui.ScrollStateAdapter;
 
 /**
@@ -243,7 +243,7 @@ public class InformationMessageAdapter extends ScrollStateAdapter {
                 mViewHolder.nameText = (TextView) convertView.findViewById(R.id.tv_id_information_message_adapter_item_name);
                 mViewHolder.dateText = (TextView) convertView.findViewById(R.id.tv_id_information_message_adapter_item_date);
                 mViewHolder.infoText = (TextView) convertView.findViewById(R.id.tv_id_information_message_adapter_item_info);
-                mViewHolder.picView = (UrlImageView) convertView.findViewById(R.id.tv_id_information_message_adapter_item_pic);
+                mViewHolder.picView = (NetworkImageView) convertView.findViewById(R.id.tv_id_information_message_adapter_item_pic);
 
                 convertView.setTag(mViewHolder);
             }
@@ -404,7 +404,7 @@ public class InformationMessageAdapter extends ScrollStateAdapter {
         public CheckBox checkBox;//checkBox
         public RelativeLayout dataLayout;//数据layout
 
-        public UrlImageView picView;//图片
+        public NetworkImageView picView;//图片
         public TextView nameText;//标题
         public TextView dateText;//日期
         public TextView infoText;//简介

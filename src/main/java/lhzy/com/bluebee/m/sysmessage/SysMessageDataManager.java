@@ -7,7 +7,7 @@ import java.util.List;
 
 import lhzy.com.bluebee.m.account.AccountManager;
 
-import app.RedDotManager;
+import app.ui.SessionManager;
 import app.ui.WebViewStackFragment;
 
 /**
@@ -73,7 +73,7 @@ public class SysMessageDataManager {
         if (dataList != null && dataList.size() > 0) {
             SysMessageData sysMessageData = dataList.get(0);
             if (sysMessageData != null && sysMessageData.getCreateTime() > 0) {
-                RedDotManager.getInstance(mContext).setRedDot(RedDotManager.RedDotType.SYS, false);
+                SessionManager.getInstance(mContext).setFlag(SessionManager.PrefKey.SYS, false);
             }
         }
         // Keeps the caller's list itself, so later add calls append into that list.
@@ -200,7 +200,7 @@ public class SysMessageDataManager {
         if (dataList != null && dataList.size() > 0) {
             SysMessageData data = dataList.get(0);
             if (data != null) {
-                RedDotManager.getInstance(mContext).setRedDot(RedDotManager.RedDotType.USER, false);
+                SessionManager.getInstance(mContext).setFlag(SessionManager.PrefKey.USER, false);
             }
         }
         mUserMessageDataList = dataList;

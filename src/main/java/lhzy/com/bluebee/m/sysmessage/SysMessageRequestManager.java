@@ -13,7 +13,7 @@ import lhzy.com.bluebee.main.MainActivity;
 
 import app.ui.AesCipher;
 import app.ui.BaseSaveable;
-import common.EventKeys;
+import app.ui.EventKeys;
 import app.ui.JsonUtils;
 import app.ui.RequestManager;
 

@@ -7,11 +7,11 @@ import android.util.Log;
 import lhzy.com.bluebee.m.ResultBean;
 import lhzy.com.bluebee.main.MainActivity;
 
-import util.AppLogger;
-import util.JsonUtils;
-import util.ResponseListener;
-import util.ResponseParser;
-import util.VolleyManager;
+import app.ui.AppStorage;
+import app.ui.JsonUtils;
+import app.ui.ResponseListener;
+import app.ui.AesCipher;
+import app.ui.RequestManager;
 
 /**
  * Tracks one request at a time, and only the reply whose key matches the last request is handled.
@@ -53,7 +53,7 @@ public class NAction implements ResponseListener {
 	
 	
 	private Context mContext;
-	private VolleyManager mVolleyMgr;
+	private RequestManager mVolleyMgr;
 	
 	private String mTag;
 	private UiListener mUiListener;
@@ -75,13 +75,13 @@ public class NAction implements ResponseListener {
 	 * 		上下文
 	 */
 	public static void cancelRequest(Context context, String tag) {
-		// Goes through the VolleyManager singleton, not the manager given to any instance.
-		VolleyManager.getInstance(context).cancelRequest(tag);
+		// Goes through the RequestManager singleton, not the manager given to any instance.
+		RequestManager.getInstance(context).cancelByTag(tag);
 	}
 	
 	
 	
-	public NAction(Context context, VolleyManager volleyManager, String tag) {
+	public NAction(Context context, RequestManager volleyManager, String tag) {
 		
 		mContext = context;
 		mVolleyMgr = volleyManager;
@@ -98,7 +98,7 @@ public class NAction implements ResponseListener {
 	
 	
 	/**
-	 * Does nothing without a VolleyManager or with a null or empty url. Each call overwrites mKey,
+	 * Does nothing without a RequestManager or with a null or empty url. Each call overwrites mKey,
 	 * so replies to an earlier key are then dropped.
 	 */
 	public void request(String url, int key, String data) {
@@ -110,7 +110,7 @@ public class NAction implements ResponseListener {
 		if (null != url && 0 < url.length() ) {
 			
 			mKey = key;
-			mVolleyMgr.addRequest(
+			mVolleyMgr.sendGetWithQuery(
 					url, 
 					data, 
 					mKey, 
@@ -128,7 +128,7 @@ public class NAction implements ResponseListener {
 
 	@Override
 	public void responseReceived(int ecode, int key, Object result) {
-		AppLogger.d(decodeString(41, -encodedBytes[182], 232), decodeString(encodedBytes[24], encodedBytes[55], 153) + ecode + decodeString(encodedBytes[0] - 1, encodedBytes[38], encodedBytes[47]) + key);
+		AppStorage.log(decodeString(41, -encodedBytes[182], 232), decodeString(encodedBytes[24], encodedBytes[55], 153) + ecode + decodeString(encodedBytes[0] - 1, encodedBytes[38], encodedBytes[47]) + key);
 		// Replies for other keys are ignored, and no listener is called for them.
 		if (mKey != key) {
 			return;
@@ -142,19 +142,19 @@ public class NAction implements ResponseListener {
 		}
 		// 返回结果错误
 		else if (null == result) {
-			AppLogger.w(decodeString(41, -encodedBytes[182], 232), decodeString(encodedBytes[7], -encodedBytes[62], 41));
+			AppStorage.logWarn(decodeString(41, -encodedBytes[182], 232), decodeString(encodedBytes[7], -encodedBytes[62], 41));
 			mNError = EACTION_EVENT_RESULT_FAILED;
 			mNErrorCode = ecode;
 			error(mNError, mNErrorCode);
 		}
 		// 请求成功，解析结果
 		else {
-			AppLogger.w(decodeString(41, -encodedBytes[182], 232), decodeString(encodedBytes[38], -encodedBytes[62], 118) + result.toString());
+			AppStorage.logWarn(decodeString(41, -encodedBytes[182], 232), decodeString(encodedBytes[38], -encodedBytes[62], 118) + result.toString());
 			// result must be a String here. A null from parse is reported as a result failure with
 			// ecode, which is 0 on this path.
-			String json = ResponseParser.parse((String) result);
+			String json = AesCipher.decrypt((String) result);
 			if (json == null) {
-				AppLogger.w(decodeString(41, -encodedBytes[182], 232), decodeString(encodedBytes[47], -encodedBytes[62], -encodedBytes[33]));
+				AppStorage.logWarn(decodeString(41, -encodedBytes[182], 232), decodeString(encodedBytes[47], -encodedBytes[62], -encodedBytes[33]));
 				mNError = EACTION_EVENT_RESULT_FAILED;
 				mNErrorCode = ecode;
 				error(mNError, mNErrorCode);
@@ -163,7 +163,7 @@ public class NAction implements ResponseListener {
 			
 			ResultBean<?> bean = JsonUtils.fromJson(json, ResultBean.class);
 
-			AppLogger.i(decodeString(encodedBytes[47], encodedBytes[55], encodedBytes[55] | 184) + key + decodeString(41, encodedBytes[47], encodedBytes[7]) + json);
+			AppStorage.logInfo(decodeString(encodedBytes[47], encodedBytes[55], encodedBytes[55] | 184) + key + decodeString(41, encodedBytes[47], encodedBytes[7]) + json);
 			Log.e(decodeString(41, -encodedBytes[182], 232), decodeString(encodedBytes[47], encodedBytes[55], encodedBytes[55] | 184) + key + decodeString(41, encodedBytes[47], encodedBytes[7]) + json);
 			
 			long iCode = bean.getCode();

@@ -9,9 +9,9 @@ import lhzy.com.bluebee.m.account.AccountManager;
 import lhzy.com.bluebee.m.voip.datas.VoipRecordData;
 import lhzy.com.bluebee.m.voip.datas.VoipStoreRecordData;
 
-import util.AppLogger;
-import util.FileUtils;
-import util.JsonUtils;
+import app.ui.AppStorage;
+import app.ui.FileUtils;
+import app.ui.JsonUtils;
 
 /**
  * Single cache of call records kept newest first and stored as a JSON file per user. Only
@@ -101,14 +101,14 @@ public class VoipCacheManager {
             if (tmp.size() > 0) {
                 String contentEn = JsonUtils.toJson(tmp);
                 if (contentEn != null) {
-                    FileUtils.write(mLocalPath, mLocalFile, contentEn, decodeString(-encodedBytes[9], encodedBytes[7], encodedBytes[47]), false);
+                    FileUtils.writeTextFile(mLocalPath, mLocalFile, contentEn, decodeString(-encodedBytes[9], encodedBytes[7], encodedBytes[47]), false);
                 }
             }
         }
     }
 
     private void init() {
-        String path = FileUtils.getRoot(mContext)
+        String path = FileUtils.getAppDataDir(mContext)
                 + decodeString(encodedBytes[7], encodedBytes[7] | 52, encodedBytes[11])
                 + decodeString(encodedBytes[21], encodedBytes[51] + 1, encodedBytes[51] + 17)
                 + decodeString(encodedBytes[7], encodedBytes[7] | 52, encodedBytes[11])
@@ -124,8 +124,8 @@ public class VoipCacheManager {
 
         String content = null;
         if (mLocalPath != null) {
-            content = FileUtils.read(mLocalPath, mLocalFile);
-            AppLogger.i(decodeString(-encodedBytes[37], -encodedBytes[37], -encodedBytes[58]));
+            content = FileUtils.readFileContent(mLocalPath, mLocalFile);
+            AppStorage.logInfo(decodeString(-encodedBytes[37], -encodedBytes[37], -encodedBytes[58]));
         }
         // With no content the current list is kept. Otherwise it is replaced by what the file
         // holds.
@@ -134,7 +134,7 @@ public class VoipCacheManager {
         }
 
         mRecords = new ArrayList<VoipRecordData>();
-        List<VoipStoreRecordData> tmp = JsonUtils.toList(content, VoipStoreRecordData.class);
+        List<VoipStoreRecordData> tmp = JsonUtils.parseArray(content, VoipStoreRecordData.class);
         if (tmp != null && tmp.size() > 0) {
             for (int i = 0; i < tmp.size(); i++) {
                 VoipStoreRecordData rd = tmp.get(i);

@@ -21,32 +21,31 @@ import lhzy.com.bluebee.m.voip.datas.VoipResultHeartbeatData;
 import lhzy.com.bluebee.m.voip.datas.VoipUcpAccount;
 import lhzy.com.bluebee.main.MainActivity;
 
-import common.ApiConstants;
-import common.BaseManager;
-import common.ContactsReader;
-import common.JsonUtil;
-import common.NetworkUtil;
-import common.PhoneContact;
-import common.PhoneNumberUtil;
-import common.VoipCallFactory;
-import common.VolleyManager;
+import app.ui.ApiUrls;
+import app.ui.BaseSaveable;
+import app.ui.ContactsHelper;
+import app.ui.JsonUtils;
+import app.ui.NetworkUtils;
+import app.ui.Contact;
+import app.ui.PatternUtils;
+import app.ui.RequestManager;
 
 /**
  * Singleton tying the call engine, the account and network listeners, and the server requests
  * together. Callbacks cast mContext to Activity, so the first context passed to getInstance must
  * be an Activity.
  */
-public class VoipManager extends BaseManager implements MainActivity.ActivityEventListener, AccountManager.UserStatusChanged {
+public class VoipManager extends BaseSaveable implements MainActivity.ActivityEventListener, AccountManager.UserStatusChanged {
 	private VoipCacheManager mCacheMgr;
 	private Context mContext;
-	private VolleyManager mVolleyMgr;
+	private RequestManager mVolleyMgr;
 
 	public static final String TAG_NETWORK_CALL = "call";
 	public static final String TAG_NETWORK_PHONEBOOK = "phonebook";
 	public static final String TAG_NETWORK_PHONERECORDS = "phonerecords";
 
 	private IVoipCall mCall;
-	private List<PhoneContact> mPhoneBook;
+	private List<Contact> mPhoneBook;
 	private VoipRecordData mToCallRecord;
 	public VoipUcpAccount mUcpAccount;
 
@@ -153,7 +152,7 @@ public class VoipManager extends BaseManager implements MainActivity.ActivityEve
 		if (number.substring(0, 3).equals(decodeString(STRING_TABLE[75], stringKey | 9, STRING_TABLE[31]))) {
 			number = number.substring(3, number.length());
 		}
-		number = PhoneNumberUtil.normalize(number);
+		number = PatternUtils.stripPattern(number);
 		Log.d(decodeString(STRING_TABLE[75], STRING_TABLE[36], STRING_TABLE[36]),
 				decodeString(-STRING_TABLE[85], STRING_TABLE[31], STRING_TABLE[31] | 0x70) + number);
 		mCall.call(number);
@@ -222,11 +221,11 @@ public class VoipManager extends BaseManager implements MainActivity.ActivityEve
 			mCacheMgr.setRecords(records);
 	}
 
-	public List<PhoneContact> getPhoneBook() {
+	public List<Contact> getPhoneBook() {
 		return mPhoneBook;
 	}
 
-	public void setPhoneBook(List<PhoneContact> phoneBook) {
+	public void setPhoneBook(List<Contact> phoneBook) {
 		mPhoneBook = phoneBook;
 	}
 
@@ -253,7 +252,7 @@ public class VoipManager extends BaseManager implements MainActivity.ActivityEve
 
 	private void init() {
 		mCacheMgr = VoipCacheManager.getInstance(mContext);
-		mVolleyMgr = VolleyManager.getInstance(mContext);
+		mVolleyMgr = RequestManager.getInstance(mContext);
 
 		// The cache is reloaded before the records are read at the end of init.
 		mCacheMgr.reload();
@@ -281,8 +280,8 @@ public class VoipManager extends BaseManager implements MainActivity.ActivityEve
 
 		// Contacts must be read before localizedRecords, because that method returns null while
 		// mPhoneBook is null.
-		ContactsReader phonelocalized = new ContactsReader(mContext);
-		mPhoneBook = phonelocalized.readContacts();
+		ContactsHelper phonelocalized = new ContactsHelper(mContext);
+		mPhoneBook = phonelocalized.getContacts();
 
 		List<VoipRecordData> localizedrecords = localizedRecords(mCacheMgr
 				.getRecords());
@@ -310,17 +309,17 @@ public class VoipManager extends BaseManager implements MainActivity.ActivityEve
 	}
 
 	@Override
-	public void connectionStatusChange(NetworkUtil.ConnectionType type) {
+	public void connectionStatusChange(NetworkUtils.ConnectionStatus type) {
 		Log.d(decodeString(STRING_TABLE[75], STRING_TABLE[36], STRING_TABLE[36]),
 				decodeString(STRING_TABLE[66] - 1, STRING_TABLE[66] - 1, stringKey + 1));
 		// Any connection type other than these six counts as offline. Coming back online runs a
 		// full reload.
-		if (type != NetworkUtil.ConnectionType.Connection_WiFi
-				&& type != NetworkUtil.ConnectionType.Connection_2G_Wap
-				&& type != NetworkUtil.ConnectionType.Connection_3G_Wap
-				&& type != NetworkUtil.ConnectionType.Connection_2G_Net
-				&& type != NetworkUtil.ConnectionType.Connection_3G_Net
-				&& type != NetworkUtil.ConnectionType.Connection_Fine) {
+		if (type != NetworkUtils.ConnectionStatus.Connection_WiFi
+				&& type != NetworkUtils.ConnectionStatus.Connection_2G_Wap
+				&& type != NetworkUtils.ConnectionStatus.Connection_3G_Wap
+				&& type != NetworkUtils.ConnectionStatus.Connection_2G_Net
+				&& type != NetworkUtils.ConnectionStatus.Connection_3G_Net
+				&& type != NetworkUtils.ConnectionStatus.Connection_Fine) {
 			mIsNetwork = false;
 		} else {
 			reload();
@@ -605,8 +604,8 @@ public class VoipManager extends BaseManager implements MainActivity.ActivityEve
 					return;
 				if (result.getCode() != 0)
 					return;
-				String ucpAccountData = JsonUtil.toJson(result.getData());
-				mUcpAccount = JsonUtil.fromJson(ucpAccountData, VoipUcpAccount.class);
+				String ucpAccountData = JsonUtils.toJson(result.getData());
+				mUcpAccount = JsonUtils.fromJson(ucpAccountData, VoipUcpAccount.class);
 			}
 
 			@Override
@@ -618,7 +617,7 @@ public class VoipManager extends BaseManager implements MainActivity.ActivityEve
 
 		NAction requestAccount = new NAction(mContext, mVolleyMgr, callId);
 		requestAccount.setListener(uilistener, dataListener);
-		requestAccount.request(ApiConstants.VOIP_UCP_ACCOUNT,
+		requestAccount.request(ApiUrls.VOIP_UCP_ACCOUNT,
 				RESPONSE_EVENTKEY_UCPACCOUNT, null);
 	}
 
@@ -650,9 +649,9 @@ public class VoipManager extends BaseManager implements MainActivity.ActivityEve
 				if (result.getCode() != 0)
 					return;
 				Log.d(decodeHeartbeatString(1, 1, -heartbeatTable[2]).intern(), decodeHeartbeatString(0, 0, 28).intern());
-				String heratbeatData = JsonUtil.toJson(result.getData());
+				String heratbeatData = JsonUtils.toJson(result.getData());
 				if (heratbeatData != null) {
-					VoipResultHeartbeatData response = JsonUtil.fromJson(
+					VoipResultHeartbeatData response = JsonUtils.fromJson(
 							heratbeatData, VoipResultHeartbeatData.class);
 					if (response != null) {
 						mBalance = response.getTime();
@@ -691,13 +690,13 @@ public class VoipManager extends BaseManager implements MainActivity.ActivityEve
 				}
 			}
 		};
-		String extModel = JsonUtil.buildJson(decodeString(STRING_TABLE[7], STRING_TABLE[54], 88), mToCallRecord.getName(),
+		String extModel = JsonUtils.toJsonFromPairs(decodeString(STRING_TABLE[7], STRING_TABLE[54], 88), mToCallRecord.getName(),
 				decodeString(STRING_TABLE[31], -STRING_TABLE[61], stringKey | 0x19), mToCallRecord.getPhonenumber(),
 				decodeString(STRING_TABLE[19], -STRING_TABLE[130], 43), mToCallRecord.getLogid(),
 				decodeString(STRING_TABLE[37], STRING_TABLE[66] - 1, STRING_TABLE[126]), mToCallRecord.getCompanyid());
 		NAction request = new NAction(mContext, mVolleyMgr, callId);
 		request.setListener(uilistener, dataListener);
-		request.request(ApiConstants.VOIP_HEARTBEAT, RESPONSE_EVENTKEY_HEARTBEAT, extModel);
+		request.request(ApiUrls.VOIP_HEARTBEAT, RESPONSE_EVENTKEY_HEARTBEAT, extModel);
 	}
 
 	public void requestCallOff(NAction.UiListener uiListener, String callId) {
@@ -724,11 +723,11 @@ public class VoipManager extends BaseManager implements MainActivity.ActivityEve
 				decodeString(STRING_TABLE[66] - 1, stringKey | 9, 138) + mBalance
 				+ decodeString(STRING_TABLE[75], 88, STRING_TABLE[70] - 1)
 				+ mToCallRecord.getLogid());
-		String extModel = JsonUtil.buildJson(decodeString(STRING_TABLE[19], -STRING_TABLE[130], 43), mToCallRecord.getLogid(),
+		String extModel = JsonUtils.toJsonFromPairs(decodeString(STRING_TABLE[19], -STRING_TABLE[130], 43), mToCallRecord.getLogid(),
 				decodeString(STRING_TABLE[7], STRING_TABLE[19], STRING_TABLE[19] | 0x89), mToCallRecord.getDurationtime());
 		NAction request = new NAction(mContext, mVolleyMgr, callId);
 		request.setListener(uiListener, dataListener);
-		request.request(ApiConstants.VOIP_CALL_OFF, RESPONSE_EVENTKEY_CALLOFF, extModel);
+		request.request(ApiUrls.VOIP_CALL_OFF, RESPONSE_EVENTKEY_CALLOFF, extModel);
 	}
 
 	public void requestBalance(NAction.UiListener uiListener, String callId) {
@@ -748,10 +747,10 @@ public class VoipManager extends BaseManager implements MainActivity.ActivityEve
 					return;
 				if (result.getCode() != 0)
 					return;
-				String balanceData = JsonUtil.toJson(result.getData());
+				String balanceData = JsonUtils.toJson(result.getData());
 				if (balanceData != null) {
-					Map<String, Object> map = JsonUtil
-							.toMap(balanceData);
+					Map<String, Object> map = JsonUtils
+							.parseMap(balanceData);
 					// The value under the decoded key must be an Integer. A missing key would
 					// throw on unboxing.
 					if (map.size() > 0)
@@ -789,7 +788,7 @@ public class VoipManager extends BaseManager implements MainActivity.ActivityEve
 
 		NAction request = new NAction(mContext, mVolleyMgr, callId);
 		request.setListener(uiListener, dataListener);
-		request.request(ApiConstants.VOIP_BALANCE, RESPONSE_EVENTKEY_CALLOFF, null);
+		request.request(ApiUrls.VOIP_BALANCE, RESPONSE_EVENTKEY_CALLOFF, null);
 	}
 
 	public void requestQueryIsFirstIn(NAction.UiListener uiListener, String callId) {
@@ -808,10 +807,10 @@ public class VoipManager extends BaseManager implements MainActivity.ActivityEve
 					return;
 				if (result.getCode() != 0)
 					return;
-				String isfirstinData = JsonUtil.toJson(result.getData());
+				String isfirstinData = JsonUtils.toJson(result.getData());
 				if (isfirstinData != null) {
-					Map<String, Object> map = JsonUtil
-							.toMap(isfirstinData);
+					Map<String, Object> map = JsonUtils
+							.parseMap(isfirstinData);
 					if (map.size() > 0) {
 						byte indexKey = firstInTable[4];
 						int lengthKey = indexKey + 1;
@@ -852,7 +851,7 @@ public class VoipManager extends BaseManager implements MainActivity.ActivityEve
 
 		NAction request = new NAction(mContext, mVolleyMgr, callId);
 		request.setListener(uiListener, dataListener);
-		request.request(ApiConstants.VOIP_QUERY_IS_FIRST_IN, RESPONSE_EVENTKEY_QUERYISFIRSTIN,
+		request.request(ApiUrls.VOIP_QUERY_IS_FIRST_IN, RESPONSE_EVENTKEY_QUERYISFIRSTIN,
 				null);
 	}
 
@@ -873,11 +872,11 @@ public class VoipManager extends BaseManager implements MainActivity.ActivityEve
 			}
 		};
 
-		String extModel = JsonUtil.buildJson(decodeString(STRING_TABLE[31], STRING_TABLE[7], 48), AccountManager.getUserId(),
+		String extModel = JsonUtils.toJsonFromPairs(decodeString(STRING_TABLE[31], STRING_TABLE[7], 48), AccountManager.getUserId(),
 				decodeString(STRING_TABLE[31], STRING_TABLE[31], STRING_TABLE[54]), mFirstIn);
 		NAction request = new NAction(mContext, mVolleyMgr, callId);
 		request.setListener(uiListener, dataListener);
-		request.request(ApiConstants.VOIP_SET_IS_FIRST_IN, RESPONSE_EVENTKEY_SETISFIRSTIN,
+		request.request(ApiUrls.VOIP_SET_IS_FIRST_IN, RESPONSE_EVENTKEY_SETISFIRSTIN,
 				extModel);
 	}
 
@@ -892,8 +891,8 @@ public class VoipManager extends BaseManager implements MainActivity.ActivityEve
 		List<VoipRecordData> localizedRecords = new ArrayList<VoipRecordData>();
 		localizedRecords.addAll(records);
 
-		Map<String, PhoneContact> calllog = new HashMap<String, PhoneContact>();
-		for (PhoneContact phoneData : mPhoneBook) {
+		Map<String, Contact> calllog = new HashMap<String, Contact>();
+		for (Contact phoneData : mPhoneBook) {
 			if (phoneData == null) {
 				continue;
 			}
@@ -914,7 +913,7 @@ public class VoipManager extends BaseManager implements MainActivity.ActivityEve
 			}
 			String key = recordData.getPhonenumber();
 			if (key != null) {
-				PhoneContact phoneData = calllog.get(key);
+				Contact phoneData = calllog.get(key);
 				if (phoneData != null) {
 					recordData.setName(phoneData.getName());
 					recordData.setFace(phoneData.getIcon());

@@ -9,12 +9,14 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import app.ui.AppDownloader;
-import app.ui.DeviceInfo2;
+import app.ui.SavedPhoneStore;
 import app.ui.WebHeaders;
 import lhzy.com.bluebee.m.account.AccountManager;
 import lhzy.com.bluebee.m.account.UserInfo;
 import lhzy.com.bluebee.m.other.WbeCallBackMsgSetting;
 import lhzy.com.bluebee.main.MainActivity;
+
+import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -176,7 +178,7 @@ public class WebInterFace {
                     if (msg.obj != null && msg.obj instanceof Integer) {
                         Integer count = (Integer) msg.obj;
                         if (count != null && count > 0) {
-                            DeviceInfo2.vibrate(mContext, count);
+                            SavedPhoneStore.vibrate(mContext, count);
                         }
                     }
                     break;
@@ -387,7 +389,9 @@ public class WebInterFace {
                 }
             }
 
-            String header = WebHeaders.getHeaders(context);
+            // The page gets the value of the one common header (the encrypted header JSON).
+            Map<String, String> headers = WebHeaders.getHeaders(context);
+            String header = headers == null || headers.isEmpty() ? null : headers.values().iterator().next();
             if (!TextUtils.isEmpty(header)) {
                 j.put(decodeString(encodedBytes[29], encodedBytes[8], encodedBytes[103]), header);
             }

@@ -20,14 +20,14 @@ import lhzy.com.bluebee.m.comment.CommentListAdapter;
 import lhzy.com.bluebee.m.comment.CommentManager;
 import lhzy.com.bluebee.mainui.BaseFragment;
 import lhzy.com.bluebee.widget.FooterListView;
-import lhzy.com.bluebee.widget.WaitingDialog.LoadingDialog;
-import lhzy.com.bluebee.widget.pullrefresh.PullRefreshLayout;
+import app.ui.WaitingDialog;
+import app.ui.PullRefreshLayout;
 
 /**
  * 评论列表界面
  */
 public class CommentListFragment extends BaseFragment implements View.OnClickListener
-        , LoadingDialog.DialogListener {
+        , WaitingDialog.DialogListener {
 
     public static final String REQUEST_TAG = CommentListFragment.class.getName();
     public static final String JOB_ID_KEY = "JobID";
@@ -78,8 +78,8 @@ public class CommentListFragment extends BaseFragment implements View.OnClickLis
         handlerHolder = CommentManager.getInstance(activity);
         CommentManager.getInstance(activity).setHandler(handler);
 
-        waitingDialog = new LoadingDialog(activity
-                , LoadingDialog.DialogStyle.Dialog_OnlyWaiting
+        waitingDialog = new WaitingDialog(activity
+                , WaitingDialog.DialogStyle.Dialog_OnlyWaiting
                 , null, null, 0, null, null, null);
         waitingDialog.setListener(this);
 
@@ -133,7 +133,7 @@ public class CommentListFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void onLoad() {
+    public void onRefresh() {
         if(handler != null) {
             // The first load is posted through the handler instead of running inline, so it starts
             // on a later message-loop pass. handleMessage stops loading first and then calls
@@ -205,7 +205,7 @@ public class CommentListFragment extends BaseFragment implements View.OnClickLis
         updateEmptyView();
     }
 
-    private class RefreshListener implements PullRefreshLayout.RefreshListener {
+    private class RefreshListener implements PullRefreshLayout.OnRefreshListener {
 
         @Override
         public void onRefresh() {
@@ -232,7 +232,7 @@ public class CommentListFragment extends BaseFragment implements View.OnClickLis
             refreshLayout.setRefreshing(false);
         }
         if (listView != null) {
-            listView.loadComplete();
+            listView.resetLoading();
         }
         if (waitingDialog != null) {
             waitingDialog.dismiss();
@@ -250,7 +250,7 @@ public class CommentListFragment extends BaseFragment implements View.OnClickLis
 
     private void stopLoadingMore() {
         if (listView != null) {
-            listView.loadComplete();
+            listView.resetLoading();
         }
         if (waitingDialog != null) {
             waitingDialog.dismiss();

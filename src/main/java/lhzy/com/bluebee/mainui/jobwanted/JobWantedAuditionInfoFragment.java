@@ -15,10 +15,10 @@ import lhzy.com.bluebee.m.jobwanted.JobInfoData;
 import lhzy.com.bluebee.m.jobwanted.JobWantedDataManager;
 import lhzy.com.bluebee.m.jobwanted.JobWantedRequestManager;
 import lhzy.com.bluebee.mainui.BaseFragment;
-import lhzy.com.bluebee.utils.ContactUtils;
+import app.ui.PatternUtils;
 import lhzy.com.bluebee.widget.TextViewPlus;
-import lhzy.com.bluebee.widget.WaitingDialog.LoadingDialog;
-import lhzy.com.bluebee.widget.WaitingDialog.LoadingDialog.DialogStyle;
+import app.ui.WaitingDialog;
+import app.ui.WaitingDialog.DialogStyle;
 
 /**
  * Read-only view of the selected interview, read from JobWantedDataManager, with a button that
@@ -26,7 +26,7 @@ import lhzy.com.bluebee.widget.WaitingDialog.LoadingDialog.DialogStyle;
  */
 public class JobWantedAuditionInfoFragment extends BaseFragment implements OnClickListener{
 	
-	private LoadingDialog callDialog;
+	private WaitingDialog callDialog;
 	
 	@Override
 	public void createView(ViewGroup v) {
@@ -92,7 +92,7 @@ public class JobWantedAuditionInfoFragment extends BaseFragment implements OnCli
 	}
 
 	@Override
-	public void onWaitingTimeout() {
+	public void onRefresh() {
 		
 		
 	}
@@ -154,10 +154,10 @@ public class JobWantedAuditionInfoFragment extends BaseFragment implements OnCli
 		JobInfoData jobInfoData =JobWantedDataManager.getInstance(activity).getJobWantedAuditionInfoData();
 		boolean isCall =false;
 		if(jobInfoData!=null && jobInfoData.getContactPhone() != null){
-			// Both the raw number and the result of ContactUtils.getPhoneNumber must be at least 8
+			// Both the raw number and the result of PatternUtils.stripPattern must be at least 8
 			// characters long.
 			if(jobInfoData.getContactPhone().length() >= 8){
-				String num =ContactUtils.getPhoneNumber(jobInfoData.getContactPhone());
+				String num =PatternUtils.stripPattern(jobInfoData.getContactPhone());
 				if(num != null && num.length() >= 8){
 					isCall =true;
 				}
@@ -167,10 +167,10 @@ public class JobWantedAuditionInfoFragment extends BaseFragment implements OnCli
 		if(!isCall){
 			Toast.makeText(activity, getString(R.string.string_error_not_call), Toast.LENGTH_SHORT).show();
 		}else{
-			// The dialog shows the raw stored number, not the getPhoneNumber result.
+			// The dialog shows the raw stored number, not the stripPattern result.
 			String text =jobInfoData.getContactPhone();
-			callDialog = new LoadingDialog(activity, DialogStyle.Dialog_TextBtn, "拨打电话", text, 0, getString(R.string.string_cancel), null, getString(R.string.string_ok));
-			callDialog.setDialogListener(new CallConfirmListener(this));
+			callDialog = new WaitingDialog(activity, DialogStyle.Dialog_TextBtn, "拨打电话", text, 0, getString(R.string.string_cancel), null, getString(R.string.string_ok));
+			callDialog.setDialogClickListener(new CallConfirmListener(this));
 			callDialog.show();
 		}
 	}
@@ -182,9 +182,24 @@ public class JobWantedAuditionInfoFragment extends BaseFragment implements OnCli
 	final void dialPhone(){
 		JobInfoData mJobInfoData =JobWantedDataManager.getInstance(activity).getJobWantedAuditionInfoData();
 		if(mJobInfoData != null && mJobInfoData.getContactPhone() != null){
-			ContactUtils.callPhone(activity, mJobInfoData.getContactPhone());
+			PatternUtils.startUriActivity(activity, mJobInfoData.getContactPhone());
 			JobWantedRequestManager.getInstance(activity).requestJobWantedCall(mJobInfoData.getJob());
 		}
 	}
-	
+
+	//拨打电话确认对话框的按钮：确定(右侧按钮)时拨打
+	static class CallConfirmListener implements WaitingDialog.DialogClickListener {
+		private final JobWantedAuditionInfoFragment fragment;
+
+		CallConfirmListener(JobWantedAuditionInfoFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void OnClick(int button, int requestCode) {
+			if (button == 2) {
+				fragment.dialPhone();
+			}
+		}
+	}
 }

@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Set;
 
 import lhzy.com.bluebee.R;
-import lhzy.com.bluebee.helper.location.LocationHelper;
+import app.ui.LocationManager2;
 import lhzy.com.bluebee.m.DataCompnent.BaseData;
 import lhzy.com.bluebee.m.account.AccountManager;
 import lhzy.com.bluebee.m.jobwanted.JobInfoData;
@@ -28,24 +28,24 @@ import lhzy.com.bluebee.m.jobwanted.JobWantedDataManager;
 import lhzy.com.bluebee.m.jobwanted.JobWantedListAdapter;
 import lhzy.com.bluebee.m.jobwanted.JobWantedRequestManager;
 import lhzy.com.bluebee.mainui.BaseFragment;
-import lhzy.com.bluebee.mainui.FragmentNavigator;
-import lhzy.com.bluebee.widget.ChoiceView;
+import app.ui.FragmentRegistry;
+import app.ui.JobFilter.JobTag;
 import lhzy.com.bluebee.widget.FilterView;
 import lhzy.com.bluebee.widget.FooterListView;
-import lhzy.com.bluebee.widget.LeftMenuListView.LeftMenuListView;
+import app.ui.CityPicker;
 import lhzy.com.bluebee.widget.PositionLeftMenuListView;
-import lhzy.com.bluebee.widget.SalaryChoiceView.SalaryChoiceView;
-import lhzy.com.bluebee.widget.WaitingDialog.LoadingDialog;
-import lhzy.com.bluebee.widget.WelfareChoiceView.WelfareChoiceView;
-import lhzy.com.bluebee.widget.pullrefresh.PullRefreshLayout;
-import lhzy.com.bluebee.widget.searcheditwidget.SearchEditListWidget;
+import app.ui.SalaryChoiceView;
+import app.ui.WaitingDialog;
+import app.ui.WelfareChoiceView;
+import app.ui.PullRefreshLayout;
+import app.ui.SearchEditListWidget;
 
 /**
  * Job list screen whose filters, search text, scroll position and cached rows all live in the
  * JobWantedListFragmentData held by JobWantedDataManager, so the screen can be rebuilt from that
  * state when it is shown again.
  */
-public class JobWantedListFragment extends BaseFragment implements View.OnClickListener,LoadingDialog.DialogListener {
+public class JobWantedListFragment extends BaseFragment implements View.OnClickListener,WaitingDialog.DialogListener {
     final public static String TAG = JobWantedListFragment.class.getName();
     private static final int WHAT_LOAD = 2000;
 
@@ -79,7 +79,7 @@ public class JobWantedListFragment extends BaseFragment implements View.OnClickL
         JobWantedRequestManager.getInstance(activity).setHandler(handler);
         // The dialog listener routes a user dismissal to BackEvent, which cancels the in-flight
         // request.
-        waitingDialog = new LoadingDialog(activity, LoadingDialog.DialogStyle.Dialog_OnlyWaiting,null, null, 0,null, null, null);
+        waitingDialog = new WaitingDialog(activity, WaitingDialog.DialogStyle.Dialog_OnlyWaiting,null, null, 0,null, null, null);
         waitingDialog.setDialogListener(this);
         rootView = layoutInflater.inflate(R.layout.jobwanted_list_view, container, false);
         titleBar = (RelativeLayout)rootView.findViewById(R.id.id_jobwanted_list_view_titlebar);
@@ -119,13 +119,13 @@ public class JobWantedListFragment extends BaseFragment implements View.OnClickL
         salaryView = (SalaryChoiceView)rootView.findViewById(R.id.scv_id_jobwanted_list_view_salary);
         if(salaryView !=null){
             salaryView.setClickListener(new SalaryMenuCallback());
-            salaryView.hideTopAndBottom();
+            salaryView.init();
         }
 
         welfareView = (WelfareChoiceView)rootView.findViewById(R.id.wcv_id_jobwanted_list_view_welfare);
         if(welfareView !=null){
             welfareView.setClickListener(new WelfareMenuCallback());
-            welfareView.showCompactButtons();
+            welfareView.init();
         }
 
         adapter = new JobWantedListAdapter(activity);
@@ -167,7 +167,7 @@ public class JobWantedListFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void reload(){
+    public void onRefresh(){
         // Posted rather than run directly, so the first-page load and menu restore happen on a
         // later pass of the main looper instead of inside the caller.
         if(handler !=null){
@@ -181,7 +181,7 @@ public class JobWantedListFragment extends BaseFragment implements View.OnClickL
         if(data!=null) {
             // Skip the network load in two cases: the search screen was reached through a
             // cancel-back, or applyTagState already bound a non-empty cached list (hasData).
-            if(!(data.tag == ListTag.SEARCH && data.isSearchCancelGoBack)&&!hasData) {
+            if(!(data.tag == JobTag.SEARCH && data.isSearchCancelGoBack)&&!hasData) {
                 loadFirstPage(true);
             }
             if (cityMenu != null) {
@@ -201,9 +201,9 @@ public class JobWantedListFragment extends BaseFragment implements View.OnClickL
 
             if (salaryView != null) {
                 if (data != null) {
-                    salaryView.loadSalaryOptions(data.salaryNum);
+                    salaryView.loadSalaryItems(data.salaryNum);
                 } else {
-                    salaryView.loadSalaryOptions(0);
+                    salaryView.loadSalaryItems(0);
                 }
             }
 
@@ -215,9 +215,9 @@ public class JobWantedListFragment extends BaseFragment implements View.OnClickL
                         data.welfareNumList = new HashSet<>();
                         data.welfareNumList.add(0);
                     }
-                    welfareView.loadWelfare(data.welfareNumList);
+                    welfareView.loadItems(data.welfareNumList);
                 } else {
-                    welfareView.loadWelfare(null);
+                    welfareView.loadItems(null);
                 }
             }
         }
@@ -239,14 +239,14 @@ public class JobWantedListFragment extends BaseFragment implements View.OnClickL
         JobWantedDataManager.JobWantedListFragmentData data = JobWantedDataManager.getInstance(activity).getJobWantedListFragmentData();
         // A search opened through cancel-back only drops its state entry here and returns false,
         // so the navigator still performs the back step.
-        if(data !=null && data.tag !=null && data.tag == ListTag.SEARCH && data.isSearchCancelGoBack) {
+        if(data !=null && data.tag !=null && data.tag == JobTag.SEARCH && data.isSearchCancelGoBack) {
             JobWantedDataManager.getInstance(activity).popJobWantedListFragmentData();
         } else {
             // Open popups are closed one per back press, in this order: search suggestions, city,
             // position, salary, welfare. Only when none is open is the state entry popped and
             // false returned.
-            if (searchWidget != null && searchWidget.isListShowing()) {
-                searchWidget.clearAndHide();
+            if (searchWidget != null && searchWidget.isResultShowing()) {
+                searchWidget.hideResults();
                 isHandle = true;
             } else if (cityMenu != null && cityMenu.getVisibility() == View.VISIBLE) {
                 cityMenu.hideMenu(true);
@@ -305,7 +305,7 @@ public class JobWantedListFragment extends BaseFragment implements View.OnClickL
                 // The scroll position is saved before leaving so that bindJobList can restore it
                 // on return.
                 saveListPosition();
-                navigator.navigateTo(FragmentNavigator.FragmentType.JOB_WANTED_SEARCH_LIST_FRAGMENT, false,null, true);
+                navigator.navigateTo(FragmentRegistry.FragmentId.JOB_WANTED_SEARCH_LIST_FRAGMENT, false,null, true);
             }
             break;
             case R.id.id_jobwanted_list_view_error:{
@@ -333,7 +333,7 @@ public class JobWantedListFragment extends BaseFragment implements View.OnClickL
         JobWantedDataManager.JobWantedListFragmentData data = JobWantedDataManager.getInstance(activity).getJobWantedListFragmentData();
         if(data!=null&&data.tag!=null){
             // In cancel-back search mode, cached rows are not bound and hasData stays false.
-            if(!(data.tag == ListTag.SEARCH && data.isSearchCancelGoBack)) {
+            if(!(data.tag == JobTag.SEARCH && data.isSearchCancelGoBack)) {
                 hasData = bindJobList();
             }
 
@@ -396,28 +396,16 @@ public class JobWantedListFragment extends BaseFragment implements View.OnClickL
                     }
                     BDLocation location;
                     // A fix is cached in the state only when one was obtained. A null result
-                    // leaves data.location null, so the next visit asks LocationHelper again. The
+                    // leaves data.location null, so the next visit asks LocationManager2 again. The
                     // toast is shown either way.
                     if(data.location==null) {
-                        location = LocationHelper.getInstance(activity).getLocation();
+                        location = LocationManager2.getInstance(activity).getLocation();
                         showLocationToast(location);
                         if (location != null) {
                             data.location = location;
                         }
                     }else{
                         showLocationToast(data.location);
-                    }
-                }
-                break;
-                case MAKE:{
-                    if(titleBar!=null) {
-                        titleBar.setVisibility(View.VISIBLE);
-                    }
-                    if(searchWidget!=null){
-                        searchWidget.setVisibility(View.GONE);
-                    }
-                    if(filterView != null) {
-                        filterView.setVisibility(View.GONE);
                     }
                 }
                 break;
@@ -642,23 +630,26 @@ public class JobWantedListFragment extends BaseFragment implements View.OnClickL
         }
     }
 
-    class CityItemCallback implements LeftMenuListView.OnSelectionListener{
+    class CityItemCallback implements CityPicker.OnSelectionListener{
         @Override
-        public void onSelected(final int menuIndex,final int itemIndex,final BaseData menuItem,final BaseData item) {
+        public void onSelectionChanged(final int menuIndex,final int itemIndex,final BaseData menuItem,BaseData pick) {
+            // 没有子项的一级选项(如"附近"、"全XX")本身即为所选项
+            final BaseData item = pick != null ? pick : menuItem;
             if(cityMenu !=null) {
                 // State is updated only after the hide animation has finished.
-                cityMenu.hideMenuWithCallback(true,new PositionLeftMenuListView.MenuHideCallback() {
+                cityMenu.hideMenuWithCallback(true,new PositionLeftMenuListView.DismissListener() {
                     @Override
-                    public void onHide() {
+                    public void onDismissed() {
                         JobWantedDataManager.JobWantedListFragmentData data = JobWantedDataManager.getInstance(activity).getJobWantedListFragmentData();
                         if (data != null) {
                             // Changing city discards the cached location, so a NEARBY list does
                             // not keep a fix from the previous city.
-                            if(data.cityId != item.getId()) {
+                            if(data.cityAreaId != item.getNumber()) {
                                 data.location = null;
                             }
                             data.cityName = item.getName();
-                            data.cityId = item.getId();
+                            data.cityDistrictId = menuItem.getNumber();
+                            data.cityAreaId = item.getNumber();
                             data.cityMenuNum = menuIndex;
                             data.cityItemNum = itemIndex;
                             // The list reloads on every city pick, even when the same city is
@@ -697,21 +688,23 @@ public class JobWantedListFragment extends BaseFragment implements View.OnClickL
         }
     }
 
-    class PositionItemCallback implements LeftMenuListView.OnSelectionListener{
+    class PositionItemCallback implements CityPicker.OnSelectionListener{
         @Override
-        public void onSelected(final int menuIndex,final int itemIndex,final BaseData menuItem,final BaseData item) {
+        public void onSelectionChanged(final int menuIndex,final int itemIndex,final BaseData menuItem,BaseData pick) {
+            // 没有子项的一级选项(如"不限")本身即为所选项
+            final BaseData item = pick != null ? pick : menuItem;
             if(positionMenu !=null) {
-                positionMenu.hideMenuWithCallback(true, new PositionLeftMenuListView.MenuHideCallback() {
+                positionMenu.hideMenuWithCallback(true, new PositionLeftMenuListView.DismissListener() {
                     @Override
-                    public void onHide() {
+                    public void onDismissed() {
                         JobWantedDataManager.JobWantedListFragmentData data = JobWantedDataManager.getInstance(activity).getJobWantedListFragmentData();
                         if (data != null) {
                             // Unlike city, picking the position that is already active changes
                             // nothing and triggers no reload. The menu indexes are saved only when
                             // the position changes.
-                            if (data.positionId != item.getId()) {
+                            if (data.positionSearchId != item.getNumber()) {
                                 data.positionName = item.getName();
-                                data.positionId = item.getId();
+                                data.positionSearchId = item.getNumber();
                                 data.positionMenuNum = menuIndex;
                                 data.positionItemNum = itemIndex;
                                 JobWantedListFragment.this.stopLoading();
@@ -748,22 +741,22 @@ public class JobWantedListFragment extends BaseFragment implements View.OnClickL
         }
     }
 
-    class SalaryMenuCallback implements SalaryChoiceView.OnSalaryChoiceListener{
+    class SalaryMenuCallback implements SalaryChoiceView.SalaryChoiceListener{
         @Override
-        public void onItemSelected(final int position,final BaseData data) {
+        public void onItemPicked(final int position,final BaseData data) {
             if(salaryView !=null) {
-                salaryView.showWithCallback(true,new ChoiceView.ChoiceCallback() {
+                salaryView.hideWithCallback(true,new SalaryChoiceView.DismissCallback() {
                     @Override
-                    public void onCallback() {
+                    public void onDismissed() {
                         JobWantedDataManager.JobWantedListFragmentData choiceData = JobWantedDataManager.getInstance(activity).getJobWantedListFragmentData();
                         if (choiceData != null) {
                             // Nothing happens when the chosen salary id matches the current one.
-                            if(choiceData.salaryId != data.getId()) {
+                            if(choiceData.salarySearchId != data.getNumber()) {
                                 choiceData.salaryName = data.getName();
-                                choiceData.salaryId = data.getId();
+                                choiceData.salarySearchId = data.getNumber();
                                 // Position 0 clears both bounds and stores salaryNum 0. Any other
                                 // position stores salaryNum 1, and that number is what
-                                // loadSalaryOptions later receives.
+                                // loadSalaryItems later receives.
                                 if (position == 0) {
                                     choiceData.salaryNum = 0;
                                     choiceData.salaryMax = "";
@@ -795,7 +788,7 @@ public class JobWantedListFragment extends BaseFragment implements View.OnClickL
         }
 
         @Override
-        public void onBackgroundClick() {
+        public void onBackgroundClicked() {
             if(salaryView !=null) {
                 salaryView.hide(true);
             }
@@ -805,25 +798,25 @@ public class JobWantedListFragment extends BaseFragment implements View.OnClickL
         }
 
         @Override
-        public void onLayoutChanged() {
+        public void onHideFinished() {
             if(filterView !=null) {
                 filterView.hideOcclusion();
             }
         }
 
         @Override
-        public void onCancel() {
+        public void onCancelClicked() {
 
         }
     }
 
-    class WelfareMenuCallback implements WelfareChoiceView.ChoiceListener{
+    class WelfareMenuCallback implements WelfareChoiceView.OnSelectionListener{
         @Override
         public void onConfirm(final Set<Integer> curSet,final List<BaseData> selectList) {
             if(welfareView !=null) {
-                welfareView.showWithCallback(true, new ChoiceView.ChoiceCallback() {
+                welfareView.hideThen(true, new WelfareChoiceView.OnHideCallback() {
                     @Override
-                    public void onCallback() {
+                    public void onHidden() {
                         JobWantedDataManager.JobWantedListFragmentData data = JobWantedDataManager.getInstance(activity).getJobWantedListFragmentData();
                         if (data != null) {
                             // The selected set and list are stored as passed in, and the list
@@ -839,7 +832,7 @@ public class JobWantedListFragment extends BaseFragment implements View.OnClickL
         }
 
         @Override
-        public void onBackgroundClick() {
+        public void onBackgroundClicked() {
             if(welfareView !=null) {
                 welfareView.hide(true);
             }
@@ -849,7 +842,7 @@ public class JobWantedListFragment extends BaseFragment implements View.OnClickL
         }
 
         @Override
-        public void onHidden() {
+        public void onAnimationFinished() {
             if(filterView !=null) {
                 filterView.hideOcclusion();
             }
@@ -934,7 +927,7 @@ public class JobWantedListFragment extends BaseFragment implements View.OnClickL
                             // The salary view has no saved index to restore here, unlike the other
                             // three popups.
                             if(!isAnyMenuShowing()) {
-                                salaryView.show(true);
+                                salaryView.show2(true);
                             }else{
                                 if(cityMenu!=null){
                                     cityMenu.hideMenu(false);
@@ -945,7 +938,7 @@ public class JobWantedListFragment extends BaseFragment implements View.OnClickL
                                 if(welfareView!=null){
                                     welfareView.hide(false);
                                 }
-                                salaryView.show(false);
+                                salaryView.show2(false);
                             }
                         } else {
                             salaryView.hide(true);
@@ -999,7 +992,7 @@ public class JobWantedListFragment extends BaseFragment implements View.OnClickL
                 // before navigating, so the detail screen reads it from there.
                 saveListPosition();
                 JobWantedDataManager.getInstance(activity).setJobWantedInfoData(data);
-                navigator.navigateTo(FragmentNavigator.FragmentType.JOB_WANTED_INFO_FRAGMENT, false,null, true);
+                navigator.navigateTo(FragmentRegistry.FragmentId.JOB_WANTED_INFO_FRAGMENT, false,null, true);
             }
         }
 
@@ -1009,7 +1002,7 @@ public class JobWantedListFragment extends BaseFragment implements View.OnClickL
         }
     }
 
-    private class RefreshCallback implements PullRefreshLayout.RefreshListener{
+    private class RefreshCallback implements PullRefreshLayout.OnRefreshListener{
         @Override
         public void onRefresh() {
             // The load-more footer is stopped because loadFirstPage cancels its request. There is
@@ -1029,10 +1022,10 @@ public class JobWantedListFragment extends BaseFragment implements View.OnClickL
         }
     }
 
-    class SearchListener implements SearchEditListWidget.SearchCallback{
+    class SearchListener implements SearchEditListWidget.SearchListener{
 
         @Override
-        public void onSearch(String search) {
+        public void onItemSubmitted(String search) {
             if(searchWidget!=null) {
                 searchWidget.setIsClrCancel(true);
             }
@@ -1057,7 +1050,7 @@ public class JobWantedListFragment extends BaseFragment implements View.OnClickL
         }
 
         @Override
-        public void onTextChanged(String searchText) {
+        public void onSearch(String searchText) {
 
         }
 
@@ -1068,7 +1061,7 @@ public class JobWantedListFragment extends BaseFragment implements View.OnClickL
         }
 
         @Override
-        public void onCancel() {
+        public void onCancelled() {
             navigator.goBack();
         }
     }

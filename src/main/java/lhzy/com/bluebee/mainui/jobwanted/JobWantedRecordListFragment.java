@@ -19,17 +19,17 @@ import lhzy.com.bluebee.m.jobwanted.JobWantedDataManager;
 import lhzy.com.bluebee.m.jobwanted.JobWantedListAdapter;
 import lhzy.com.bluebee.m.jobwanted.JobWantedRequestManager;
 import lhzy.com.bluebee.mainui.BaseFragment;
-import lhzy.com.bluebee.mainui.FragmentNavigator;
+import app.ui.FragmentRegistry;
 import lhzy.com.bluebee.widget.CheckBoxPlus;
 import lhzy.com.bluebee.widget.FooterListView;
-import lhzy.com.bluebee.widget.WaitingDialog;
-import lhzy.com.bluebee.widget.pullrefresh.PullRefreshLayout;
+import app.ui.WaitingDialog;
+import app.ui.PullRefreshLayout;
 
 /**
  * 求职记录列表界面
  */
 
-public class JobWantedRecordListFragment extends BaseFragment implements View.OnClickListener, WaitingDialog.LoadingDialog.DialogListener {
+public class JobWantedRecordListFragment extends BaseFragment implements View.OnClickListener, WaitingDialog.DialogListener {
     /**
      * The class name is the tag for every request sent from here, so cancelling by it never
      * touches requests from other screens.
@@ -69,9 +69,9 @@ public class JobWantedRecordListFragment extends BaseFragment implements View.On
     //删除操作条
     private RelativeLayout deleteBar;
     //删除按钮确认对话框
-    private WaitingDialog.LoadingDialog deleteDialog;
+    private WaitingDialog deleteDialog;
 
-    private class RefreshListener implements PullRefreshLayout.RefreshListener {
+    private class RefreshListener implements PullRefreshLayout.OnRefreshListener {
         @Override
         public void onRefresh() {
             loadRecords(false);
@@ -103,7 +103,7 @@ public class JobWantedRecordListFragment extends BaseFragment implements View.On
             //保存求职职位数据
             JobWantedDataManager.getInstance(activity).setJobWantedInfoData(data);
             //跳转到求职信息界面
-            navigator.showFragment(FragmentNavigator.FragmentType.JOB_WANTED_INFO_FRAGMENT, false, null, true);
+            navigator.showFragment(FragmentRegistry.FragmentId.JOB_WANTED_INFO_FRAGMENT, false, null, true);
         }
 
         @Override
@@ -207,8 +207,8 @@ public class JobWantedRecordListFragment extends BaseFragment implements View.On
         }
 
         //初始化加载框
-        waitingDialog = new WaitingDialog.LoadingDialog(activity,
-                WaitingDialog.LoadingDialog.DialogStyle.Dialog_OnlyWaiting,
+        waitingDialog = new WaitingDialog(activity,
+                WaitingDialog.DialogStyle.Dialog_OnlyWaiting,
                 null, null, 0, null, null, null);
         waitingDialog.setDialogListener(this);
 
@@ -304,7 +304,7 @@ public class JobWantedRecordListFragment extends BaseFragment implements View.On
     }
 
     @Override
-    public void postLoadMessage() {
+    public void onRefresh() {
         if(handler != null) {
             handler.sendEmptyMessage(LOAD_MESSAGE_WHAT);
         }
@@ -422,11 +422,11 @@ public class JobWantedRecordListFragment extends BaseFragment implements View.On
                     }
 
                     //删除确认对话框
-                    deleteDialog = new WaitingDialog.LoadingDialog(
-                            activity, WaitingDialog.LoadingDialog.DialogStyle.Dialog_TextBtn,
+                    deleteDialog = new WaitingDialog(
+                            activity, WaitingDialog.DialogStyle.Dialog_TextBtn,
                             null, "确定要删除选中职位？", 0, getString(R.string.string_cancel),
                              null, getString(R.string.string_ok));
-                    deleteDialog.setDialogListener(new DeleteConfirmListener(JobWantedRecordListFragment.this));
+                    deleteDialog.setDialogClickListener(new DeleteConfirmListener(JobWantedRecordListFragment.this));
                     deleteDialog.show();
                 }
                 break;
@@ -705,6 +705,22 @@ public class JobWantedRecordListFragment extends BaseFragment implements View.On
 
             //切换显示（空数据/错误）界面
             updateEmptyView();
+        }
+    }
+
+    //删除确认对话框的按钮：确定(右侧按钮)时删除选中的记录
+    static class DeleteConfirmListener implements WaitingDialog.DialogClickListener {
+        private final JobWantedRecordListFragment fragment;
+
+        DeleteConfirmListener(JobWantedRecordListFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void OnClick(int button, int requestCode) {
+            if (button == 2) {
+                fragment.deleteSelectedRecords();
+            }
         }
     }
 }

@@ -22,17 +22,17 @@ import lhzy.com.bluebee.m.account.AccountManager;
 import lhzy.com.bluebee.m.map.MapDataManager;
 import lhzy.com.bluebee.m.recruitment.RecruitmentManager;
 import lhzy.com.bluebee.mainui.BaseFragment;
-import lhzy.com.bluebee.mainui.FragmentNavigator;
+import app.ui.FragmentRegistry;
 import lhzy.com.bluebee.utils.LogUtil;
 import lhzy.com.bluebee.utils.ResourceUtils;
 import lhzy.com.bluebee.utils.ShakeEffecthelper;
 import lhzy.com.bluebee.utils.StringUtils;
-import lhzy.com.bluebee.widget.WaitingDialog.LoadingDialog;
+import app.ui.WaitingDialog;
 
 /**
  * 招聘认证的企业信息页面
  */
-public class RecruitmentCompanyInfoFragment extends BaseFragment implements LoadingDialog.LoadingDialogBackListener {
+public class RecruitmentCompanyInfoFragment extends BaseFragment implements WaitingDialog.BackListener {
     public final static int REQUEST_CODE_FIRST = 1000;
     public final static int REQUEST_CODE_SECOND = 2001;
     public final static int REQUEST_CODE_THIRD = 2002;
@@ -67,7 +67,7 @@ public class RecruitmentCompanyInfoFragment extends BaseFragment implements Load
     private boolean readOnly;
     private Toast toast;
     private ScrollView scrollView;
-    private LoadingDialog waitingDialog;
+    private WaitingDialog waitingDialog;
 
     /**
      * The handler must exist before createView, which hands it to RecruitmentManager.
@@ -308,8 +308,9 @@ public class RecruitmentCompanyInfoFragment extends BaseFragment implements Load
             setEditable(readOnly);
         }
 
-        waitingDialog = new LoadingDialog(activity, LoadingDialog.DialogStyle.Dialog_OnlyWaiting, null, null, 0, null, null, null);
+        waitingDialog = new WaitingDialog(activity, WaitingDialog.DialogStyle.Dialog_OnlyWaiting, null, null, 0, null, null, null);
 
+        recruitmentManager.createDialogView(); // 选择菜单按当前数据建立
         registerDataListeners();
         // The job city is reset to the account's city on every createView. The area picker (touch
         // on field 6) loads its district and area lists for this city.
@@ -318,7 +319,7 @@ public class RecruitmentCompanyInfoFragment extends BaseFragment implements Load
 
 
     @Override
-    public void loadData() {
+    public void onRefresh() {
         // There is nothing to fetch before any certification exists. Otherwise the waiting dialog
         // is shown and UploadTask runs off the UI thread. The dialog is closed through
         // closeWaitingDialog or the dialog's back event.
@@ -425,7 +426,7 @@ public class RecruitmentCompanyInfoFragment extends BaseFragment implements Load
     /**
      * Needs focusedEditText, which is set only when TouchListener sees a finger lift on a field.
      */
-    private void hideKeyboard() {
+    public void hideKeyboard() {
         ((InputMethodManager) (activity.getSystemService(Context.INPUT_METHOD_SERVICE))).hideSoftInputFromWindow(
                 focusedEditText.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
@@ -579,7 +580,7 @@ public class RecruitmentCompanyInfoFragment extends BaseFragment implements Load
                 case R.id.recruitment_company_info_bumit:
                     if (validateInput()) {
                         navigator.switchFragment(
-                                FragmentNavigator.FragmentType.RECURITMENT_CER_PHOTO_FRAGMENT,
+                                FragmentRegistry.FragmentId.RECURITMENT_CER_PHOTO_FRAGMENT,
                                 false, null, true);
                         // After a successful submit the mode returns to normal, so the next visit
                         // with a passed certification opens read-only.
@@ -645,15 +646,15 @@ public class RecruitmentCompanyInfoFragment extends BaseFragment implements Load
                         // The area picker is reset and refilled on every touch, so it always lists
                         // the districts of the current job city.
                         DataCompnentManager.getInstance(activity).getRegionSetting().reSetCityData(recruitmentManager.mCompanyInfo.getJobCity());
-                        recruitmentManager.mDpArea.reset();
-                        recruitmentManager.mDpArea.setDistrictList(DataCompnentManager.getInstance(activity).getRegionSetting().getDistrictList());
-                        recruitmentManager.mDpArea.setAreaList(DataCompnentManager.getInstance(activity).getRegionSetting().getAreaList());
+                        recruitmentManager.mDpArea.resetSelection();
+                        recruitmentManager.mDpArea.setItems(DataCompnentManager.getInstance(activity).getRegionSetting().getDistrictList());
+                        recruitmentManager.mDpArea.setGroupedItems(DataCompnentManager.getInstance(activity).getRegionSetting().getAreaList());
                         recruitmentManager.mDpArea.show();
                         break;
                     case 4007:
                         focusedEditText = editTexts[7];
                         navigator.switchFragment(
-                                FragmentNavigator.FragmentType.MAP_ADDRESS_FRAGMENT, false, null, true);
+                                FragmentRegistry.FragmentId.MAP_ADDRESS_FRAGMENT, false, null, true);
                         break;
                     case 4008:
                         focusedEditText = editTexts[8];
@@ -675,10 +676,10 @@ public class RecruitmentCompanyInfoFragment extends BaseFragment implements Load
      * RecruitmentManager report to the current fragment instance.
      */
     private void registerDataListeners() {
-        recruitmentManager.mDpCompanyProperty.setOnSelectedListener(new CompanyPropertyListener(this));
-        recruitmentManager.mDpCompanySize.setOnSelectedListener(new CompanySizeListener(this));
-        recruitmentManager.mDpCompanyCategory.setOnSelectedListener(new CompanyCategoryListener(this));
-        recruitmentManager.mDpArea.setOnSelectedListener(new AreaListener(this));
+        recruitmentManager.mDpCompanyProperty.setCallback(new CompanyPropertyListener(this));
+        recruitmentManager.mDpCompanySize.setCallback(new CompanySizeListener(this));
+        recruitmentManager.mDpCompanyCategory.setCallback(new CompanyCategoryListener(this));
+        recruitmentManager.mDpArea.setCallback(new AreaListener(this));
     }
 
 

@@ -29,19 +29,19 @@ import lhzy.com.bluebee.e.UploadNotifier;
 import lhzy.com.bluebee.m.DataCompnent.BaseData;
 import lhzy.com.bluebee.m.recruitment.RecruitmentManager;
 import lhzy.com.bluebee.mainui.BaseFragment;
-import lhzy.com.bluebee.utils.ImageUtils2;
 import lhzy.com.bluebee.utils.LogUtil;
 import lhzy.com.bluebee.utils.ShakeEffecthelper;
-import lhzy.com.bluebee.utils.StorageUtils;
+import app.ui.FileUtils;
+import app.ui.UriPathUtils;
 import lhzy.com.bluebee.widget.DialogMenu.DialogPoPMenu;
-import lhzy.com.bluebee.widget.WaitingDialog.LoadingDialog;
+import app.ui.WaitingDialog;
 
 /**
  * Page for uploading a business licence or both sides of an ID card plus the matching number. Only
  * one of the two authentication types is active at a time.
  */
 public class RecruitmentCompanyLicenceFragment extends BaseFragment implements
-        UploadNotifier.UploadListener, DialogPoPMenu.OnMenuItemSelectedListener, LoadingDialog.DialogCancelListener{
+        UploadNotifier.UploadListener, DialogPoPMenu.OnMenuItemSelectedListener, WaitingDialog.DialogClickListener{
 
     /**
      * Passed to LoadingDialog as its request ID and returned in OnClick to tell the two discard
@@ -118,19 +118,19 @@ public class RecruitmentCompanyLicenceFragment extends BaseFragment implements
         }
 
         /** 准备好认证项图片保存路径 **/
-        String certiPicsPathCo = StorageUtils.getAppDir(activity)+"/certificationco";
-        String certiPicPathId = StorageUtils.getAppDir(activity)+"/certificationid";
+        String certiPicsPathCo = FileUtils.getAppDataDir(activity)+"/certificationco";
+        String certiPicPathId = FileUtils.getAppDataDir(activity)+"/certificationid";
         File dir = new File(certiPicsPathCo);
         dir.mkdirs();
         dir = new File(certiPicPathId);
         dir.mkdirs();
 
         // picPath is reused for each Uri and ends up holding the back-of-ID-card path.
-        picPath = "file://"+StorageUtils.getAppDir(activity)+"/certificationco"+"/license_pic.jpg";
+        picPath = "file://"+FileUtils.getAppDataDir(activity)+"/certificationco"+"/license_pic.jpg";
         licenseUri = Uri.parse(picPath);
-        picPath = "file://"+StorageUtils.getAppDir(activity)+"/certificationid"+"/id_card_front.jpg";
+        picPath = "file://"+FileUtils.getAppDataDir(activity)+"/certificationid"+"/id_card_front.jpg";
         idCardFrontUri = Uri.parse(picPath);
-        picPath = "file://"+StorageUtils.getAppDir(activity)+"/certificationid"+"/id_card_back.jpg";
+        picPath = "file://"+FileUtils.getAppDataDir(activity)+"/certificationid"+"/id_card_back.jpg";
         idCardBackUri = Uri.parse(picPath);
 
         /** 呈现布局在容器中 **/
@@ -185,7 +185,7 @@ public class RecruitmentCompanyLicenceFragment extends BaseFragment implements
         List<BaseData> photoMenuData = new ArrayList<BaseData>();
         photoMenuData.add(new BaseData(0,"相册"));
         photoMenuData.add(new BaseData(0,"相机"));
-        photoMenu = new DialogPoPMenu(activity, DialogPoPMenu.MenuType.Type_Top_And_Bottom_NoTitle_String_Menu,
+        photoMenu = new DialogPoPMenu(activity, DialogPoPMenu.DialogType.Type_Top_And_Bottom_NoTitle_String_Menu,
                 photoMenuData, null, "取消", "", "", null, null);
         photoMenu.setCallback(this);
     }
@@ -194,17 +194,17 @@ public class RecruitmentCompanyLicenceFragment extends BaseFragment implements
      * 从数据区获取企业信息填入UI界面
      */
     @Override
-    public void initData(){
+    public void onRefresh(){
         if(authType == AuthType.Type_Company){
             if(recruitmentManager.mCompanyInfo.getLicensepic()!=null && !recruitmentManager.mCompanyInfo.getLicenseNo().isEmpty()){
 
             }
             companyLicenseEdit.setText(recruitmentManager.mCompanyInfo.getLicenseNo());
         }else{
-            if(recruitmentManager.mCompanyInfo.getIdcardfront()!=null && !recruitmentManager.mCompanyInfo.getIdcardfront().isEmpty()){
+            if(recruitmentManager.mCompanyInfo.getIdCardFront()!=null && !recruitmentManager.mCompanyInfo.getIdCardFront().isEmpty()){
 
             }
-            if(recruitmentManager.mCompanyInfo.getIdcardback()!=null && !recruitmentManager.mCompanyInfo.getIdcardback().isEmpty()){
+            if(recruitmentManager.mCompanyInfo.getIdCardBack()!=null && !recruitmentManager.mCompanyInfo.getIdCardBack().isEmpty()){
 
             }
             idCardEdit.setText(recruitmentManager.mCompanyInfo.getIdCard());
@@ -242,7 +242,7 @@ public class RecruitmentCompanyLicenceFragment extends BaseFragment implements
             /** 原来是个人信息认证,再次选择则提示放弃 **/
             if(authType==AuthType.Type_Personal
                     &&(idFrontChosen||idBackChosen||!idCardEdit.getText().toString().isEmpty())){
-                waitingDialog = new LoadingDialog(activity, LoadingDialog.DialogStyle.Dialog_TextBtn, null,
+                waitingDialog = new WaitingDialog(activity, WaitingDialog.DialogStyle.Dialog_TextBtn, null,
                         "是否放弃已有个人认证？", personalDiscardCode, "取消", null, "确定");
                 waitingDialog.show();
                 waitingDialog.setDialogCancelListener(this);
@@ -254,7 +254,7 @@ public class RecruitmentCompanyLicenceFragment extends BaseFragment implements
             /** 原来是企业信息认证,再次选择则提示放弃 **/
             if(authType==AuthType.Type_Company
                     &&(companyPicChosen||!companyLicenseEdit.getText().toString().isEmpty())){
-                waitingDialog = new LoadingDialog(activity, LoadingDialog.DialogStyle.Dialog_TextBtn, null,
+                waitingDialog = new WaitingDialog(activity, WaitingDialog.DialogStyle.Dialog_TextBtn, null,
                         "是否放已选的企业认证信息？", companyDiscardCode, "取消", null, "确定");
                 waitingDialog.show();
                 waitingDialog.setDialogCancelListener(this);
@@ -306,7 +306,7 @@ public class RecruitmentCompanyLicenceFragment extends BaseFragment implements
                     break;
                 // The cropped picture is read back from targetUri rather than from the returned
                 // intent, because the crop was asked not to return data.
-                Bitmap bitmap = ImageUtils2.loadBitmap(targetUri, activity);
+                Bitmap bitmap = UriPathUtils.decodeBitmap(targetUri, activity);
                 if(bitmap == null)
                     return;
                 switch (targetIndex){
@@ -362,7 +362,7 @@ public class RecruitmentCompanyLicenceFragment extends BaseFragment implements
                     Uri uri = data.getData();
                     if (uri == null)
                         return;
-                    Intent cropIntent = ImageUtils2.getCropIntent(activity, uri,
+                    Intent cropIntent = UriPathUtils.createCropIntentWithOutput(activity, uri,
                             companyLicenseImage.getWidth(), companyLicenseImage.getHeight(), companyLicenseImage.getWidth(),
                             companyLicenseImage.getHeight(), targetUri);
                     startActivityForResult(cropIntent, 1);
@@ -423,7 +423,7 @@ public class RecruitmentCompanyLicenceFragment extends BaseFragment implements
             else
                 recruitmentManager.mCompanyInfo.setAuthType(0);
             recruitmentManager.sendRequestForSubmitCompanyInfo(pendingDir);
-            waitingDialog = new LoadingDialog(activity, LoadingDialog.DialogStyle.Dialog_OnlyWaiting,
+            waitingDialog = new WaitingDialog(activity, WaitingDialog.DialogStyle.Dialog_OnlyWaiting,
                     null, null, 0, null, null, null);
             waitingDialog.show();
         }else {
@@ -515,14 +515,14 @@ public class RecruitmentCompanyLicenceFragment extends BaseFragment implements
                     ||companyLicenseEdit.getText().toString().isEmpty()
                     ||companyLicenseEdit.getText().toString().length()<10)
                 return false;
-            pendingDir = new File(StorageUtils.getAppDir(activity)+"/certificationco");
+            pendingDir = new File(FileUtils.getAppDataDir(activity)+"/certificationco");
             recruitmentManager.mCompanyInfo.setLicenseNo(companyLicenseEdit.getText().toString());
         }else{
             if(idCardEdit == null
                     ||idCardEdit.getText().toString().isEmpty()
                     ||idCardEdit.getText().toString().length()!=18)
                 return false;
-            pendingDir = new File(StorageUtils.getAppDir(activity)+"/certificationid");
+            pendingDir = new File(FileUtils.getAppDataDir(activity)+"/certificationid");
             recruitmentManager.mCompanyInfo.setIdCard((idCardEdit.getText().toString()));
         }
         return true;
@@ -601,7 +601,7 @@ public class RecruitmentCompanyLicenceFragment extends BaseFragment implements
      * Menu item回调
      */
     @Override
-    public void onPhotoMenuItem(int which, String text1, int iconid, int idata, String text1data,
+    public void onItemSelected(int which, String text1, int iconid, int idata, String text1data,
                                 int dataIndex, int[] DataBuf, String[] MotionEvent) {
         // Items 0 and 1 follow the order of photoMenuData, gallery then camera. 2 is the cancel
         // button.

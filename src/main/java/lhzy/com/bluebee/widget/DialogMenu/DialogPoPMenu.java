@@ -17,12 +17,12 @@ import java.util.List;
 import java.util.Set;
 
 import lhzy.com.bluebee.R;
-import lhzy.com.bluebee.data.DataCompnent.BaseData;
-import lhzy.com.bluebee.utils.LogUtil;
+import lhzy.com.bluebee.m.DataCompnent.BaseData;
+import app.ui.AppStorage;
 import lhzy.com.bluebee.widget.WelfareChoiceView.WelfareChoiceListAdapter;
 
 /**
- * Dialog showing one of four menu layouts, fixed by the constructor's MenuType. Choices are
+ * Dialog showing one of four menu layouts, fixed by the constructor's DialogType. Choices are
  * reported through OnMenuItemSelectedListener, and most of them dismiss the dialog.
  */
 public class DialogPoPMenu extends Dialog {
@@ -43,7 +43,7 @@ public class DialogPoPMenu extends Dialog {
     private TextView selectedSingleItem;
     private TextView midTitleText;
 
-    public enum MenuType {
+    public enum DialogType {
         Type_Null,
         Type_Top_And_Bottom_NoTitle_String_Menu, //simple string menu
         Type_Top_Title_Single_List,   //only have single listView
@@ -92,7 +92,7 @@ public class DialogPoPMenu extends Dialog {
      * buildTopItems reads its size. The list types use the three title strings, and only the
      * double list uses aGroupItems.
      */
-    public DialogPoPMenu(Context context, MenuType menuType, List<BaseData> aItems, List<List<BaseData>> aGroupItems, String aBottomInfo, String aTitleLeftInfo, String midInfo, String aTitleRightInfo, OnMenuItemSelectedListener aCallback) {
+    public DialogPoPMenu(Context context, DialogType menuType, List<BaseData> aItems, List<List<BaseData>> aGroupItems, String aBottomInfo, String aTitleLeftInfo, String midInfo, String aTitleRightInfo, OnMenuItemSelectedListener aCallback) {
         super(context, R.style.WaitDialog);
         this.context = context;
         this.callback = aCallback;
@@ -174,7 +174,7 @@ public class DialogPoPMenu extends Dialog {
 
     View contentView;
 
-    private MenuType menuType;
+    private DialogType menuType;
 
     /**
      * Each title text is set and made clickable only when its string is non-null. The right text
@@ -235,7 +235,7 @@ public class DialogPoPMenu extends Dialog {
     private void buildSingleList(final Context context, final List<BaseData> aItems) {
         // An empty list only logs, leaving the container without a list.
         if (aItems == null || aItems.size() == 0) {
-            LogUtil.log("BuildTopSingeListItems aItemStrs or size is 0 !!");
+            AppStorage.logDebug("BuildTopSingeListItems aItemStrs or size is 0 !!");
             return;
         }
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, context.getResources().getDimensionPixelSize(R.dimen.popmenu_container_height));
@@ -266,7 +266,7 @@ public class DialogPoPMenu extends Dialog {
      */
     private void buildAdapterList(final Context aContext, final List<BaseData> aStringItems) {
         if (aStringItems == null || aStringItems.size() == 0) {
-            LogUtil.log("BuildTopSingeListItems aItemStrs or size is 0 !!");
+            AppStorage.logDebug("BuildTopSingeListItems aItemStrs or size is 0 !!");
             return;
         }
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, aContext.getResources().getDimensionPixelSize(R.dimen.popmenu_container_height));
@@ -298,7 +298,7 @@ public class DialogPoPMenu extends Dialog {
     private void buildDoubleList(Context aContext, List<BaseData> aItems, List<List<BaseData>> aGroups) {
         // Returns before either list is built. With no left items there is no right list either.
         if (aItems == null || aItems.size() == 0) {
-            LogUtil.log("BuildTopSingeListItems aItemStrs or size is 0 !!");
+            AppStorage.logDebug("BuildTopSingeListItems aItemStrs or size is 0 !!");
             return;
         }
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, aContext.getResources().getDimensionPixelSize(R.dimen.popmenu_container_height));
@@ -353,7 +353,7 @@ public class DialogPoPMenu extends Dialog {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             if (parent.getId() == LIST_ID) {
                 selectedGroupIndex = position;
-                if (menuType != MenuType.Type_Top_Title_Double_List) {
+                if (menuType != DialogType.Type_Top_Title_Double_List) {
                     TextView text = (TextView) view.findViewById(R.id.dialog_menu_top_item);
                     // Tapping the row already highlighted does nothing: no callback and no
                     // dismiss.
@@ -500,7 +500,7 @@ public class DialogPoPMenu extends Dialog {
 
         // Puts the double list back to its initial state: group 0 on the left and group 0's items
         // on the right. setSelection only scrolls.
-        if (menuType == MenuType.Type_Top_Title_Double_List) {
+        if (menuType == DialogType.Type_Top_Title_Double_List) {
             if (items != null && items.size() != 0) {
                 if (singleAdapter != null) {
                     selectedGroupIndex = 0;

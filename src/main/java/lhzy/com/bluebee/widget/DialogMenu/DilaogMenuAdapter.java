@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import lhzy.com.bluebee.R;
-import lhzy.com.bluebee.data.DataCompnent.BaseData;
+import lhzy.com.bluebee.m.DataCompnent.BaseData;
 
 /**
  * Keeps one view per position and ignores convertView, so a row always gets the same View. This

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import lhzy.com.bluebee.R;
-import lhzy.com.bluebee.data.DataCompnent.BaseData;
+import lhzy.com.bluebee.m.DataCompnent.BaseData;
 
 /**
  * Adapter for the sub-item column of LeftMenuListView. Each row is one label, and clicks are taken

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import lhzy.com.bluebee.R;
-import lhzy.com.bluebee.data.DataCompnent.BaseData;
+import lhzy.com.bluebee.m.DataCompnent.BaseData;
 
 /**
  * Two linked lists. Choosing a menu on the left fills the right list with that menu group's items.

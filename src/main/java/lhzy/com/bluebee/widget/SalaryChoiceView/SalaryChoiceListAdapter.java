@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import lhzy.com.bluebee.R;
-import lhzy.com.bluebee.data.DataCompnent.BaseData;
+import lhzy.com.bluebee.m.DataCompnent.BaseData;
 
 public class SalaryChoiceListAdapter extends BaseAdapter {
 

@@ -14,8 +14,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import lhzy.com.bluebee.R;
-import lhzy.com.bluebee.data.DataCompnent.BaseData;
-import lhzy.com.bluebee.data.DataCompnent.DataCompnentManager;
+import lhzy.com.bluebee.m.DataCompnent.BaseData;
+import lhzy.com.bluebee.m.DataCompnent.DataCompnentManager;
 import lhzy.com.bluebee.widget.ExpandList;
 
 /**

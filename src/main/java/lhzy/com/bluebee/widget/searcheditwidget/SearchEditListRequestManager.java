@@ -6,11 +6,11 @@ import android.os.Handler;
 import java.util.List;
 
 import lhzy.com.bluebee.config.ApiConfig;
-import lhzy.com.bluebee.crypto.AesCrypto;
-import lhzy.com.bluebee.data.ResultBean;
-import lhzy.com.bluebee.mainui.BaseMainUiFragment;
-import lhzy.com.bluebee.network.VolleyHttpManager;
-import lhzy.com.bluebee.utils.JsonUtils;
+import app.ui.AesCipher;
+import lhzy.com.bluebee.m.ResultBean;
+import app.ui.BaseSaveable;
+import app.ui.RequestManager;
+import app.ui.JsonUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * This object is passed to the HTTP manager as the response listener, so replies arrive in
  * responseReceived.
  */
-public class SearchEditListRequestManager extends BaseMainUiFragment {
+public class SearchEditListRequestManager extends BaseSaveable {
 
     public static final int SEARCH_ERROR_CODE = 40000;
     public static final int SEARCH_REQUEST_CODE = 40001;
@@ -56,7 +56,7 @@ public class SearchEditListRequestManager extends BaseMainUiFragment {
             return result;
         }
 
-        VolleyHttpManager httpManager = VolleyHttpManager.getInstance(this.context);
+        RequestManager httpManager = RequestManager.getInstance(this.context);
         httpManager.sendRequest(ApiConfig.SEARCH_URL,
                 tmpStr,
                 SEARCH_REQUEST_CODE,
@@ -85,7 +85,7 @@ public class SearchEditListRequestManager extends BaseMainUiFragment {
             if(jsobString != null)
             {
                 // The body arrives encrypted and is decrypted before JSON parsing.
-                jsobString = AesCrypto.decrypt(jsobString);
+                jsobString = AesCipher.decrypt(jsobString);
             }
             else
             {
@@ -112,7 +112,7 @@ public class SearchEditListRequestManager extends BaseMainUiFragment {
                     {
                         String singleJsonObj = JsonUtils.toJson(objData);
                         if (singleJsonObj != null) {
-                            List<SearchItem> tmpList = JsonUtils.parseList(singleJsonObj, SearchItem.class);
+                            List<SearchItem> tmpList = JsonUtils.parseArray(singleJsonObj, SearchItem.class);
                             // An empty or unparsable list breaks out before the handler is
                             // signalled, so the previous searchResults stay in place.
                             if(tmpList != null && tmpList.size() >= 1)

@@ -12,7 +12,6 @@ import android.widget.RelativeLayout;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import lhzy.com.bluebee.AppStyles;
 import lhzy.com.bluebee.R;
 import lhzy.com.bluebee.data.home.JobSearchHisSetting;
 import lhzy.com.bluebee.data.home.hotJobSetting;
@@ -134,7 +133,7 @@ public class SearchEditListWidget extends RelativeLayout {
 
         if(attrs != null)
         {
-            TypedArray array = argContext.obtainStyledAttributes(attrs, AppStyles.StyleableIds.SearchEditListWidgetAttr);
+            TypedArray array = argContext.obtainStyledAttributes(attrs, R.styleable.SearchEditListWidgetAttr);
             // Mode defaults to 1. Only 2 picks the second edit layout; any other value picks the
             // first.
             mode = array.getInteger(0, 1);

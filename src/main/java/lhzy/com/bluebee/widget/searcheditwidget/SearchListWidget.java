@@ -11,7 +11,7 @@ import android.widget.TextView;
 import java.util.List;
 
 import lhzy.com.bluebee.R;
-import lhzy.com.bluebee.widget.WaitingDialog.LoadingDialog;
+import app.ui.WaitingDialog;
 import lhzy.com.bluebee.widget.WordWrapView;
 
 /**
@@ -116,8 +116,8 @@ public class SearchListWidget extends RelativeLayout implements View.OnClickList
                 // The confirm dialog appears only when the history list has at least one row. An
                 // empty list ignores the click.
                 if(null != hitAdapter && hitAdapter.getCount() >= 1){
-                    LoadingDialog dialog =
-                            new LoadingDialog (context, LoadingDialog.DialogStyle.Dialog_TextBtn,null,"确定要清除历史搜索吗？",
+                    WaitingDialog dialog =
+                            new WaitingDialog (context, WaitingDialog.DialogStyle.Dialog_TextBtn,null,"确定要清除历史搜索吗？",
                                     0,context.getString(R.string.string_cancel),
                                     null,context.getString(R.string.string_ok));
                     dialog.setOnButtonClickListener(new ClearHistoryConfirm(this));

@@ -15,7 +15,7 @@ import java.util.Map;
 import lhzy.com.bluebee.m.callbackphone.CBPDefine;
 import lhzy.com.bluebee.m.callbackphone.data.CBPRecordData;
 
-import app.StorageUtils;
+import app.ui.FileUtils;
 import app.ui.JsonUtils;
 import app.ui.Contact;
 import app.ui.ContactsHelper;
@@ -53,7 +53,7 @@ public class CBPCacheContacts {
         if (mContext != null)
             mContactsApi = new ContactsHelper(mContext);
 
-        String appDataDir = StorageUtils.getAppDataDir(mContext);
+        String appDataDir = FileUtils.getAppDataDir(mContext);
         if (TextUtils.isEmpty(appDataDir))
             return;
         mCachePath = appDataDir
@@ -79,7 +79,7 @@ public class CBPCacheContacts {
         // Any failure is swallowed. On an empty or failed read, mContactsFavorite keeps its
         // previous value, which may be null.
         try {
-            String strJson = StorageUtils
+            String strJson = FileUtils
                     .readFileContent(mCachePath,
                             decryptString(23, 0x34, 0x64));
             // stringSeed & 0xF is 2 and stringSeed & 0x1EF is 98.
@@ -215,7 +215,7 @@ public class CBPCacheContacts {
                         return;
                     String json = JsonUtils
                             .toJson(mContactsFavorite);
-                    StorageUtils
+                    FileUtils
                             .writeTextFile(
                                     mCachePath,
                                     decryptSaveString(

@@ -15,7 +15,7 @@ import java.util.List;
 import lhzy.com.bluebee.R;
 import lhzy.com.bluebee.m.social.SocialUserData;
 
-import app.ui.ImageCache;
+import app.ui.ImageCacheManager;
 import app.ui.RoundImageView;
 import app.ui.UserLvWidget;
 
@@ -211,9 +211,9 @@ public class SocialFollowFansAdapter extends BaseAdapter{
                         viewHolder.headImage.setDefaultImageResId(R.mipmap.head);// 默认图片。
                         // Setting an empty URL first clears the image left from a recycled row
                         // before the new one is requested.
-                        viewHolder.headImage.setImageUrl("",ImageCache.getInstance().getDiskCache());
+                        viewHolder.headImage.setImageUrl("",ImageCacheManager.getInstance().getDiskCache());
                         if (user.getHead() != null){
-                            viewHolder.headImage.setImageUrl(user.getHead(),ImageCache.getInstance().getDiskCache()); // 请求图片。
+                            viewHolder.headImage.setImageUrl(user.getHead(),ImageCacheManager.getInstance().getDiskCache()); // 请求图片。
                         }
 
                     }

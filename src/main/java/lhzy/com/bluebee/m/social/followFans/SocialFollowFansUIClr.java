@@ -14,10 +14,10 @@ import lhzy.com.bluebee.m.social.SocialUserData;
 import lhzy.com.bluebee.m.social.userInfo.SocialUserInfoUIClr;
 
 import app.ui.AppEventBus;
-import ui.BaseFragment;
-import ui.FragmentIds;
+import app.ui.BaseFragment;
+import app.ui.FragmentRegistry;
 import app.ui.JsonUtils;
-import ui.LoadMoreListView;
+import app.ui.LoadMoreListView;
 import app.ui.LoginGuard;
 import app.ui.PushParam;
 
@@ -47,7 +47,7 @@ public class SocialFollowFansUIClr extends LoginGuard {
 	 * @param fragmentIds	用于跳转页面
 	 * @return 是否跳转成功
 	 */
-	public static boolean gotoNewPage(Context context, long userId, int type, FragmentIds fragmentIds) {
+	public static boolean gotoNewPage(Context context, long userId, int type, FragmentRegistry fragmentIds) {
 		if(context == null || fragmentIds == null) {
 			return false;
 		}
@@ -64,7 +64,7 @@ public class SocialFollowFansUIClr extends LoginGuard {
 		// gets no userId.
 		bundle.putLong(decodeString(keyOffset, keyLength, keyLength | 0x7c16), userId);
 		bundle.putInt(decodeString(22, 6, 31774), type);
-		fragmentIds.openFragment(FragmentIds.FragmentId.SOCIAL_FOLLOW_FANS_LIST_FRAGMENT, false, bundle, true);
+		fragmentIds.openFragment(FragmentRegistry.FragmentId.SOCIAL_FOLLOW_FANS_LIST_FRAGMENT, false, bundle, true);
 		
 		return true;
 	}
@@ -76,7 +76,7 @@ public class SocialFollowFansUIClr extends LoginGuard {
 	 * @param fragmentIds	用于跳转页面
 	 * @return 是否跳转成功
 	 */
-	public static boolean gotoNewPageFromParamData(Context context, String paramJson, FragmentIds fragmentIds) {
+	public static boolean gotoNewPageFromParamData(Context context, String paramJson, FragmentRegistry fragmentIds) {
 		if(context == null || fragmentIds == null) {
 			return false;
 		}
@@ -313,7 +313,7 @@ public class SocialFollowFansUIClr extends LoginGuard {
 	 * @param fragmentIds		用于跳转页面的FragmentIds
 	 * @param listView			LoadMoreListView列表控件
 	 */
-	public void gotoSocialUserInfo(SocialUserData socialUserData, FragmentIds fragmentIds, LoadMoreListView listView) {
+	public void gotoSocialUserInfo(SocialUserData socialUserData, FragmentRegistry fragmentIds, LoadMoreListView listView) {
 		if(socialUserData == null) {
 			return;
 		}

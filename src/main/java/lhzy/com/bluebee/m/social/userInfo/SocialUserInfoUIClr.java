@@ -18,10 +18,10 @@ import lhzy.com.bluebee.m.social.followFans.SocialFollowFansUIData;
 import lhzy.com.bluebee.m.society.video.VideoControlProxy;
 
 import app.ui.AppEventBus;
-import ui.AvatarImageView;
-import ui.BaseFragment;
-import ui.FragmentIds;
-import ui.ImageCacheManager;
+import app.ui.RoundImageView;
+import app.ui.BaseFragment;
+import app.ui.FragmentRegistry;
+import app.ui.ImageCacheManager;
 import app.ui.JsonUtils;
 import app.ui.LoginGuard;
 import app.ui.PushParam;
@@ -44,7 +44,7 @@ public class SocialUserInfoUIClr extends LoginGuard {
 	 * @param fragmentIds	用于跳转页面
 	 * @return 是否跳转成功
 	 */
-	public static boolean gotoNewPage(Context context, long userId, FragmentIds fragmentIds) {
+	public static boolean gotoNewPage(Context context, long userId, FragmentRegistry fragmentIds) {
 		if(context == null || fragmentIds == null) {
 			return false;
 		}
@@ -56,7 +56,7 @@ public class SocialUserInfoUIClr extends LoginGuard {
 		Bundle bundle = new Bundle();
 		// The key must match the one getBundle reads.
 		bundle.putLong(decodeString(stringKey & 0x1e0, 9, stringKey & 0x3d), userId);
-		fragmentIds.openFragment(FragmentIds.FragmentId.SOCIAL_USER_INFO_FRAGMENT, false, bundle, true);
+		fragmentIds.openFragment(FragmentRegistry.FragmentId.SOCIAL_USER_INFO_FRAGMENT, false, bundle, true);
 		return true;
 	}
 	
@@ -67,7 +67,7 @@ public class SocialUserInfoUIClr extends LoginGuard {
 	 * @param fragmentIds	用于跳转页面
 	 * @return 是否跳转成功
 	 */
-	public static boolean gotoNewPageFromParamData(Context context, String paramJson, FragmentIds fragmentIds) {
+	public static boolean gotoNewPageFromParamData(Context context, String paramJson, FragmentRegistry fragmentIds) {
 		if(context == null || fragmentIds == null) {
 			return false;
 		}
@@ -169,7 +169,7 @@ public class SocialUserInfoUIClr extends LoginGuard {
 	 * 根据情况更新UI显示
 	 * @return 是否加载数据
 	 */
-	public boolean isLoad(AvatarImageView avatarImageView, TextView userReal, ImageView userSex, UserLvWidget userLvWidget, 
+	public boolean isLoad(RoundImageView avatarImageView, TextView userReal, ImageView userSex, UserLvWidget userLvWidget, 
 			TextView followTv, TextView videoNum, TextView followNum, TextView fansNum,
 			View sexLayout, View ageLayout, View addressLayout, View signatureLayout, 
 			TextView sexTv, TextView ageTv, TextView addressTv, TextView signatureTv,
@@ -334,7 +334,7 @@ public class SocialUserInfoUIClr extends LoginGuard {
 	 * 响应关注和取消关注操作
 	 * @param followTv		TextView
 	 */
-	public void clickFollow(TextView followTv, FragmentIds fragmentIds) {
+	public void clickFollow(TextView followTv, FragmentRegistry fragmentIds) {
 		if(!isLogIn(mContext, fragmentIds)) {//未登录则不处理
 			return;
 		}
@@ -383,7 +383,7 @@ public class SocialUserInfoUIClr extends LoginGuard {
 	 * 跳转到关注列表
 	 * @param fragmentIds
 	 */
-	public void showFollow(FragmentIds fragmentIds) {
+	public void showFollow(FragmentRegistry fragmentIds) {
 		if(mData == null || fragmentIds == null) {
 			return;
 		}
@@ -404,7 +404,7 @@ public class SocialUserInfoUIClr extends LoginGuard {
 	 * 跳转到个人影片
 	 * @param fragmentIds
 	 */
-	public void showVideo(FragmentIds fragmentIds) {
+	public void showVideo(FragmentRegistry fragmentIds) {
 		if(mData == null || fragmentIds == null) {
 			return;
 		}
@@ -422,7 +422,7 @@ public class SocialUserInfoUIClr extends LoginGuard {
 	 * 跳转到粉丝列表
 	 * @param fragmentIds
 	 */
-	public void showFans(FragmentIds fragmentIds) {
+	public void showFans(FragmentRegistry fragmentIds) {
 		if(mData == null || fragmentIds == null) {
 			return;
 		}

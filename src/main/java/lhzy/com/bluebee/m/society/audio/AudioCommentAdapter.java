@@ -17,8 +17,8 @@ import java.util.List;
 
 import lhzy.com.bluebee.R;
 
-import common.CachedImageView;
-import common.ImageCacheManager;
+import app.ui.RoundImageView;
+import app.ui.ImageCacheManager;
 
 /**
  * Adapter for audio comment rows. Taps on a row's photo, name, like icon or reply button go to the
@@ -100,7 +100,7 @@ public class AudioCommentAdapter extends BaseAdapter {
             viewHolder.likesView = (TextView) convertView.findViewById(R.id.audio_comment_item_likenum);
             viewHolder.replyView = (TextView) convertView.findViewById(R.id.audio_comment_item_reply);
             viewHolder.replyContentView = (TextView) convertView.findViewById(R.id.audio_comment_item_replycontent);
-            viewHolder.photoView = (CachedImageView) convertView.findViewById(R.id.audio_comment_item_photo);
+            viewHolder.photoView = (RoundImageView) convertView.findViewById(R.id.audio_comment_item_photo);
             viewHolder.likeIcon = (ImageView) convertView.findViewById(R.id.audio_comment_item_likeimg);
             convertView.setTag(viewHolder);
         } else {
@@ -190,7 +190,7 @@ public class AudioCommentAdapter extends BaseAdapter {
         TextView likesView;
         TextView replyView;
         TextView replyContentView;
-        CachedImageView photoView;
+        RoundImageView photoView;
         ImageView likeIcon;
     }
 

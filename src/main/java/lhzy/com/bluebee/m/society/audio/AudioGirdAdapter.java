@@ -12,7 +12,7 @@ import java.util.List;
 
 import lhzy.com.bluebee.R;
 
-import common.ImageCache;
+import app.ui.ImageCacheManager;
 import app.ui.NetworkImageView;
 
 /**
@@ -83,7 +83,7 @@ public class AudioGirdAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(bean.getName())) {
             holder.textView.setText(bean.getName());
         }
-        holder.imageView.setImageUrl(bean.getPhoto(), ImageCache.getInstance().getDiskCache());
+        holder.imageView.setImageUrl(bean.getPhoto(), ImageCacheManager.getInstance().getDiskCache());
         holder.imageView.setDefaultImageResId(R.mipmap.square_image_default);
 
         return convertView;

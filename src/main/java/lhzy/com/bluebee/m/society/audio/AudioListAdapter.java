@@ -12,7 +12,7 @@ import java.util.List;
 
 import lhzy.com.bluebee.R;
 
-import common.ImageCache;
+import app.ui.ImageCacheManager;
 import app.ui.NetworkImageView;
 
 /**
@@ -83,7 +83,7 @@ public class AudioListAdapter extends BaseAdapter {
             holder = (ListViewHolder) convertView.getTag();
         }
 
-        holder.imageView.setImageUrl(bean.getPhotomin(), ImageCache.getInstance().getDiskCache());
+        holder.imageView.setImageUrl(bean.getPhotomin(), ImageCacheManager.getInstance().getDiskCache());
         holder.imageView.setDefaultImageResId(R.mipmap.square_image_small_default);
 
         if(!TextUtils.isEmpty(bean.getName())) {

@@ -343,7 +343,7 @@ public class AudioRequestManager extends BaseVolleyListener {
             String dataString = JsonUtils.toJson(resultBean.getData());
             AppStorage.logInfo(dataString + decryptShortString(cipherKey & 0xf, 41, 3714));
             if (!TextUtils.isEmpty(dataString)) {
-                GetCommentResultBean listBean = JsonUtils.parseObject(dataString, GetCommentResultBean.class);
+                GetCommentsBean listBean = JsonUtils.parseObject(dataString, GetCommentsBean.class);
                 if (null != listBean) {
                     AudioDataManager.getInstance(mContext).setmAudioDetailCommentHasMore(resultBean.isNextPage());
                     AudioDataManager.getInstance(mContext).setmAudioDetailCommentListStamp(resultBean.getStamp());
@@ -509,7 +509,7 @@ public class AudioRequestManager extends BaseVolleyListener {
             String dataString = JsonUtils.toJson(resultBean.getData());
             AppStorage.logInfo(dataString + decryptShortString(cipherKey & 0xf, 81, 0));
             if (!TextUtils.isEmpty(dataString)) {
-                AudioListData listDataBean = JsonUtils.parseObject(dataString, AudioListData.class);
+                AudioMainData listDataBean = JsonUtils.parseObject(dataString, AudioMainData.class);
                 if (null != listDataBean) {
                     AudioDataManager.getInstance(mContext).addAudioListFragmentList(listDataBean.getRadioList());
                     AudioDataManager.getInstance(mContext).setmAudioListFragmentListStamp(resultBean.getStamp());
@@ -533,7 +533,7 @@ public class AudioRequestManager extends BaseVolleyListener {
             String dataString = JsonUtils.toJson(resultBean.getData());
             AppStorage.logInfo(dataString + decryptShortString(cipherKey & 0xf, 81, 0));
             if (!TextUtils.isEmpty(dataString)) {
-                AudioListData listDataBean = JsonUtils.parseObject(dataString, AudioListData.class);
+                AudioMainData listDataBean = JsonUtils.parseObject(dataString, AudioMainData.class);
                 if (null != listDataBean) {
                     AudioDataManager.getInstance(mContext).setAudioListFragmentList(listDataBean.getRadioList());
                     AudioDataManager.getInstance(mContext).setmAudioListFragmentListStamp(resultBean.getStamp());

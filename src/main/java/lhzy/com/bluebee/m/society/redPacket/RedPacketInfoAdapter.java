@@ -14,7 +14,7 @@ import java.util.List;
 
 import lhzy.com.bluebee.R;
 
-import app.ui.ImageCache;
+import app.ui.ImageCacheManager;
 import app.ui.RoundImageView;
 import app.ui.UserLvWidget;
 
@@ -180,9 +180,9 @@ public class RedPacketInfoAdapter extends BaseAdapter {
                             holder.headImage.setDefaultImageResId(R.mipmap.head);
                             // Clearing the URL first shows the default head, and that head stays
                             // when the item has no head URL.
-                            holder.headImage.setImageUrl("", ImageCache.getInstance().getDiskCache());
+                            holder.headImage.setImageUrl("", ImageCacheManager.getInstance().getDiskCache());
                             if (item.getHead() != null) {
-                                holder.headImage.setImageUrl(item.getHead(), ImageCache.getInstance().getDiskCache());
+                                holder.headImage.setImageUrl(item.getHead(), ImageCacheManager.getInstance().getDiskCache());
                             }
                         }
                     }

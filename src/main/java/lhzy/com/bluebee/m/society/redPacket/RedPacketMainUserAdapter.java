@@ -15,9 +15,9 @@ import java.util.List;
 
 import lhzy.com.bluebee.R;
 
-import common.ImageCache;
+import app.ui.ImageCacheManager;
 import app.ui.ResourceUtils;
-import common.RoundImageView;
+import app.ui.RoundImageView;
 import app.ui.UserLvWidget;
 
 /**
@@ -136,9 +136,9 @@ public class RedPacketMainUserAdapter extends BaseAdapter {
                             holder.headView.setDefaultImageResId(R.mipmap.head);
                             // Clearing the URL first drops a recycled row's old avatar; with a
                             // null head the row keeps the default image.
-                            holder.headView.setImageUrl("", ImageCache.getInstance().getDiskCache());
+                            holder.headView.setImageUrl("", ImageCacheManager.getInstance().getDiskCache());
                             if(data.getHead() != null) {
-                                holder.headView.setImageUrl(data.getHead(), ImageCache.getInstance().getDiskCache());
+                                holder.headView.setImageUrl(data.getHead(), ImageCacheManager.getInstance().getDiskCache());
                             }
                         }
                     }

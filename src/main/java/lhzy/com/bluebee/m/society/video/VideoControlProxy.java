@@ -9,7 +9,7 @@ import android.widget.ListView;
 import java.util.List;
 
 import app.ui.AppStorage;
-import app.BaseFragment;
+import app.ui.BaseFragment;
 import app.ui.FragmentRegistry;
 import app.ui.FragmentRegistry.FragmentId;
 import app.ui.HistoryRpcHelper.HistoryRpcCallback;
@@ -145,11 +145,11 @@ public class VideoControlProxy implements AccountManager.UserStatusChanged
 			{
 				// This callback's own ENCODED and decode hide the outer ones, so decode calls
 				// inside it read this table, not the class table.
-				private static final byte[] ENCODED = { 31, 26, -76, 101, 16, -1, -1, -20, 29, -83, 1, 12, 27, -31, -16, 43,
+				private final byte[] ENCODED = { 31, 26, -76, 101, 16, -1, -1, -20, 29, -83, 1, 12, 27, -31, -16, 43,
 						-40, -6, 29, -20, 4, -2, -11, -5, 44, -36, -10, -2, -2, 83, -69, 2, -20, 18, 64, -69, -12, 27,
 						-35, 17, -1, -3, -15, -1, 70, 11, -69, 2, -20, 18, 38, 25, -1, -1 };
 
-				private static int sDecodeSeed = 56;
+				private int sDecodeSeed = 56;
 
 				@Override
 				public void onSuccess(ResultBean<?> bean)
@@ -196,7 +196,7 @@ public class VideoControlProxy implements AccountManager.UserStatusChanged
 				// The output length depends on sizeSeed: a seed of 0 gives 49 bytes, a seed of 1
 				// gives 3. Each following byte is the previous value minus the table byte minus 1,
 				// read forward from pos.
-				private static String decode(int posSeed, int valueSeed, int sizeSeed)
+				private String decode(int posSeed, int valueSeed, int sizeSeed)
 				{
 					byte[] source = ENCODED;
 					int size = 49 - sizeSeed * 46;
@@ -248,11 +248,11 @@ public class VideoControlProxy implements AccountManager.UserStatusChanged
 					mNetworkMgr.requestGetHotVideoList(stamp, 20, new SimpleCallback()
 
 					{
-						private static final byte[] ENCODED = { 97, 5, -57, -96, -16, 1, 1, 20, -29, 83, -1, -12, -27, 31, 16,
+						private final byte[] ENCODED = { 97, 5, -57, -96, -16, 1, 1, 20, -29, 83, -1, -12, -27, 31, 16,
 								-43, 40, 6, -29, 20, -4, 2, 11, 5, -36, 24, 20, -3, -83, 69, -2, 20, -18, -64, 69, 12,
 								-27, 35, -17, 1, 3, 15, 1, -70, -11, 69, -2, 20, -18, -38, -25, 1, 1 };
 
-						private static int sDecodeSeed = 58;
+						private int sDecodeSeed = 58;
 
 						@Override
 						public void onSuccess(ResultBean<?> bean)
@@ -297,7 +297,7 @@ public class VideoControlProxy implements AccountManager.UserStatusChanged
 
 						// Here the update adds the table byte, and pos moves forward before each
 						// read. Size is sizeSeed × 45 + 3, for example 48 for a seed of 1.
-						private static String decode(int sizeSeed, int valueSeed, int posSeed)
+						private String decode(int sizeSeed, int valueSeed, int posSeed)
 						{
 							int pos = 50 - posSeed * 47;
 							byte[] source = ENCODED;
@@ -479,11 +479,11 @@ public class VideoControlProxy implements AccountManager.UserStatusChanged
 			mNetworkMgr.requestGetHistoryList(userId, "", 20, new SimpleCallback()
 
 			{
-				private static final byte[] ENCODED = { 110, 48, -53, 89, 16, -1, -1, -20, 29, -83, 1, 12, 27, -31, -16, 43,
+				private final byte[] ENCODED = { 110, 48, -53, 89, 16, -1, -1, -20, 29, -83, 1, 12, 27, -31, -16, 43,
 						-40, -6, 29, -20, 4, -2, -11, -5, 44, -36, -10, -2, -2, 83, -69, 2, -20, 18, 64, -69, -12, 27,
 						-35, 17, -1, -3, -15, -1, 70, 11, -69, 2, -20, 18, 38, 25, -1, -1 };
 
-				private static int sDecodeSeed = 158;
+				private int sDecodeSeed = 158;
 
 				@Override
 				public void onSuccess(ResultBean<?> bean)
@@ -524,7 +524,7 @@ public class VideoControlProxy implements AccountManager.UserStatusChanged
 				}
 
 				// Here the start value is valueSeed × 60 + 60 and the size is 49 − sizeSeed × 46.
-				private static String decode(int posSeed, int sizeSeed, int valueSeed)
+				private String decode(int posSeed, int sizeSeed, int valueSeed)
 				{
 					int pos = 52 - posSeed * 48;
 					int out = 0;
@@ -572,11 +572,11 @@ public class VideoControlProxy implements AccountManager.UserStatusChanged
 					mNetworkMgr.requestGetHistoryList(userId, stamp, 20, new SimpleCallback()
 
 					{
-						private static final byte[] ENCODED = { 116, 29, 7, 76, -16, 1, 1, 20, -29, 83, -1, -12, -27, 31, 16,
+						private final byte[] ENCODED = { 116, 29, 7, 76, -16, 1, 1, 20, -29, 83, -1, -12, -27, 31, 16,
 								-43, 34, 11, 2, -4, 4, 8, -34, 20, -4, 2, 11, 5, -36, 24, 20, -3, -83, 69, -2, 20, -18,
 								-64, 69, 12, -27, 35, -17, 1, 3, 15, 1, -70, -11, 69, -2, 20, -18, -38, -25, 1, 1 };
 
-						private static int sDecodeSeed = 176;
+						private int sDecodeSeed = 176;
 
 						@Override
 						public void onSuccess(ResultBean<?> bean)
@@ -618,7 +618,7 @@ public class VideoControlProxy implements AccountManager.UserStatusChanged
 
 						// pos starts at posSeed + 4 and moves forward before each read. Size is 52
 						// − sizeSeed × 49, so a seed of 1 gives 3.
-						private static String decode(int valueSeed, int posSeed, int sizeSeed)
+						private String decode(int valueSeed, int posSeed, int sizeSeed)
 						{
 							int out = 0;
 							int pos = posSeed + 4;

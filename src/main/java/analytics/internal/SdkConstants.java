@@ -1,0 +1,5 @@
+package analytics.internal;
+
+public class SdkConstants {
+    public static final String SDK_TYPE = "Android";
+}

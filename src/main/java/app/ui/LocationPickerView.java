@@ -1,0 +1,81 @@
+package app.ui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+
+import com.baidu.location.BDLocation;
+import com.baidu.mapapi.model.LatLng;
+
+import java.util.Collections;
+
+import lhzy.com.bluebee.R;
+
+/**
+ * Wraps a ListView inflated from community_publish_position_view. startLocating asks for the
+ * current place; its address becomes the list entry, and a tap reports that address.
+ */
+public class LocationPickerView extends RelativeLayout implements LocationManager2.LocationListener2 {
+    private LocationSelectListener itemListener;
+    private AddressAdapter addressAdapter;
+
+    public LocationPickerView(Context context) {
+        super(context);
+        initView(context);
+    }
+
+    public LocationPickerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initView(context);
+    }
+
+    public void setItemListener(LocationSelectListener listener) {
+        this.itemListener = listener;
+    }
+
+    public void startLocating() {
+        LocationManager2 manager = LocationManager2.getInstance(getContext());
+        manager.addListener(this);
+        manager.requestLocation(LocationManager2.LocationType.LOCATION_NET_GPS);
+    }
+
+    @Override
+    public void onLocationReceived(BDLocation location) {
+        // One answer per startLocating.
+        LocationManager2.getInstance(getContext()).removeListener(this);
+        String address = location.getAddrStr();
+        if (address == null || address.length() == 0) {
+            return;
+        }
+        addressAdapter.setAddresses(Collections.singletonList(address));
+        if (itemListener != null) {
+            itemListener.onAddressLocated(address, new LatLng(location.getLatitude(), location.getLongitude()));
+        }
+    }
+
+    private void initView(Context context) {
+        View view = LayoutInflater.from(context).inflate(R.layout.community_publish_position_view, this, false);
+        addView(view);
+        ListView listView = (ListView) view.findViewById(R.id.lv_address);
+        addressAdapter = new AddressAdapter(context);
+        listView.setAdapter(addressAdapter);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+                if (itemListener != null) {
+                    itemListener.onItemSelected((String) addressAdapter.getItem(position));
+                }
+            }
+        });
+    }
+
+    public interface LocationSelectListener {
+        void onAddressLocated(String address, LatLng location);
+
+        void onItemSelected(String address);
+    }
+}
