@@ -66,6 +66,10 @@ public class AppServer {
             }
             CoreCalls.register(instance);
             AnalyticsCalls.register(instance);
+            MiscCalls.register(instance);
+            EmployerCalls.register(instance);
+            SocietyCalls.register(instance);
+            JobsCalls.register(instance);
             instance.reset();
         }
         return instance;
@@ -133,6 +137,9 @@ public class AppServer {
         log.clear();
         store.clear();
         CoreCalls.seed(store);
+        MiscCalls.seed(store);
+        SocietyCalls.seed(store);
+        JobsCalls.seed(store);
     }
 
     /** Registers the handler of the call whose url ApiUrls holds under that field name; the caller must be signed in validly if signed in at all. */
@@ -244,6 +251,7 @@ public class AppServer {
                 result.put("data", refusal.data);
             }
             result.put("stamp", String.valueOf(System.currentTimeMillis()));
+            result.put("nextPage", call.nextPage);
             reply(exchange, 200, AesCipher.encrypt(JSON.toJSONString(result)).getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
             e.printStackTrace();

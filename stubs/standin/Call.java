@@ -34,6 +34,8 @@ public class Call {
     /** The client header (m.httpheader.MainHeaderData as JSON): userid, clientId, versioncode, cityid... */
     public final JSONObject header;
     public final Store store;
+    /** Set by a handler of a paged list: another page follows (the reply's nextPage). */
+    public boolean nextPage;
 
     Call(String field, String url, byte[] raw, String body, JSONObject query, JSONObject header, Store store) {
         this.field = field;

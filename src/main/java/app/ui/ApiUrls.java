@@ -795,6 +795,8 @@ public class ApiUrls {
     public static final String COMMUNITY_RESOURCE_QUERYGROUP = url142, COMMUNITY_RESOURCE_PUBLISH = url143;
     public static final String URL_GET_USER_INFO = url153, URL_SET_FOLLOW_STATE = url154, URL_GET_FOLLOW_FANS_LIST = url155;
     public static final String PUBLIC_DATA = url059;
+    public static final String COMPANY_INFO_SUBMIT = url028, SERVICE_NEW_MESSAGES = url080,
+            DOWNLOAD_APP_GET_FLOW_PAGE = url119;
     public static final String HOME_BANNER = url082, HOME_TEXT_LIST = url083, HOT_WORD_LIST = url084,
             HOME_ADVERT = url085, UPDATE_REWARD = url087, HOME_OTHER_DATA = url088, HOME_MY_DATA = url089,
             DISCOVERY = url090;

@@ -82,6 +82,7 @@ public class FragmentRegistry {
         RECURITMENT_INTERVIEW_MGR_FRAGMENT("RecruInterViewFragment"),
         SHARE_JOB_MAIN("ShareJobFragment"),
         SHARE_JOB_CREATE_JOB("ShareJobCreateFragment"),
+        SOCIETY_MAIN_FRAGMENT("SocietyMainFragment"),
         COMMUNITY_MAIN_FRAGMENT("CommunityMainFragment"),
         COMMUNITY_SUB_FRAGMENT("CommunityWebFragment"),
         COMMUNITY_PUBLISH_FRAGMENT("CommunityPublishFragment"),

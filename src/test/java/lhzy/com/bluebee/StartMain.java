@@ -10,15 +10,13 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.ui.FragmentRegistry;
 import lhzy.com.bluebee.main.MainActivity;
-import standin.AppServer;
 
 /** The README's start command: launches MainActivity in Robolectric against the server stand-in and prints its first screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartMain {
     @Test
     public void run() {
-        AppServer.start();
-        MainActivity activity = MainActivityTest.start();
+        MainActivity activity = Screens.start();
         System.out.println("Screen: " + FragmentRegistry.getInstance().getCurrentFragment());
         print(activity.getWindow().getDecorView(), "");
     }

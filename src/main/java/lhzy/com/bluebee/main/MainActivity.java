@@ -20,9 +20,13 @@ import app.ui.BaseFragment;
 import app.ui.BottomTagBar;
 import app.ui.BottomTagBar.BottomTag;
 import app.ui.FragmentRegistry;
+import app.ui.ImageCacheManager;
 import app.ui.NetworkUtils;
+import app.ui.RequestManager;
+import app.ui.StoragePaths;
 import app.ui.WaitingDialog;
 import lhzy.com.bluebee.R;
+import lhzy.com.bluebee.m.DataCompnent.DataCompnentManager;
 import lhzy.com.bluebee.m.account.AccountManager;
 
 /**
@@ -87,8 +91,10 @@ public class MainActivity extends FragmentActivity {
         super.onCreate(null);
         setContentView(R.layout.activity_main);
         mBottomTagBar = (BottomTagBar) findViewById(R.id.hbtv_id_main_view_bottom_tag);
+        ImageCacheManager.getInstance().init(this, StoragePaths.IMAGE_CACHE_DIR, 0, 0, RequestManager.getInstance(this).getRequestQueue());
         // 读取本地账号并自动登录
         AccountManager.getInstance(this).localAutomaticLigon();
+        DataCompnentManager.getInstance(this).init();
         FragmentRegistry.getInstance().init(this, R.id.Main_uicontainer);
         FragmentRegistry.getInstance().showFragment(FragmentRegistry.FragmentId.HOME_MAIN_FRAGMENT, false, null, true);
         registerReceiver(mNetworkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
@@ -205,6 +211,7 @@ public class MainActivity extends FragmentActivity {
     public void onResponseEvent58() { onTokenExpired(); }
     public void onResultCode58() { onTokenExpired(); }
     public void refreshJobList() { onTokenExpired(); }
+    public void logout() { onTokenExpired(); }
 
     public void onAccountFrozen() {
         mHandler.sendEmptyMessage(MSG_FREEZE);
@@ -212,7 +219,6 @@ public class MainActivity extends FragmentActivity {
 
     public void sendMsgFifteen() { onAccountFrozen(); }
     public void onLogout() { onAccountFrozen(); }
-    public void logout() { onAccountFrozen(); }
     public void forceLogout() { onAccountFrozen(); }
     public void onAccountKicked() { onAccountFrozen(); }
     public void onAccountLocked() { onAccountFrozen(); }

@@ -93,7 +93,7 @@ public class DownloadApkManager extends BaseSaveable implements DownloadListener
                     if (AccountManager.getInstance(mContext).getCheckVersion().getForce() != 2)
                     {
                         // 上次弹出框的时间，没有则为空
-                        lastUpdateTime = SaveAccountInfo.getInstance(mContext).getUserOperation();
+                        lastUpdateTime = AppUpdateDialogHelper.getInstance(mContext).getOperationDataString();
 
                         // 存在上次的更新时间
                         if (!TextUtils.isEmpty(lastUpdateTime))

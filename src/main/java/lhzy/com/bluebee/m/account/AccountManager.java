@@ -25,6 +25,7 @@ import java.util.concurrent.Executors;
 
 import lhzy.com.bluebee.R;
 import lhzy.com.bluebee.m.DataCompnent.BaseData;
+import lhzy.com.bluebee.m.Download.AppUpdateDialogHelper;
 import lhzy.com.bluebee.m.Download.DownloadApkManager;
 import lhzy.com.bluebee.m.ResultBean;
 import lhzy.com.bluebee.config.ApiConfig;
@@ -32,6 +33,7 @@ import app.ui.AesCipher;
 import app.ui.ResumeUploadTask;
 import app.ui.UploadTask;
 import lhzy.com.bluebee.m.resume.ResumeInfo;
+import lhzy.com.bluebee.m.setting.SettingDataManager;
 import lhzy.com.bluebee.main.MainActivity;
 import app.ui.BaseSaveable;
 import app.ui.LoginFragment;
@@ -157,7 +159,7 @@ public class AccountManager extends BaseSaveable implements MainActivity.Connect
     private static String mCityName = "北京";
     private static int mCityId = 100;
 
-    private static LoginInfo mLoginInfo;
+    private static UserInfo mLoginInfo;
 
     private static UserInfo mUserInfo;
     private MallUserInfo mMallUserInfo;
@@ -313,7 +315,7 @@ public class AccountManager extends BaseSaveable implements MainActivity.Connect
 
     // 清理缓存
     public void cleanCache() {
-        singleThreadExecutor.execute(new CacheCleanTask(this));
+        SettingDataManager.getInstance(mContext).cleanCache();
     }
 
     public static String getCityName() {
@@ -361,7 +363,7 @@ public class AccountManager extends BaseSaveable implements MainActivity.Connect
     public void setPersonalPhoto(String personalPhoto) {
         mPersonalPhoto = personalPhoto;
         mUserInfo.setPhoto(mPersonalPhoto);
-        mSaveAccountInfo.persistenceUserInfo(mUserInfo);
+        mSaveAccountInfo.persistenceLoginUserInfo(mUserInfo);
         mLoginInfo.setPicture(mPersonalPhoto);
         mSaveAccountInfo.persistenceLoginUserInfo(mLoginInfo);
     }
@@ -372,7 +374,7 @@ public class AccountManager extends BaseSaveable implements MainActivity.Connect
 
     public LoginInfo getLoginInfo() {
         if (mLoginInfo == null) {
-            mLoginInfo = new LoginInfo();
+            mLoginInfo = new UserInfo();
         }
         return mLoginInfo;
     }
@@ -392,7 +394,7 @@ public class AccountManager extends BaseSaveable implements MainActivity.Connect
     public void setNickeName(String mNickeName) {
         this.mNickeName = mNickeName;
         mUserInfo.setNickName(this.mNickeName);
-        mSaveAccountInfo.persistenceUserInfo(mUserInfo);
+        mSaveAccountInfo.persistenceLoginUserInfo(mUserInfo);
     }
 
     public int getSignAmount() {
@@ -429,16 +431,18 @@ public class AccountManager extends BaseSaveable implements MainActivity.Connect
         mSaveAccountInfo = SaveAccountInfo.getInstance(mContext);
         mSaveAccountInfo.loadAccounInfo();
 
-        mSystemMessage = mSaveAccountInfo.mSystemMessage;
-        mInformationMessage = mSaveAccountInfo.mInformationMessage;
-        mInterviewInvitationMessage = mSaveAccountInfo.mInterviewInvitationMessage;
-        mInterviewScheduleMessage = mSaveAccountInfo.mInterviewScheduleMessage;
-        mPositionMessage = mSaveAccountInfo.mPositionMessage;
-        mResumeMessage = mSaveAccountInfo.mResumeMessage;
-        mVoiceMessage = mSaveAccountInfo.mVoiceMessage;
-        mVibrationMessage = mSaveAccountInfo.mVibrationMessage;
+        SettingDataManager settings = SettingDataManager.getInstance(mContext);
+        settings.readSettingMessageReminder();
+        mSystemMessage = settings.mSystemMessage;
+        mInformationMessage = settings.mInformationMessage;
+        mInterviewInvitationMessage = settings.mInterviewInvitationMessage;
+        mInterviewScheduleMessage = settings.mInterviewScheduleMessage;
+        mPositionMessage = settings.mPositionMessage;
+        mResumeMessage = settings.mResumeMessage;
+        mVoiceMessage = settings.mVoiceMessage;
+        mVibrationMessage = settings.mVibrationMessage;
 
-        mLoginInfo = mSaveAccountInfo.getLoginInfo();
+        mLoginInfo = mSaveAccountInfo.getUserInfo();
         mUserInfo = mSaveAccountInfo.getUserInfo();
 
         if (!TextUtils.isEmpty(mSaveAccountInfo.getChoiceCityName())) {
@@ -447,18 +451,15 @@ public class AccountManager extends BaseSaveable implements MainActivity.Connect
         if (mSaveAccountInfo.getChoiceCityId() > 0) {
             mCityId = mSaveAccountInfo.getChoiceCityId();
         }
-        Log.e("info", "登录方式" + mSaveAccountInfo.getLoginWay() + "从本地文件中读取数据" + mLoginInfo.toString() + mUserInfo.toString());
-        if (mSaveAccountInfo.getLoginWay() == 1) {
-            if (!TextUtils.isEmpty(mSaveAccountInfo.getUserName())) {
-                Log.e("info", "手机号" + mSaveAccountInfo.getUserName());
-                setPhoneNumber(mSaveAccountInfo.getUserName());
-            }
+        Log.e("info", "登录方式" + getLoginWay() + "从本地文件中读取数据" + mLoginInfo.toString() + mUserInfo.toString());
+        if (!TextUtils.isEmpty(mSaveAccountInfo.getUserName())) {
+            Log.e("info", "手机号" + mSaveAccountInfo.getUserName());
+            setPhoneNumber(mSaveAccountInfo.getUserName());
         }
 
         setUserId(SetUserIdType.LOCALLOGIN, mLoginInfo.getUser());
         if (mLoginInfo != null && userId > 0) {
             setLoginStatus(LoginStatus.LOGIN_SUCCESS);
-            setLoginWay(mSaveAccountInfo.getLoginWay());
             if (!TextUtils.isEmpty(mLoginInfo.getPicture())) {
                 mPersonalPhoto = mLoginInfo.getPicture();
             }
@@ -497,7 +498,7 @@ public class AccountManager extends BaseSaveable implements MainActivity.Connect
         mSaveAccountInfo = SaveAccountInfo.getInstance(mContext);
         mSaveAccountInfo.loadAccounInfo();
 
-        if (mSaveAccountInfo.getLoginInfo().getIssign() != 0) {
+        if (mSaveAccountInfo.getUserInfo().getIssign() != 0) {
             Date date = null;
             Date date2 = new Date();
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
@@ -907,14 +908,14 @@ public class AccountManager extends BaseSaveable implements MainActivity.Connect
                             if (resultData.getCode() == 0) {
                                 String user = JsonUtils.toJson(resultData.getData());
                                 if (user != null) {
-                                    LoginInfo loginInfo = JsonUtils.fromJson(user, LoginInfo.class);
+                                    UserInfo loginInfo = JsonUtils.fromJson(user, UserInfo.class);
                                     if (loginInfo != null) {
                                         mLoginInfo = loginInfo;
                                         if (mLoginInfo.getUser() > 0) {
                                             setUserId(SetUserIdType.NETWORKLOGIN, mLoginInfo.getUser());
                                             firstLogin = loginInfo.getFirstLogin();
                                             setLoginWay(2);
-                                            mSaveAccountInfo.persistenceAccounInfo(null, mLoginInfo.getUser(), 2);
+                                            mSaveAccountInfo.persistenceAccounInfo(null, mLoginInfo.getUser());
                                             firstLogin = loginInfo.getFirstLogin();
                                             if (mHandler != null) {
                                                 mHandler.sendEmptyMessage(RESPONSE_EVENT_RECEIVED_WECHAT_TOKEN);
@@ -938,7 +939,7 @@ public class AccountManager extends BaseSaveable implements MainActivity.Connect
                             if (resultData.getCode() == 0) {
                                 String user = JsonUtils.toJson(resultData.getData());
                                 if (user != null) {
-                                    LoginInfo loginInfo = JsonUtils.fromJson(user, LoginInfo.class);
+                                    UserInfo loginInfo = JsonUtils.fromJson(user, UserInfo.class);
                                     if (loginInfo != null) {
                                         mLoginInfo = loginInfo;
                                         if (mLoginInfo.getUser() > 0) {
@@ -946,7 +947,7 @@ public class AccountManager extends BaseSaveable implements MainActivity.Connect
                                             firstLogin = loginInfo.getFirstLogin();
                                             setLoginStatus(LoginStatus.LOGIN_SUCCESS);
                                             setLoginWay(3);
-                                            mSaveAccountInfo.persistenceAccounInfo(null, mLoginInfo.getUser(), 3);
+                                            mSaveAccountInfo.persistenceAccounInfo(null, mLoginInfo.getUser());
                                             if (mHandler != null) {
                                                 mHandler.sendEmptyMessage(RESPONSE_EVENT_RECEIVED_REGISET_PHONE_NUMBER_CODE);
                                             }
@@ -976,13 +977,13 @@ public class AccountManager extends BaseSaveable implements MainActivity.Connect
                                 if (resultData.getCode() == 0) {
                                     String user = JsonUtils.toJson(resultData.getData());
                                     if (user != null) {
-                                        LoginInfo loginInfo = JsonUtils.fromJson(user, LoginInfo.class);
+                                        UserInfo loginInfo = JsonUtils.fromJson(user, UserInfo.class);
                                         if (loginInfo != null) {
                                             mLoginInfo = loginInfo;
                                             if (mLoginInfo.getUser() > 0) {
                                                 setUserId(SetUserIdType.NETWORKLOGIN, mLoginInfo.getUser());
                                                 setLoginWay(1);
-                                                mSaveAccountInfo.persistenceAccounInfo(mPhoneNumber, mLoginInfo.getUser(), 1);
+                                                mSaveAccountInfo.persistenceAccounInfo(mPhoneNumber, mLoginInfo.getUser());
                                                 if (mHandler != null) {
                                                     mHandler.sendEmptyMessage(RESPONSE_EVENT_RECEIVED_LOGIN_USERINFO);
                                                 }
@@ -1010,9 +1011,9 @@ public class AccountManager extends BaseSaveable implements MainActivity.Connect
                             if (resultData.getCode() == 0) {
                                 String user = JsonUtils.toJson(resultData.getData());
                                 if (user != null) {
-                                    LoginInfo loginInfo = JsonUtils.fromJson(user, LoginInfo.class);
+                                    UserInfo loginInfo = JsonUtils.fromJson(user, UserInfo.class);
                                     if (loginInfo != null) {
-                                        mLoginInfo = loginInfo;
+                                        mLoginInfo = mUserInfo = loginInfo;
                                         if (mLoginInfo.getUser() > 0) {
                                             if (!TextUtils.isEmpty(loginInfo.getMobile())) {
                                                 Log.e("info", "-------------");
@@ -1024,7 +1025,7 @@ public class AccountManager extends BaseSaveable implements MainActivity.Connect
                                             if (!TextUtils.isEmpty(loginInfo.getNickname())) {
                                                 getUserInfo().setNickName(loginInfo.getNickname());
                                             }
-                                            mSaveAccountInfo.persistenceUserInfo(mUserInfo);
+                                            mSaveAccountInfo.persistenceLoginUserInfo(mUserInfo);
                                             if (mLoginInfo.getIssign() > 0) {
                                                 Date date2 = new Date();
                                                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
@@ -1083,12 +1084,12 @@ public class AccountManager extends BaseSaveable implements MainActivity.Connect
                             if (resultData.getCode() == 0) {
                                 String user = JsonUtils.toJson(resultData.getData());
                                 if (user != null) {
-                                    LoginInfo loginInfo = JsonUtils.fromJson(user, LoginInfo.class);
+                                    UserInfo loginInfo = JsonUtils.fromJson(user, UserInfo.class);
                                     if (loginInfo != null) {
                                         mLoginInfo = loginInfo;
                                         if (mLoginInfo.getUser() > 0) {
                                             setUserId(SetUserIdType.NETWORKREGISTER, mLoginInfo.getUser());
-                                            SaveAccountInfo.getInstance(mContext).persistenceAccounInfo(mPhoneNumber, mLoginInfo.getUser(), 1);
+                                            SaveAccountInfo.getInstance(mContext).persistenceAccounInfo(mPhoneNumber, mLoginInfo.getUser());
 
                                             if (mHandler != null) {
                                                 mHandler.sendEmptyMessage(RESPONSE_EVENT_RECEIVED_LOGIN_USERINFO);
@@ -1167,7 +1168,7 @@ public class AccountManager extends BaseSaveable implements MainActivity.Connect
                                     UserInfo userInfoDetail = JsonUtils.fromJson(userInfo, UserInfo.class);
                                     if (userInfoDetail != null) {
                                         mUserInfo = userInfoDetail;
-                                        mSaveAccountInfo.persistenceUserInfo(mUserInfo);
+                                        mSaveAccountInfo.persistenceLoginUserInfo(mUserInfo);
                                         if (mHandler != null) {
                                             mHandler.sendEmptyMessage(9001);
                                         }
@@ -1558,6 +1559,43 @@ public class AccountManager extends BaseSaveable implements MainActivity.Connect
         return versionCode;
     }
 
+    // 更新当前用户信息：登录或用户资料的返回即为当前用户
+    public void updateUserInfo(UserInfo info) {
+        mLoginInfo = mUserInfo = info;
+    }
+
+    // 保存用户信息
+    public void saveUserInfo(UserInfo info) {
+        SaveAccountInfo.getInstance(mContext).persistenceLoginUserInfo(info);
+    }
+
+    // 读取本地保存的用户信息
+    public void readUserInfo() {
+        mSaveAccountInfo = SaveAccountInfo.getInstance(mContext);
+        mSaveAccountInfo.loadAccounInfo();
+    }
+
+    // 记住的账号（手机号）
+    public String getSaveUserName() {
+        return mSaveAccountInfo.getSaveUserName();
+    }
+
+    // 设置头像（第三方登录的头像）
+    public void setHeadPortrait(String headPortrait) {
+        mPersonalPhoto = headPortrait;
+        getUserInfo().setPhoto(headPortrait);
+    }
+
+    // 已设置求职职位
+    public void setCategory() {
+        getUserInfo().setHasCategory(1);
+        saveUserInfo(getUserInfo());
+    }
+
+    public boolean isCategory() {
+        return 1 == getUserInfo().getHasCategory();
+    }
+
     public static UserInfo getUserInfo() {
         if (mUserInfo == null) {
             mUserInfo = new UserInfo();
@@ -1632,7 +1670,7 @@ public class AccountManager extends BaseSaveable implements MainActivity.Connect
                 }
 
                 mSaveAccountInfo.persistenceLoginUserInfo(mLoginInfo);
-                mSaveAccountInfo.persistenceUserInfo(mUserInfo);
+                mSaveAccountInfo.persistenceLoginUserInfo(mUserInfo);
                 sendRequestForMallUserInfo(); // 请求金币商城的数据
                 break;
             case LOCALLOGIN:
@@ -1669,7 +1707,7 @@ public class AccountManager extends BaseSaveable implements MainActivity.Connect
 
     public void DisplayToupdate() {
 
-        String lastDate = SaveAccountInfo.getInstance(mContext).getUserOperation();
+        String lastDate = AppUpdateDialogHelper.getInstance(mContext).getOperationDataString();
         if (TextUtils.isEmpty(lastDate)) {
             sendCheckVersion(1);
         } else {
@@ -1692,7 +1730,7 @@ public class AccountManager extends BaseSaveable implements MainActivity.Connect
         Date date1 = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         String signTime = sdf.format(date1);
-        SaveAccountInfo.getInstance(mContext).persistenceUserOperation(signTime);
+        AppUpdateDialogHelper.getInstance(mContext).putOperationDataString(signTime);
     }
 
 }

@@ -1,0 +1,237 @@
+package lhzy.com.bluebee;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+
+import org.apache.http.HttpVersion;
+import org.apache.http.entity.StringEntity;
+import org.apache.http.impl.cookie.DateUtils;
+import org.apache.http.message.BasicHttpResponse;
+import org.apache.http.message.BasicStatusLine;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import app.ui.CacheHeaders;
+import app.ui.CacheStore;
+import app.ui.CachingNetwork;
+import app.ui.DiskBasedCache;
+import app.ui.JsonUtils;
+import app.ui.NetworkResponse;
+import app.ui.ParameterizedRequest;
+import app.ui.StringTable;
+import app.ui.TextRequest;
+import lhzy.com.bluebee.m.DataCompnent.BaseData;
+import lhzy.com.bluebee.m.DataCompnent.DicInfoData;
+import lhzy.com.bluebee.m.Download.AppUpdateManager;
+import lhzy.com.bluebee.m.ResultBean;
+import lhzy.com.bluebee.m.account.AccountManager;
+import lhzy.com.bluebee.m.home.HomeDataManager;
+import lhzy.com.bluebee.main.MainActivity;
+import standin.AppServer;
+
+/** The shared layer (issue 3): requests through RequestManager to the stand-in and back, their error paths, cache and JSON rules, analytics. */
+@RunWith(RobolectricTestRunner.class)
+public class CoreTest {
+    private AppServer server;
+
+    @Before
+    public void freshServerAndHomeData() {
+        server = AppServer.start();
+        server.reset();
+        // The home data lives in memory for the life of the process; each test starts as a new process would.
+        HomeDataManager home = HomeDataManager.getInstance(RuntimeEnvironment.getApplication());
+        home.setBannerServiceData(null);
+        home.setTextListServiceData(null);
+        home.setHomeOtherData(null);
+    }
+
+    @Test
+    public void homeTabShowsTheBannersAndTextListTheServerSends() {
+        server.store().add("banner", "title", "招聘会", "type", 0, "city", 0);
+        server.store().add("text", "text", "本周六招聘会", "type", 0, "city", 0);
+        MainActivity activity = Screens.start();
+        View home = Screens.shown(activity).getView();
+        ViewGroup dots = (ViewGroup) home.findViewById(R.id.ll_id_home_main_view_viewGroup);
+        Screens.waitFor(() -> dots.getChildCount() == 2 && items(home).contains("本周六招聘会"));
+        assertTrue(items(home).contains("欢迎使用"));
+        assertTrue(server.log().contains("HOME_BANNER"));
+    }
+
+    @Test
+    public void failedRequestsAndServerCodesReachTheUser() {
+        server.fail("HOME_OTHER_DATA", 0);
+        MainActivity activity = Screens.start();
+        waitForToast(activity.getString(R.string.network_connection_error_string));
+        server.fail("HOME_OTHER_DATA", 500);
+        Screens.start();
+        waitForToast(activity.getString(R.string.server_error_string));
+        // 检查更新: the server answers code 1 with its message when there is nothing newer
+        AppUpdateManager.getInstance(activity).sendCheckVersion(true);
+        waitForToast("当前已是最新版本");
+    }
+
+    @Test
+    public void startSignsInSilentlyAndClosesWhenTheLoginIsTakenOver() {
+        MainActivity activity = Screens.start();
+        AccountManager account = AccountManager.getInstance(activity);
+        account.sendPhoneLoginRequest("13800000000", "123456");
+        Screens.waitFor(() -> AccountManager.getUserId() > 0);
+        JSONObject user = server.store().find("user", "mobile", "13800000000");
+        user.put("nickname", "新昵称");
+        try {
+            Screens.start();
+            Screens.waitFor(() -> "新昵称".equals(AccountManager.getUserInfo().getNickname()));
+            assertTrue(server.log().contains("url003"));
+
+            server.store().signIn(user.getLongValue("id"), "another-device");
+            Screens.start();
+            Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertEquals(activity.getString(R.string.close_app_relogin),
+                    ((TextView) dialog.findViewById(R.id.wait_text2)).getText().toString());
+        } finally {
+            account.signOut();
+        }
+    }
+
+    @Test
+    public void analyticsEventsReachTheServerWithTheNextSession() {
+        // Recording needs the manifest's UMENG_APPKEY, which the manifest lacks: the test supplies one.
+        Application app = RuntimeEnvironment.getApplication();
+        Bundle meta = new Bundle();
+        meta.putString("UMENG_APPKEY", "core-test");
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = meta;
+        ActivityController<MainActivity> visit = Robolectric.buildActivity(MainActivity.class).setup();
+        Screens.idle();
+        Screens.shown(visit.get()).getView().findViewById(R.id.tvp_id_home_bottom_tag2).performClick();
+        Screens.idle();
+        visit.pause();
+        ShadowLooper.idleMainLooper(31, TimeUnit.SECONDS);
+        visit.resume();
+        Screens.waitFor(() -> server.store().table("analyticsEvent").toString().contains(StringTable.EVENT_TAB_JOB));
+        assertEquals("core-test", server.store().table("analyticsEvent").get(0).getString("appKey"));
+    }
+
+    @Test
+    public void cacheHeadersSetTheExpiryTheDiskCacheKeeps() throws Exception {
+        long now = System.currentTimeMillis();
+        CacheStore.CacheEntry fresh = entry("Cache-Control", "max-age=60, stale-while-revalidate=600");
+        assertEquals(now + 60000, fresh.hardExpiry, 2000);
+        assertEquals(now + 660000, fresh.softExpiry, 2000);
+        assertNull(entry("Cache-Control", "no-cache"));
+        CacheStore.CacheEntry dated = entry("Date", DateUtils.formatDate(new Date(now)),
+                "Expires", DateUtils.formatDate(new Date(now + 3600000)));
+        assertEquals(now + 3600000, dated.softExpiry, 2000);
+        assertTrue(entry("Date", DateUtils.formatDate(new Date(now))).isSoftExpired());
+
+        DiskBasedCache cache = new DiskBasedCache(RuntimeEnvironment.getApplication().getCacheDir());
+        cache.initialize();
+        cache.put("k", fresh);
+        CacheStore.CacheEntry read = cache.get("k");
+        assertEquals("body", new String(read.data, "UTF-8"));
+        assertFalse(read.isHardExpired() || read.isSoftExpired());
+        cache.setPinned("k", true);
+        assertTrue(cache.get("k").isHardExpired());
+        assertFalse(cache.get("k").isSoftExpired());
+        cache.setPinned("k", false);
+        assertTrue(cache.get("k").isSoftExpired());
+    }
+
+    @Test
+    public void cachingNetworkRevalidatesAndRefusesServerErrors() throws Exception {
+        Map<String, String> sent = new HashMap<>();
+        int[] status = {304};
+        CachingNetwork network = new CachingNetwork((request, headers) -> {
+            sent.putAll(headers);
+            BasicHttpResponse response = new BasicHttpResponse(new BasicStatusLine(HttpVersion.HTTP_1_1, status[0], ""));
+            response.setEntity(new StringEntity("new"));
+            return response;
+        });
+        TextRequest request = new TextRequest(RuntimeEnvironment.getApplication(), 0, "http://127.0.0.1/x", 1);
+        CacheStore.CacheEntry cached = entry("ETag", "v1", "Cache-Control", "max-age=0");
+        request.setCacheEntry(cached);
+        NetworkResponse response = network.resolve(request);
+        assertEquals("v1", sent.get("If-None-Match"));
+        assertTrue(response.notModified);
+        assertEquals("body", new String(response.data, "UTF-8"));
+        status[0] = 500;
+        try {
+            network.resolve(request);
+            fail("500 is no answer");
+        } catch (ParameterizedRequest expected) {
+        }
+    }
+
+    @Test
+    public void jsonRepliesParseIntoResultBeanAndDictionaryEntries() {
+        ResultBean bean = JsonUtils.parseObject(
+                "{\"code\":0,\"codemsg\":\"\",\"data\":{\"version\":2,\"salary\":[{\"number\":3,\"name\":\"面议\"}]}}", ResultBean.class);
+        assertEquals(0, bean.getCode());
+        DicInfoData dictionary = JsonUtils.parseObject(JsonUtils.toJson(bean.getData()), DicInfoData.class);
+        BaseData salary = dictionary.getSalary().get(0);
+        assertEquals(3, salary.getNumber());
+        assertEquals("面议", salary.getName());
+        // A broken reply is null (the managers then report 数据解析错误); lists and maps come back empty, never null.
+        assertNull(JsonUtils.parseObject("{\"code\":0,", ResultBean.class));
+        assertTrue(JsonUtils.parseArray("[{\"number\":", BaseData.class).isEmpty());
+        assertTrue(JsonUtils.parseMap("not json").isEmpty());
+    }
+
+    private static CacheStore.CacheEntry entry(String... headers) throws Exception {
+        Map<String, String> map = new HashMap<>();
+        for (int i = 0; i < headers.length; i += 2) {
+            map.put(headers[i], headers[i + 1]);
+        }
+        return CacheHeaders.parseCacheEntry(new NetworkResponse("body".getBytes("UTF-8"), map));
+    }
+
+    private static void waitForToast(String text) {
+        Screens.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The items of the lists under a view (the home text list scrolls a ListView). */
+    private static List<Object> items(View view) {
+        List<Object> items = new ArrayList<>();
+        if (view instanceof ListView && ((ListView) view).getAdapter() != null) {
+            Adapter adapter = ((ListView) view).getAdapter();
+            for (int i = 0; i < Math.min(adapter.getCount(), 4); i++) {
+                items.add(adapter.getItem(i));
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                items.addAll(items(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return items;
+    }
+}

@@ -1,0 +1,61 @@
+package lhzy.com.bluebee;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.Callable;
+
+import app.ui.FragmentRegistry;
+import app.ui.FragmentRegistry.FragmentId;
+import lhzy.com.bluebee.main.MainActivity;
+import standin.AppServer;
+
+/** Test helper: starts the program the way Android does and opens its screens through the registry. */
+public final class Screens {
+    private Screens() {
+    }
+
+    public static MainActivity start() {
+        AppServer.start();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        return activity;
+    }
+
+    public static void idle() {
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Runs the main looper until the condition holds (answers from the stand-in arrive on other threads). */
+    public static void waitFor(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (!condition.call()) {
+                if (System.currentTimeMillis() > end) {
+                    throw new AssertionError("timed out");
+                }
+                idle();
+                Thread.sleep(10);
+            }
+        } catch (AssertionError e) {
+            throw e;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        idle();
+    }
+
+    /** The screen the registry shows now (it adds each screen with its id's name as tag). */
+    public static Fragment shown(MainActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentByTag(FragmentRegistry.getInstance().getCurrentFragment().name());
+    }
+
+    public static Fragment open(MainActivity activity, FragmentId id, Bundle args) {
+        FragmentRegistry.getInstance().showFragment(id, false, args, true);
+        idle();
+        return shown(activity);
+    }
+}
