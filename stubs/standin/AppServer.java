@@ -70,6 +70,7 @@ public class AppServer {
             EmployerCalls.register(instance);
             SocietyCalls.register(instance);
             JobsCalls.register(instance);
+            AccountCalls.register(instance);
             instance.reset();
         }
         return instance;
@@ -140,6 +141,7 @@ public class AppServer {
         MiscCalls.seed(store);
         SocietyCalls.seed(store);
         JobsCalls.seed(store);
+        AccountCalls.seed(store);
     }
 
     /** Registers the handler of the call whose url ApiUrls holds under that field name; the caller must be signed in validly if signed in at all. */
@@ -243,7 +245,7 @@ public class AppServer {
                 }
                 Object data = handlers.get(field).answer(call);
                 result.put("code", 0);
-                result.put("codemsg", "");
+                result.put("codemsg", call.message);
                 result.put("data", data);
             } catch (Call.Refusal refusal) {
                 result.put("code", refusal.code);

@@ -36,6 +36,8 @@ public class Call {
     public final Store store;
     /** Set by a handler of a paged list: another page follows (the reply's nextPage). */
     public boolean nextPage;
+    /** Set by a handler whose success the app shows as a message: the reply's codemsg. */
+    public String message = "";
 
     Call(String field, String url, byte[] raw, String body, JSONObject query, JSONObject header, Store store) {
         this.field = field;

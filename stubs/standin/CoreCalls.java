@@ -113,6 +113,7 @@ public class CoreCalls {
             throw Call.refuse(Call.CODE_FROZEN, "账号已被冻结");
         }
         call.store.signIn(user.getLongValue("id"), call.clientId());
+        call.message = "登录成功";
         JSONObject info = loginInfo(user);
         info.put("firstLogin", user.getIntValue("logins") == 0 ? 1 : 0);
         user.put("logins", user.getIntValue("logins") + 1);

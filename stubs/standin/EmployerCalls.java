@@ -1,8 +1,8 @@
 // Stand-in for the app's own server (which cannot be had): the calls of the employer part. Company
 // certification, posted jobs, received CVs and interviews (m.recruitment.RecruitmentManager), shared jobs
 // (m.sharejob.ShareJobManager) and the campaign sign-up (app.ui.CampaignInfoSubmitFragment through
-// m.other.PicUpLoader). Tables: "company" (one row a user), "recruitJob", "shareJob", "delivery" (a CV sent
-// to a job; rows name the job and its owner), "interview", "campaignEntry".
+// m.other.PicUpLoader). Tables: "certification" (one row a user), "recruitJob", "shareJob", "receivedCv" (a CV sent
+// to a job; rows name the job and its owner), "recruitInterview", "campaignEntry".
 package standin;
 
 import com.alibaba.fastjson.JSON;
@@ -76,14 +76,14 @@ public class EmployerCalls {
 
     // 招聘首页: user -> DataMainStatus {authStatus -2 none, -1 not passed, 0 checking, 1 passed; nopassReason}
     static Object mainPage(Call call) {
-        JSONObject company = call.store.find("company", "user", uid(call));
+        JSONObject company = call.store.find("certification", "user", uid(call));
         return company == null ? Store.pairs("authStatus", -2)
                 : Store.pairs("authStatus", company.getIntValue("authStatus"), "nopassReason", company.getString("nopassReason"));
     }
 
     // 企业资料: user -> DataCompanyDetails of the caller's certification
     static Object companyInfo(Call call) {
-        JSONObject company = call.store.find("company", "user", uid(call));
+        JSONObject company = call.store.find("certification", "user", uid(call));
         if (company == null) {
             throw Call.refuse(Call.CODE_FAILED, "尚未提交认证资料");
         }
@@ -106,9 +106,9 @@ public class EmployerCalls {
         if (!company && (pictures < 2 || String.valueOf(form.getString("idCard")).length() != 18)) {
             throw Call.refuse(Call.CODE_FAILED, "请上传身份证正反面");
         }
-        JSONObject row = call.store.find("company", "user", uid(call));
+        JSONObject row = call.store.find("certification", "user", uid(call));
         if (row == null) {
-            row = call.store.add("company", "user", uid(call), "recruitCount", 3);
+            row = call.store.add("certification", "user", uid(call), "recruitCount", 3);
         }
         row.putAll(form);
         row.put("user", uid(call));
@@ -121,12 +121,12 @@ public class EmployerCalls {
     // 职位/分享职位数量: user -> DataJobTabSummary, counted from the caller's rows; the allowance is the
     // company's (recruitCount) or, for shared jobs, 10
     static Object summary(Call call, String table, String allowance) {
-        int[] counts = new int[5];
+        int[] counts = new int[4];
         for (JSONObject row : mine(call, table)) {
             int status = row.getIntValue("status");
             counts[status == ON ? 0 : status == CHECKING ? 1 : status == NOT_PASSED ? 2 : 3]++;
         }
-        JSONObject company = call.store.find("company", "user", uid(call));
+        JSONObject company = call.store.find("certification", "user", uid(call));
         int allowed = "shareJob".equals(table) ? 10 : company == null ? 0 : company.getIntValue(allowance);
         String used = "shareJob".equals(table) ? "userShareCount" : "userRecruitCount";
         return Store.pairs("share", counts[0], "audit", counts[1], "nopass", counts[2], "offline", counts[3],
@@ -152,14 +152,21 @@ public class EmployerCalls {
             }
         }
         rows.sort((a, b) -> Long.compare(b.getLongValue("refreshTime"), a.getLongValue("refreshTime")));
-        int size = (int) Math.max(1, call.num("pagesize")), from = (int) Math.max(0, call.num("page")) * size;
         List<JSONObject> page = new ArrayList<>();
-        for (JSONObject row : rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size()))) {
+        for (JSONObject row : page(call, rows, 0)) {
             page.add(Store.pairs("job", row.getLongValue("id"), "title", row.getString("title"), "salaryName",
                     row.getString("salaryName"), "operateDate", now("yyyy-MM-dd HH:mm", row.getLongValue("refreshTime")),
                     "views", row.getLongValue("views")));
         }
         return page;
+    }
+
+    /** One page of rows (the first page's number is first), telling the app whether another follows. */
+    private static List<JSONObject> page(Call call, List<JSONObject> rows, int first) {
+        int size = (int) Math.max(1, call.num("pagesize"));
+        int from = (int) Math.max(0, call.num("page") - first) * size, to = Math.min(from + size, rows.size());
+        call.nextPage = to < rows.size();
+        return new ArrayList<>(rows.subList(Math.min(from, to), to));
     }
 
     // 上下架: user, job, status (0 down, else up) -> only a job on the shelf goes down, only one off it goes up
@@ -194,7 +201,7 @@ public class EmployerCalls {
             row = own(call, table, call.num("job"));
         } else {
             if ("recruitJob".equals(table)) {
-                JSONObject company = call.store.find("company", "user", user);
+                JSONObject company = call.store.find("certification", "user", user);
                 if (company == null || company.getIntValue("authStatus") != 1) {
                     throw Call.refuse(Call.CODE_FAILED, "请先通过企业认证");
                 }
@@ -262,7 +269,7 @@ public class EmployerCalls {
 
     /** The deliveries of the caller's jobs; a delivery's "recruiter" is the owner of its job. */
     private static JSONObject delivery(Call call, long id) {
-        JSONObject row = call.store.find("delivery", "id", id);
+        JSONObject row = call.store.find("receivedCv", "id", id);
         if (row == null || row.getLongValue("recruiter") != uid(call)) {
             throw Call.refuse(Call.CODE_FAILED, "简历不存在");
         }
@@ -285,21 +292,20 @@ public class EmployerCalls {
     // 求职信列表: user, status (-1 all), job (0 or -1 all), page (from 1), pagesize -> [DataCvDeatil], newest first
     static Object cvList(Call call) {
         List<JSONObject> rows = new ArrayList<>();
-        for (JSONObject row : call.store.table("delivery")) {
+        for (JSONObject row : call.store.table("receivedCv")) {
             if (row.getLongValue("recruiter") == uid(call) && (call.num("status") < 0 || row.getIntValue("status") == call.num("status"))
                     && (call.num("job") <= 0 || row.getLongValue("job") == call.num("job"))) {
                 rows.add(cv(call, row));
             }
         }
         rows.sort((a, b) -> Long.compare(b.getLongValue("deliveryTime"), a.getLongValue("deliveryTime")));
-        int size = (int) Math.max(1, call.num("pagesize")), from = (int) (Math.max(1, call.num("page")) - 1) * size;
-        return new ArrayList<>(rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size())));
+        return page(call, rows, 1);
     }
 
     // 删除求职信: user, deliverys [ids]
     static Object cvDelete(Call call) {
         for (Object id : call.query.getJSONArray("deliverys")) {
-            call.store.remove("delivery", delivery(call, ((Number) id).longValue()));
+            call.store.remove("receivedCv", delivery(call, ((Number) id).longValue()));
         }
         return null;
     }
@@ -311,7 +317,7 @@ public class EmployerCalls {
             row.put("status", CV_READ);
         }
         JSONObject cv = cv(call, row);
-        JSONObject company = call.store.find("company", "user", uid(call));
+        JSONObject company = call.store.find("certification", "user", uid(call));
         if (company != null && !cv.containsKey("contactName")) {
             cv.put("contactName", company.getString("contactName"));
             cv.put("contactPhone", company.getString("contactPhone"));
@@ -343,7 +349,7 @@ public class EmployerCalls {
         row.put("contactName", call.str("contact_name"));
         row.put("contactPhone", call.str("contact_phone"));
         JSONObject cv = cv(call, row);
-        call.store.add("interview", "user", uid(call), "delivery", row.getLongValue("id"), "job", row.getLongValue("job"),
+        call.store.add("recruitInterview", "user", uid(call), "delivery", row.getLongValue("id"), "job", row.getLongValue("job"),
                 "jobName", cv.getString("jobName"), "salaryName", cv.getString("salaryName"), "userName", row.getString("userName"),
                 "userMobile", row.getString("usermobile"), "photo", row.getString("photo"), "gender", row.getIntValue("gender"),
                 "age", row.getIntValue("age"), "educationName", row.getString("educationName"), "jobAge", row.getIntValue("jobAge"),
@@ -368,7 +374,7 @@ public class EmployerCalls {
     static Object interviews(Call call) {
         boolean coming = call.num("status") == 0;
         List<JSONObject> rows = new ArrayList<>();
-        for (JSONObject row : mine(call, "interview")) {
+        for (JSONObject row : mine(call, "recruitInterview")) {
             if (coming == row.getLongValue("interviewTime") >= System.currentTimeMillis()) {
                 JSONObject item = new JSONObject(true);
                 item.putAll(row);
@@ -377,14 +383,13 @@ public class EmployerCalls {
             }
         }
         rows.sort((a, b) -> (coming ? 1 : -1) * Long.compare(a.getLongValue("interviewTime"), b.getLongValue("interviewTime")));
-        int size = (int) Math.max(1, call.num("pagesize")), from = (int) (Math.max(1, call.num("page")) - 1) * size;
-        return new ArrayList<>(rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size())));
+        return page(call, rows, 1);
     }
 
     // 删除面试: user, interviews [ids]
     static Object interviewDelete(Call call) {
         for (Object id : call.query.getJSONArray("interviews")) {
-            call.store.remove("interview", own(call, "interview", ((Number) id).longValue()));
+            call.store.remove("recruitInterview", own(call, "recruitInterview", ((Number) id).longValue()));
         }
         return null;
     }

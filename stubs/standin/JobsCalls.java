@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -42,8 +43,8 @@ public class JobsCalls {
         server.handle("JOB_DELIVER_RESUME", JobsCalls::deliver);
         server.handle("COLLECT_RECORD_LIST", call -> records(call, "collect", "collectDate"));
         server.handle("CALL_RECORD_LIST", call -> records(call, "callLog", "callDate"));
-        server.handle("COLLECT_RECORD_DELETE", call -> delete(call, "collect", "user"));
-        server.handle("CALL_RECORD_DELETE", call -> delete(call, "callLog", "user"));
+        server.handle("COLLECT_RECORD_DELETE", call -> delete(call, "collect"));
+        server.handle("CALL_RECORD_DELETE", call -> delete(call, "callLog"));
         server.handle("RESUME_DELIVER_LIST", JobsCalls::deliveries);
         server.handle("RESUME_DELIVER_DELETE", JobsCalls::deleteDeliveries);
         server.handle("AUDITION_LIST", JobsCalls::interviews);
@@ -59,30 +60,29 @@ public class JobsCalls {
     /** What a fresh server holds: an employer with two companies, their jobs in city 100 and one daily tile. */
     static void seed(Store store) {
         long boss = store.addUser("13900000000", "123456", "招聘方").getLongValue("id");
-        long food = company(store, boss, "蓝蜂餐饮", "餐饮", "50-199人", "南山区科技园1号", 113.94, 22.54);
-        long works = company(store, boss, "蓝蜂电子厂", "制造", "200人以上", "宝安区工业路8号", 113.88, 22.56);
-        addJob(store, food, "服务员", 10101, 3, 5000, "包吃", "包住");
-        addJob(store, food, "厨师", 10201, 4, 3000, "包吃");
-        addJob(store, works, "普工", 20101, 2, 2000, "五险一金");
-        addJob(store, works, "操作工", 20102, 3, 1000, "五险一金", "周末双休");
+        company(store, boss, "蓝蜂餐饮", "餐饮", "50-199人", "南山区科技园1号", 113.94, 22.54);
+        company(store, boss, "蓝蜂电子厂", "制造", "200人以上", "宝安区工业路8号", 113.88, 22.56);
+        addJob(store, "蓝蜂餐饮", "服务员", 10101, 3, 5000, "包吃", "包住");
+        addJob(store, "蓝蜂餐饮", "厨师", 10201, 4, 3000, "包吃");
+        addJob(store, "蓝蜂电子厂", "普工", 20101, 2, 2000, "五险一金");
+        addJob(store, "蓝蜂电子厂", "操作工", 20102, 3, 1000, "五险一金", "周末双休");
         store.add("zone", "category", 1, "categoryName", "餐饮", "city", 100, "cityName", "北京", "imageUrl", "");
         store.put("carefully", "bannerUrl", "");
     }
 
-    static long company(Store store, long owner, String name, String industry, String size, String address, double lng, double lat) {
+    static void company(Store store, long owner, String name, String industry, String size, String address, double lng, double lat) {
         JSONObject row = store.add("company", "user", owner, "companyName", name, "industry", industry, "companySize", size,
                 "cotype", "民营", "address", address, "lng", lng, "lat", lat, "intro", name + "欢迎你", "time", System.currentTimeMillis());
         row.put("company", row.getLongValue("id"));
-        return row.getLongValue("id");
     }
 
     /**
-     * Adds a job of that company on the shelf in city 100, in a category of the store's job classes (the
+     * Adds a job of the company of that name on the shelf in city 100, in a category of the store's job classes (the
      * three levels are read from the id), with a salary and welfare numbers of the dictionary, refreshed age
      * seconds ago.
      */
-    static JSONObject addJob(Store store, long company, String title, long category, int salary, long age, String... welfare) {
-        JSONObject owner = store.find("company", "id", company);
+    public static JSONObject addJob(Store store, String company, String title, long category, int salary, long age, String... welfare) {
+        JSONObject owner = store.find("company", "companyName", company);
         JSONObject dictionary = store.value("dictionary");
         List<Integer> welfares = new ArrayList<>();
         for (Object item : dictionary.getJSONArray("welfare")) {
@@ -91,7 +91,7 @@ public class JobsCalls {
             }
         }
         long now = System.currentTimeMillis();
-        JSONObject row = store.add("job", "title", title, "company", company, "user", owner.getLongValue("user"),
+        JSONObject row = store.add("job", "title", title, "company", owner.getLongValue("id"), "user", owner.getLongValue("user"),
                 "companyName", owner.getString("companyName"), "city", 100, "cityName", "北京", "district", 0, "area", 0,
                 "address", owner.getString("address"), "lng", owner.getDoubleValue("lng"), "lat", owner.getDoubleValue("lat"),
                 "category1", category / 10000, "category2", category / 100, "category", category,
@@ -137,8 +137,13 @@ public class JobsCalls {
         return new ArrayList<>(JSON.parseObject(call.body, Feature.OrderedField).values());
     }
 
+    /** A number the call sends, 0 when it sends none (Call.num would take the call's only number). */
+    private static long num(Call call, String key) {
+        return call.query.getLongValue(key);
+    }
+
     private static JSONObject job(Call call) {
-        JSONObject row = call.store.find("job", "id", call.num("job"));
+        JSONObject row = call.store.find("job", "id", num(call, "job"));
         if (row == null) {
             throw Call.refuse(Call.CODE_FAILED, "职位不存在");
         }
@@ -159,8 +164,8 @@ public class JobsCalls {
 
     /** One page of rows: page (from 1) of pageSize; a later page holds only rows made up to the first page's stamp. */
     private static List<JSONObject> page(Call call, List<JSONObject> rows) {
-        long size = call.query.containsKey("pageSize") ? call.num("pageSize") : 20;
-        return page(call, rows, call.num("page"), size, call.str("stamp"));
+        long size = call.query.containsKey("pageSize") ? num(call, "pageSize") : 20;
+        return page(call, rows, num(call, "page"), size, call.str("stamp"));
     }
 
     private static List<JSONObject> page(Call call, List<JSONObject> rows, long page, long size, String stamp) {
@@ -210,11 +215,11 @@ public class JobsCalls {
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject row : call.store.table("job")) {
             boolean match = row.getIntValue("jobStatus") == ON_SHELF
-                    && (call.num("city") <= 0 || row.getLongValue("city") == call.num("city"))
-                    && (call.num("district") <= 0 || row.getLongValue("district") == call.num("district"))
-                    && (call.num("area") <= 0 || row.getLongValue("area") == call.num("area"))
-                    && inCategory(row, call.num("category"))
-                    && (call.num("salary") <= 0 || row.getLongValue("salary") == call.num("salary"))
+                    && (num(call, "city") <= 0 || row.getLongValue("city") == num(call, "city"))
+                    && (num(call, "district") <= 0 || row.getLongValue("district") == num(call, "district"))
+                    && (num(call, "area") <= 0 || row.getLongValue("area") == num(call, "area"))
+                    && inCategory(row, num(call, "category"))
+                    && (num(call, "salary") <= 0 || row.getLongValue("salary") == num(call, "salary"))
                     && (keyword == null || keyword.isEmpty() || String.valueOf(row.getString("title")).contains(keyword)
                     || String.valueOf(row.getString("jobCategory")).contains(keyword)
                     || String.valueOf(row.getString("companyName")).contains(keyword));
@@ -237,7 +242,7 @@ public class JobsCalls {
 
     // 精华职位: city, [district, area, category, salary], isRecommend, stamp, page, pageSize -> [JobInfoData]
     static Object creamList(Call call) {
-        return page(call, matching(call, row -> call.num("isRecommend") == 0 || row.getIntValue("recommend") == 1));
+        return page(call, matching(call, row -> num(call, "isRecommend") == 0 || row.getIntValue("recommend") == 1));
     }
 
     // 优选职位: -> [JobInfoData] of the caller's city in the categories the caller wants, else its recommended jobs
@@ -270,7 +275,7 @@ public class JobsCalls {
             item.put("newest", Math.max(item.getLongValue("newest"), row.getLongValue("refreshTime")));
         }
         List<JSONObject> list = new ArrayList<>(classes.values());
-        list.sort(Comparator.comparingLong(item -> -item.getLongValue(call.num("type") == 0 ? "jobViews" : "newest")));
+        list.sort(Comparator.comparingLong(item -> -item.getLongValue(num(call, "type") == 0 ? "jobViews" : "newest")));
         return list;
     }
 
@@ -305,7 +310,7 @@ public class JobsCalls {
         return Store.pairs("count", rated.size(), "score", rated.isEmpty() ? 0 : sum / rated.size());
     }
 
-    /** The job in full (JobInfoData with allInfo 1): its company, scores and related jobs. */
+    /** The job in full (JobInfoData with allInfo 1): its company, scores and the first related jobs. */
     private static JSONObject details(Call call, JSONObject row) {
         JSONObject info = item(call, row);
         info.put("allInfo", 1);
@@ -315,6 +320,8 @@ public class JobsCalls {
         }
         info.put("jobEvaluate", score(rated(call, "id", row.getLongValue("id"))));
         info.put("companyEvaluate", score(rated(call, "company", row.getLongValue("company"))));
+        List<JSONObject> related = related(call, row);
+        info.put("relatedJobs", related.subList(0, Math.min(3, related.size())));
         return info;
     }
 
@@ -339,7 +346,7 @@ public class JobsCalls {
 
     // 职位详情: job -> JobInfoData in full with the caller's marks (null for a job that is gone); each view counts
     static Object jobWantedInfo(Call call) {
-        JSONObject row = call.store.find("job", "id", call.num("job"));
+        JSONObject row = call.store.find("job", "id", num(call, "job"));
         if (row == null) {
             return null;
         }
@@ -358,16 +365,20 @@ public class JobsCalls {
         return info;
     }
 
-    // 相关职位: job, [stamp], page, pageSize -> [JobInfoRelatedJobsData], jobs of the same class or company
-    static Object relatedList(Call call) {
-        JSONObject job = job(call);
+    /** The jobs of the same class or company as the job (JobInfoRelatedJobsData), newest first. */
+    private static List<JSONObject> related(Call call, JSONObject job) {
         List<JSONObject> related = new ArrayList<>();
         for (JSONObject row : matching(call, row -> row.getLongValue("id") != job.getLongValue("id")
                 && (row.getLongValue("category2") == job.getLongValue("category2") || row.getLongValue("company") == job.getLongValue("company")))) {
             related.add(Store.pairs("job", row.getLongValue("id"), "title", row.getString("title"),
                     "salaryName", row.getString("salaryName"), "time", row.getLongValue("time")));
         }
-        return page(call, related);
+        return related;
+    }
+
+    // 相关职位: job, [stamp], page, pageSize -> [JobInfoRelatedJobsData], jobs of the same class or company
+    static Object relatedList(Call call) {
+        return page(call, related(call, job(call)));
     }
 
     // ---- the seeker's records ----
@@ -411,10 +422,10 @@ public class JobsCalls {
     }
 
     // 删除记录: ids -> the caller's records of those ids are gone
-    static Object delete(Call call, String table, String owner) {
+    static Object delete(Call call, String table) {
         for (long id : ids(call)) {
             JSONObject row = call.store.find(table, "id", id);
-            if (row == null || row.getLongValue(owner) != uid(call)) {
+            if (row == null || row.getLongValue("user") != uid(call)) {
                 throw Call.refuse(Call.CODE_FAILED, "记录不存在");
             }
             call.store.remove(table, row);
@@ -426,14 +437,14 @@ public class JobsCalls {
     static Object deliver(Call call) {
         JSONObject user = call.user();
         JSONObject job = job(call);
-        if (!"1".equals(user.getString("resumeintegrity")) || user.getLongValue("resumeNumber") != call.num("resume")) {
+        if (!"1".equals(user.getString("resumeintegrity")) || user.getLongValue("resumeNumber") != num(call, "resume")) {
             throw Call.refuse(Call.CODE_FAILED, "请先完善简历");
         }
         if (mine(call, "delivery", uid(call), job.getLongValue("id")) != null) {
             throw Call.refuse(Call.CODE_FAILED, "您已投递过该职位");
         }
         call.store.add("delivery", "user", uid(call), "recruiter", job.getLongValue("user"), "job", job.getLongValue("id"),
-                "resume", call.num("resume"), "status", 0, "userName", user.getString("nickname"),
+                "resume", num(call, "resume"), "status", 0, "userName", user.getString("nickname"),
                 "usermobile", user.getString("mobile"), "photo", user.getString("picture"),
                 "deliveryTime", System.currentTimeMillis(), "time", System.currentTimeMillis());
         return null;
@@ -445,7 +456,7 @@ public class JobsCalls {
         for (JSONObject delivery : call.store.table("delivery")) {
             JSONObject job = call.store.find("job", "id", delivery.getLongValue("job"));
             if (delivery.getLongValue("user") == uid(call) && !delivery.getBooleanValue("seekerDeleted")
-                    && delivery.getIntValue("status") == call.num("type") && job != null) {
+                    && delivery.getIntValue("status") == num(call, "type") && job != null) {
                 JSONObject item = item(call, job);
                 item.put("delivery", delivery.getLongValue("id"));
                 item.put("createDate", delivery.getLongValue("deliveryTime"));
@@ -483,7 +494,7 @@ public class JobsCalls {
 
     // 面试邀请: type (0 coming, 1 past: to rate), [stamp], page, pageSize -> [JobInfoData] with interview, its date, contact and evaluation
     static Object interviews(Call call) {
-        boolean coming = call.num("type") == 0;
+        boolean coming = num(call, "type") == 0;
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject interview : myInterviews(call)) {
             JSONObject job = call.store.find("job", "id", interview.getLongValue("job"));
@@ -521,7 +532,7 @@ public class JobsCalls {
 
     // 面试评价: interview, status (1 went on, 0 not), score (1-5), comment (10 characters or more) -> rated once, after the interview
     static Object rateInterview(Call call) {
-        JSONObject row = call.store.find("interview", "id", call.num("interview"));
+        JSONObject row = call.store.find("interview", "id", num(call, "interview"));
         if (row == null || !myInterviews(call).contains(row)) {
             throw Call.refuse(Call.CODE_FAILED, "面试不存在");
         }
@@ -531,12 +542,12 @@ public class JobsCalls {
         if (row.getLongValue("interviewTime") > System.currentTimeMillis()) {
             throw Call.refuse(Call.CODE_FAILED, "面试后才能评价");
         }
-        long score = call.num("score");
+        long score = num(call, "score");
         String comment = call.str("comment");
         if (score < 1 || score > 5 || comment == null || comment.length() < 10) {
             throw Call.refuse(Call.CODE_FAILED, "评价内容不完整");
         }
-        row.put("evaluate", Store.pairs("status", call.num("status"), "evaluateScore", score, "evaluateComment", comment));
+        row.put("evaluate", Store.pairs("status", num(call, "status"), "evaluateScore", score, "evaluateComment", comment));
         row.put("evaluateStatus", 1);
         row.put("evaluateTime", System.currentTimeMillis());
         row.put("seeker", uid(call));
@@ -553,7 +564,7 @@ public class JobsCalls {
         }
         Map<String, Integer> counts = new LinkedHashMap<>();
         for (JSONObject row : call.store.table("job")) {
-            for (String word : new String[]{row.getString("title"), row.getString("jobCategory")}) {
+            for (String word : new HashSet<>(Arrays.asList(row.getString("title"), row.getString("jobCategory")))) {
                 if (text != null && row.getIntValue("jobStatus") == ON_SHELF && word != null && word.contains(text)) {
                     counts.merge(word, 1, Integer::sum);
                 }
@@ -564,7 +575,8 @@ public class JobsCalls {
         return items;
     }
 
-    // 求职意向: user, a send/sync flag, [JobChoiceData] -> the categories the user wants (the preferred jobs' filter)
+    // 求职意向: user, a send/sync flag, [JobChoiceData] -> the categories the user wants (the preferred jobs' filter);
+    // the user's login then says it has chosen (hasCategory)
     static Object jobChoice(Call call) {
         List<Long> categories = new ArrayList<>();
         for (Object value : args(call)) {
@@ -579,6 +591,7 @@ public class JobsCalls {
             row = call.store.add("jobChoice", "user", uid(call));
         }
         row.put("categories", categories);
+        call.user().put("hasCategory", 1);
         return null;
     }
 

@@ -56,6 +56,8 @@ public class MiscCalls {
         store.add("mission", "taskName", "每日签到", "daily", 1, "award", 5, "tag", "signin");
         store.add("mission", "taskName", "下载应用", "daily", 0, "award", 50, "tag", "download");
         store.add("signBanner", "imageurl", "http://mall.standin/banner.png", "parameters", "", "parame", "");
+        store.value("publicData").put("isPopOffDlg", hidden(lhzy.com.bluebee.m.callbackphone.CBPProxy.class, "decodeShortString",
+                71, "encodedShorts[0]", "encodedShorts[0]|20"));
     }
 
     /** The values of the body in the order sent. */
@@ -93,7 +95,7 @@ public class MiscCalls {
      * owner that declares it) called with the arguments the manager's own code passes, each an int or "table[i]"
      * ("table[i]|n", "-table[i]", "table[i]+n") read from the same class.
      */
-    static String hidden(Class<?> owner, String method, Object... args) {
+    public static String hidden(Class<?> owner, String method, Object... args) {
         try {
             Class<?> type = owner;
             for (int i = 1; !declares(type, method); i++) {
@@ -141,10 +143,13 @@ public class MiscCalls {
         return m.group(4) == null ? v : m.group(4).equals("|") ? v | n : m.group(4).equals("&") ? v & n : v + n;
     }
 
-    // 商城页面: timestamp -> ShopData {url} of the signed-in user's mall (main and sub page ask alike)
+    // 商城页面: [page] -> ShopData {url}: the mall, or the page of it a sub page asks for, as the signed-in user sees it
     static Object mall(Call call) {
         String url = call.store.value("mall").getString("url");
-        return Store.pairs("url", url + (call.userId() > 0 ? "?user=" + call.userId() : ""));
+        for (Object value : args(call)) {
+            url = value instanceof String && ((String) value).startsWith("http") ? (String) value : url;
+        }
+        return Store.pairs("url", url + (call.userId() > 0 ? (url.contains("?") ? "&" : "?") + "user=" + call.userId() : ""));
     }
 
     // 金币收支明细: userId, count, type (1 income, 0 expense), [stamp], page -> [MallDataDetails]

@@ -83,7 +83,7 @@ public class SocietyCalls {
     }
 
     private static void radio(Store store, long group, String name, long age, String... vote) {
-        JSONObject radio = store.add("radio", "group", group, "name", name, "photo", "", "radioUrl", "",
+        JSONObject radio = store.add("radio", "group", group, "name", name, "photo", "", "radioUrl", "radio" + age + ".mp3",
                 "time", System.currentTimeMillis() - age * 60000, "view", 0);
         if (vote.length > 0) {
             radio.put("vote", Store.pairs("title", vote[0], "options", Arrays.asList(vote).subList(1, vote.length)));

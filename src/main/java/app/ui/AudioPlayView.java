@@ -369,7 +369,7 @@ public class AudioPlayView extends LinearLayout implements View.OnClickListener,
             return;
         }
 
-        player.release();
+        player.pause();
         if (null != pauseButton) {
             pauseButton.setBackgroundResource(R.mipmap.play_momal);
         }

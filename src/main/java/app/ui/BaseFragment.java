@@ -160,6 +160,9 @@ public abstract class BaseFragment extends Fragment implements InputEventListene
             mIsHide = true;
             onFragmentHide();
         } else {
+            if (mMgr != null) {
+                mMgr.setHandler(mHandler);
+            }
             onFragmentShow();
             mIsHide = false;
         }
@@ -185,7 +188,7 @@ public abstract class BaseFragment extends Fragment implements InputEventListene
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                if (!mIsHide) {
+                if (enter && !mIsHide) {
                     onAnimationFinished();
                     mIsInited = true;
                 }

@@ -83,10 +83,10 @@ public class CallbackPhoneFragment2 extends BaseFragment{
 									pages.get(currentPage).onDestroy();
 								}
 							}
+							if (mWaitingDialog != null)
+								mWaitingDialog.dismiss();
 						}
 					});
-				if (mWaitingDialog != null)
-					mWaitingDialog.dismiss();
 			}
 		}).start();
 		// Runs right after the thread starts, without waiting for the proxy to load.

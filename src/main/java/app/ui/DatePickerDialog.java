@@ -80,8 +80,8 @@ public class DatePickerDialog extends Dialog {
         dayWheel = (WheelView) contentView.findViewById(R.id.day);
         hourWheel = (WheelView) contentView.findViewById(R.id.hour);
         minuteWheel = (WheelView) contentView.findViewById(R.id.minute);
-        // This listener is never removed, so it reapplies bottom gravity, a transparent background
-        // and the window size on every global layout pass, not just the first.
+        // Applies bottom gravity, a transparent background and the window size on the first global
+        // layout pass, then removes itself (setting the attributes lays the window out again).
         contentView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             private static final byte[] innerDecodeTable = new byte[]{98, 120, -8, 121, 13, -6, 9, -12, -9};
             private static int innerDecodeSeed = 27;
@@ -101,6 +101,7 @@ public class DatePickerDialog extends Dialog {
                 lp.height = (int) dm.heightPixels;
                 lp.width = (int) dm.widthPixels;
                 mWindow.setAttributes(lp);
+                contentView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
 
             // Builds a 6 - 2*j byte string. It starts from len*3 + 119 and steps through

@@ -155,6 +155,9 @@ public class FragmentRegistry {
     public void init(FragmentActivity activity, int containerId) {
         mActivity = activity;
         mContainerId = containerId;
+        for (Fragment fragment : mFragments.values()) {
+            release(fragment);
+        }
         mFragments.clear();
         mBackStack.clear();
         mCurrentId = FragmentId.NOFRAGMENT;
@@ -306,8 +309,16 @@ public class FragmentRegistry {
     private void close(FragmentTransaction ft, FragmentId id) {
         mBackStack.remove(id);
         Fragment fragment = mFragments.remove(id);
+        release(fragment);
         if (fragment != null) {
             ft.remove(fragment);
+        }
+    }
+
+    // 关闭的界面放开它的管理器和事件
+    private static void release(Fragment fragment) {
+        if (fragment instanceof BaseFragment) {
+            ((BaseFragment) fragment).cleanHandler();
         }
     }
 }

@@ -65,12 +65,11 @@ public class HttpRequestBuilder
     }
     
     /**
-     * This header takes its value from getCharset(), which may be null because addHeader checks
-     * only the key.
+     * This header takes its value from getFileName(), the body's transfer encoding.
      */
     protected void addLengthHeader(final WritableSource writableSource) {
         final byte b = HttpRequestBuilder.encryptedBytes[4];
-        this.addHeader(decryptString(b, b | 0x67, HttpRequestBuilder.encryptedBytes[140]), writableSource.getCharset());
+        this.addHeader(decryptString(b, b | 0x67, HttpRequestBuilder.encryptedBytes[140]), writableSource.getFileName());
     }
     
     /**

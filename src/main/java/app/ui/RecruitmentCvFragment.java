@@ -30,7 +30,7 @@ public class RecruitmentCvFragment extends BaseFragment implements
     public static final int MSG_ERROR = 1000;
     public static final int MSG_CV_LOAD_OK = 2001;
     public static final int MSG_CV_LOAD_FAILED = 2002;
-    public static final int MSG_JOB_LIST_LOADED = 2008;
+    public static final int MSG_JOB_LIST_LOADED = 2006;
     public static final int MSG_DELETE_DONE = 20051;
     public static final int MSG_DELETE_FAILED = 20061;
     public static final int MSG_CV_REFRESH = 2007;

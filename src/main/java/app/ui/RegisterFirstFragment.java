@@ -306,6 +306,7 @@ public class RegisterFirstFragment extends MyBaseFragment {
             @Override
             public void onClick(View v) {
                 InvitationCodeFragment2.setTitle(decode(0, 4, 1).intern());
+                InvitationCodeFragment2.setUrl(ApiUrls.INVITE_DESC_URL);
                 Bundle bundle = new Bundle();
                 bundle.putInt(decode(18445, 11, 0).intern(), 0);
                 bundle.putBoolean(decode(18442, 0, 1).intern(), isFromLogin);

@@ -184,6 +184,8 @@ public class RegisterLastFragment extends MyBaseFragment {
 	 * 209 & 60 = 16, so the mismatch message below has 25 - 16 = 9 chars.
 	 */
 	private static int SEED = 209;
+	// Bundle keys of the register reply that LoginManager fills: invitation taken, and its message.
+	public static final String KEY_INVITE_RESULT = decodeString(20, 18, 37216), KEY_INVITE_RESULT_MSG = decodeString(40, 10, 37220);
 
 	/**
 	 * Checks run in order: network, single-byte passwords, a phone number present, passwords

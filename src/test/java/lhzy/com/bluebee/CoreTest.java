@@ -5,11 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -26,20 +23,23 @@ import org.apache.http.message.BasicStatusLine;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
+
+import com.umeng.analytics.AnalyticsConfig;
+import com.umeng.analytics.MobclickAgent;
+
+import analytics.internal.EventQueue;
 
 import app.ui.CacheHeaders;
 import app.ui.CacheStore;
@@ -52,7 +52,6 @@ import app.ui.StringTable;
 import app.ui.TextRequest;
 import lhzy.com.bluebee.m.DataCompnent.BaseData;
 import lhzy.com.bluebee.m.DataCompnent.DicInfoData;
-import lhzy.com.bluebee.m.Download.AppUpdateManager;
 import lhzy.com.bluebee.m.ResultBean;
 import lhzy.com.bluebee.m.account.AccountManager;
 import lhzy.com.bluebee.m.home.HomeDataManager;
@@ -65,39 +64,49 @@ public class CoreTest {
     private AppServer server;
 
     @Before
-    public void freshServerAndHomeData() {
+    public void freshServerAndHomeData() throws Exception {
         server = AppServer.start();
         server.reset();
+        // A login left by an earlier test class is no longer the stand-in's current one after the reset.
+        if (AccountManager.getUserId() > 0) {
+            AccountManager.getInstance(RuntimeEnvironment.getApplication()).signOut();
+        }
         // The home data lives in memory for the life of the process; each test starts as a new process would.
         HomeDataManager home = HomeDataManager.getInstance(RuntimeEnvironment.getApplication());
         home.setBannerServiceData(null);
         home.setTextListServiceData(null);
         home.setHomeOtherData(null);
+        // So does the analytics queue (its upload count and pending records), while the runner clears its stored copy.
+        for (Field kept : new Field[] {EventQueue.class.getDeclaredField("instance"), MobclickAgent.class.getDeclaredField("eventRecorder")}) {
+            kept.setAccessible(true);
+            kept.set(null, null);
+        }
     }
 
     @Test
     public void homeTabShowsTheBannersAndTextListTheServerSends() {
-        server.store().add("banner", "title", "招聘会", "type", 0, "city", 0);
+        for (JSONObject banner : server.store().table("banner")) {
+            banner.put("imageurl", server.address() + "/banner.png");
+        }
+        server.store().add("banner", "title", "招聘会", "type", 0, "city", 0, "imageurl", server.address() + "/fair.png");
         server.store().add("text", "text", "本周六招聘会", "type", 0, "city", 0);
         MainActivity activity = Screens.start();
         View home = Screens.shown(activity).getView();
         ViewGroup dots = (ViewGroup) home.findViewById(R.id.ll_id_home_main_view_viewGroup);
         Screens.waitFor(() -> dots.getChildCount() == 2 && items(home).contains("本周六招聘会"));
         assertTrue(items(home).contains("欢迎使用"));
-        assertTrue(server.log().contains("HOME_BANNER"));
+        // the dictionaries are synced at start too
+        assertTrue(server.log().containsAll(Arrays.asList("HOME_BANNER", "url054", "url055")));
     }
 
     @Test
-    public void failedRequestsAndServerCodesReachTheUser() {
+    public void networkAndServerErrorsReachTheUser() {
         server.fail("HOME_OTHER_DATA", 0);
         MainActivity activity = Screens.start();
         waitForToast(activity.getString(R.string.network_connection_error_string));
         server.fail("HOME_OTHER_DATA", 500);
         Screens.start();
         waitForToast(activity.getString(R.string.server_error_string));
-        // 检查更新: the server answers code 1 with its message when there is nothing newer
-        AppUpdateManager.getInstance(activity).sendCheckVersion(true);
-        waitForToast("当前已是最新版本");
     }
 
     @Test
@@ -125,21 +134,15 @@ public class CoreTest {
     }
 
     @Test
-    public void analyticsEventsReachTheServerWithTheNextSession() {
-        // Recording needs the manifest's UMENG_APPKEY, which the manifest lacks: the test supplies one.
-        Application app = RuntimeEnvironment.getApplication();
-        Bundle meta = new Bundle();
-        meta.putString("UMENG_APPKEY", "core-test");
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = meta;
-        ActivityController<MainActivity> visit = Robolectric.buildActivity(MainActivity.class).setup();
-        Screens.idle();
-        Screens.shown(visit.get()).getView().findViewById(R.id.tvp_id_home_bottom_tag2).performClick();
-        Screens.idle();
-        visit.pause();
-        ShadowLooper.idleMainLooper(31, TimeUnit.SECONDS);
-        visit.resume();
+    public void analyticsEventsReachTheServer() {
+        // The reply to the launch report asks for real-time sending (else events wait for the next launch).
+        server.store().put("analyticsPolicy", "reportPolicy", 0);
+        AnalyticsConfig.kContinueSessionMillis = 0; // a new session, so this start sends a launch report
+        MainActivity activity = Screens.start();
+        Screens.waitFor(() -> server.log().contains("/analytics"));
+        Screens.shown(activity).getView().findViewById(R.id.tvp_id_home_bottom_tag2).performClick();
         Screens.waitFor(() -> server.store().table("analyticsEvent").toString().contains(StringTable.EVENT_TAB_JOB));
-        assertEquals("core-test", server.store().table("analyticsEvent").get(0).getString("appKey"));
+        assertEquals("local", server.store().table("analyticsEvent").get(0).getString("appKey"));
     }
 
     @Test

@@ -1,126 +1,329 @@
 package lhzy.com.bluebee;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static lhzy.com.bluebee.R.id.*;
+import static lhzy.com.bluebee.Screens.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaPlayer;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.AdapterView;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.view.ViewGroup;
+import android.widget.*;
 
 import com.alibaba.fastjson.JSONObject;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.*;
+import org.robolectric.shadows.util.DataSource;
 
-import app.ui.AudioDetailFragment;
-import app.ui.AudioListFragment;
+import app.ui.*;
 import app.ui.FragmentRegistry.FragmentId;
-import app.ui.VideoDetailFragment;
 import lhzy.com.bluebee.m.account.AccountManager;
+import lhzy.com.bluebee.m.webview.WebInterFace;
 import lhzy.com.bluebee.main.MainActivity;
 import standin.AppServer;
 import standin.Store;
 
+/** Jobs 61-76: the society tab (audio, video, red packets), the social pages and the community, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SocietyTest {
-    private MainActivity activity;
     private final Store store = AppServer.start().store();
+    private ActivityController<MainActivity> controller;
+    private MainActivity activity;
 
-    private MainActivity signedIn() {
-        android.content.pm.PackageInfo pi = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(org.robolectric.RuntimeEnvironment.getApplication().getPackageName());
-        if (pi.applicationInfo.metaData == null) pi.applicationInfo.metaData = new android.os.Bundle();
-        activity = Screens.start();
+    private void signIn() {
         AppServer.start().reset();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         AccountManager.getInstance(activity).sendPhoneLoginRequest("13800000000", "123456");
-        Screens.waitFor(() -> AccountManager.getInstance(activity).getLoginStatus() == AccountManager.LoginStatus.LOGIN_SUCCESS);
-        return activity;
+        waitFor(() -> AccountManager.getInstance(activity).getLoginStatus() == AccountManager.LoginStatus.LOGIN_SUCCESS);
     }
 
-    private <T extends View> T view(int id) {
-        return Screens.shown(activity).getView().findViewById(id);
+    /** Signing out empties the app's caches; cleanHandler (which no registry call makes yet) lets go of the event bus. */
+    @After
+    public void close() {
+        AccountManager.getInstance(activity).signOut();
+        for (Fragment screen : activity.getSupportFragmentManager().getFragments()) {
+            ((BaseFragment) screen).cleanHandler();
+        }
+        controller.pause().stop().destroy();
     }
 
-    private static int rows(AdapterView<?> list) {
-        return list.getCount() - (list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0);
+    private void society(int page) {
+        signIn();
+        open(activity, FragmentId.SOCIETY_MAIN_FRAGMENT, null);
+        click(new int[] {rl_id_item1, rl_id_item2, rl_id_item3}[page]);
     }
 
-    /** The row the list shows at that position (headers first), as the list would draw it. */
-    private static View row(AdapterView<?> list, int position) {
-        return list.getAdapter().getView(position, null, list);
+    /** Opens the rob list as the sign-in page's red-packet link does, and robs the packet of a row. */
+    private void rob(int rows, int row) {
+        DeepLinkRouter.navigate(activity, DeepLinkRouter.RED_PACKET_ROB_KEY, FragmentRegistry.getInstance(), null);
+        await(RedPacketRobFragment.class);
+        awaitRows(plv_id_red_packet_rob_fragment_list, rows);
+        click(row(plv_id_red_packet_rob_fragment_list, row, tv_id_red_packet_rob_adapter_item_pic));
     }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
+    private void recommended(int more) {
+        click(tv_id_red_packet_main_view_item_recommend);
+        waitFor(() -> rows(lv_id_red_packet_main_view_recommend) > more);
     }
+
+    private <T extends View> T view(int id) { return shown(activity).getView().findViewById(id); }
+
+    private int rows(int id) {
+        AdapterView<?> list = view(id);
+        return list.getCount() - (list instanceof ListView ? ((ListView) list).getHeaderViewsCount() + ((ListView) list).getFooterViewsCount() : 0);
+    }
+
+    /** A view (the row for NO_ID) of the row a list shows at that position (headers first), drawn as the list draws it. */
+    private View row(int list, int position, int id) {
+        AdapterView<?> adapterView = view(list);
+        View row = adapterView.getAdapter().getView(position, null, adapterView);
+        return id == View.NO_ID ? row : row.findViewById(id);
+    }
+
+    private static String text(View view) { return ((TextView) view).getText().toString(); }
+    private String text(int id) { return text(view(id)); }
+    private void type(int id, String text) { ((EditText) view(id)).setText(text); }
+    private void click(int id) { click(view(id)); }
 
     private void click(View view) {
-        assertTrue(view.performClick());
-        Screens.idle();
+        view.performClick();
+        idle();
     }
 
-    private void clickItem(AdapterView<?> list, int position) {
-        list.performItemClick(row(list, position), position, position);
-        Screens.idle();
+    private void clickItem(int list, int position) {
+        ((AdapterView<?>) view(list)).performItemClick(row(list, position, View.NO_ID), position, position);
+        idle();
     }
 
-    private Fragment await(Class<?> screen) {
-        Screens.waitFor(() -> screen.isInstance(Screens.shown(activity)));
-        return Screens.shown(activity);
+    private void await(Class<?> screen) { waitFor(() -> screen.isInstance(shown(activity))); }
+    private void awaitRows(int list, int count) { waitFor(() -> rows(list) == count); }
+
+    /** A view of the popup window showing now, null while none shows. */
+    private <T extends View> T popup(int id) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return popup != null && popup.isShowing() ? popup.getContentView().findViewById(id) : null;
     }
 
-    private Fragment society() {
-        signedIn();
-        return Screens.open(activity, FragmentId.SOCIETY_MAIN_FRAGMENT, null);
+    private JSONObject user(String name) { return store.find("user", "nickname", name); }
+
+    private long id(String table, String key, Object value) {
+        return store.find(table, key, value).getLongValue("id");
     }
 
-    @Test
-    public void societyTabShowsVideosRadiosAndRedPacketRankings() {
-        society();
-        AdapterView<?> videos = view(R.id.gv_videos), radios = view(R.id.audio_main_listvew);
-        ListView ranking = view(R.id.lv_id_red_packet_main_view_rob);
-        Screens.waitFor(() -> rows(videos) == 3 && rows(radios) == 3 && rows(ranking) == 3);
-        click(view(R.id.rl_id_item3));
-        assertEquals(2, ((ViewPager) view(R.id.vp_id_society_main_fragment_viewpager)).getCurrentItem());
-        assertEquals(View.VISIBLE, view(R.id.tv_id_item_selected3).getVisibility());
+    private long uid(String name) { return user(name).getLongValue("id"); }
+
+    @Test // 61
+    public void societyTabShowsVideosRadiosAndRedPackets() {
+        society(2);
+        assertEquals(2, ((ViewPager) view(vp_id_society_main_fragment_viewpager)).getCurrentItem());
+        assertEquals(View.VISIBLE, view(tv_id_item_selected3).getVisibility());
+        waitFor(() -> rows(gv_videos) == 3 && rows(audio_main_listvew) == 3
+                && rows(lv_id_red_packet_main_view_send) > 0);
+        assertEquals("小蓝", text(row(lv_id_red_packet_main_view_send, 0, tv_id_user_info_view_def_name)));
+        assertEquals("30", text(row(lv_id_red_packet_main_view_send, 0, tv_id_red_packet_main_user_adapter_item_cash)));
     }
 
-    @Test
-    public void audioHomeOpensACategoryList() {
-        society();
-        AdapterView<?> radios = view(R.id.audio_main_listvew), groups = view(R.id.audio_main_topview_gird);
-        Screens.waitFor(() -> rows(radios) == 3 && groups.getCount() == 2);
-        assertEquals("面试那些事", text(row(radios, 1), R.id.audio_list_title));
-        clickItem(groups, 0);
+    @Test // 62, 63
+    public void audioHomeShowsBannerGroupsAndRadiosAndOpensAGroup() {
+        society(1);
+        AudioBannerView banner = view(audio_main_topview_banner);
+        waitFor(() -> rows(audio_main_listvew) == 3 && rows(audio_main_topview_gird) == 2
+                && banner.getBannerData() != null && banner.getBannerData().getDataList().size() == 1);
+        assertEquals("面试那些事", text(row(audio_main_listvew, 1, audio_list_title)));
+        clickItem(audio_main_topview_gird, 1);
         await(AudioListFragment.class);
-        AdapterView<?> list = view(R.id.audio_list_listvew);
-        Screens.waitFor(() -> rows(list) == 2);
+        awaitRows(audio_list_listvew, 1);
+        assertEquals("深夜电台", text(row(audio_list_listvew, 0, audio_list_title)));
     }
 
-    @Test
-    public void audioDetailVotesLikesAndComments() {
-        society();
-        AdapterView<?> radios = view(R.id.audio_main_listvew);
-        Screens.waitFor(() -> rows(radios) == 3);
-        clickItem(radios, 1);
+    @Test // 64
+    public void audioDetailPlaysVotesLikesAndComments() {
+        MediaPlayer[] player = new MediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> player[0] = mediaPlayer);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("radio1.mp3"), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        society(1);
+        awaitRows(audio_main_listvew, 3);
+        clickItem(audio_main_listvew, 1);
         await(AudioDetailFragment.class);
-        Screens.waitFor(() -> "面试那些事".equals(text(Screens.shown(activity).getView(), R.id.audio_media_name_tv)));
-        System.out.println("LOG " + AppServer.start().log());
+        waitFor(() -> "面试那些事".equals(text(audio_media_name_tv)) && player[0] != null && player[0].isPlaying());
+        click(audio_play_pause);
+        assertFalse(player[0].isPlaying());
+        click(audio_play_pause);
+        assertTrue(player[0].isPlaying());
+
+        click(row(audio_vote_choice, 2, vote_item_voter));
+        waitFor(() -> row(audio_vote_choice, 2, vote_item_votenum).getVisibility() == View.VISIBLE);
+        assertTrue(text(row(audio_vote_choice, 2, vote_item_votenum)).startsWith("1"));
+        assertEquals(2, store.table("voteCast").get(0).getIntValue("option"));
+        click(audio_detail_header_praise);
+        waitFor(() -> "1".equals(text(audio_detail_header_praise_num)));
+        assertFalse(view(audio_detail_header_praise).isEnabled());
+        click(audio_detail_comment_edit);
+        type(audio_detail_comment_edit, "讲得真好");
+        click(audio_detail_comment_button);
+        awaitRows(audio_detail_listvew, 1);
+        assertEquals("讲得真好", text(row(audio_detail_listvew, 1, audio_comment_item_content)));
     }
 
-    @Test
-    public void hotVideoOpensItsDetail() {
-        society();
-        AdapterView<?> videos = view(R.id.gv_videos);
-        Screens.waitFor(() -> rows(videos) == 3);
-        click(row(videos, 0).findViewById(R.id.iv_video));
+    @Test // 65, 66
+    public void hotVideoDetailCountsTheWatchAndTakesALikeAndAComment() {
+        society(0);
+        awaitRows(gv_videos, 3);
+        assertEquals("30", text(row(gv_videos, 0, tv_viewers)).replaceAll("\\D", ""));
+        click(row(gv_videos, 1, iv_video));
         await(VideoDetailFragment.class);
-        Screens.waitFor(() -> AppServer.start().log().contains("videoCommentList"));
-        Screens.idle();
-        System.out.println("LOG " + AppServer.start().log());
+        awaitRows(lv_comment, 1);
+        assertEquals(13, store.table("video").get(0).getIntValue("viewers"));
+        click(iv_btn_like);
+        waitFor(() -> store.table("like").size() == 1);
+        assertEquals("1", text(tv_like));
+        type(et_input, "不错");
+        click(iv_btn_publish);
+        awaitRows(lv_comment, 2);
+        assertEquals("不错", text(row(lv_comment, 2, tv_content)));
+    }
+
+    @Test // 69, 70 (from the society tab each reply arrives twice, see report)
+    public void robOpensAPacketShowsItsShareAndThanksTheSender() {
+        signIn();
+        rob(1, 0);
+        waitFor(() -> popup(tv_id_red_packet_open) != null);
+        assertEquals("恭喜发财", text(popup(tv_id_red_packet_info)));
+        click(popup(tv_id_red_packet_open));
+        await(RedPacketInfoFragment.class);
+        assertEquals("10", text(tv_id_red_packet_info_top_cash));
+        assertEquals(1010, user("蓝蜂用户").getIntValue("gold"));
+        waitFor(() -> popup(tv_id_choice_view_thanks_btn) != null);
+        click(popup(tv_id_choice_view_thanks_btn));
+        ((EditText) popup(et_id_red_thanks_view_edit)).setText("3");
+        click(popup(tv_id_red_thanks_view_btn));
+        waitFor(() -> store.table("grab").get(0).getIntValue("awards") == 3);
+        assertEquals(503, user("小蓝").getIntValue("gold"));
+    }
+
+    @Test // 71, 72
+    public void sentPacketIsPaidListedAndBilled() {
+        society(2);
+        click(ll_id_red_packet_main_view_send);
+        await(RedPacketSendFragment.class);
+        click(tv_id_red_packet_send_fragment_cash_type);
+        type(et_id_red_packet_send_fragment_num, "4");
+        type(et_id_red_packet_send_fragment_cash, "5");
+        assertEquals("20", text(tv_id_red_packet_send_fragment_cash));
+        type(et_id_red_packet_send_fragment_msg, "大家好");
+        click(tv_id_red_packet_send_fragment_send_btn);
+        await(RedPacketRobFragment.class);
+        awaitRows(plv_id_red_packet_rob_fragment_list, 2);
+        assertTrue(text(row(plv_id_red_packet_rob_fragment_list, 0, tv_id_red_packet_rob_adapter_item_name)).startsWith("蓝蜂用户"));
+        assertEquals(980, user("蓝蜂用户").getIntValue("gold"));
+        click(titlebar_left_btn);
+        await(SocietyMainFragment.class);
+        click(ll_id_red_packet_main_view_cumulative_send);
+        await(RedPacketRobBillFragment.class);
+        awaitRows(plv_id_red_packet_rob_bill_fragment_list, 1);
+        assertTrue(text(tv_id_red_packet_rob_bill_fragment_info).contains("20"));
+    }
+
+    @Test // 68, 73, 67
+    public void redPacketHomeFollowsAndOpensAUserPageWithFollowsAndVideos() {
+        int list = lv_id_red_packet_main_view_recommend, follow = tv_id_red_packet_main_user_adapter_item_follow_btn;
+        society(2);
+        recommended(1);
+        assertEquals("小蓝", text(row(list, 0, tv_id_user_info_view_def_name)));
+        click(row(list, 0, follow));
+        waitFor(() -> store.find("follow", "to", uid("小蓝")) != null);
+        assertEquals(activity.getString(R.string.red_packet_followed),
+                text(row(list, 0, follow)));
+        click(row(list, 1, rl_id_user_info_view_def_head_btn));
+        await(SocialUserInfoFragment.class);
+        waitFor(() -> "阿峰".equals(text(tv_id_social_user_info_fragment_name)));
+        assertEquals("1", text(tv_id_social_user_info_fragment_link1_num));
+        long feng = uid("阿峰");
+        click(tv_idsocial_user_info_fragment_follow);
+        waitFor(() -> store.find("follow", "to", feng) != null);
+        click(tv_idsocial_user_info_fragment_follow);
+        waitFor(() -> store.find("follow", "to", feng) == null);
+        click(tv_id_social_user_info_fragment_link2_num);
+        await(SocialFollowFansListFragment.class);
+        awaitRows(plv_id_social_follow_fans_list_fragment_list, 1);
+        assertEquals("蓝蜂用户", text(row(plv_id_social_follow_fans_list_fragment_list, 0, tv_id_user_info_view_def_name)));
+        click(titlebar_left_btn);
+        await(SocialUserInfoFragment.class);
+        click(tv_id_social_user_info_fragment_link1_num);
+        await(VideoHistoryListFragment.class);
+        awaitRows(gv_videos, 1);
+    }
+
+    @Test // 74, 75
+    public void communityWebHomeTalksToItsPageAndOpensLinksInASubPage() {
+        signIn();
+        open(activity, FragmentId.COMMUNITY_MAIN_FRAGMENT, null);
+        CustomWebView home = (CustomWebView) ((ViewGroup) view(rl_id_community_main_fragment_main)).getChildAt(0);
+        String page = shadowOf(home).getLastLoadedUrl(), link = EventKeys.COMMUNITY_MAIN_URL + "?topic=1";
+        assertTrue(page.startsWith("javascript:") && page.contains("10001"));
+        WebInterFace.getInstance(activity).clickGotoUrl(link);
+        idle();
+        assertTrue(link.equals(shadowOf(home).getLastLoadedUrl()));
+        shadowOf(home).getWebViewClient().shouldOverrideUrlLoading(home, link + "&page=2");
+        await(CommunityWebFragment.class);
+        assertTrue((link + "&page=2").equals(((CustomWebView) ((ViewGroup) view(rl_id_community_sub_fragment_main)).getChildAt(0)).getUrl()));
+    }
+
+    @Test // a vote cast before is read back and closes voting; an empty comment is not sent
+    public void castVoteIsShownAndEmptyCommentIsNotSent() {
+        society(1);
+        awaitRows(audio_main_listvew, 3);
+        store.add("voteCast", "radio", id("radio", "name", "面试那些事"), "user", uid("蓝蜂用户"), "option", 1);
+        clickItem(audio_main_listvew, 1);
+        await(AudioDetailFragment.class);
+        waitFor(() -> rows(audio_vote_choice) == 3 && row(audio_vote_choice, 1, vote_item_votenum).getVisibility() == View.VISIBLE);
+        assertFalse(row(audio_vote_choice, 1, vote_item_voter).isEnabled());
+        assertEquals(View.GONE, row(audio_vote_choice, 0, vote_item_voter).getVisibility());
+        click(audio_detail_comment_button);
+        assertEquals(activity.getString(R.string.audio_comment_submit_empty), ShadowToast.getTextOfLatestToast());
+        assertFalse(AppServer.start().log().contains("url139"));
+    }
+
+    @Test // a packet robbed empty offers only a look; sending needs the coins; follows stop at the day's limit
+    public void emptyPacketOffersALookAndCoinsAndFollowsAreLimited() {
+        signIn();
+        long gone = store.add("redPacket", "user", uid("小蓝"), "mode", 0, "count", 1, "total", 5, "memo", "手慢无",
+                "time", System.currentTimeMillis()).getLongValue("id");
+        store.add("grab", "packet", gone, "user", uid("阿峰"), "coins", 5, "awards", 0, "time", 0L);
+        rob(2, 0);
+        waitFor(() -> popup(tv_id_red_packet_look) != null);
+        assertEquals(View.GONE, popup(tv_id_red_packet_open).getVisibility());
+        click(popup(tv_id_red_packet_look));
+        await(RedPacketInfoFragment.class);
+        assertEquals(View.VISIBLE, view(tv_id_red_packet_info_top_fail).getVisibility());
+        assertNull(store.find("grab", "user", uid("蓝蜂用户")));
+
+        user("蓝蜂用户").put("gold", 10);
+        store.put("social", "followLimit", 0);
+        open(activity, FragmentId.SOCIETY_MAIN_FRAGMENT, null);
+        click(rl_id_item3);
+        click(ll_id_red_packet_main_view_send);
+        await(RedPacketSendFragment.class);
+        type(et_id_red_packet_send_fragment_num, "2");
+        type(et_id_red_packet_send_fragment_cash, "50");
+        click(tv_id_red_packet_send_fragment_send_btn);
+        waitFor(() -> "金币不足".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, store.table("redPacket").size());
+        activity.onBackPressed();
+        await(SocietyMainFragment.class);
+        recommended(0);
+        click(row(lv_id_red_packet_main_view_recommend, 0, tv_id_red_packet_main_user_adapter_item_follow_btn));
+        assertEquals(activity.getString(R.string.social_user_follow_error), ShadowToast.getTextOfLatestToast());
+        assertNull(store.find("follow", "from", uid("蓝蜂用户")));
     }
 }

@@ -22,12 +22,15 @@ import app.ui.BottomTagBar.BottomTag;
 import app.ui.FragmentRegistry;
 import app.ui.ImageCacheManager;
 import app.ui.NetworkUtils;
+import app.ui.PushHelper;
 import app.ui.RequestManager;
+import app.ui.ServiceBinder;
 import app.ui.StoragePaths;
 import app.ui.WaitingDialog;
 import lhzy.com.bluebee.R;
 import lhzy.com.bluebee.m.DataCompnent.DataCompnentManager;
 import lhzy.com.bluebee.m.account.AccountManager;
+import lhzy.com.bluebee.service.BlueBeeService;
 
 /**
  * 程序入口：所有界面都是本页容器中的 Fragment，由 FragmentRegistry 打开和关闭
@@ -95,6 +98,10 @@ public class MainActivity extends FragmentActivity {
         // 读取本地账号并自动登录
         AccountManager.getInstance(this).localAutomaticLigon();
         DataCompnentManager.getInstance(this).init();
+        // 推送、消息轮询服务和来电显示
+        PushHelper.initPush(this);
+        BlueBeeService.start2(this, null);
+        ServiceBinder.getInstance().bind(this);
         FragmentRegistry.getInstance().init(this, R.id.Main_uicontainer);
         FragmentRegistry.getInstance().showFragment(FragmentRegistry.FragmentId.HOME_MAIN_FRAGMENT, false, null, true);
         registerReceiver(mNetworkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
@@ -103,6 +110,7 @@ public class MainActivity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         unregisterReceiver(mNetworkReceiver);
+        ServiceBinder.getInstance().unbind(this);
         mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }

@@ -979,7 +979,7 @@ public class AccountManager extends BaseSaveable implements MainActivity.Connect
                                     if (user != null) {
                                         UserInfo loginInfo = JsonUtils.fromJson(user, UserInfo.class);
                                         if (loginInfo != null) {
-                                            mLoginInfo = loginInfo;
+                                            mLoginInfo = mUserInfo = loginInfo;
                                             if (mLoginInfo.getUser() > 0) {
                                                 setUserId(SetUserIdType.NETWORKLOGIN, mLoginInfo.getUser());
                                                 setLoginWay(1);

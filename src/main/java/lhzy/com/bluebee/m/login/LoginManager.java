@@ -14,6 +14,7 @@ import org.json.JSONObject;
 import lhzy.com.bluebee.config.ApiConfig;
 import lhzy.com.bluebee.m.ResultBean;
 import lhzy.com.bluebee.m.account.AccountManager;
+import lhzy.com.bluebee.m.account.AccountRequestManager;
 import lhzy.com.bluebee.m.account.MyBaseManager;
 import lhzy.com.bluebee.m.account.SaveAccountInfo;
 import lhzy.com.bluebee.m.account.UserInfo;
@@ -251,8 +252,8 @@ public class LoginManager extends MyBaseManager {
                     // RegisterLastFragment reads whether the invitation code was taken and its message.
                     Message msg = Message.obtain();
                     Bundle bundle = new Bundle();
-                    bundle.putBoolean("inviteResult", info.isInviteResult());
-                    bundle.putString("inviteResultMsg", info.getInviteResultMsg());
+                    bundle.putBoolean(RegisterLastFragment.KEY_INVITE_RESULT, info.isInviteResult());
+                    bundle.putString(RegisterLastFragment.KEY_INVITE_RESULT_MSG, info.getInviteResultMsg());
                     msg.what = HANDLER_EVENT_REGISTER_SUCCESSFUL;
                     msg.obj = resultMsg;
                     msg.setData(bundle);
@@ -294,5 +295,8 @@ public class LoginManager extends MyBaseManager {
         accountManager.setLoginWay(loginWay);
         accountManager.saveUserInfo(accountManager.getUserInfo());
         SaveAccountInfo.getInstance(mContext).persistenceAccounInfo(account, info.getUser());
+        // 未登录时的拨打和收藏记录归入此账号
+        AccountRequestManager.getInstance(mContext).synCallRecord();
+        AccountRequestManager.getInstance(mContext).synCollectionRecord();
     }
 }

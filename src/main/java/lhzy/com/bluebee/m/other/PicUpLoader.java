@@ -12,6 +12,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.ProxySelector;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
@@ -36,6 +37,7 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.ProxySelectorRoutePlanner;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.params.HttpParams;
 import org.apache.http.util.EntityUtils;
@@ -194,6 +196,7 @@ public class PicUpLoader {
         // so a null header from HeaderManager ends in -1.
         if (!TextUtils.isEmpty(strheader) && !TextUtils.isEmpty(strtemp)) {
             HttpClient httpclient = new DefaultHttpClient();
+            ((DefaultHttpClient) httpclient).setRoutePlanner(new ProxySelectorRoutePlanner(httpclient.getConnectionManager().getSchemeRegistry(), ProxySelector.getDefault()));
             HttpPost httpPost = new HttpPost(iurl);
             httpPost.setHeader(decodeString(31250, 10, 99).intern(), strheader);
 
@@ -372,6 +375,7 @@ public class PicUpLoader {
         }
 
         HttpClient httpclient = new DefaultHttpClient();
+        ((DefaultHttpClient) httpclient).setRoutePlanner(new ProxySelectorRoutePlanner(httpclient.getConnectionManager().getSchemeRegistry(), ProxySelector.getDefault()));
         HttpPost httpPost = new HttpPost(iurl);
 
         // 设置Http header

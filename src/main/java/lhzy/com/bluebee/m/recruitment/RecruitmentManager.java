@@ -279,7 +279,7 @@ public class RecruitmentManager extends BaseSaveable implements AccountManager.U
         // The recruiting menu gets resources recruitment_dialog_menu_1 to _4, numbered 0 to 3.
         for (int i = 0; i < 4; i++) {
             BaseData bd = new BaseData();
-            int resourceId = ResourceUtils.getResourceId(mContext, "recruitment_dialog_menu_" + (i + 1));
+            int resourceId = ResourceUtils.getResourceIdOfType(mContext, "recruitment_dialog_menu_" + (i + 1));
             String res = mContext.getString(resourceId);
             if (res != null) {
                 bd.setName(res);
@@ -291,7 +291,7 @@ public class RecruitmentManager extends BaseSaveable implements AccountManager.U
         // number therefore names the same action in both menus.
         for (int i = 1; i < 4; i++) {//选3个
             BaseData bd = new BaseData();
-            int resourceId = ResourceUtils.getResourceId(mContext, "recruitment_dialog_menu_" + (i + 1));
+            int resourceId = ResourceUtils.getResourceIdOfType(mContext, "recruitment_dialog_menu_" + (i + 1));
             String res = mContext.getString(resourceId);
             if (res != null) {
                 bd.setName(res);

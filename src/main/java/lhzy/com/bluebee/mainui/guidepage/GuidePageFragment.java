@@ -113,7 +113,7 @@ public class GuidePageFragment extends BaseFragment {
 
 
     @Override
-    public void refresh() {
+    public void onRefresh() {
 
     }
 

@@ -23,10 +23,10 @@ import lhzy.com.bluebee.m.map.MapDataManager;
 import lhzy.com.bluebee.m.recruitment.RecruitmentManager;
 import lhzy.com.bluebee.mainui.BaseFragment;
 import app.ui.FragmentRegistry;
-import lhzy.com.bluebee.utils.LogUtil;
-import lhzy.com.bluebee.utils.ResourceUtils;
+import app.ui.AppStorage;
+import app.ui.ResourceUtils;
 import lhzy.com.bluebee.utils.ShakeEffecthelper;
-import lhzy.com.bluebee.utils.StringUtils;
+import app.ui.TextValidator;
 import app.ui.WaitingDialog;
 
 /**
@@ -91,7 +91,7 @@ public class RecruitmentCompanyInfoFragment extends BaseFragment implements Wait
     @Override
     public void createView(ViewGroup container) {
         pageName = "RecruitmentCompanyInfoFragment";
-        LogUtil.currentPage = "RecruitmentCompanyInfoFragment";
+        AppStorage.currentFragmentName = "RecruitmentCompanyInfoFragment";
 
         recruitmentManager = RecruitmentManager.getInstance(activity);
         recruitmentManager.setHandler(handler);
@@ -119,7 +119,7 @@ public class RecruitmentCompanyInfoFragment extends BaseFragment implements Wait
         // recruitment_company_info_item_1, recruitment_cer_item_1 and recruitment_cer_hint_1. An
         // item missing from the layout is skipped, leaving its array slots null.
         for (int i = 0; i < itemCount; ++i) {
-            itemLayouts[i] = (RelativeLayout) rootView.findViewById(ResourceUtils.getIdByName(
+            itemLayouts[i] = (RelativeLayout) rootView.findViewById(ResourceUtils.getResourceId(
                     activity, "recruitment_company_info_item_" + (i + 1)));
             if (itemLayouts[i] == null) {
                 continue;
@@ -127,11 +127,11 @@ public class RecruitmentCompanyInfoFragment extends BaseFragment implements Wait
             TextView nameText = (TextView) itemLayouts[i].findViewById(R.id.recruitment_info_name);
             if (nameText != null) {
                 String tmp = activity.getResources().getString(
-                        ResourceUtils.getStringIdByName(activity, "recruitment_cer_item_" + (i + 1)));
+                        ResourceUtils.getResourceIdOfType(activity, "recruitment_cer_item_" + (i + 1)));
                 if (tmp != null) {
                     nameText.setText(tmp);
                 } else {
-                    LogUtil.log("Item name text is null....");
+                    AppStorage.logDebug("Item name text is null....");
                 }
             }
             editTexts[i] = (EditText) itemLayouts[i]
@@ -140,7 +140,7 @@ public class RecruitmentCompanyInfoFragment extends BaseFragment implements Wait
                 continue;
             }
             String tmp = activity.getResources().getString(
-                    ResourceUtils.getStringIdByName(activity, "recruitment_cer_hint_" + (i + 1)));
+                    ResourceUtils.getResourceIdOfType(activity, "recruitment_cer_hint_" + (i + 1)));
 
             rightFlags[i] = (ImageView) (itemLayouts[i]
                     .findViewById(R.id.recruitment_info_company_right_flag));
@@ -157,7 +157,7 @@ public class RecruitmentCompanyInfoFragment extends BaseFragment implements Wait
                         if (tmp != null) {
                             editTexts[i].setHint(tmp);
                         } else {
-                            LogUtil.log("Item name hint text is null....");
+                            AppStorage.logDebug("Item name hint text is null....");
                         }
                     }
                     break;
@@ -172,7 +172,7 @@ public class RecruitmentCompanyInfoFragment extends BaseFragment implements Wait
                         if (tmp != null) {
                             editTexts[i].setHint(tmp);
                         } else {
-                            LogUtil.log("Item name hint text is null....");
+                            AppStorage.logDebug("Item name hint text is null....");
                         }
                     }
                     break;
@@ -185,7 +185,7 @@ public class RecruitmentCompanyInfoFragment extends BaseFragment implements Wait
                         if (tmp != null) {
                             editTexts[i].setHint(tmp);
                         } else {
-                            LogUtil.log("Item name hint text is null....");
+                            AppStorage.logDebug("Item name hint text is null....");
                         }
                     }
                     break;
@@ -198,7 +198,7 @@ public class RecruitmentCompanyInfoFragment extends BaseFragment implements Wait
                         if (tmp != null) {
                             editTexts[i].setHint(tmp);
                         } else {
-                            LogUtil.log("Item name hint text is null....");
+                            AppStorage.logDebug("Item name hint text is null....");
                         }
                     }
                     break;
@@ -212,7 +212,7 @@ public class RecruitmentCompanyInfoFragment extends BaseFragment implements Wait
                         if (tmp != null) {
                             editTexts[i].setHint(tmp);
                         } else {
-                            LogUtil.log("Item name hint text is null....");
+                            AppStorage.logDebug("Item name hint text is null....");
                         }
                     }
                     break;
@@ -229,7 +229,7 @@ public class RecruitmentCompanyInfoFragment extends BaseFragment implements Wait
                         if (tmp != null) {
                             editTexts[i].setHint(tmp);
                         } else {
-                            LogUtil.log("Item name hint text is null....");
+                            AppStorage.logDebug("Item name hint text is null....");
                         }
                     }
                     break;
@@ -241,7 +241,7 @@ public class RecruitmentCompanyInfoFragment extends BaseFragment implements Wait
                         if (tmp != null) {
                             editTexts[i].setHint(tmp);
                         } else {
-                            LogUtil.log("Item name hint text is null....");
+                            AppStorage.logDebug("Item name hint text is null....");
                         }
                     }
                     break;
@@ -257,7 +257,7 @@ public class RecruitmentCompanyInfoFragment extends BaseFragment implements Wait
                         if (tmp != null) {
                             editTexts[i].setHint(tmp);
                         } else {
-                            LogUtil.log("Item name hint text is null....");
+                            AppStorage.logDebug("Item name hint text is null....");
                         }
                     }
                     break;
@@ -273,7 +273,7 @@ public class RecruitmentCompanyInfoFragment extends BaseFragment implements Wait
                         if (tmp != null) {
                             editTexts[i].setHint(tmp);
                         } else {
-                            LogUtil.log("Item name hint text is null....");
+                            AppStorage.logDebug("Item name hint text is null....");
                         }
                     }
                     break;
@@ -445,7 +445,7 @@ public class RecruitmentCompanyInfoFragment extends BaseFragment implements Wait
                 showValidationError(i, 1);
                 return pass;
             }
-            if (StringUtils.containsEmoji(value)) { //不能包含表情
+            if (TextValidator.containsInvalidChars(value)) { //不能包含表情
                 showValidationError(i, -1);
                 return pass;
             }
@@ -662,7 +662,7 @@ public class RecruitmentCompanyInfoFragment extends BaseFragment implements Wait
                     default:
                         break;
                 }
-                LogUtil.log("click event :" + v.getId());
+                AppStorage.logDebug("click event :" + v.getId());
             }
 
             // Returning false leaves the touch unconsumed, so the EditText still handles focus,

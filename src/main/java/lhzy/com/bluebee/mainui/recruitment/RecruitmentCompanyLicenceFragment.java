@@ -29,7 +29,7 @@ import lhzy.com.bluebee.e.UploadNotifier;
 import lhzy.com.bluebee.m.DataCompnent.BaseData;
 import lhzy.com.bluebee.m.recruitment.RecruitmentManager;
 import lhzy.com.bluebee.mainui.BaseFragment;
-import lhzy.com.bluebee.utils.LogUtil;
+import app.ui.AppStorage;
 import lhzy.com.bluebee.utils.ShakeEffecthelper;
 import app.ui.FileUtils;
 import app.ui.UriPathUtils;
@@ -102,7 +102,7 @@ public class RecruitmentCompanyLicenceFragment extends BaseFragment implements
     @Override
     public void createView(ViewGroup container) {
         pageName = "RecruitmentCompanyLicenceFragment";
-        LogUtil.pageTag = "RecruitmentCompanyLicenceFragment";
+        AppStorage.currentFragmentName = "RecruitmentCompanyLicenceFragment";
 
         UploadNotifier.addListener(this);
 
