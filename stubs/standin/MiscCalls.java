@@ -1,8 +1,8 @@
 // Stand-in for the app's own server (which cannot be had): the calls of the gold mall and its details
 // (m.shop.ShopRequestManager), missions (m.mission.MissionProxy), daily sign-in and download-to-earn reports
 // (m.other.OtherRequestManager), system, user and information messages (m.sysmessage.SysMessageRequestManager),
-// the message polling service (service.m.ServiceRequestManager) and the call-back phone
-// (m.callbackphone.CBPNetworkMgr). The managers hide their field names, so a handler reads the values by their
+// the message polling service (service.m.ServiceRequestManager), the call-back phone (m.callbackphone.CBPNetworkMgr)
+// and the update package (m.Download.AppDownloadHelper). The managers hide their field names, so a handler reads the values by their
 // order (org.json keeps the order they are put in) or by their kind; where a manager reads its reply under a
 // hidden name, the name is taken at run time from the class that decodes it, with the arguments its own code
 // passes (as AnalyticsCalls does).
@@ -13,6 +13,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.parser.Feature;
 
+import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Array;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -24,6 +25,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 public class MiscCalls {
 
@@ -46,6 +49,7 @@ public class MiscCalls {
         server.handle("url158", MiscCalls::balance);
         server.handle("url159", MiscCalls::savedMoney);
         server.handle("url160", MiscCalls::sendSms);
+        server.handleRaw("/apk", (exchange, body) -> apk(server.store()));
     }
 
     /** The mall page, the missions, the sign-in rewards and the call rate (yuan saved per minute). */
@@ -391,5 +395,15 @@ public class MiscCalls {
         }
         call.store.add("sms", "user", call.user().getLongValue("id"), "to", to);
         return null;
+    }
+
+    // 安装包 (straight from this server): the latest version's package, a zip that names its version
+    static byte[] apk(Store store) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(out)) {
+            zip.putNextEntry(new ZipEntry("version"));
+            zip.write(store.value("version").getString("name").getBytes("UTF-8"));
+        }
+        return out.toByteArray();
     }
 }

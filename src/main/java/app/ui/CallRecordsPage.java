@@ -1,6 +1,8 @@
 package app.ui;
 
 import android.content.Context;
+import android.os.Message;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
@@ -16,7 +18,7 @@ import lhzy.com.bluebee.m.callbackphone.data.CBPRecordData;
 
 /**
  * 回拨电话的通话记录页：列出本地记录和累计节省的话费。点一条记录弹出确认框：
- * 按钮0回拨，按钮1删除这条记录，按钮2取消
+ * 按钮0回拨，按钮1把不在通讯录里的号码存为联系人（已有名字的记录则删除这条记录），按钮2取消
  */
 public class CallRecordsPage extends BaseHelperLayout {
     private Context context;
@@ -60,6 +62,13 @@ public class CallRecordsPage extends BaseHelperLayout {
                     proxy.mPagerNum = 0;
                     proxy.dial(CallRecordsPage.this.context, FragmentRegistry.getDialId(), selectedRecord.getDisplayname(),
                             selectedRecord.getPhonenumber(), selectedRecord.getCompanyid(), true);
+                } else if (index == 1 && TextUtils.isEmpty(selectedRecord.getDisplayname())) {
+                    // 号码不在通讯录里：交给主界面打开新建联系人，返回后按 mTmpContact 的号码更新记录的名字
+                    proxy.mTmpContact = selectedRecord;
+                    Message msg = helperHandler.obtainMessage(1001);
+                    // 主界面 messageHandler 由 handlerKeyData[8] 得出的参数解出号码的键
+                    msg.getData().putString(CallbackPhoneFragment2.decodeHandlerString(0, -1, 0).intern(), selectedRecord.getPhonenumber());
+                    msg.sendToTarget();
                 } else if (index == 1) {
                     List<CBPRecordData> deleted = new ArrayList<CBPRecordData>();
                     deleted.add(selectedRecord);

@@ -546,7 +546,7 @@ public class CallbackPhoneFragment2 extends BaseFragment{
 	private static int handlerSeed = 156;
 	
 	// Decodes the obfuscated bundle key used by messageHandler
-	private static String decodeHandlerString(int lengthFactor, int start, int seed){
+	static String decodeHandlerString(int lengthFactor, int start, int seed){
 		// Output has lengthFactor * 4 + 6 bytes. The first is seed * 2 + 107, and each next one
 		// adds handlerKeyData[pos] - 3. Since pos is bumped before use, the first delta read is at
 		// start + 5.

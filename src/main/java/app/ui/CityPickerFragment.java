@@ -51,7 +51,7 @@ public class CityPickerFragment extends MyBaseFragment implements
 	private ListView cityListView;
 	private PinyinHelper pinyinUtil;
 	private RegionCityComparator cityComparator;
-	private SideBar sideBar;
+	private LetterIndexBar sideBar;
 	private TextView dialogText;
 	private TextView locationText;
 	Map<String, Integer> initialIndexMap;
@@ -268,14 +268,14 @@ public class CityPickerFragment extends MyBaseFragment implements
 		searchEdit.setHint((decode(0, -1, 17867)).intern());
 
 		cityComparator = new RegionCityComparator();
-		sideBar = (SideBar) mContentView
+		sideBar = (LetterIndexBar) mContentView
 				.findViewById(R.id.account_city_sort_listview_sidrbar);
 		dialogText = (TextView) mContentView
 				.findViewById(R.id.account_city_sort_listview_dialog);
 		sideBar.setTextView(dialogText);
-		sideBar.setOnTouchingLetterChangedListener(new SideBar.TouchingLetterListener() {
+		sideBar.setOnTouchingLetterChangedListener(new LetterIndexBar.OnLetterChangedListener() {
 			@Override
-			public void onTouchingLetterChanged(String s) {
+			public void onLetterChanged(String s) {
 				if (cityList != null) {
 					int position = 0;
 					// Letters that have no entry scroll to the top.

@@ -219,6 +219,9 @@ public class FeedBackMessageFragment extends BaseFragment implements View.OnClic
 		if (editLayout != null) {
 			editLayout.setOnClickListener(this);
 		}
+		editButton = (TextView) mContentView.findViewById(R.id.titlebar_right_textview);
+		editButton.setText(getString(R.string.string_edit));
+		mContentView.findViewById(R.id.titlebar_right_btn).setOnClickListener(this);
 
 		adapter = new FeedBackMessageAdapter(mActivity);
 		adapter.setCallBack(new AdapterCallback());
@@ -367,6 +370,10 @@ public class FeedBackMessageFragment extends BaseFragment implements View.OnClic
 				deleteDialog.setDialogClickListener(new WaitingDialog.DialogClickListener() {
 					@Override
 					public void OnClick(int which, int btn) {
+						if (which == 2) {
+							adapter.deleteSelected();
+							exitChoiceMode();
+						}
 					}
 				});
 				deleteDialog.show();

@@ -138,6 +138,8 @@ public class FragmentRegistry {
     // 返回时依次回到的界面；不入栈打开的界面只作为当前界面，离开即关闭
     private final List<FragmentId> mBackStack = new ArrayList<FragmentId>();
     private FragmentId mCurrentId = FragmentId.NOFRAGMENT;
+    // 正在执行界面的 goBack：其中再出栈时不再交给界面
+    private boolean mGoingBack;
 
     public static synchronized FragmentRegistry getInstance() {
         if (mInstance == null) {
@@ -216,11 +218,20 @@ public class FragmentRegistry {
     public void pushFragment(FragmentId id, boolean isBack, Bundle args, boolean pushStack) { showFragment(id, isBack, args, pushStack); }
 
     /**
-     * 关闭当前界面，显示回退栈中的上一个界面
+     * 先交给当前界面的 goBack 处理(清理或自行返回)，未处理则关闭当前界面，显示回退栈中的上一个界面
      *
      * @return 没有可返回的界面时返回 false，当前界面保持不变
      */
     public boolean popFragment() {
+        Fragment shown = mFragments.get(mCurrentId);
+        if (!mGoingBack && shown instanceof BaseFragment) {
+            mGoingBack = true;
+            boolean handled = ((BaseFragment) shown).goBack();
+            mGoingBack = false;
+            if (handled) {
+                return true;
+            }
+        }
         int size = mBackStack.size();
         if (size > 0 && mBackStack.get(size - 1) == mCurrentId) {
             size--;

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 /**
- * 通讯录右侧的字母导航条：按下或滑过某个字母时通知监听者，松开时隐藏浮动提示
+ * 通讯录、城市列表右侧的字母导航条：按下或滑过某个字母时在浮动提示中显示它并通知监听者，松开时隐藏浮动提示
  */
 public class LetterIndexBar extends View {
 
@@ -18,7 +18,8 @@ public class LetterIndexBar extends View {
         void onLetterChanged(String s);
     }
 
-    private String[] navNames = new String[0];
+    private String[] navNames = {"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M",
+            "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z", "#"};
     private OnLetterChangedListener listener;
     private TextView textView;
     private int choose = -1;
@@ -74,6 +75,10 @@ public class LetterIndexBar extends View {
             choose = index;
             if (listener != null)
                 listener.onLetterChanged(navNames[index]);
+            if (textView != null) {
+                textView.setText(navNames[index]);
+                textView.setVisibility(View.VISIBLE);
+            }
         }
         invalidate();
         return true;

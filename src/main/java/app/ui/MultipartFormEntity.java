@@ -49,7 +49,7 @@ public class MultipartFormEntity implements HttpEntity {
         }
         int i;
         this.multipart = new FormDataBody(decodeString(encodedStrings[32], i = key & 0x2a, i | 0x11), charset, boundary, mode);
-        this.contentType = new BasicHeader(decodeString(encodedStrings[141], encodedStrings[95], encodedStrings[23]), createContentType(boundary, charset));
+        this.contentType = new BasicHeader(decodeString(encodedStrings[140], encodedStrings[95], encodedStrings[23]), createContentType(boundary, charset));
         this.lengthStale = true;
     }
 

@@ -588,6 +588,7 @@ public class ShareJobFragment extends BaseFragment implements ViewPager.OnPageCh
 
 	@Override
 	public void onLoadMore() {
+		jobManager.sendRequestForRecruJobListData(new int[]{3, 2, -1, 1}[currentTabIndex]);   // the tabs' states, as the refresh asks them
 	}
 
 	class JobItemClickListener implements AdapterView.OnItemClickListener{

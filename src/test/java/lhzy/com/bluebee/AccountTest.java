@@ -4,6 +4,7 @@ import static app.ui.FragmentRegistry.FragmentId.*;
 import static lhzy.com.bluebee.R.id.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -16,9 +17,12 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
@@ -41,6 +45,7 @@ import app.ui.ToggleSwitchView;
 import lhzy.com.bluebee.m.account.AccountManager;
 import lhzy.com.bluebee.m.setting.SettingDataManager;
 import lhzy.com.bluebee.main.MainActivity;
+import lhzy.com.bluebee.wxapi.WXEntryActivity;
 import standin.AppServer;
 import standin.Store;
 
@@ -138,12 +143,19 @@ public class AccountTest {
     }
 
     @Test
-    public void loginRefusesQqAndBadInputThenSignsIn() {
+    public void loginRefusesQqWechatAndBadInputThenSignsIn() {
         go(LOGIN);
         click(login_third_qq);
         ok();
         until(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertFalse(sent("url002"));
+        click(login_third_wechat);
+        ok();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Robolectric.buildActivity(WXEntryActivity.class, Shadows.shadowOf(activity).getNextStartedActivity()).setup();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity); // back from the WeChat stand-in,
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity); // which reports an error
+        until(() -> !ShadowDialog.getLatestDialog().isShowing());
         type(login_user_name, "1380000000");
         type(login_password, "123456");
         assertFalse(view(login_btn).isEnabled());
@@ -302,7 +314,7 @@ public class AccountTest {
     }
 
     @Test
-    public void settingsClearCacheAndReminderSwitches() throws Exception {
+    public void settingsCacheRemindersVersionHelpAbout() throws Exception {
         File cache = new File(SettingDataManager.CACHE_FILE_LOCATION, "a.png");
         cache.getParentFile().mkdirs();
         Files.write(cache.toPath(), new byte[4096]);
@@ -321,6 +333,14 @@ public class AccountTest {
         click(account_setting_message_reminder);
         voice = (ToggleSwitchView) view(setting_meesage_reminder_voice).findViewById(setting_itme_img);
         assertEquals(!before, voice.getOpen());
+        activity.onBackPressed();
+        click(account_setting_version_update);
+        toast("当前已是最新版本");
+        click(account_setting_use_help);
+        until(() -> loadedUrl().startsWith(ApiUrls.PAGE_BASE_URL));
+        activity.onBackPressed();
+        click(account_setting_about_us);
+        until(ABOUTUSFRAGMENT);
     }
 
     @Test
@@ -364,7 +384,7 @@ public class AccountTest {
     }
 
     @Test
-    public void feedbackSendListDetail() {
+    public void feedbackSendListDetailDelete() {
         signIn();
         go(SETTINGFRAGMENT);
         click(account_setting_user_feedback);
@@ -381,5 +401,13 @@ public class AccountTest {
         Screens.idle();
         assertEquals("多些兼职", text(setting_feedback_detail_feedcontent));
         assertEquals("已经增加", text(setting_feedback_detail_replaycontent));
+        activity.onBackPressed();
+        click(titlebar_right_btn);
+        ListView rows = (ListView) view(plv_id_feedback_message_view_list);
+        int count = rows.getAdapter().getCount();
+        click(cbp_id_choice_delete_bar_choice);
+        click(tv_id_choice_delete_bar_delete);
+        ok();
+        assertEquals(count - 1, rows.getAdapter().getCount());
     }
 }

@@ -45,6 +45,8 @@ import app.ui.CacheHeaders;
 import app.ui.CacheStore;
 import app.ui.CachingNetwork;
 import app.ui.DiskBasedCache;
+import app.ui.FragmentRegistry;
+import app.ui.FragmentRegistry.FragmentId;
 import app.ui.JsonUtils;
 import app.ui.NetworkResponse;
 import app.ui.ParameterizedRequest;
@@ -55,6 +57,7 @@ import lhzy.com.bluebee.m.DataCompnent.DicInfoData;
 import lhzy.com.bluebee.m.ResultBean;
 import lhzy.com.bluebee.m.account.AccountManager;
 import lhzy.com.bluebee.m.home.HomeDataManager;
+import lhzy.com.bluebee.m.society.audio.AudioItemBean;
 import lhzy.com.bluebee.main.MainActivity;
 import standin.AppServer;
 
@@ -143,6 +146,30 @@ public class CoreTest {
         Screens.shown(activity).getView().findViewById(R.id.tvp_id_home_bottom_tag2).performClick();
         Screens.waitFor(() -> server.store().table("analyticsEvent").toString().contains(StringTable.EVENT_TAB_JOB));
         assertEquals("local", server.store().table("analyticsEvent").get(0).getString("appKey"));
+    }
+
+    @Test
+    public void titleBarBackRunsTheScreensGoBackWithoutRecursion() {
+        // The radio detail clears its data in goBack, so the next radio opened shows its own name.
+        MainActivity activity = Screens.start();
+        Screens.open(activity, FragmentId.SOCIETY_MAIN_FRAGMENT, null).getView().findViewById(R.id.rl_id_item2).performClick();
+        ListView radios = (ListView) Screens.shown(activity).getView().findViewById(R.id.audio_main_listvew);
+        Screens.waitFor(() -> radios.getCount() > 3);
+        for (int row = 1; row <= 2; row++) {
+            radios.performItemClick(null, row, row);
+            Screens.idle();
+            View detail = Screens.shown(activity).getView();
+            String name = ((AudioItemBean) radios.getItemAtPosition(row)).getName();
+            Screens.waitFor(() -> name.equals(((TextView) detail.findViewById(R.id.audio_media_name_tv)).getText().toString()));
+            detail.findViewById(R.id.titlebar_left_btn).performClick();
+            Screens.idle();
+        }
+        // the reset password screen pops itself in its goBack (no recursion) and goes to login
+        Screens.open(activity, FragmentId.RESETPASSWORDFIRSTFRAGMEN, null);
+        Screens.open(activity, FragmentId.RESETPASSWORDLASTFRAGMENT, null);
+        FragmentRegistry.getInstance().popFragment();
+        Screens.idle();
+        assertEquals(FragmentId.LOGIN, FragmentRegistry.getInstance().getCurrentFragment());
     }
 
     @Test

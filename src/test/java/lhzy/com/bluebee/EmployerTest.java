@@ -235,6 +235,11 @@ public class EmployerTest {
         ((EditText) licence.getView().findViewById(R.id.Recru_Licence_CompanyEd)).setText("91110000");
         click(licence, R.id.recruitment_certification_submit);
         assertEquals("请填写正确公司营业执照注册号", toast());
+        ((EditText) licence.getView().findViewById(R.id.Recru_Licence_CompanyEd)).setText("911100001234");
+        click(licence, R.id.recruitment_certification_submit);   // the photo and the form go up together
+        await(() -> current() == FragmentId.RECURITMENT_MAIN_FRAGMENT
+                && text(shown(), R.id.recruitment_item_txt1).equals(activity.getString(R.string.recruitment_mgr_tab_2)));
+        assertEquals(1, store.find("certification", "licenseNo", "911100001234").getIntValue("pictures"));
     }
 
     @Test
@@ -384,10 +389,18 @@ public class EmployerTest {
         field(edit, 0).setText("New share");
         click(edit, R.id.share_job_create_info_bumit);
         await(() -> current() == FragmentId.SHARE_JOB_MAIN && counts(tab(shown(), 1), "0", "1", "0") && list(shown(), "New share") != null);
+        for (int i = 0; i < 21; i++) {
+            job("shareJob", "Filler", ON, i);   // one more than a page
+        }
         Fragment form = open(FragmentId.SHARE_JOB_CREATE_JOB);
         fill(form, "Barista", "Waiter", "Talk", "Meals", "Bee Cafe", "Wang", "13900000000", "Beijing", "Chaoyang", "1 Main St", ABOUT);
         click(form, R.id.share_job_create_info_bumit);
-        await(() -> current() == FragmentId.SHARE_JOB_MAIN && counts(tab(shown(), 1), "0", "2") && list(shown(), "Barista") != null);
+        await(() -> current() == FragmentId.SHARE_JOB_MAIN && counts(tab(shown(), 1), "21", "2") && list(shown(), "Barista") != null);
+        ListView more = list(shown(), "Filler");
+        tab(shown(), 0);
+        assertEquals(20, count(more));
+        tap(more.getAdapter().getView(more.getAdapter().getCount() - 1, null, more));   // the footer loads a next page of the same size
+        await(() -> count(more) == 21);
     }
 
     @Test

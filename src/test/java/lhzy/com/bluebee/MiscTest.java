@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -16,6 +17,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.IBinder;
 import android.os.IInterface;
@@ -44,6 +47,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -56,6 +60,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
+import java.util.zip.ZipFile;
 
 import app.ui.ApiUrls;
 import app.ui.ContactDatabase;
@@ -69,6 +74,9 @@ import app.ui.SplashActivity;
 import app.ui.WebViewDialog;
 import lhzy.com.bluebee.getuireceiver.GetuiPushReceiver;
 import lhzy.com.bluebee.m.DataCompnent.DataCompnentManager;
+import lhzy.com.bluebee.m.Download.AppDownloadHelper;
+import lhzy.com.bluebee.m.Download.AppUpdateDialogHelper;
+import lhzy.com.bluebee.m.Download.AppUpdateManager;
 import lhzy.com.bluebee.m.account.AccountManager;
 import lhzy.com.bluebee.m.callbackphone.CBPProxy;
 import lhzy.com.bluebee.m.shop.ShopWebInterFace;
@@ -241,6 +249,7 @@ public class MiscTest {
                 .format(new java.util.Date(System.currentTimeMillis() - 86400000L)));
         View page = open(FragmentId.SIGN_IN_FRAGMENT);
         TextView all = page.findViewById(R.id.tv_allgold);
+        until(() -> "100".equals(all.getText().toString())); // the page's own state first, so it cannot land after the sign-in
         page.findViewById(R.id.iv_sign).performClick();
         settle();
         until(() -> "135".equals(all.getText().toString()));
@@ -278,10 +287,19 @@ public class MiscTest {
     }
 
     @Test
-    public void aNewerVersionOpensTheUpdateDialog() {
-        store.put("version", "code", 999, "name", "9.9", "url", "http://apk.standin/9.9.apk", "content", "fixes");
+    public void aNewerVersionIsOfferedDownloadedOnWifiAndInstalled() throws Exception {
+        fresh(AppUpdateManager.class);
+        fresh(AppUpdateDialogHelper.class);
+        fresh(AppDownloadHelper.class);
+        store.put("version", "code", 999, "name", "9.9", "url", server.address() + "/apk", "content", "fixes");
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(null, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         open(FragmentId.SETTINGFRAGMENT).findViewById(R.id.account_setting_version_update).performClick();
         until(() -> dialog() != null && texts(dialog()).contains("fixes"));
+        dialog().findViewById(R.id.update_dialog_confirm).performClick();
+        until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        ZipFile apk = new ZipFile(shadowOf(activity).getNextStartedActivity().getData().getPath());
+        assertEquals("9.9", new String(apk.getInputStream(apk.getEntry("version")).readAllBytes(), "UTF-8"));
     }
 
     @Test
@@ -349,11 +367,9 @@ public class MiscTest {
 
     /** Types the number on the call-back dial pad and presses call. */
     private void dial(String number) throws Exception {
-        open(FragmentId.VOIP_MAIN_FRAGMENT); // dialling fails on the first visit in a new process (cause not found yet)
-        settle();
-        FragmentRegistry.getInstance().popFragment();
         fresh(CBPProxy.class);
         View page = open(FragmentId.VOIP_MAIN_FRAGMENT);
+        until(() -> dialog() == null); // the page's waiting dialog covers it until the records are loaded
         page.findViewById(R.id.rl_id_dial).performClick();
         until(() -> find(page, TextView.class, "8") != null);
         for (char c : number.toCharArray()) {
@@ -385,6 +401,31 @@ public class MiscTest {
         dial("13900001111");
         assertEquals(FragmentId.VOIP_MAIN_FRAGMENT, current());
         assertTrue(store.table("call").isEmpty());
+    }
+
+    @Test
+    public void anUnknownNumberCalledIsAddedToContactsAndTheContactToFavourites() throws Exception {
+        me.put("callTime", 600);
+        dial("13900001111");
+        FragmentRegistry.getInstance().popFragment();
+        View page = settle();
+        page.findViewById(R.id.rl_id_records).performClick();
+        ListView records = page.findViewById(R.id.lv_id_records);
+        until(() -> records.getAdapter().getCount() == 1);
+        records.performItemClick(null, 0, 0);
+        dialog().findViewById(R.id.tv_id_btn2).performClick();
+        Screens.idle();
+        Intent add = shadowOf(activity).getNextStartedActivityForResult().intent;
+        ShadowContentResolver.registerProviderInternal(Phone.CONTENT_URI.getAuthority(), new PhoneBook());
+        shadowOf(activity).receiveResult(add, Activity.RESULT_OK, null);
+        page.findViewById(R.id.rl_id_contacts).performClick();
+        page.findViewById(R.id.rl_id_records).performClick();
+        assertTrue(texts(records).contains("Zhang"));
+        page.findViewById(R.id.rl_id_contacts).performClick();
+        ListView contacts = page.findViewById(R.id.lv_id_contacts);
+        contacts.getAdapter().getView(contacts.getCount() - 1, null, contacts).findViewById(R.id.tv_btn_addfavorites).performClick();
+        until(() -> texts(page.findViewById(R.id.lv_contactsfavorites)).contains("Zhang") && !store.table("sms").isEmpty());
+        assertEquals("13900001111", store.table("sms").get(0).getString("to"));
     }
 
     @Test

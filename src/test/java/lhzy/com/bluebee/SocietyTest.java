@@ -5,7 +5,11 @@ import static lhzy.com.bluebee.Screens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.media.MediaPlayer;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -13,6 +17,10 @@ import android.view.ViewGroup;
 import android.widget.*;
 
 import com.alibaba.fastjson.JSONObject;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 
 import org.junit.After;
 import org.junit.Test;
@@ -59,13 +67,18 @@ public class SocietyTest {
 
     private void society(int page) {
         signIn();
+        tab(page);
+    }
+
+    private void tab(int page) {
         open(activity, FragmentId.SOCIETY_MAIN_FRAGMENT, null);
         click(new int[] {rl_id_item1, rl_id_item2, rl_id_item3}[page]);
     }
 
-    /** Opens the rob list as the sign-in page's red-packet link does, and robs the packet of a row. */
+    /** Opens the rob list from the red-packet tab and robs the packet of a row. */
     private void rob(int rows, int row) {
-        DeepLinkRouter.navigate(activity, DeepLinkRouter.RED_PACKET_ROB_KEY, FragmentRegistry.getInstance(), null);
+        tab(2);
+        click(ll_id_red_packet_main_view_rob);
         await(RedPacketRobFragment.class);
         awaitRows(plv_id_red_packet_rob_fragment_list, rows);
         click(row(plv_id_red_packet_rob_fragment_list, row, tv_id_red_packet_rob_adapter_item_pic));
@@ -193,7 +206,7 @@ public class SocietyTest {
         assertEquals("不错", text(row(lv_comment, 2, tv_content)));
     }
 
-    @Test // 69, 70 (from the society tab each reply arrives twice, see report)
+    @Test // 69, 70
     public void robOpensAPacketShowsItsShareAndThanksTheSender() {
         signIn();
         rob(1, 0);
@@ -310,8 +323,7 @@ public class SocietyTest {
 
         user("蓝蜂用户").put("gold", 10);
         store.put("social", "followLimit", 0);
-        open(activity, FragmentId.SOCIETY_MAIN_FRAGMENT, null);
-        click(rl_id_item3);
+        tab(2);
         click(ll_id_red_packet_main_view_send);
         await(RedPacketSendFragment.class);
         type(et_id_red_packet_send_fragment_num, "2");
@@ -325,5 +337,44 @@ public class SocietyTest {
         click(row(lv_id_red_packet_main_view_recommend, 0, tv_id_red_packet_main_user_adapter_item_follow_btn));
         assertEquals(activity.getString(R.string.social_user_follow_error), ShadowToast.getTextOfLatestToast());
         assertNull(store.find("follow", "from", uid("蓝蜂用户")));
+    }
+
+    @Test // 76
+    public void publishedPostCarriesItsGroupTextAndPicture() throws Exception {
+        signIn();
+        open(activity, FragmentId.COMMUNITY_MAIN_FRAGMENT, null);
+        WebInterFace.getInstance(activity).gotoAppPage(DeepLinkRouter.COMMUNITY_PUBLISH_FRAGMENT_KEY, null);
+        await(CommunityPublishFragment.class);
+        awaitRows(lv_groups, 3);
+        click(tv_addgroup);
+        clickItem(lv_groups, 1);
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, "p.jpg");
+        Cursor image = activity.getContentResolver().query(activity.getContentResolver().insert(
+                MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values), new String[] {MediaStore.Images.Media.DATA}, null, null, null);
+        image.moveToFirst();
+        File picture = new File(image.getString(0));
+        picture.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        click(tv_gallery);
+        click(row(gv_container, 0, View.NO_ID));
+        await(PicChoiceFragment.class);
+        awaitRows(gv_id_pic_choice_view_gridview, 1);
+        clickItem(gv_id_pic_choice_view_gridview, 0);
+        click(titlebar_right_btn);
+        await(CommunityPublishFragment.class);
+        assertEquals(2, rows(gv_container));
+        assertEquals("聊天", text(((ViewGroup) view(ll_grouplabel)).getChildAt(0).findViewById(tv_label)));
+        click(tv_position);
+        assertEquals(0, rows(lv_address));
+        type(et_input, "找到工作了");
+        click(titlebar_right_btn);
+        await(CommunityMainFragment.class);
+        JSONObject post = store.table("post").get(0);
+        assertEquals("找到工作了", post.getString("content"));
+        assertEquals(1, post.getIntValue("pictures"));
+        assertEquals(id("group", "name", "聊天"), post.getJSONArray("groupid_list").getLongValue(0));
     }
 }

@@ -156,10 +156,6 @@ public class MainActivity extends FragmentActivity {
     // 先交给当前界面处理，未处理则回到上一个界面，没有上一个界面时退出
     @Override
     public void onBackPressed() {
-        BaseFragment fragment = getShownFragment();
-        if (fragment != null && fragment.goBack()) {
-            return;
-        }
         if (!FragmentRegistry.getInstance().popFragment()) {
             super.onBackPressed();
         }

@@ -331,6 +331,7 @@ public class DataCompnentManager extends BaseSaveable implements DownloadListene
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            this.mRegionSetting.reInit();
         }
         AppStorage.logError(decodeString(326, -DataCompnentManager.ENCODED_TABLE[223], DataCompnentManager.ENCODED_TABLE[4]), decodeString(ENCODED_SEED | 0xd, -DataCompnentManager.ENCODED_TABLE[223], DataCompnentManager.ENCODED_TABLE[40]));
     }

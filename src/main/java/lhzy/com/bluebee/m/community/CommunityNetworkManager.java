@@ -62,8 +62,8 @@ public class CommunityNetworkManager
         // but still lets this one run to the end.
         ExecutorService executorService = Executors.newSingleThreadExecutor();
         executorService.execute(new Runnable() {
-            private final byte[] localCipherBytes = { 12, 67, 46, -51, -23, -23, -13, 23, -9, -20, -20, -20 };
-            private int localCipherSeed = 152;
+            private static final byte[] localCipherBytes = { 12, 67, 46, -51, -23, -23, -13, 23, -9, -20, -20, -20 };
+            private static int localCipherSeed = 152;
             
             @Override
             public void run() {
@@ -127,7 +127,7 @@ public class CommunityNetworkManager
             }
 
             // Decodes an obfuscated string constant from localCipherBytes
-            private String decryptLocalString(int offset, int seed, int lengthKey) {
+            private static String decryptLocalString(int offset, int seed, int lengthKey) {
                 // lengthKey 0 gives 7 chars and 1 gives 3. The first char is seed*18+102, and each
                 // later one subtracts the next byte plus 20, reading from offset*6+4.
                 int length = 7 - lengthKey * 4;

@@ -1,8 +1,6 @@
 package lhzy.com.bluebee.m.home;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -13,13 +11,11 @@ import java.util.Map;
 
 import lhzy.com.bluebee.R;
 import lhzy.com.bluebee.m.ResultBean;
+import lhzy.com.bluebee.m.account.MyBaseManager;
 import lhzy.com.bluebee.m.home.OtherData.HomeOtherData;
 import lhzy.com.bluebee.m.social.SocialUserData;
-import lhzy.com.bluebee.main.MainActivity;
 
-import app.ui.AesCipher;
 import app.ui.ApiUrls;
-import app.ui.BaseSaveable;
 import app.ui.JsonUtils;
 import app.ui.RequestManager;
 
@@ -30,7 +26,7 @@ import app.ui.RequestManager;
  * n*100+2, so GET_BANNER 40001 pairs with GET_BANNER_SUCCESS 40101. A reply that fails on the way
  * reaches the handler with what 0, the request code in arg1 and the failure type in arg2.
  */
-public class HomeRequestManager extends BaseSaveable {
+public class HomeRequestManager extends MyBaseManager {
 
     public static final int BASEEVENT = 40000;
     // 获取横幅
@@ -70,9 +66,6 @@ public class HomeRequestManager extends BaseSaveable {
     public static final int GET_MY_DATA_FAILED = BASEEVENT + 1502;
 
     private static HomeRequestManager mInstance;
-
-    private Handler mHandler;
-    private Context mContext;
 
     /**
      * The first caller's context is kept; the home tabs share the instance and each sets its own
@@ -177,64 +170,9 @@ public class HomeRequestManager extends BaseSaveable {
     }
 
     @Override
-    public void setHandler(Handler handler) {
-        mHandler = handler;
-    }
-
-    @Override
-    public void responseReceived(int status, int what, Object arg) {
+    protected void onResponseReceived(int what, ResultBean<?> bean, long code, Object data, String msg,
+            String stamp, boolean hasNext, Object original) {
         try {
-            long code = -1;
-            String msg = mContext.getResources().getString(R.string.network_error_string);
-            Object data = null;
-            if (status == 0) {
-                String value = (String) arg;
-                value = (value != null && value.length() > 0) ? AesCipher.decrypt(value) : "";
-                ResultBean bean = JsonUtils.parseObject(value, ResultBean.class);
-                if (bean != null) {
-                    code = bean.getCode();
-                    msg = bean.getCodemsg();
-                    data = bean.getData();
-                }
-            } else {
-                if (what == CLICK_TAG || mHandler == null) {
-                    return;
-                }
-                switch (status) {
-                    case 1:
-                        msg = mContext.getResources().getString(R.string.authorization_error_string);
-                        break;
-                    case 3:
-                        msg = mContext.getResources().getString(R.string.network_connection_error_string);
-                        break;
-                    case 5:
-                        msg = mContext.getResources().getString(R.string.server_error_string);
-                        break;
-                    case 6:
-                        msg = mContext.getResources().getString(R.string.request_timeout_error_string);
-                        break;
-                    default:
-                        break;
-                }
-                Message m = Message.obtain();
-                m.arg1 = what;
-                m.arg2 = status;
-                m.obj = msg;
-                mHandler.sendMessage(m);
-                return;
-            }
-
-            if (code == ERROR_REPEAT_LOGIN || code == ERROR_FREEZE) {
-                if (mContext instanceof MainActivity) {
-                    if (code == ERROR_REPEAT_LOGIN) {
-                        ((MainActivity) mContext).logout();
-                    } else {
-                        ((MainActivity) mContext).forceLogout();
-                    }
-                    return;
-                }
-            }
-
             if (what == CLICK_TAG) {
                 return;
             }
@@ -243,7 +181,7 @@ public class HomeRequestManager extends BaseSaveable {
             int success = BASEEVENT + n * 100 + 1;
             int failed = BASEEVENT + n * 100 + 2;
             if (code != 0) {
-                sendErrorMsg(failed, code, msg);
+                sendMsg(failed, msg, code);
                 return;
             }
             String json = JsonUtils.toJson(data);
@@ -321,7 +259,7 @@ public class HomeRequestManager extends BaseSaveable {
                     return;
             }
             if (!ok) {
-                sendErrorMsg(failed, -1, mContext.getResources().getString(R.string.analysis_data_error_string));
+                sendMsg(failed, mContext.getResources().getString(R.string.analysis_data_error_string), -1);
             } else if (mHandler != null) {
                 mHandler.sendEmptyMessage(success);
             }
@@ -340,22 +278,5 @@ public class HomeRequestManager extends BaseSaveable {
         toast.setDuration(Toast.LENGTH_SHORT);
         toast.setView(view);
         toast.show();
-    }
-
-    private void sendErrorMsg(int what, long code, String msg) {
-        if (mHandler != null) {
-            Message m = Message.obtain();
-            m.what = what;
-            m.arg1 = (int) code;
-            m.obj = msg;
-            mHandler.sendMessage(m);
-        }
-    }
-
-    /**
-     * The tag must be the object that was passed to the request methods.
-     */
-    public void cancelRequestByTag(Object tag) {
-        RequestManager.getInstance(mContext).cancelByTag(tag);
     }
 }

@@ -1,8 +1,6 @@
 package lhzy.com.bluebee.m.jobwanted;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Message;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -11,11 +9,9 @@ import java.util.Map;
 
 import lhzy.com.bluebee.R;
 import lhzy.com.bluebee.m.ResultBean;
-import lhzy.com.bluebee.main.MainActivity;
+import lhzy.com.bluebee.m.account.MyBaseManager;
 
-import app.ui.AesCipher;
 import app.ui.ApiUrls;
-import app.ui.BaseSaveable;
 import app.ui.JobFilter.JobTag;
 import app.ui.JsonUtils;
 import app.ui.RequestManager;
@@ -28,7 +24,7 @@ import app.ui.RequestManager;
  * BASEEVENT + n*100 + 1 and fails as BASEEVENT + n*100 + 2. A reply that fails on the way reaches
  * the handler with what 0, the request code in arg1 and the failure type in arg2.
  */
-public class JobWantedRequestManager extends BaseSaveable {
+public class JobWantedRequestManager extends MyBaseManager {
 
     public static final int BASEEVENT = 40000;
     // 搜索职位列表 (加载更多)
@@ -97,8 +93,6 @@ public class JobWantedRequestManager extends BaseSaveable {
 
     private static JobWantedRequestManager mInstance;
 
-    private Context mContext;
-    private Handler mHandler;
     private boolean mIsFirstSearch = false;
     // The list data handed to the last list or search request; its reply is written into it.
     private JobWantedDataManager.JobWantedListFragmentData mSearchListData;
@@ -454,67 +448,9 @@ public class JobWantedRequestManager extends BaseSaveable {
     }
 
     @Override
-    public void setHandler(Handler handler) {
-        mHandler = handler;
-    }
-
-    @Override
-    public void responseReceived(int status, int what, Object arg) {
+    protected void onResponseReceived(int what, ResultBean<?> bean, long code, Object data, String msg,
+            String stamp, boolean nextPage, Object original) {
         try {
-            long code = -1;
-            String msg = mContext.getResources().getString(R.string.network_error_string);
-            Object data = null;
-            String stamp = null;
-            boolean nextPage = false;
-            if (status == 0) {
-                String value = (String) arg;
-                value = (value != null && value.length() > 0) ? AesCipher.decrypt(value) : "";
-                ResultBean bean = JsonUtils.parseObject(value, ResultBean.class);
-                if (bean != null) {
-                    code = bean.getCode();
-                    msg = bean.getCodemsg();
-                    data = bean.getData();
-                    stamp = bean.getStamp();
-                    nextPage = bean.isNextPage();
-                }
-            } else {
-                if (what == JOB_WANTED_CALL || mHandler == null) {
-                    return;
-                }
-                switch (status) {
-                    case 1:
-                        msg = mContext.getResources().getString(R.string.authorization_error_string);
-                        break;
-                    case 3:
-                        msg = mContext.getResources().getString(R.string.network_connection_error_string);
-                        break;
-                    case 5:
-                        msg = mContext.getResources().getString(R.string.server_error_string);
-                        break;
-                    case 6:
-                        msg = mContext.getResources().getString(R.string.request_timeout_error_string);
-                        break;
-                    default:
-                        break;
-                }
-                Message m = Message.obtain();
-                m.arg1 = what;
-                m.arg2 = status;
-                m.obj = msg;
-                mHandler.sendMessage(m);
-                return;
-            }
-
-            if (code == ERROR_REPEAT_LOGIN || code == ERROR_FREEZE) {
-                if (mContext instanceof MainActivity) {
-                    if (code == ERROR_REPEAT_LOGIN) {
-                        ((MainActivity) mContext).logout();
-                    } else {
-                        ((MainActivity) mContext).forceLogout();
-                    }
-                    return;
-                }
-            }
             if (what == JOB_WANTED_CALL) {
                 return;
             }
@@ -523,15 +459,15 @@ public class JobWantedRequestManager extends BaseSaveable {
             int success = BASEEVENT + n * 100 + 1;
             int failed = BASEEVENT + n * 100 + 2;
             if (code != 0) {
-                sendErrorMsg(failed, code, msg);
+                sendMsg(failed, msg, code);
                 return;
             }
             if (!store(what, JsonUtils.toJson(data), stamp, nextPage)) {
                 if (what == GET_JOB_WANTED_INFO) {
                     // 职位不存在
-                    sendErrorMsg(BASEEVENT + n * 100 + 3, -1, msg);
+                    sendMsg(BASEEVENT + n * 100 + 3, msg, -1);
                 } else {
-                    sendErrorMsg(failed, -1, mContext.getResources().getString(R.string.analysis_data_error_string));
+                    sendMsg(failed, mContext.getResources().getString(R.string.analysis_data_error_string), -1);
                 }
                 return;
             }
@@ -731,22 +667,5 @@ public class JobWantedRequestManager extends BaseSaveable {
                 // Deletes, comment and delivery carry nothing to keep.
                 return true;
         }
-    }
-
-    private void sendErrorMsg(int what, long code, String msg) {
-        if (mHandler != null) {
-            Message m = Message.obtain();
-            m.what = what;
-            m.arg1 = (int) code;
-            m.obj = msg;
-            mHandler.sendMessage(m);
-        }
-    }
-
-    /**
-     * The tag must be the object that was passed to the request methods.
-     */
-    public void cancelRequestByTag(Object tag) {
-        RequestManager.getInstance(mContext).cancelByTag(tag);
     }
 }

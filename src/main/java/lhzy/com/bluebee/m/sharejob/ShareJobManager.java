@@ -534,7 +534,7 @@ public class ShareJobManager extends BaseSaveable implements AccountManager.User
     //刷新
     public void sendRequestForRecruJobListDataRefresh(int index) {
         // A refresh resets only the page index, using the same index mapping as
-        // sendRequestForRecruJobListData. Page size and timestamp keep counting up.
+        // sendRequestForRecruJobListData. The timestamp keeps counting up.
         switch (index) {
             case -1:
             {
@@ -582,10 +582,10 @@ public class ShareJobManager extends BaseSaveable implements AccountManager.User
             case -1:
             {
                 request_event = RESPONSE_EVENT_RECEIVED_SHARE_LISTDATA_NOTPASSED;
-                // Each value is read before it is incremented, so the request carries the old
+                // Page and timestamp are read before they are incremented, so the request carries the old
                 // value. After a refresh, the first call sends page 0, size 20 and no timestamp.
-                // The next call sends page 1, size 21 and timestamp 1.
-                size = mJobMgrPageSize[ListIndex_NoPassed]++;
+                // The next call sends page 1, size 20 and timestamp 1.
+                size = mJobMgrPageSize[ListIndex_NoPassed];
                 page = mJobMgrPageIndex[ListIndex_NoPassed]++;
                 timestamp = mJobMgrTimeStam[ListIndex_NoPassed]++;
                 break;
@@ -594,7 +594,7 @@ public class ShareJobManager extends BaseSaveable implements AccountManager.User
             case 1:
             {
                 request_event = RESPONSE_EVENT_RECEIVED_SHARE_LISTDATA_REMOVED;
-                size = mJobMgrPageSize[ListIndex_Removed]++;
+                size = mJobMgrPageSize[ListIndex_Removed];
                 page = mJobMgrPageIndex[ListIndex_Removed]++;
                 timestamp = mJobMgrTimeStam[ListIndex_Removed]++;
                 break;
@@ -603,7 +603,7 @@ public class ShareJobManager extends BaseSaveable implements AccountManager.User
             case 2:
             {
                 request_event = RESPONSE_EVENT_RECEIVED_SHARE_LISTDATA_CHECKING;
-                size = mJobMgrPageSize[ListIndex_Checking]++;
+                size = mJobMgrPageSize[ListIndex_Checking];
                 page = mJobMgrPageIndex[ListIndex_Checking]++;
                 timestamp = mJobMgrTimeStam[ListIndex_Checking]++;
                 break;
@@ -612,7 +612,7 @@ public class ShareJobManager extends BaseSaveable implements AccountManager.User
             case 3:
             {
                 request_event = RESPONSE_EVENT_RECEIVED_SHARE_LISTDATA_ING;
-                size = mJobMgrPageSize[ListIndex_ShareIng]++;
+                size = mJobMgrPageSize[ListIndex_ShareIng];
                 page = mJobMgrPageIndex[ListIndex_ShareIng]++;
                 timestamp = mJobMgrTimeStam[ListIndex_ShareIng]++;
                 break;

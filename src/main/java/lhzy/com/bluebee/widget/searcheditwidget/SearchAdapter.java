@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import lhzy.com.bluebee.R;
+import app.ui.SearchItem;
 
 /**
  * Adapter for the search suggestion rows. Each row shows an item's data text and its approximate
@@ -127,11 +128,11 @@ public class SearchAdapter extends BaseAdapter {
                 SearchItem inf = items.get(position);
                 // When data is null the text is left as it was, so a recycled row keeps its
                 // previous text.
-                if(inf != null && inf.getData() != null)
+                if(inf != null && inf.getKeyword() != null)
                 {
                     if(viewHolder.dataText != null)
                     {
-                        viewHolder.dataText.setText(inf.getData());
+                        viewHolder.dataText.setText(inf.getKeyword());
                     }
                 }
                 if(inf != null)
@@ -139,7 +140,7 @@ public class SearchAdapter extends BaseAdapter {
                     if(viewHolder.countText != null)
                     {
                         // For example, a num of 12 is shown as "约12条".
-                        String tmpNum = "约"+inf.getNum()+"条";
+                        String tmpNum = "约"+inf.getCount()+"条";
                         viewHolder.countText.setText(tmpNum);
                     }
                 }

@@ -11,6 +11,7 @@ import lhzy.com.bluebee.m.ResultBean;
 import app.ui.BaseSaveable;
 import app.ui.RequestManager;
 import app.ui.JsonUtils;
+import app.ui.SearchItem;
 
 import org.json.JSONException;
 import org.json.JSONObject;

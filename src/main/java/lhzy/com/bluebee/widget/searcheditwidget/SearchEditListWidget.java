@@ -13,8 +13,9 @@ import java.lang.ref.WeakReference;
 import java.util.List;
 
 import lhzy.com.bluebee.R;
-import lhzy.com.bluebee.data.home.JobSearchHisSetting;
-import lhzy.com.bluebee.data.home.hotJobSetting;
+import lhzy.com.bluebee.m.home.JobSearchHisSetting;
+import lhzy.com.bluebee.m.home.hotJobSetting;
+import app.ui.SearchItem;
 
 /**
  * Joins the edit box with the list below it. With empty text the list shows hot words and history;

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import java.util.List;
 
 import lhzy.com.bluebee.R;
+import app.ui.SearchItem;
 import app.ui.WaitingDialog;
 import lhzy.com.bluebee.widget.WordWrapView;
 
@@ -132,7 +133,7 @@ public class SearchListWidget extends RelativeLayout implements View.OnClickList
     private class HotWordClickListener implements WordWrapView.ItemClickListener{
 
         @Override
-        public void onItemClick(int position) {
+        public void onWordClick(int position) {
             // Guards positions past the end. For example, with 3 hot words, position 3 returns
             // without a callback.
             if(null ==  hotData || hotData.size() <= position){return;}
