@@ -395,7 +395,7 @@ public class EmployerTest {
         Fragment form = open(FragmentId.SHARE_JOB_CREATE_JOB);
         fill(form, "Barista", "Waiter", "Talk", "Meals", "Bee Cafe", "Wang", "13900000000", "Beijing", "Chaoyang", "1 Main St", ABOUT);
         click(form, R.id.share_job_create_info_bumit);
-        await(() -> current() == FragmentId.SHARE_JOB_MAIN && counts(tab(shown(), 1), "21", "2") && list(shown(), "Barista") != null);
+        await(() -> current() == FragmentId.SHARE_JOB_MAIN && counts(tab(shown(), 1), "21", "2") && list(shown(), "Barista") != null && list(shown(), "Filler") != null);
         ListView more = list(shown(), "Filler");
         tab(shown(), 0);
         assertEquals(20, count(more));
