@@ -9,15 +9,12 @@ package standin;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.parser.Feature;
 
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.List;
 import java.util.Random;
 
@@ -60,12 +57,7 @@ public class AccountCalls {
 
     /** The user as m.account.UserInfo reads it: the login fields plus the profile's own names. */
     static JSONObject profile(Store store, JSONObject user) {
-        JSONObject info = new JSONObject(true);
-        info.putAll(user);
-        info.remove("password");
-        info.remove("id");
-        info.put("user", user.getLongValue("id"));
-        info.put("issign", new SimpleDateFormat("yyyy-MM-dd").format(new Date()).equals(user.getString("signDay")) ? 1 : 0);
+        JSONObject info = CoreCalls.loginInfo(user);
         info.put("nickName", user.getString("nickname"));
         info.put("photo", user.getString("picture"));
         JSONObject city = store.find("city", "id", user.getIntValue("city"));
@@ -332,7 +324,7 @@ public class AccountCalls {
     // 反馈列表: user, page size, [stamp], page (in that order) -> [FeedBackMessageData] of the caller, newest
     // first; a later page sees only feedback made up to the first page's stamp
     static Object feedbackList(Call call) {
-        List<Object> args = new ArrayList<>(JSON.parseObject(call.body, Feature.OrderedField).values());
+        List<Object> args = call.args();
         long size = ((Number) args.get(1)).longValue(), page = ((Number) args.get(args.size() - 1)).longValue();
         long until = args.size() > 3 ? Long.parseLong((String) args.get(2)) : Long.MAX_VALUE;
         List<JSONObject> rows = new ArrayList<>();
@@ -342,8 +334,6 @@ public class AccountCalls {
             }
         }
         rows.sort(Comparator.comparingLong(row -> -row.getLongValue("createTime")));
-        int from = (int) Math.min(rows.size(), (page - 1) * size), to = (int) Math.min(rows.size(), page * size);
-        call.nextPage = to < rows.size();
-        return rows.subList(from, to);
+        return call.paged(rows, page, size);
     }
 }

@@ -11,8 +11,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
@@ -65,17 +63,9 @@ public class AnalyticsCalls {
      * ReportSender takes a reply only when one header holds a value it keeps in its hidden table. Both are
      * taken at run time from ReportSender itself, with the arguments its own check passes to its decodeString.
      */
-    private static String[] replyHeader() throws Exception {
-        Method decode = ReportSender.class.getDeclaredMethod("decodeString", int.class, int.class, int.class);
-        Field table = ReportSender.class.getDeclaredField("encodedData");
-        Field salt = ReportSender.class.getDeclaredField("decodeSalt");
-        decode.setAccessible(true);
-        table.setAccessible(true);
-        salt.setAccessible(true);
-        byte[] data = (byte[]) table.get(null);
-        int seed = salt.getInt(null);
-        return new String[] {(String) decode.invoke(null, seed + 4, data[10], data[0] - 1),
-                (String) decode.invoke(null, 235, data[21], seed & 451)};
+    private static String[] replyHeader() {
+        return new String[] {MiscCalls.hidden(ReportSender.class, "decodeString", "decodeSalt+4", "encodedData[10]", "encodedData[0]+-1"),
+                MiscCalls.hidden(ReportSender.class, "decodeString", 235, "encodedData[21]", "decodeSalt&451")};
     }
 
     private static int keep(Store store, String table, JSONArray rows, String appKey) {

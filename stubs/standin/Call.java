@@ -2,7 +2,14 @@
 // after AppServer has decrypted the body and the client header with the app's own AesCipher.
 package standin;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.parser.Feature;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
 
 public class Call {
     /** A handler answers one call: its return value becomes the reply's data under code 0. */
@@ -106,5 +113,34 @@ public class Call {
             }
         }
         return only == null ? 0 : only;
+    }
+
+    /** The values of the body in the order sent (for managers whose keys are not plain). */
+    public List<Object> args() {
+        if (body == null || !body.trim().startsWith("{")) {
+            return new ArrayList<>();
+        }
+        return new ArrayList<>(JSON.parseObject(body, Feature.OrderedField).values());
+    }
+
+    /** Rows page (from 1) of size. */
+    public static <T> List<T> page(List<T> rows, long page, long size) {
+        int from = (int) Math.min(rows.size(), Math.max(0, page - 1) * size);
+        return new ArrayList<>(rows.subList(from, (int) Math.min(rows.size(), from + size)));
+    }
+
+    /** Like page, telling the app whether another page follows. */
+    public <T> List<T> paged(List<T> rows, long page, long size) {
+        nextPage = Math.max(1, page) * size < rows.size();
+        return page(rows, page, size);
+    }
+
+    /** A time as the lists show it. */
+    public static String date(long time) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(time));
+    }
+
+    public static String today() {
+        return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
     }
 }

@@ -6,10 +6,8 @@ package standin;
 
 import com.alibaba.fastjson.JSONObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.List;
 
 public class CoreCalls {
@@ -86,18 +84,14 @@ public class CoreCalls {
     }
 
     /** The user as m.account.LoginInfo reads it. */
-    private static JSONObject loginInfo(JSONObject user) {
+    static JSONObject loginInfo(JSONObject user) {
         JSONObject info = new JSONObject(true);
         info.putAll(user);
         info.remove("password");
         info.remove("id");
         info.put("user", user.getLongValue("id"));
-        info.put("issign", today().equals(user.getString("signDay")) ? 1 : 0);
+        info.put("issign", Call.today().equals(user.getString("signDay")) ? 1 : 0);
         return info;
-    }
-
-    private static String today() {
-        return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
     }
 
     // 手机号登录: mobile, password -> LoginInfo; the device becomes the user's only signed-in one

@@ -11,10 +11,8 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -59,10 +57,6 @@ public class EmployerCalls {
 
     private static long uid(Call call) {
         return call.user().getLongValue("id");
-    }
-
-    private static String now(String pattern, long time) {
-        return new SimpleDateFormat(pattern).format(new Date(time));
     }
 
     /** The row of table with that id that belongs to the caller, else a refusal. */
@@ -155,7 +149,7 @@ public class EmployerCalls {
         List<JSONObject> page = new ArrayList<>();
         for (JSONObject row : page(call, rows, 0)) {
             page.add(Store.pairs("job", row.getLongValue("id"), "title", row.getString("title"), "salaryName",
-                    row.getString("salaryName"), "operateDate", now("yyyy-MM-dd HH:mm", row.getLongValue("refreshTime")),
+                    row.getString("salaryName"), "operateDate", Call.date(row.getLongValue("refreshTime")),
                     "views", row.getLongValue("views")));
         }
         return page;
@@ -163,10 +157,7 @@ public class EmployerCalls {
 
     /** One page of rows (the first page's number is first), telling the app whether another follows. */
     private static List<JSONObject> page(Call call, List<JSONObject> rows, int first) {
-        int size = (int) Math.max(1, call.num("pagesize"));
-        int from = (int) Math.max(0, call.num("page") - first) * size, to = Math.min(from + size, rows.size());
-        call.nextPage = to < rows.size();
-        return new ArrayList<>(rows.subList(Math.min(from, to), to));
+        return call.paged(rows, call.num("page") - first + 1, Math.max(1, call.num("pagesize")));
     }
 
     // 上下架: user, job, status (0 down, else up) -> only a job on the shelf goes down, only one off it goes up
@@ -285,7 +276,7 @@ public class EmployerCalls {
             cv.put("jobName", job.getString("title"));
             cv.put("salaryName", job.getString("salaryName"));
         }
-        cv.put("deliveryDate", now("yyyy-MM-dd HH:mm", row.getLongValue("deliveryTime")));
+        cv.put("deliveryDate", Call.date(row.getLongValue("deliveryTime")));
         return cv;
     }
 

@@ -8,16 +8,12 @@
 // page/pageSize; a later page sends the reply stamp of the first and sees only rows made up to then.
 package standin;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.parser.Feature;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -129,14 +125,6 @@ public class JobsCalls {
         return call.user().getLongValue("id");
     }
 
-    /** The values sent, in the order the manager put them in (for managers whose keys are not plain). */
-    private static List<Object> args(Call call) {
-        if (call.body == null || !call.body.trim().startsWith("{")) {
-            return new ArrayList<>();
-        }
-        return new ArrayList<>(JSON.parseObject(call.body, Feature.OrderedField).values());
-    }
-
     /** A number the call sends, 0 when it sends none (Call.num would take the call's only number). */
     private static long num(Call call, String key) {
         return call.query.getLongValue(key);
@@ -158,10 +146,6 @@ public class JobsCalls {
         return ids;
     }
 
-    private static String date(long time) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(time));
-    }
-
     /** One page of rows: page (from 1) of pageSize; a later page holds only rows made up to the first page's stamp. */
     private static List<JSONObject> page(Call call, List<JSONObject> rows) {
         long size = call.query.containsKey("pageSize") ? num(call, "pageSize") : 20;
@@ -172,10 +156,7 @@ public class JobsCalls {
         if (page > 1 && stamp != null && stamp.matches("\\d+")) {
             rows.removeIf(row -> row.getLongValue("time") > Long.parseLong(stamp));
         }
-        int from = (int) Math.min(rows.size(), (Math.max(1, page) - 1) * Math.max(1, size));
-        int to = (int) Math.min(rows.size(), from + Math.max(1, size));
-        call.nextPage = to < rows.size();
-        return new ArrayList<>(rows.subList(from, to));
+        return call.paged(rows, page, Math.max(1, size));
     }
 
     // ---- jobs ----
@@ -412,7 +393,7 @@ public class JobsCalls {
             if (record.getLongValue("user") == uid(call) && job != null) {
                 JSONObject item = item(call, job);
                 item.put(table, record.getLongValue("id"));
-                item.put(dateKey, date(record.getLongValue("time")));
+                item.put(dateKey, Call.date(record.getLongValue("time")));
                 item.put("time", record.getLongValue("time"));
                 rows.add(item);
             }
@@ -559,7 +540,7 @@ public class JobsCalls {
     // 搜索提示: the text typed -> [SearchItem {keyword, count}], the job titles and classes holding it with their job counts
     static Object suggestions(Call call) {
         String text = null;
-        for (Object value : args(call)) {
+        for (Object value : call.args()) {
             text = value instanceof String ? (String) value : text;
         }
         Map<String, Integer> counts = new LinkedHashMap<>();
@@ -579,7 +560,7 @@ public class JobsCalls {
     // the user's login then says it has chosen (hasCategory)
     static Object jobChoice(Call call) {
         List<Long> categories = new ArrayList<>();
-        for (Object value : args(call)) {
+        for (Object value : call.args()) {
             if (value instanceof JSONArray) {
                 for (Object choice : (JSONArray) value) {
                     categories.add(((JSONObject) choice).getLongValue("id"));
@@ -599,7 +580,7 @@ public class JobsCalls {
     static Object comments(Call call, String of) {
         List<Long> numbers = new ArrayList<>();
         String stamp = null;
-        for (Object value : args(call)) {
+        for (Object value : call.args()) {
             if (value instanceof Number) {
                 numbers.add(((Number) value).longValue());
             } else if (value instanceof String) {
@@ -626,7 +607,7 @@ public class JobsCalls {
     static Object report(Call call) {
         long job = 0;
         List<Object> types = new ArrayList<>(), texts = new ArrayList<>();
-        for (Object value : args(call)) {
+        for (Object value : call.args()) {
             if (value instanceof Number) {
                 job = ((Number) value).longValue();
             } else if (value instanceof JSONArray) {

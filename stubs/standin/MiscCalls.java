@@ -11,7 +11,6 @@ package standin;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.parser.Feature;
 
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Array;
@@ -64,14 +63,6 @@ public class MiscCalls {
                 71, "encodedShorts[0]", "encodedShorts[0]|20"));
     }
 
-    /** The values of the body in the order sent. */
-    private static List<Object> args(Call call) {
-        if (call.body == null || !call.body.trim().startsWith("{")) {
-            return new ArrayList<>();
-        }
-        return new ArrayList<>(JSON.parseObject(call.body, Feature.OrderedField).values());
-    }
-
     private static long arg(List<Object> args, int i) {
         return i < args.size() && args.get(i) instanceof Number ? ((Number) args.get(i)).longValue() : 0;
     }
@@ -79,8 +70,7 @@ public class MiscCalls {
     /** Rows page (from 1) of size, newest first. */
     private static List<JSONObject> page(List<JSONObject> rows, long page, long size) {
         rows.sort((a, b) -> Long.compare(b.getLongValue("createTime"), a.getLongValue("createTime")));
-        int from = (int) Math.max(0, (page - 1) * size);
-        return from >= rows.size() ? new ArrayList<>() : rows.subList(from, (int) Math.min(rows.size(), from + size));
+        return Call.page(rows, page, size);
     }
 
     private static String day(long offset) {
@@ -150,7 +140,7 @@ public class MiscCalls {
     // 商城页面: [page] -> ShopData {url}: the mall, or the page of it a sub page asks for, as the signed-in user sees it
     static Object mall(Call call) {
         String url = call.store.value("mall").getString("url");
-        for (Object value : args(call)) {
+        for (Object value : call.args()) {
             url = value instanceof String && ((String) value).startsWith("http") ? (String) value : url;
         }
         return Store.pairs("url", url + (call.userId() > 0 ? (url.contains("?") ? "&" : "?") + "user=" + call.userId() : ""));
@@ -158,7 +148,7 @@ public class MiscCalls {
 
     // 金币收支明细: userId, count, type (1 income, 0 expense), [stamp], page -> [MallDataDetails]
     static Object goldDetails(Call call) {
-        List<Object> args = args(call);
+        List<Object> args = call.args();
         long id = call.user().getLongValue("id");
         boolean income = arg(args, 2) == 1;
         List<JSONObject> rows = new ArrayList<>();
@@ -192,7 +182,7 @@ public class MiscCalls {
         if (day(0).equals(user.getString("signDay"))) {
             throw Call.refuse(Call.CODE_FAILED, "今天已经签到过了");
         }
-        int god = (int) arg(args(call), 0);
+        int god = (int) arg(call.args(), 0);
         int streak = day(-1).equals(user.getString("signDay")) ? user.getIntValue("signedNum") % 7 + 1 : 1;
         int award = call.store.value("signIn").getIntValue("dayAward") * streak;
         JSONArray gods = user.getJSONArray("gods") == null ? new JSONArray(Arrays.asList(0, 0, 0, 0, 0, 0, 0)) : user.getJSONArray("gods");
@@ -230,7 +220,7 @@ public class MiscCalls {
     // 下载赚流量: the package just installed -> {package, award}; the first report of a package earns its data once
     static Object appInstalled(Call call) {
         String pkg = null;
-        for (Object value : args(call)) {
+        for (Object value : call.args()) {
             pkg = value instanceof String ? (String) value : pkg;
         }
         if (pkg == null) {
@@ -275,7 +265,7 @@ public class MiscCalls {
 
     // 系统消息、用户消息: userId, count, [stamp], page -> [SysMessageData]
     static Object messages(Call call, String kind) {
-        List<Object> args = args(call);
+        List<Object> args = call.args();
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject row : page(inbox(call, kind, call.user().getLongValue("id")), arg(args, args.size() - 1), arg(args, 1))) {
             JSONObject message = Store.pairs("message", row.getLongValue("id"));
@@ -288,7 +278,7 @@ public class MiscCalls {
     // 删除消息: userId, [message ids] -> the messages no longer shown to the user
     static Object deleteMessages(Call call) {
         long user = call.user().getLongValue("id");
-        for (Object value : args(call)) {
+        for (Object value : call.args()) {
             if (value instanceof JSONArray) {
                 for (Object id : (JSONArray) value) {
                     JSONObject row = call.store.find("message", "id", ((Number) id).longValue());
@@ -305,7 +295,7 @@ public class MiscCalls {
 
     // 资讯: count, [stamp], page -> [InformationMessageData]
     static Object information(Call call) {
-        List<Object> args = args(call);
+        List<Object> args = call.args();
         return page(call.store.table("information"), arg(args, args.size() - 1), arg(args, 0));
     }
 
@@ -336,7 +326,7 @@ public class MiscCalls {
         JSONObject user = call.user();
         String to = null;
         long company = 0;
-        for (Object value : args(call)) {
+        for (Object value : call.args()) {
             if (value instanceof String && !value.equals(user.getString("mobile"))) {
                 to = (String) value;
             } else if (value instanceof Number) {
@@ -390,7 +380,7 @@ public class MiscCalls {
     // 短信: the number -> the message is sent (kept in "sms")
     static Object sendSms(Call call) {
         String to = null;
-        for (Object value : args(call)) {
+        for (Object value : call.args()) {
             to = value instanceof String ? (String) value : to;
         }
         call.store.add("sms", "user", call.user().getLongValue("id"), "to", to);

@@ -8,17 +8,18 @@ package standin;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.parser.Feature;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.List;
 import java.util.zip.ZipInputStream;
+
+import static standin.Call.date;
+import static standin.Call.page;
+import static standin.Call.today;
 
 import app.ui.AesCipher;
 
@@ -99,17 +100,9 @@ public class SocietyCalls {
 
     // ---- reading the request ----
 
-    /** The values sent, in the order the manager put them in. */
-    private static List<Object> args(Call call) {
-        if (call.body == null || !call.body.trim().startsWith("{")) {
-            return new ArrayList<>();
-        }
-        return new ArrayList<>(JSON.parseObject(call.body, Feature.OrderedField).values());
-    }
-
     /** The i-th number sent (0 when there are fewer). */
     private static long num(Call call, int i) {
-        for (Object value : args(call)) {
+        for (Object value : call.args()) {
             if (value instanceof Number && i-- == 0) {
                 return ((Number) value).longValue();
             }
@@ -119,7 +112,7 @@ public class SocietyCalls {
 
     private static int count(Call call) {
         int n = 0;
-        for (Object value : args(call)) {
+        for (Object value : call.args()) {
             n += value instanceof Number ? 1 : 0;
         }
         return n;
@@ -127,7 +120,7 @@ public class SocietyCalls {
 
     /** The one text sent (a keyword, a comment, a paging stamp), else null. */
     private static String text(Call call) {
-        for (Object value : args(call)) {
+        for (Object value : call.args()) {
             if (value instanceof String) {
                 return (String) value;
             }
@@ -137,7 +130,7 @@ public class SocietyCalls {
 
     /** The row of the table named by one of the numbers sent. */
     private static JSONObject row(Call call, String table) {
-        for (Object value : args(call)) {
+        for (Object value : call.args()) {
             JSONObject row = value instanceof Number ? call.store.find(table, "id", value) : null;
             if (row != null) {
                 return row;
@@ -162,11 +155,6 @@ public class SocietyCalls {
         return rows;
     }
 
-    private static <T> List<T> page(List<T> rows, long page, long size) {
-        int from = (int) Math.min(rows.size(), Math.max(0, page - 1) * size);
-        return new ArrayList<>(rows.subList(from, (int) Math.min(rows.size(), from + size)));
-    }
-
     private static List<JSONObject> where(Call call, String table, String key, long value) {
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject row : call.store.table(table)) {
@@ -180,14 +168,6 @@ public class SocietyCalls {
     private static List<JSONObject> newestFirst(List<JSONObject> rows) {
         rows.sort(Comparator.comparingLong((JSONObject row) -> row.getLongValue("time")).reversed());
         return rows;
-    }
-
-    private static String date(long time) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(time));
-    }
-
-    private static String today() {
-        return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
     }
 
     private static boolean liked(Call call, long target) {

@@ -6,7 +6,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
-import java.security.MessageDigest;
 
 /**
  * Digest, stream and header helpers shared by the analytics classes.
@@ -26,7 +25,7 @@ public class HashUtil {
             return null;
         }
         try {
-            return com.umeng.analytics.b.a(MessageDigest.getInstance("MD5").digest(value.getBytes("UTF-8")));
+            return com.umeng.analytics.b.a(com.umeng.analytics.b.b(value.getBytes("UTF-8")));
         } catch (Exception e) {
             return null;
         }

@@ -3,6 +3,9 @@ package app.ui;
 import android.content.Context;
 import android.content.res.Resources;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import lhzy.com.bluebee.R;
 import lhzy.com.bluebee.m.ResultBean;
 
@@ -10,6 +13,8 @@ public abstract class BaseVolleyListener {
 
     public Context mContext;
     public AppEventBus mEventBus;
+    // Every live listener hears every reply; one listener of each class handles it.
+    private static final Map<Class<?>, ResultEvent> lastEvents = new HashMap<>();
 
     public BaseVolleyListener(Context mContext, AppEventBus bus) {
         super();
@@ -51,7 +56,7 @@ public abstract class BaseVolleyListener {
 
     @Subscribe(threadMode = ThreadMode.POSTING)
     public void volleyEventBus(ResultEvent event) {
-        if (event == null) {
+        if (event == null || lastEvents.put(getClass(), event) == event) {
             return;
         }
         volleyEvent(event);

@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import lhzy.com.bluebee.R;
+import lhzy.com.bluebee.m.callbackphone.CBPDefine;
 import lhzy.com.bluebee.m.callbackphone.CBPProxy;
 import lhzy.com.bluebee.m.callbackphone.data.CBPRecordData;
 
@@ -65,7 +66,7 @@ public class CallRecordsPage extends BaseHelperLayout {
                 } else if (index == 1 && TextUtils.isEmpty(selectedRecord.getDisplayname())) {
                     // 号码不在通讯录里：交给主界面打开新建联系人，返回后按 mTmpContact 的号码更新记录的名字
                     proxy.mTmpContact = selectedRecord;
-                    Message msg = helperHandler.obtainMessage(1001);
+                    Message msg = helperHandler.obtainMessage(CBPDefine.HANDLER_EVENT_ADDCONTACT);
                     // 主界面 messageHandler 由 handlerKeyData[8] 得出的参数解出号码的键
                     msg.getData().putString(CallbackPhoneFragment2.decodeHandlerString(0, -1, 0).intern(), selectedRecord.getPhonenumber());
                     msg.sendToTarget();

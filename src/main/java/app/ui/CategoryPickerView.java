@@ -59,7 +59,7 @@ public class CategoryPickerView extends RelativeLayout implements View.OnClickLi
 
     private void initViews(Context context) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        addView(inflater.inflate(R.layout.category_picker_view, this, false));
+        addView(inflater.inflate(R.layout.position_left_menu_list_view, this, false));
         listView = (CityPicker) findViewById(R.id.lmlv_id_position_left_menu_list_view_list);
         dataContainer = (LinearLayout) findViewById(R.id.rl_id_position_left_menu_list_view_data_bg);
         backgroundView = (RelativeLayout) findViewById(R.id.rl_id_position_left_menu_list_view_bg);

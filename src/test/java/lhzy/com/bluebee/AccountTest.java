@@ -2,6 +2,7 @@ package lhzy.com.bluebee;
 
 import static app.ui.FragmentRegistry.FragmentId.*;
 import static lhzy.com.bluebee.R.id.*;
+import static lhzy.com.bluebee.Screens.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -112,10 +113,6 @@ public class AccountTest {
 
     private static void until(FragmentId id) {
         until(() -> FragmentRegistry.getInstance().getCurrentFragment() == id);
-    }
-
-    private static void toast(String text) {
-        until(() -> text.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
     }
 
     private static boolean sent(String field) {
@@ -402,6 +399,8 @@ public class AccountTest {
         assertEquals("多些兼职", text(setting_feedback_detail_feedcontent));
         assertEquals("已经增加", text(setting_feedback_detail_replaycontent));
         activity.onBackPressed();
+        until(() -> AppServer.start().log().stream().filter("URL_FEEDBACK_MESSAGE_LIST"::equals).count() == 2
+                && !ShadowDialog.getLatestDialog().isShowing()); // the list reloads once it is back
         click(titlebar_right_btn);
         ListView rows = (ListView) view(plv_id_feedback_message_view_list);
         int count = rows.getAdapter().getCount();

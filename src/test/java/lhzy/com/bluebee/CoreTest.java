@@ -26,9 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -80,10 +78,8 @@ public class CoreTest {
         home.setTextListServiceData(null);
         home.setHomeOtherData(null);
         // So does the analytics queue (its upload count and pending records), while the runner clears its stored copy.
-        for (Field kept : new Field[] {EventQueue.class.getDeclaredField("instance"), MobclickAgent.class.getDeclaredField("eventRecorder")}) {
-            kept.setAccessible(true);
-            kept.set(null, null);
-        }
+        Screens.drop(EventQueue.class, "instance");
+        Screens.drop(MobclickAgent.class, "eventRecorder");
     }
 
     @Test
@@ -106,10 +102,10 @@ public class CoreTest {
     public void networkAndServerErrorsReachTheUser() {
         server.fail("HOME_OTHER_DATA", 0);
         MainActivity activity = Screens.start();
-        waitForToast(activity.getString(R.string.network_connection_error_string));
+        Screens.toast(activity.getString(R.string.network_connection_error_string));
         server.fail("HOME_OTHER_DATA", 500);
         Screens.start();
-        waitForToast(activity.getString(R.string.server_error_string));
+        Screens.toast(activity.getString(R.string.server_error_string));
     }
 
     @Test
@@ -243,10 +239,6 @@ public class CoreTest {
             map.put(headers[i], headers[i + 1]);
         }
         return CacheHeaders.parseCacheEntry(new NetworkResponse("body".getBytes("UTF-8"), map));
-    }
-
-    private static void waitForToast(String text) {
-        Screens.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** The items of the lists under a view (the home text list scrolls a ListView). */

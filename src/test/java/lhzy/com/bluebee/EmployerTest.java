@@ -31,7 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import app.ui.DeepLinkRouter;
@@ -60,9 +59,7 @@ public class EmployerTest {
     public void signIn() throws Exception {
         // these managers keep the activity they were first made with; each test starts a new one
         for (Class<?> type : new Class<?>[]{RecruitmentManager.class, RecruDlgPopMenuMgr.class, ShareJobManager.class}) {
-            Field instance = type.getDeclaredField("mInstance");
-            instance.setAccessible(true);
-            instance.set(null, null);
+            Screens.drop(type, "mInstance");
         }
         AppServer.start().reset();
         store = AppServer.start().store();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static app.ui.FragmentRegistry.FragmentId.*;
 import static lhzy.com.bluebee.R.id.*;
+import static lhzy.com.bluebee.Screens.toast;
 
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -26,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
@@ -122,10 +122,6 @@ public class JobsTest {
 
     private void see(String text) {
         Screens.waitFor(() -> shown().contains(text));
-    }
-
-    private static void toast(String text) {
-        Screens.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private void press(String text) {

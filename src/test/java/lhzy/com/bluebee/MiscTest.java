@@ -53,7 +53,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -131,13 +130,6 @@ public class MiscTest {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
-    }
-
-    /** Drops a singleton an earlier test made with its own (now gone) activity. */
-    private static void fresh(Class<?> singleton) throws Exception {
-        Field made = singleton.getDeclaredField("mInstance");
-        made.setAccessible(true);
-        made.set(null, null);
     }
 
     /** Lets the shown screen's enter animation end (it loads its data then). */
@@ -288,9 +280,9 @@ public class MiscTest {
 
     @Test
     public void aNewerVersionIsOfferedDownloadedOnWifiAndInstalled() throws Exception {
-        fresh(AppUpdateManager.class);
-        fresh(AppUpdateDialogHelper.class);
-        fresh(AppDownloadHelper.class);
+        Screens.drop(AppUpdateManager.class, "mInstance");
+        Screens.drop(AppUpdateDialogHelper.class, "mInstance");
+        Screens.drop(AppDownloadHelper.class, "mInstance");
         store.put("version", "code", 999, "name", "9.9", "url", server.address() + "/apk", "content", "fixes");
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(null, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
@@ -367,7 +359,7 @@ public class MiscTest {
 
     /** Types the number on the call-back dial pad and presses call. */
     private void dial(String number) throws Exception {
-        fresh(CBPProxy.class);
+        Screens.drop(CBPProxy.class, "mInstance");
         View page = open(FragmentId.VOIP_MAIN_FRAGMENT);
         until(() -> dialog() == null); // the page's waiting dialog covers it until the records are loaded
         page.findViewById(R.id.rl_id_dial).performClick();
@@ -445,7 +437,7 @@ public class MiscTest {
 
     @Test
     public void getuiPayloadNotifiesAndReachesMessageManager() throws Exception {
-        fresh(MessageManager.class);
+        Screens.drop(MessageManager.class, "mInstance");
         MessageManager.getInstance(activity);
         Intent push = new Intent().setComponent(new ComponentName(app, GetuiPushReceiver.class));
         push.putExtra(MiscCalls.hidden(GetuiPushReceiver.class, "decodeString", 202, "decodeKey&127", 25007), 10001);

@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -46,6 +47,18 @@ public final class Screens {
             throw new AssertionError(e);
         }
         idle();
+    }
+
+    /** Waits until the latest toast shows that text. */
+    public static void toast(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Empties a static field: a singleton an earlier test made with its own (now gone) activity, a kept queue. */
+    public static void drop(Class<?> owner, String field) throws Exception {
+        java.lang.reflect.Field kept = owner.getDeclaredField(field);
+        kept.setAccessible(true);
+        kept.set(null, null);
     }
 
     /** The screen the registry shows now (it adds each screen with its id's name as tag). */

@@ -55,7 +55,7 @@ public class SocietyTest {
         waitFor(() -> AccountManager.getInstance(activity).getLoginStatus() == AccountManager.LoginStatus.LOGIN_SUCCESS);
     }
 
-    /** Signing out empties the app's caches; cleanHandler (which no registry call makes yet) lets go of the event bus. */
+    /** Signing out empties the app's caches; cleanHandler lets the screens still open go of the event bus (the registry does so only for screens it closes, or at the next start). */
     @After
     public void close() {
         AccountManager.getInstance(activity).signOut();

@@ -1,31 +1,12 @@
 package lhzy.com.bluebee.m.DataCompnent;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
  * First level job category (one home grid) with its second level children.
  */
-public class JobClassifyOneLevelData implements Serializable {
-    private int category;
-    private String name;
+public class JobClassifyOneLevelData extends JobClassifyThreeLevelData {
     private List<JobClassifyTwoLevelData> childrenList;
-
-    public int getCategory() {
-        return category;
-    }
-
-    public void setCategory(int category) {
-        this.category = category;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
 
     public List<JobClassifyTwoLevelData> getChildrenList() {
         return childrenList;

@@ -1,33 +1,14 @@
 package lhzy.com.bluebee.m.DataCompnent;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
  * One city: id, name, pinyin and initial for the city list, and its areas.
  */
-public class RegionCityData implements Serializable {
-    private int area;
-    private String areaName;
+public class RegionCityData extends RegionDistrictData {
     private String spell;
     private String initial;
     private List<RegionAreaData> childrenList;
-
-    public int getArea() {
-        return area;
-    }
-
-    public void setArea(int area) {
-        this.area = area;
-    }
-
-    public String getAreaName() {
-        return areaName;
-    }
-
-    public void setAreaName(String areaName) {
-        this.areaName = areaName;
-    }
 
     public String getSpell() {
         return spell;

@@ -39,8 +39,6 @@ public class RedPacketRequestManager extends BaseVolleyListener {
 	 */
 	private static int offsetBase = 8;
 
-	private static ResultEvent lastEvent;
-
 	public RedPacketRequestManager(Context context, AppEventBus eventBus) {
 		super(context, eventBus);
 	}
@@ -327,12 +325,10 @@ public class RedPacketRequestManager extends BaseVolleyListener {
 	@Override
 	public void volleyEvent(ResultEvent event) {
 		// Routes each reply by the code it was requested with. A code with no case here is dropped
-		// without posting anything. Every RedPacketRequestManager alive (the red-packet tab and
-		// each red-packet screen keeps one) hears each reply; only the first posts its Response.
-		if (null == event || event == lastEvent) {
+		// without posting anything.
+		if (null == event) {
 			return;
 		}
-		lastEvent = event;
 		switch (event.getEvent()) {
 		// =======================================
 		// 紅包獎勵
