@@ -48,11 +48,11 @@ public class AccountCalls {
         server.handle("URL_FEEDBACK_MESSAGE_LIST", AccountCalls::feedbackList);
     }
 
-    /** The names of the cities a profile can hold (the client sends only the id). */
+    /** The cities a profile can hold (the client sends only the id; CoreCalls serves them as the region file). */
     static void seed(Store store) {
-        store.add("city", "id", 100, "name", "北京");
-        store.add("city", "id", 101, "name", "上海");
-        store.add("city", "id", 102, "name", "深圳");
+        store.add("city", "id", 100, "name", "北京", "spell", "beijing");
+        store.add("city", "id", 101, "name", "上海", "spell", "shanghai");
+        store.add("city", "id", 102, "name", "深圳", "spell", "shenzhen");
     }
 
     /** The user as m.account.UserInfo reads it: the login fields plus the profile's own names. */

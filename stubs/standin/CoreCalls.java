@@ -4,15 +4,24 @@
 // (m.home.HomeRequestManager). Each call is one method that computes its reply from the request and the Store.
 package standin;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import lhzy.com.bluebee.m.DataCompnent.RegionSettingLru;
 
 public class CoreCalls {
+    private static String regionUrl;
 
     static void register(AppServer server) {
+        regionUrl = server.address() + "/region";
+        server.handleRaw("/region", (exchange, body) -> regionZip(server.store()));
         server.handleOpen("url001", CoreCalls::login);
         server.handle("url003", CoreCalls::autoLogin);
         server.handle("url008", CoreCalls::signOut);
@@ -47,7 +56,7 @@ public class CoreCalls {
         store.put("jobClassify", "version", 1, "dataList", Arrays.asList(
                 category(1, "餐饮", category(101, "服务员", category(10101, "服务员")), category(102, "厨师", category(10201, "厨师"))),
                 category(2, "普工", category(201, "生产", category(20101, "普工"), category(20102, "操作工")))));
-        store.put("region", "version", 0);
+        store.put("region", "version", 1);
         store.put("publicData", "customerServicePhone", "400-000-0000", "shareTitle", "蓝蜂找工作", "loginPrompt", "登录后可查看更多");
         store.put("home", "bannerTime", 5, "textTime", 3, "hotWordVersion", 1);
         store.put("hotWords", "words", Arrays.asList("服务员", "普工", "司机", "销售"));
@@ -163,8 +172,25 @@ public class CoreCalls {
 
     // 城市区域文件: version -> RegionDownLoadData (the client downloads url when version is newer than its own)
     static Object regionFile(Call call) {
-        JSONObject region = call.store.value("region");
-        return Store.pairs("version", region.getIntValue("version"), "url", region.getString("url"));
+        return Store.pairs("version", call.store.value("region").getIntValue("version"), "url", regionUrl);
+    }
+
+    // 城市区域文件包 (straight from this server): a zip of the RegionData of the "city" table, its entry under the
+    // name RegionSettingLru reads in the folder the zip is unpacked into (taken at run time, as MiscCalls does)
+    static byte[] regionZip(Store store) throws Exception {
+        List<JSONObject> cities = new ArrayList<>();
+        for (JSONObject city : store.table("city")) {
+            String spell = city.getString("spell");
+            cities.add(Store.pairs("area", city.getIntValue("id"), "areaName", city.getString("name"), "spell", spell,
+                    "initial", spell.substring(0, 1).toUpperCase(), "childrenList", new ArrayList<>()));
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(out)) {
+            zip.putNextEntry(new ZipEntry(MiscCalls.hidden(RegionSettingLru.class, "decode", 79, 21, 0)));
+            zip.write(JSON.toJSONString(Store.pairs("version", store.value("region").getIntValue("version"),
+                    "dataList", cities)).getBytes("UTF-8"));
+        }
+        return out.toByteArray();
     }
 
     // 公共数据: -> PublicData

@@ -43,6 +43,8 @@ import app.ui.JobRecordDatabase;
 import app.ui.JobRecordStore;
 import app.ui.LoginFragment;
 import app.ui.ToggleSwitchView;
+import lhzy.com.bluebee.m.DataCompnent.DataCompnentManager;
+import lhzy.com.bluebee.m.DataCompnent.RegionCityData;
 import lhzy.com.bluebee.m.account.AccountManager;
 import lhzy.com.bluebee.m.setting.SettingDataManager;
 import lhzy.com.bluebee.main.MainActivity;
@@ -244,6 +246,20 @@ public class AccountTest {
         Files.write(Paths.get(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), new byte[100]);
         system.receiveResult(crop, -1, new Intent());
         until(() -> user.getString("picture").equals(AccountManager.getUserInfo().getPhoto()));
+    }
+
+    @Test
+    public void profileCityPickedFromTheRegionFileSyncedAtStart() {
+        JSONObject user = signIn();
+        until(() -> DataCompnentManager.getInstance(activity).getRegionSetting().getCityDataList() != null);
+        go(USERINFO);
+        click(account_userinfo_address);
+        ListView cities = (ListView) view(account_city_sort_listview);
+        assertEquals(3, cities.getCount());
+        assertEquals("深圳", ((RegionCityData) cities.getItemAtPosition(2)).getAreaName());
+        cities.performItemClick(null, 2, 2);
+        until(() -> "深圳".equals(end(account_userinfo_address)));
+        assertEquals(102, user.getIntValue("city"));
     }
 
     @Test
