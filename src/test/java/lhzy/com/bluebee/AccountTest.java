@@ -46,6 +46,7 @@ import app.ui.ToggleSwitchView;
 import lhzy.com.bluebee.m.DataCompnent.DataCompnentManager;
 import lhzy.com.bluebee.m.DataCompnent.RegionCityData;
 import lhzy.com.bluebee.m.account.AccountManager;
+import lhzy.com.bluebee.m.account.AccountRequestManager;
 import lhzy.com.bluebee.m.setting.SettingDataManager;
 import lhzy.com.bluebee.main.MainActivity;
 import lhzy.com.bluebee.wxapi.WXEntryActivity;
@@ -59,7 +60,8 @@ public class AccountTest {
     private Store store;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        Screens.drop(AccountRequestManager.class, "mInstance"); // it reports an expired login to the activity it began with
         if (AccountManager.getUserId() > 0) { // the managers are singletons: a login would carry over
             AccountManager.getInstance(null).setUserId(AccountManager.SetUserIdType.LOCALSIGNOUT, 0);
             AccountManager.getInstance(null).setLoginStatus(AccountManager.LoginStatus.LOGIN_FAIL);
@@ -279,8 +281,8 @@ public class AccountTest {
         JSONObject user = signIn();
         store.signIn(user.getLongValue("id"), "another device");
         go(USERINFO);
-        until(() -> activity.getString(R.string.close_app_relogin)
-                .equals(((TextView) ShadowDialog.getLatestDialog().findViewById(wait_text2)).getText().toString()));
+        until(() -> ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> dialog.isShowing() && activity.getString(R.string.close_app_relogin)
+                .equals(((TextView) dialog.findViewById(wait_text2)).getText().toString())));
     }
 
     @Test
