@@ -5,6 +5,8 @@
 // (m.setting.SettingRequestManager). Tables: "smsCode" (the codes sent by SMS: mobile, code, purpose), "city",
 // "resume" (one a user), "photo" (uploaded pictures, served under /photo?id=), "feedback"; call and collect
 // records go to the jobs part's "callLog" and "collect". A user's invitation code is its mobile number.
+// WeChat's own token and user-info calls (before the third-party login) are answered here too, in WeChat's
+// plain JSON; "wechatToken" holds the codes taken and the access tokens given for them.
 package standin;
 
 import com.alibaba.fastjson.JSON;
@@ -17,6 +19,7 @@ import java.util.Base64;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Random;
+import java.util.UUID;
 
 import app.ui.AesCipher;
 
@@ -29,6 +32,8 @@ public class AccountCalls {
         server.handleRaw("/photo", (exchange, body) -> Base64.getMimeDecoder().decode(server.store().find("photo", "id",
                 Long.valueOf(exchange.getRequestURI().getQuery().substring(3))).getString("data")));
         server.handleOpen("url002", AccountCalls::thirdPartyLogin);
+        server.handlePlain("WECHAT_TOKEN_URL", AccountCalls::wechatToken);
+        server.handlePlain("WECHAT_USERINFO_URL", AccountCalls::wechatUserInfo);
         server.handleOpen("url004", call -> sendCode(call, "register", false));
         server.handleOpen("url005", AccountCalls::register);
         server.handleOpen("url006", call -> sendCode(call, "reset", true));
@@ -100,6 +105,29 @@ public class AccountCalls {
         }
         call.store.signIn(user.getLongValue("id"), call.clientId());
         return profile(call.store, user);
+    }
+
+    // 微信换取token: appid, secret, code, grant_type -> access_token, openid; a code serves once, and the open id
+    // (the WeChat user who gave the code, as the app id sees it) is made from the app id and the code
+    static Object wechatToken(Call call) {
+        String appId = call.str("appid"), code = call.str("code");
+        if (!"authorization_code".equals(call.str("grant_type")) || appId == null || call.str("secret") == null
+                || code == null || code.isEmpty() || call.store.find("wechatToken", "code", code) != null) {
+            throw Call.refuse(40029, "invalid code");
+        }
+        String openId = "o" + UUID.nameUUIDFromBytes((appId + code).getBytes(StandardCharsets.UTF_8));
+        String token = UUID.randomUUID().toString();
+        call.store.add("wechatToken", "code", code, "openid", openId, "access_token", token);
+        return Store.pairs("access_token", token, "expires_in", 7200, "openid", openId, "scope", "snsapi_userinfo");
+    }
+
+    // 微信用户信息: access_token, openid -> the WeChat user of that token (no head picture)
+    static Object wechatUserInfo(Call call) {
+        JSONObject token = call.store.find("wechatToken", "access_token", call.str("access_token"));
+        if (token == null || !token.getString("openid").equals(call.str("openid"))) {
+            throw Call.refuse(40001, "invalid credential");
+        }
+        return Store.pairs("openid", token.getString("openid"), "nickname", "微信用户", "headimgurl", "");
     }
 
     // 获取验证码 (注册、重置密码、绑定手机): mobile -> a new code for it in "smsCode"; registered: the mobile must

@@ -4,7 +4,9 @@
 // their proxy (HttpUrlConnectionStack opens plain HttpURLConnections, which ask the selector). Calls are routed
 // by their url to the names of the ApiUrls fields holding it, read at run time; a handler is registered per
 // field name. Bodies and the client header are decrypted, and replies (ResultBean JSON) encrypted, with the
-// app's own app.ui.AesCipher.
+// app's own app.ui.AesCipher. The https urls of ApiUrls (WeChat's token and user-info calls) come the same way:
+// start() also installs a URL handler for https that opens those hosts' urls as plain http (any other https url
+// keeps the JVM's own handler), and their handlers answer plain JSON as WeChat does (handlePlain).
 package standin;
 
 import com.alibaba.fastjson.JSON;
@@ -23,7 +25,10 @@ import java.net.Proxy;
 import java.net.ProxySelector;
 import java.net.SocketAddress;
 import java.net.URI;
+import java.net.URL;
+import java.net.URLConnection;
 import java.net.URLDecoder;
+import java.net.URLStreamHandler;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -49,6 +54,7 @@ public class AppServer {
     private final Store store = new Store();
     private final Map<String, Call.Handler> handlers = new HashMap<>();
     private final Set<String> open = new HashSet<>();
+    private final Set<String> plainReplies = new HashSet<>();
     private final Map<String, RawHandler> raw = new HashMap<>();
     /** "host/path[?query]" of every ApiUrls string field -> the names of the fields holding it. */
     private final Map<String, List<String>> routes = new HashMap<>();
@@ -81,7 +87,7 @@ public class AppServer {
             if (Modifier.isStatic(field.getModifiers()) && field.getType() == String.class) {
                 String url = (String) field.get(null);
                 URI uri = parse(url);
-                if (uri != null && "http".equalsIgnoreCase(uri.getScheme()) && uri.getHost() != null) {
+                if (uri != null && uri.getScheme() != null && uri.getScheme().matches("(?i)https?") && uri.getHost() != null) {
                     hosts.add(uri.getHost().toLowerCase());
                     String key = key(uri, true);
                     List<String> names = routes.get(key);
@@ -119,6 +125,14 @@ public class AppServer {
                 }
             }
         });
+        final URL https = new URL("https://localhost/");
+        URL.setURLStreamHandlerFactory(protocol -> !"https".equals(protocol) ? null : new URLStreamHandler() {
+            @Override
+            protected URLConnection openConnection(URL url) throws IOException {
+                return hosts.contains(url.getHost().toLowerCase()) ? new URL("http", url.getHost(), url.getFile()).openConnection()
+                        : new URL(https, url.toExternalForm()).openConnection();
+            }
+        });
     }
 
     /** The server's own base address (http://127.0.0.1:port), for callers that are handed an address. */
@@ -153,6 +167,12 @@ public class AppServer {
     public void handleOpen(String field, Call.Handler handler) {
         handle(field, handler);
         open.add(field);
+    }
+
+    /** Like handle, for an outside service's call answered in plain JSON: the handler's value, a refusal as errcode/errmsg. */
+    public void handlePlain(String field, Call.Handler handler) {
+        handle(field, handler);
+        plainReplies.add(field);
     }
 
     /** Registers a raw handler for requests made straight to this server under that path. */
@@ -232,6 +252,16 @@ public class AppServer {
                 }
             }
             Call call = new Call(field, url, body, plain, query, clientHeader(exchange), store);
+            if (plainReplies.contains(field)) {
+                Object data;
+                try {
+                    data = handlers.get(field).answer(call);
+                } catch (Call.Refusal refusal) {
+                    data = Store.pairs("errcode", refusal.code, "errmsg", refusal.getMessage());
+                }
+                reply(exchange, 200, JSON.toJSONString(data).getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             JSONObject result = new JSONObject(true);
             try {
                 if (call.userId() > 0 && !open.contains(field)) {

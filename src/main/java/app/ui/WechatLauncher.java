@@ -119,6 +119,13 @@ public class WechatLauncher {
 	};
 	
 	private static int decodeSeed = 16;
+
+	/** The names the launch methods above put their extras under, for WXEntryActivity (made from the table above). */
+	public static final String EXTRA_SIGN_IN = decodeString(lookupBytes[23], decodeSeed | 0xa, lookupBytes[19] - 1);
+	public static final String EXTRA_QUERY = decodeString(decodeSeed + 1, decodeSeed, lookupBytes[19] + 1);
+	public static final String EXTRA_STATE = decodeString(lookupBytes[19] - 1, -lookupBytes[15], lookupBytes[19] - 1);
+	public static final String EXTRA_CONTENT = decodeString(decodeSeed + 2, -lookupBytes[13], lookupBytes[20]);
+	public static final String EXTRA_MODE = decodeString(decodeSeed + 1, lookupBytes[14], -lookupBytes[28]);
 	
 	private static String decodeString(int seedIndex_a, int seedIndex_b, int seedIndex_c){
 		int start = seedIndex_b + 4;

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.WebView;
@@ -17,6 +18,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -33,6 +37,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import app.ui.ApiUrls;
@@ -154,8 +160,8 @@ public class AccountTest {
         ok();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         Robolectric.buildActivity(WXEntryActivity.class, Shadows.shadowOf(activity).getNextStartedActivity()).setup();
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity); // back from the WeChat stand-in,
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity); // which reports an error
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity); // back from the entry, whose
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity); // request the SDK refused (no WeChat app)
         until(() -> !ShadowDialog.getLatestDialog().isShowing());
         type(login_user_name, "1380000000");
         type(login_password, "123456");
@@ -168,6 +174,30 @@ public class AccountTest {
         enter(login_btn, login_password, "123456");
         toast("登录成功");
         until(HOME_MAIN_FRAGMENT);
+    }
+
+    @Test
+    public void wechatCodeSignsInThroughTokenUserInfoAndThirdPartyLogin() {
+        go(LOGIN);
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.code = "wx-code-1";
+        Bundle answer = new Bundle();
+        resp.toBundle(answer);
+        answer.putString(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
+        MMessageActV2.Args args = new MMessageActV2.Args(); // the WeChat app answers the entry of the app's package
+        args.targetPkgName = activity.getPackageName();
+        args.bundle = answer;
+        MMessageActV2.send(activity, args);
+        Robolectric.buildActivity(WXEntryActivity.class, Shadows.shadowOf(activity).getNextStartedActivity()).setup();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
+        until(() -> AccountManager.getUserId() > 0);
+        String openId = store.find("wechatToken", "code", "wx-code-1").getString("openid");
+        assertEquals(store.find("user", "wechatId", openId).getLongValue("id"), AccountManager.getUserId());
+        List<String> calls = Arrays.asList("WECHAT_TOKEN_URL", "WECHAT_USERINFO_URL", "url002");
+        List<String> made = AppServer.start().log();
+        made.retainAll(calls);
+        assertEquals(calls, made);
     }
 
     @Test

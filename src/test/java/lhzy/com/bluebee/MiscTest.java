@@ -15,6 +15,8 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.ConnectivityManager;
@@ -35,6 +37,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,6 +57,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -84,6 +89,7 @@ import lhzy.com.bluebee.m.webview.WebInterFace;
 import lhzy.com.bluebee.m.webview.WebviewDataManager;
 import lhzy.com.bluebee.main.MainActivity;
 import lhzy.com.bluebee.service.BlueBeeService;
+import lhzy.com.bluebee.wxapi.WXEntryActivity;
 import standin.AppServer;
 import standin.MiscCalls;
 import standin.Store;
@@ -295,14 +301,26 @@ public class MiscTest {
     }
 
     @Test
-    public void webPagesOpenWithTheirBridgeAndShareSheet() {
+    public void webPagesOpenWithTheirBridgeAndShareSheet() throws Exception {
         WebviewDataManager.getInstance(activity).getBlockDataNotTitle().setUrl("http://page.standin/a");
         assertEquals("http://page.standin/a", url(open(FragmentId.WEBVIEW_NOT_TITLE_FRAGMENT)));
         WebInterFace.getInstance(activity).clickShare("job", "see", "http://page.standin/a");
         Screens.idle();
         View sheet = dialog();
+        PackageInfo wechat = new PackageInfo(); // a WeChat app signed as the SDK checks, to take the share
+        wechat.packageName = "com.tencent.mm";
+        Field signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        signature.setAccessible(true);
+        wechat.signatures = new Signature[]{new Signature((String) signature.get(null))};
+        shadowOf(activity.getPackageManager()).installPackage(wechat);
         sheet.findViewById(R.id.share_wechate_contacts).performClick();
-        assertEquals("lhzy.com.bluebee.wxapi.WXEntryActivity", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Robolectric.buildActivity(WXEntryActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+        Intent toWechat = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.tencent.mm", toWechat.getComponent().getPackageName());
+        SendMessageToWX.Req share = new SendMessageToWX.Req(toWechat.getExtras());
+        assertEquals("job", share.message.title);
+        assertEquals("http://page.standin/a", ((WXWebpageObject) share.message.mediaObject).webpageUrl);
+        assertEquals(SendMessageToWX.Req.WXSceneSession, share.scene);
         sheet.findViewById(R.id.share_qq_contacts).performClick();
         Screens.idle();
         assertNotNull(ShadowToast.getTextOfLatestToast());

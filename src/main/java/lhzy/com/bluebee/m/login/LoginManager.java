@@ -19,6 +19,7 @@ import lhzy.com.bluebee.m.account.MyBaseManager;
 import lhzy.com.bluebee.m.account.SaveAccountInfo;
 import lhzy.com.bluebee.m.account.UserInfo;
 
+import app.ui.ApiUrls;
 import app.ui.JsonUtils;
 import app.ui.LoginFragment;
 import app.ui.RegisterFirstFragment;
@@ -39,8 +40,6 @@ public class LoginManager extends MyBaseManager {
     // wechat
     public static final String WECHAT_APP_ID = "YOUR_WECHAT_APP_ID";
     private static final String WECHAT_APP_SECRET = "YOUR_WECHAT_APP_SECRET";
-    private static final String WECHAT_TOKEN_URL = "https://api.weixin.qq.com/sns/oauth2/access_token";
-    private static final String WECHAT_USERINFO_URL = "https://api.weixin.qq.com/sns/userinfo";
 
     // 登录方式，与 AccountManager.setLoginWay 相同
     private static final int LOGIN_WAY_PHONE = 1;
@@ -123,14 +122,14 @@ public class LoginManager extends MyBaseManager {
         params.put("secret", WECHAT_APP_SECRET);
         params.put("code", WechatLauncher.wechatToken);
         params.put("grant_type", "authorization_code");
-        mVolleyHttpManager.sendGet(WECHAT_TOKEN_URL, params, RESPONSE_EVENT_WECHAT_TOKEN, this, LoginFragment.TAG);
+        mVolleyHttpManager.sendGet(ApiUrls.WECHAT_TOKEN_URL, params, RESPONSE_EVENT_WECHAT_TOKEN, this, LoginFragment.TAG);
     }
 
     private void sendWechatGetUserInfo() {
         Map<String, String> params = new HashMap<String, String>();
         params.put("access_token", mWechatToken);
         params.put("openid", mWechatOpenId);
-        mVolleyHttpManager.sendGet(WECHAT_USERINFO_URL, params, RESPONSE_EVENT_WECHAT_USERINFO, this, LoginFragment.TAG);
+        mVolleyHttpManager.sendGet(ApiUrls.WECHAT_USERINFO_URL, params, RESPONSE_EVENT_WECHAT_USERINFO, this, LoginFragment.TAG);
     }
 
     private void sendWechatLoginRequest(String photo) {
