@@ -253,7 +253,7 @@ public class AccountTest {
     @Test
     public void profileCityPickedFromTheRegionFileSyncedAtStart() {
         JSONObject user = signIn();
-        until(() -> DataCompnentManager.getInstance(activity).getRegionSetting().getCityDataList() != null);
+        until(() -> DataCompnentManager.getInstance(activity).getRegionSetting().getVersion() == store.value("region").getIntValue("version"));
         go(USERINFO);
         click(account_userinfo_address);
         ListView cities = (ListView) view(account_city_sort_listview);
@@ -349,13 +349,16 @@ public class AccountTest {
         voice = (ToggleSwitchView) view(setting_meesage_reminder_voice).findViewById(setting_itme_img);
         assertEquals(!before, voice.getOpen());
         activity.onBackPressed();
+        assertTrue(end(account_setting_version_update).endsWith("1.0")); // the manifest's versionName
+        store.put("version", "code", 1);
         click(account_setting_version_update);
-        toast("当前已是最新版本");
+        toast("当前已是最新版本"); // the check sent the manifest's versionCode, 1
         click(account_setting_use_help);
         until(() -> loadedUrl().startsWith(ApiUrls.PAGE_BASE_URL));
         activity.onBackPressed();
         click(account_setting_about_us);
         until(ABOUTUSFRAGMENT);
+        assertEquals("1.0", text(app_version));
     }
 
     @Test

@@ -51,7 +51,13 @@ import app.ui.ParameterizedRequest;
 import app.ui.StringTable;
 import app.ui.TextRequest;
 import lhzy.com.bluebee.m.DataCompnent.BaseData;
+import lhzy.com.bluebee.m.DataCompnent.DataCompnentManager;
 import lhzy.com.bluebee.m.DataCompnent.DicInfoData;
+import lhzy.com.bluebee.m.DataCompnent.DicInfoSetting;
+import lhzy.com.bluebee.m.DataCompnent.JobClassifySetting;
+import lhzy.com.bluebee.m.DataCompnent.JobClassifyTwoLevelData;
+import lhzy.com.bluebee.m.DataCompnent.RegionCityData;
+import lhzy.com.bluebee.m.DataCompnent.RegionSettingLru;
 import lhzy.com.bluebee.m.ResultBean;
 import lhzy.com.bluebee.m.account.AccountManager;
 import lhzy.com.bluebee.m.home.HomeDataManager;
@@ -96,6 +102,23 @@ public class CoreTest {
         assertTrue(items(home).contains("欢迎使用"));
         // the dictionaries are synced at start too
         assertTrue(server.log().containsAll(Arrays.asList("HOME_BANNER", "url054", "url055")));
+    }
+
+    @Test
+    public void firstStartWithoutTheSyncListsCitiesAndJobClassesFromTheBundledFiles() throws Exception {
+        for (String sync : new String[] {"url053", "url054", "url055"}) {
+            server.fail(sync, 500); // ended by the next reset
+        }
+        // a first start: the runner gives each test empty storage, and no setting has loaded yet
+        for (Class<?> setting : new Class<?>[] {DataCompnentManager.class, RegionSettingLru.class, JobClassifySetting.class, DicInfoSetting.class}) {
+            Screens.drop(setting, "mInstance");
+        }
+        MainActivity activity = Screens.start();
+        ListView cities = (ListView) Screens.open(activity, FragmentId.CITYLISTFRAGMENT, null).getView().findViewById(R.id.account_city_sort_listview);
+        assertEquals("深圳", ((RegionCityData) cities.getItemAtPosition(2)).getAreaName());
+        ListView classes = (ListView) Screens.open(activity, FragmentId.JOB_CHOICE_FRAGMENT, null).getView().findViewById(R.id.lv_id_job_choice_view_menu);
+        assertEquals(6, classes.getCount()); // the history row, then 餐饮 (服务员, 厨师) and 普工 (生产)
+        assertEquals("厨师", ((JobClassifyTwoLevelData) classes.getItemAtPosition(3)).getName());
     }
 
     @Test
