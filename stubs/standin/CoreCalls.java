@@ -1,12 +1,14 @@
 // Stand-in for the app's own server (which cannot be had): the calls of the core managers. Account login and
 // silent re-login (m.account.AccountManager), version check (m.Download.AppUpdateManager, AccountManager),
 // dictionaries (m.DataCompnent: DicInfoSetting, DataCompnentManager, PublicDataSetting) and the home tab
-// (m.home.HomeRequestManager). Each call is one method that computes its reply from the request and the Store.
+// (m.home.HomeRequestManager) and the start's picture (m.home.SplashManager). Each call is one method that computes
+// its reply from the request and the Store.
 package standin;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -14,14 +16,19 @@ import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import javax.imageio.ImageIO;
+
 import lhzy.com.bluebee.m.DataCompnent.RegionSettingLru;
 
 public class CoreCalls {
     private static String regionUrl;
+    private static String splashUrl;
 
     static void register(AppServer server) {
         regionUrl = server.address() + "/region";
         server.handleRaw("/region", (exchange, body) -> regionZip(server.store()));
+        splashUrl = server.address() + "/splash";
+        server.handleRaw("/splash", (exchange, body) -> splashPicture());
         server.handleOpen("url001", CoreCalls::login);
         server.handle("url003", CoreCalls::autoLogin);
         server.handle("url008", CoreCalls::signOut);
@@ -29,6 +36,7 @@ public class CoreCalls {
         server.handle("url053", CoreCalls::dictionary);
         server.handle("url054", CoreCalls::regionFile);
         server.handle("url055", CoreCalls::jobClassify);
+        server.handle("url081", CoreCalls::splash);
         server.handle("PUBLIC_DATA", CoreCalls::publicData);
         server.handle("HOME_BANNER", CoreCalls::banner);
         server.handle("HOME_TEXT_LIST", CoreCalls::textList);
@@ -53,10 +61,16 @@ public class CoreCalls {
                 "seniority", items("不限", "1年以下", "1-3年", "3年以上"),
                 "welfare", items("五险一金", "包吃", "包住", "周末双休"),
                 "jobStatus", items("在职", "离职"));
+        // the top classes the Jobs tab's grids name (JobClassifySetting.JOBCLASSIFY_TYPE_*); a child's id is its parent's
+        // times 100 plus its number (addJob reads the levels from it)
         store.put("jobClassify", "version", 1, "dataList", Arrays.asList(
-                category(1, "餐饮", category(101, "服务员", category(10101, "服务员")), category(102, "厨师", category(10201, "厨师"))),
-                category(2, "普工", category(201, "生产", category(20101, "普工"), category(20102, "操作工")))));
+                category(1, "餐饮", category(101, "服务员", category(10101, "服务员")), category(103, "厨师", category(10301, "厨师"))),
+                category(102, "零售", category(10201, "营业员", category(1020101, "营业员"), category(1020102, "收银员")),
+                        category(10202, "导购", category(1020201, "导购"))),
+                category(183, "普工", category(18301, "生产", category(1830101, "普工"), category(1830102, "操作工")),
+                        category(18302, "质检", category(1830201, "质检员")))));
         store.put("region", "version", 1);
+        store.put("splash", "versionId", 1);
         store.put("publicData", "customerServicePhone", "400-000-0000", "shareTitle", "蓝蜂找工作", "loginPrompt", "登录后可查看更多");
         store.put("home", "bannerTime", 5, "textTime", 3, "hotWordVersion", 1);
         store.put("hotWords", "words", Arrays.asList("服务员", "普工", "司机", "销售"));
@@ -190,6 +204,20 @@ public class CoreCalls {
             zip.write(JSON.toJSONString(Store.pairs("version", store.value("region").getIntValue("version"),
                     "dataList", cities)).getBytes("UTF-8"));
         }
+        return out.toByteArray();
+    }
+
+    // 启动图片: versionId the client holds (0 for none) -> ADPicData {versionId, picUrl} of the picture this server
+    // holds; nothing when the client holds it already
+    static Object splash(Call call) {
+        int version = call.store.value("splash").getIntValue("versionId");
+        return version == call.num("versionId") ? null : Store.pairs("versionId", version, "picUrl", splashUrl);
+    }
+
+    // 启动图片文件 (straight from this server): a small one-colour PNG made per request
+    static byte[] splashPicture() throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(48, 80, BufferedImage.TYPE_INT_RGB), "png", out);
         return out.toByteArray();
     }
 

@@ -293,6 +293,7 @@ public class JobCarefullyFragment extends BaseFragment implements View.OnClickLi
 
                 }
             });
+            advertDialog.show();
         }
     }
 }

@@ -890,6 +890,10 @@ public class JobWantedInfoFragment extends BaseFragment implements View.OnClickL
 
             updateButtonStates();
             JobWantedRequestManager.getInstance(mActivity).requestJobWantedCall(data.getJob());
+            // 记下公司的电话，这个号码来电时显示公司名
+            ContactDatabase contacts = new ContactDatabase(mActivity);
+            contacts.addPhone(PatternUtils.stripPattern(data.getContactPhone()), data.getCompanyName());
+            contacts.close();
 
             if (!useCbp) {
                 MobclickAgent.onEvent(mActivity, AnalyticsEvents.EVENT_DIAL_DIRECT);

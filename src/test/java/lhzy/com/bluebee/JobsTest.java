@@ -35,6 +35,7 @@ import app.ui.FragmentRegistry;
 import app.ui.FragmentRegistry.FragmentId;
 import app.ui.JobChoiceFragment;
 import app.ui.RatingBar;
+import app.ui.WebViewDialog;
 import lhzy.com.bluebee.m.account.AccountManager;
 import lhzy.com.bluebee.m.jobwanted.JobInfoData;
 import lhzy.com.bluebee.m.jobwanted.JobWantedDataManager;
@@ -206,6 +207,7 @@ public class JobsTest {
     @Test
     public void jobTabCategoryOpensItsList() {
         open(HOME_JOB_FRAGMENT);
+        assertTrue(shown().contains("营业员") && shown().contains("质检")); // the grids of classes 102 and 183
         press("服务员");
         row("服务员");
         at(JOB_WANTED_LIST_FRAGMENT);
@@ -250,6 +252,16 @@ public class JobsTest {
         click(tv_id_job_choice_view_ok);
         see("服务员");
         assertFalse(shown().contains("厨师"));
+    }
+
+    @Test
+    public void selectedJobsPopUpTheRepliesPage() {
+        store.put("carefully", "bannerUrl", "http://page.standin/selected");
+        click(rl_id_home_main_view_item1);
+        Screens.waitFor(() -> ShadowDialog.getLatestDialog() instanceof WebViewDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        WebView page = ShadowDialog.getLatestDialog().findViewById(wv_id_content);
+        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("http://page.standin/selected"));
     }
 
     @Test
@@ -373,7 +385,7 @@ public class JobsTest {
     @Test
     public void resultsPageByTwenty() {
         for (int i = 0; i < 24; i++) {
-            JobsCalls.addJob(store, "蓝蜂电子厂", "装配工" + i, 20101, 2, 100 + i);
+            JobsCalls.addJob(store, "蓝蜂电子厂", "装配工" + i, 1830101, 2, 100 + i);
         }
         click(rl_id_home_main_view_search);
         type(et_id_search_job_view_search, "装配");

@@ -1,16 +1,30 @@
 package lhzy.com.bluebee;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import app.ui.FragmentRegistry;
 import app.ui.FragmentRegistry.FragmentId;
 import app.ui.HomeFragment;
+import lhzy.com.bluebee.m.home.SplashManager;
 import lhzy.com.bluebee.main.MainActivity;
+import standin.AppServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -34,5 +48,41 @@ public class MainActivityTest {
             Screens.idle();
             assertEquals(FragmentId.HOME_MAIN_FRAGMENT, registry.getCurrentFragment());
         }
+    }
+
+    @Test
+    public void theFirstStartShowsTheGuideWhoseLastPageGoesHomeAndLaterStartsOpenHome() {
+        AppServer.start();
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+        Screens.idle();
+        FragmentRegistry registry = FragmentRegistry.getInstance();
+        assertEquals(FragmentId.GUIDEPAGEFRAGMENT, registry.getCurrentFragment());
+        View guide = Screens.shown(first.get()).getView();
+        ((ViewPager) guide.findViewById(R.id.guidepage_viewpage)).setCurrentItem(2);
+        Screens.idle();
+        View drag = guide.findViewById(R.id.guide_page_children2);
+        drag.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 1000, 0));
+        drag.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 0, 0));
+        drag.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        Screens.idle();
+        assertEquals(FragmentId.HOME_MAIN_FRAGMENT, registry.getCurrentFragment());
+        first.destroy();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Screens.idle();
+        assertEquals(FragmentId.HOME_MAIN_FRAGMENT, registry.getCurrentFragment());
+    }
+
+    @Test
+    public void aStartShowsForAMomentThePictureTheStartBeforeDownloaded() throws Exception {
+        Screens.drop(SplashManager.class, "instance");
+        MainActivity first = Screens.start();
+        assertNull(first.findViewById(R.id.id_splash_bottom));
+        Screens.waitFor(() -> SplashManager.getInstance(first).getCached() != null);
+        assertTrue(AppServer.start().log().contains("url081"));
+        View splash = (View) Screens.start().findViewById(R.id.id_splash_bottom).getParent();
+        assertNotNull(((ImageView) splash.findViewById(R.id.iv_id_splash_picture)).getDrawable());
+        assertEquals(View.VISIBLE, splash.getVisibility());
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(View.GONE, splash.getVisibility());
     }
 }

@@ -62,7 +62,6 @@ import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipFile;
 
 import app.ui.ApiUrls;
-import app.ui.ContactDatabase;
 import app.ui.DeepLinkRouter;
 import app.ui.EventReporter;
 import app.ui.FragmentRegistry;
@@ -78,6 +77,8 @@ import lhzy.com.bluebee.m.Download.AppUpdateDialogHelper;
 import lhzy.com.bluebee.m.Download.AppUpdateManager;
 import lhzy.com.bluebee.m.account.AccountManager;
 import lhzy.com.bluebee.m.callbackphone.CBPProxy;
+import lhzy.com.bluebee.m.jobwanted.JobInfoData;
+import lhzy.com.bluebee.m.jobwanted.JobWantedDataManager;
 import lhzy.com.bluebee.m.shop.ShopWebInterFace;
 import lhzy.com.bluebee.m.sysmessage.MessageManager;
 import lhzy.com.bluebee.m.webview.WebInterFace;
@@ -421,16 +422,21 @@ public class MiscTest {
     }
 
     @Test
-    public void aRingingCompanyNumberShowsItsCallerId() {
-        ContactDatabase db = new ContactDatabase(app);
-        db.addPhone("02088886666", "Blue Co");
-        db.close();
+    public void theNumberOfACompanyCalledFromAJobShowsItsNameWhenItRings() {
+        JSONObject job = store.find("job", "title", "厨师");
+        JobInfoData row = new JobInfoData();
+        row.setJob(job.getLongValue("id"));
+        JobWantedDataManager.getInstance(activity).setJobWantedInfoData(row);
+        View page = open(FragmentId.JOB_WANTED_INFO_FRAGMENT);
+        until(() -> JobWantedDataManager.getInstance(activity).getJobWantedInfoData().getContactPhone() != null);
+        page.findViewById(R.id.tvp_id_job_wanted_info_view_call).performClick();
+        dialog().findViewById(R.id.tv_id_call_prompt_dialog_view_itme1).performClick();
         Robolectric.buildService(PhoneMonitorService.class).create();
         TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
-        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING, "02088886666");
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING, job.getString("contactPhone"));
         ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
         int shown = windows.getViews().size();
-        assertTrue(texts(windows.getViews().get(shown - 1)).contains("Blue Co"));
+        assertTrue(texts(windows.getViews().get(shown - 1)).contains(job.getString("companyName")));
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE, null);
         assertEquals(shown - 1, windows.getViews().size());
     }

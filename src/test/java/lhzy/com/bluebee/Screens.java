@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -11,6 +13,7 @@ import java.util.concurrent.Callable;
 
 import app.ui.FragmentRegistry;
 import app.ui.FragmentRegistry.FragmentId;
+import lhzy.com.bluebee.m.Download.AppUpdateDialogHelper;
 import lhzy.com.bluebee.main.MainActivity;
 import standin.AppServer;
 
@@ -19,8 +22,12 @@ public final class Screens {
     private Screens() {
     }
 
+    /** Starts the program as on a later start of the install (the first one shows the guide). */
     public static MainActivity start() {
         AppServer.start();
+        AppUpdateDialogHelper.setFirstEnter(RuntimeEnvironment.getApplication(), false);
+        // as on a device, a missing or broken picture file decodes to nothing
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         return activity;

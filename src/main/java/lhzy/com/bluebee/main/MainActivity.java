@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Handler;
@@ -12,6 +13,8 @@ import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +32,9 @@ import app.ui.StoragePaths;
 import app.ui.WaitingDialog;
 import lhzy.com.bluebee.R;
 import lhzy.com.bluebee.m.DataCompnent.DataCompnentManager;
+import lhzy.com.bluebee.m.Download.AppUpdateDialogHelper;
 import lhzy.com.bluebee.m.account.AccountManager;
+import lhzy.com.bluebee.m.home.SplashManager;
 import lhzy.com.bluebee.service.BlueBeeService;
 
 /**
@@ -39,6 +44,8 @@ public class MainActivity extends FragmentActivity {
     // 服务器返回 58：账号在别处登录；13：账号被冻结
     private static final int MSG_RELOGIN = 14;
     private static final int MSG_FREEZE = 15;
+    // 启动画面显示的时长(毫秒)
+    private static final int SPLASH_TIME = 2000;
 
     private static final List<ConnectionListener> mConnectionListeners = new ArrayList<ConnectionListener>();
 
@@ -103,7 +110,14 @@ public class MainActivity extends FragmentActivity {
         BlueBeeService.start2(this, null);
         ServiceBinder.getInstance().bind(this);
         FragmentRegistry.getInstance().init(this, R.id.Main_uicontainer);
-        FragmentRegistry.getInstance().showFragment(FragmentRegistry.FragmentId.HOME_MAIN_FRAGMENT, false, null, true);
+        // 安装后第一次启动显示引导页，引导页最后一页进入首页；以后启动直接进入首页
+        if (AppUpdateDialogHelper.isFirstEnter(this)) {
+            AppUpdateDialogHelper.setFirstEnter(this, false);
+            FragmentRegistry.getInstance().showFragment(FragmentRegistry.FragmentId.GUIDEPAGEFRAGMENT, false, null, false);
+        } else {
+            FragmentRegistry.getInstance().showFragment(FragmentRegistry.FragmentId.HOME_MAIN_FRAGMENT, false, null, true);
+        }
+        showSplash();
         registerReceiver(mNetworkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
@@ -113,6 +127,24 @@ public class MainActivity extends FragmentActivity {
         ServiceBinder.getInstance().unbind(this);
         mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
+    }
+
+    // 启动画面：上次下载的图片和底部标志盖在首个界面上片刻；每次启动请求下次的图片
+    private void showSplash() {
+        SplashManager splashManager = SplashManager.getInstance(this);
+        Drawable picture = splashManager.getCached();
+        if (picture != null) {
+            final View splash = getLayoutInflater().inflate(R.layout.splash, null);
+            ((ImageView) splash.findViewById(R.id.iv_id_splash_picture)).setImageDrawable(picture);
+            addContentView(splash, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            mHandler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    splash.setVisibility(View.GONE);
+                }
+            }, SPLASH_TIME);
+        }
+        splashManager.requestADPicUrl();
     }
 
     public void registerFragment(BaseFragment fragment) {

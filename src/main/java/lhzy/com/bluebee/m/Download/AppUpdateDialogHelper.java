@@ -86,13 +86,28 @@ public class AppUpdateDialogHelper {
 	}
 
 	public static AppUpdateDialogHelper getInstance(Context context) {
-		mShared = context.getSharedPreferences(
-				decodeString(-keyBytes[24], keyBytes[3], keyBytes[23]), Context.MODE_MULTI_PROCESS);
+		mShared = getShared(context);
 		if (mInstance == null) {
 			syncInit(context);
 		}
 
 		return mInstance;
+	}
+
+	private static SharedPreferences getShared(Context context) {
+		return context.getSharedPreferences(
+				decodeString(-keyBytes[24], keyBytes[3], keyBytes[23]), Context.MODE_MULTI_PROCESS);
+	}
+
+	/**
+	 * 是否首次进入(安装后第一次启动，显示引导页)
+	 */
+	public static boolean isFirstEnter(Context context) {
+		return getShared(context).getBoolean(KEY_FIRSTENTER, true);
+	}
+
+	public static void setFirstEnter(Context context, boolean firstEnter) {
+		getShared(context).edit().putBoolean(KEY_FIRSTENTER, firstEnter).commit();
 	}
 
 	private static synchronized void syncInit(Context context) {
