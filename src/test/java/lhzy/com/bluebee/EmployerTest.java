@@ -71,7 +71,7 @@ public class EmployerTest {
 
     private void company(int authStatus, int allowance) {
         store.add("certification", "user", user, "authStatus", authStatus, "recruitCount", allowance, "nopassReason", "blurred",
-                "companyName", "Bluebee Ltd", "contactName", "Wang", "contactPhone", "13900000000");
+                "companyName", "Sample Company Ltd", "contactName", "Wang", "contactPhone", "13900000000");
     }
 
     private long job(String table, String title, int status, long refreshTime) {
@@ -197,7 +197,7 @@ public class EmployerTest {
         assertEquals(FragmentId.RECURITMENT_INTERVIEW_MGR_FRAGMENT, current());
         open(FragmentId.RECURITMENT_MAIN_FRAGMENT);
         click(passed, R.id.recruitment_item_1);   // a passed company's details show read-only, as the server has them
-        await(() -> field(shown(), 0).getText().toString().equals("Bluebee Ltd") && !field(shown(), 0).isEnabled());
+        await(() -> field(shown(), 0).getText().toString().equals("Sample Company Ltd") && !field(shown(), 0).isEnabled());
     }
 
     @Test
@@ -208,7 +208,7 @@ public class EmployerTest {
         pick(1);
         click(form, R.id.recruitment_company_info_bumit);
         assertEquals("企业名称为4-30个字符!", toast());
-        field(form, 0).setText("Bluebee Ltd");
+        field(form, 0).setText("Sample Company Ltd");
         click(form, R.id.recruitment_company_info_bumit);
         assertEquals("联系电话为移动电话或者固话", toast());
         field(form, 5).setText("13900000000");

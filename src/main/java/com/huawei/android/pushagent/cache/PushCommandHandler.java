@@ -110,7 +110,7 @@ public class PushCommandHandler {
                             str = decodeString(encodedData[120], encodedData[147] + 1, -encodedData[77]);
                             PushLog.error(str, decodeString(32, encodedData[333], encodedData[333] | 32) + f);
                             break;
-                        } else if (new PreferenceStore(context, command.packageName).remove2(command.key)) {
+                        } else if (new PreferenceStore(context, command.packageName).remove(command.key)) {
                             PushLog.debug(decodeString(encodedData[120], encodedData[147] + 1, -encodedData[77]), decodeString(56, -encodedData[102], 374) + command.packageName + decodeString(encodedData[5], encodedData[20], 496) + command.key);
                             break;
                         } else {

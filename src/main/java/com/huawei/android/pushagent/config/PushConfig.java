@@ -213,7 +213,7 @@ public class PushConfig extends ConfigStore {
     }
 
     public boolean isSameConfig(PushConfig config) {
-        PushLog.d(decode(encodedBytes[75], encodedBytes[155], 804), new StringBuilder().append(decode(-encodedBytes[397], encodedBytes[34], 270)).append(getKeepAliveInterval()).append(decode(encodedBytes[110], encodedBytes[18], encodedBytes[18] | 0x407)).append(getKeepAliveIntervalMobile()).append(decode(encodedBytes[110], encodedBytes[136], seed | 530)).append(getKeepAliveRetryInterval()).append(decode(encodedBytes[110], encodedBytes[136], 172)).append(getLoginTimeout()).toString());
+        PushLog.debug(decode(encodedBytes[75], encodedBytes[155], 804), new StringBuilder().append(decode(-encodedBytes[397], encodedBytes[34], 270)).append(getKeepAliveInterval()).append(decode(encodedBytes[110], encodedBytes[18], encodedBytes[18] | 0x407)).append(getKeepAliveIntervalMobile()).append(decode(encodedBytes[110], encodedBytes[136], seed | 530)).append(getKeepAliveRetryInterval()).append(decode(encodedBytes[110], encodedBytes[136], 172)).append(getLoginTimeout()).toString());
         // Only these four values decide equality; every other key is ignored.
         if (getKeepAliveInterval() == config.getKeepAliveInterval() && getKeepAliveIntervalMobile() == config.getKeepAliveIntervalMobile() && getKeepAliveRetryInterval() == config.getKeepAliveRetryInterval() && getLoginTimeout() == config.getLoginTimeout()) {
             return true;
@@ -223,7 +223,7 @@ public class PushConfig extends ConfigStore {
 
     public boolean matchesToken(String inputToken) {
         String currentToken = getToken();
-        PushLog.d(decode(encodedBytes[75], encodedBytes[155], 804), new StringBuilder().append(decode(encodedBytes[1000], encodedBytes[11], encodedBytes[581])).append(currentToken).append(decode(encodedBytes[110], encodedBytes[10], 679)).append(inputToken).toString());
+        PushLog.debug(decode(encodedBytes[75], encodedBytes[155], 804), new StringBuilder().append(decode(encodedBytes[1000], encodedBytes[11], encodedBytes[581])).append(currentToken).append(decode(encodedBytes[110], encodedBytes[10], 679)).append(inputToken).toString());
         // A null inputToken yields false.
         if (currentToken.equals(inputToken)) {
             return true;
