@@ -165,7 +165,7 @@ public class AccountCalls {
             throw Call.refuse(Call.CODE_FAILED, "该手机号已注册");
         }
         useCode(call, call.str("mobile"), "register");
-        JSONObject user = call.store.addUser(call.str("mobile"), call.str("password"), "蓝蜂" + call.str("mobile").substring(7));
+        JSONObject user = call.store.addUser(call.str("mobile"), call.str("password"), "用户" + call.str("mobile").substring(7));
         user.put("logins", 1);
         call.store.signIn(user.getLongValue("id"), call.clientId());
         JSONObject info = profile(call.store, user);

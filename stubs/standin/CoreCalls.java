@@ -50,7 +50,7 @@ public class CoreCalls {
 
     /** What a fresh server holds: one user, the first dictionaries and a little home content. */
     static void seed(Store store) {
-        store.addUser("13800000000", "123456", "蓝蜂用户");
+        store.addUser("13800000000", "123456", "求职用户");
         store.put("version", "code", 0, "name", "", "url", "", "content", "", "minCode", 0, "reward", 10);
         store.put("dictionary", "version", 1,
                 "companyCategory", items("互联网", "餐饮", "制造", "零售"),
@@ -71,7 +71,7 @@ public class CoreCalls {
                         category(18302, "质检", category(1830201, "质检员")))));
         store.put("region", "version", 1);
         store.put("splash", "versionId", 1);
-        store.put("publicData", "customerServicePhone", "400-000-0000", "shareTitle", "蓝蜂找工作", "loginPrompt", "登录后可查看更多");
+        store.put("publicData", "customerServicePhone", "400-000-0000", "shareTitle", "找工作", "loginPrompt", "登录后可查看更多");
         store.put("home", "bannerTime", 5, "textTime", 3, "hotWordVersion", 1);
         store.put("hotWords", "words", Arrays.asList("服务员", "普工", "司机", "销售"));
         store.add("banner", "title", "找工作", "type", 0, "city", 0);

@@ -56,12 +56,12 @@ public class JobsCalls {
     /** What a fresh server holds: an employer with two companies, their jobs in city 100 and one daily tile. */
     static void seed(Store store) {
         long boss = store.addUser("13900000000", "123456", "招聘方").getLongValue("id");
-        company(store, boss, "蓝蜂餐饮", "餐饮", "50-199人", "南山区科技园1号", 113.94, 22.54);
-        company(store, boss, "蓝蜂电子厂", "制造", "200人以上", "宝安区工业路8号", 113.88, 22.56);
-        addJob(store, "蓝蜂餐饮", "服务员", 10101, 3, 5000, "包吃", "包住");
-        addJob(store, "蓝蜂餐饮", "厨师", 10301, 4, 3000, "包吃");
-        addJob(store, "蓝蜂电子厂", "普工", 1830101, 2, 2000, "五险一金");
-        addJob(store, "蓝蜂电子厂", "操作工", 1830102, 3, 1000, "五险一金", "周末双休");
+        company(store, boss, "示例餐饮", "餐饮", "50-199人", "南山区科技园1号", 113.94, 22.54);
+        company(store, boss, "示例电子厂", "制造", "200人以上", "宝安区工业路8号", 113.88, 22.56);
+        addJob(store, "示例餐饮", "服务员", 10101, 3, 5000, "包吃", "包住");
+        addJob(store, "示例餐饮", "厨师", 10301, 4, 3000, "包吃");
+        addJob(store, "示例电子厂", "普工", 1830101, 2, 2000, "五险一金");
+        addJob(store, "示例电子厂", "操作工", 1830102, 3, 1000, "五险一金", "周末双休");
         store.add("zone", "category", 1, "categoryName", "餐饮", "city", 100, "cityName", "北京", "imageUrl", "");
         store.put("carefully", "bannerUrl", "");
     }

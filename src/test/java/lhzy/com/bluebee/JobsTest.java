@@ -200,7 +200,7 @@ public class JobsTest {
     public void homeOpensAGoodJobInFull() {
         see("操作工");
         row("4.服务员");
-        see("蓝蜂餐饮欢迎你");
+        see("示例餐饮欢迎你");
         assertTrue(shown().contains("厨师|5000-8000"));
     }
 
@@ -211,13 +211,13 @@ public class JobsTest {
         press("服务员");
         row("服务员");
         at(JOB_WANTED_LIST_FRAGMENT);
-        see("蓝蜂餐饮");
+        see("示例餐饮");
         assertFalse(shown().contains("厨师") || shown().contains("普工"));
     }
 
     @Test
     public void searchSuggestsAndFiltersBySalary() {
-        JobsCalls.addJob(store, "蓝蜂餐饮", "服务员领班", 10101, 4, 1);
+        JobsCalls.addJob(store, "示例餐饮", "服务员领班", 10101, 4, 1);
         click(rl_id_home_main_view_search);
         type(et_id_search_job_view_search, "服务");
         see("服务员领班");
@@ -301,7 +301,7 @@ public class JobsTest {
         assertTrue(shown().contains(activity.getString(R.string.string_called) + "|" + activity.getString(R.string.string_collectioned)
                 + "|" + activity.getString(R.string.string_resumeed)));
         open(HOME_MY_FRAGMENT);
-        see("蓝蜂用户");
+        see("求职用户");
         click(rl_id_home_my_view_item_position_collection);
         see("服务员");
         open(HOME_MY_FRAGMENT);
@@ -367,7 +367,7 @@ public class JobsTest {
         click(ll_id_job_info_widget_view_score_btn);
         at(COMMENTFRAGMENT);
         see("面试官很专业，环境也不错");
-        assertTrue(shown().contains("蓝蜂用户"));
+        assertTrue(shown().contains("求职用户"));
     }
 
     @Test
@@ -386,7 +386,7 @@ public class JobsTest {
     @Test
     public void resultsPageByTwenty() {
         for (int i = 0; i < 24; i++) {
-            JobsCalls.addJob(store, "蓝蜂电子厂", "装配工" + i, 1830101, 2, 100 + i);
+            JobsCalls.addJob(store, "示例电子厂", "装配工" + i, 1830101, 2, 100 + i);
         }
         click(rl_id_home_main_view_search);
         type(et_id_search_job_view_search, "装配");

@@ -215,7 +215,7 @@ public class SocietyTest {
         click(popup(tv_id_red_packet_open));
         await(RedPacketInfoFragment.class);
         assertEquals("10", text(tv_id_red_packet_info_top_cash));
-        assertEquals(1010, user("蓝蜂用户").getIntValue("gold"));
+        assertEquals(1010, user("求职用户").getIntValue("gold"));
         waitFor(() -> popup(tv_id_choice_view_thanks_btn) != null);
         click(popup(tv_id_choice_view_thanks_btn));
         ((EditText) popup(et_id_red_thanks_view_edit)).setText("3");
@@ -237,8 +237,8 @@ public class SocietyTest {
         click(tv_id_red_packet_send_fragment_send_btn);
         await(RedPacketRobFragment.class);
         awaitRows(plv_id_red_packet_rob_fragment_list, 2);
-        assertTrue(text(row(plv_id_red_packet_rob_fragment_list, 0, tv_id_red_packet_rob_adapter_item_name)).startsWith("蓝蜂用户"));
-        assertEquals(980, user("蓝蜂用户").getIntValue("gold"));
+        assertTrue(text(row(plv_id_red_packet_rob_fragment_list, 0, tv_id_red_packet_rob_adapter_item_name)).startsWith("求职用户"));
+        assertEquals(980, user("求职用户").getIntValue("gold"));
         click(titlebar_left_btn);
         await(SocietyMainFragment.class);
         click(ll_id_red_packet_main_view_cumulative_send);
@@ -269,7 +269,7 @@ public class SocietyTest {
         click(tv_id_social_user_info_fragment_link2_num);
         await(SocialFollowFansListFragment.class);
         awaitRows(plv_id_social_follow_fans_list_fragment_list, 1);
-        assertEquals("蓝蜂用户", text(row(plv_id_social_follow_fans_list_fragment_list, 0, tv_id_user_info_view_def_name)));
+        assertEquals("求职用户", text(row(plv_id_social_follow_fans_list_fragment_list, 0, tv_id_user_info_view_def_name)));
         click(titlebar_left_btn);
         await(SocialUserInfoFragment.class);
         click(tv_id_social_user_info_fragment_link1_num);
@@ -296,7 +296,7 @@ public class SocietyTest {
     public void castVoteIsShownAndEmptyCommentIsNotSent() {
         society(1);
         awaitRows(audio_main_listvew, 3);
-        store.add("voteCast", "radio", id("radio", "name", "面试那些事"), "user", uid("蓝蜂用户"), "option", 1);
+        store.add("voteCast", "radio", id("radio", "name", "面试那些事"), "user", uid("求职用户"), "option", 1);
         clickItem(audio_main_listvew, 1);
         await(AudioDetailFragment.class);
         waitFor(() -> rows(audio_vote_choice) == 3 && row(audio_vote_choice, 1, vote_item_votenum).getVisibility() == View.VISIBLE);
@@ -319,9 +319,9 @@ public class SocietyTest {
         click(popup(tv_id_red_packet_look));
         await(RedPacketInfoFragment.class);
         assertEquals(View.VISIBLE, view(tv_id_red_packet_info_top_fail).getVisibility());
-        assertNull(store.find("grab", "user", uid("蓝蜂用户")));
+        assertNull(store.find("grab", "user", uid("求职用户")));
 
-        user("蓝蜂用户").put("gold", 10);
+        user("求职用户").put("gold", 10);
         store.put("social", "followLimit", 0);
         tab(2);
         click(ll_id_red_packet_main_view_send);
@@ -336,7 +336,7 @@ public class SocietyTest {
         recommended(0);
         click(row(lv_id_red_packet_main_view_recommend, 0, tv_id_red_packet_main_user_adapter_item_follow_btn));
         assertEquals(activity.getString(R.string.social_user_follow_error), ShadowToast.getTextOfLatestToast());
-        assertNull(store.find("follow", "from", uid("蓝蜂用户")));
+        assertNull(store.find("follow", "from", uid("求职用户")));
     }
 
     @Test // 76
