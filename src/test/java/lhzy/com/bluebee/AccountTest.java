@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -20,6 +21,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,7 +48,6 @@ import app.ui.ToggleSwitchView;
 import lhzy.com.bluebee.m.DataCompnent.DataCompnentManager;
 import lhzy.com.bluebee.m.DataCompnent.RegionCityData;
 import lhzy.com.bluebee.m.account.AccountManager;
-import lhzy.com.bluebee.m.account.AccountRequestManager;
 import lhzy.com.bluebee.m.setting.SettingDataManager;
 import lhzy.com.bluebee.main.MainActivity;
 import lhzy.com.bluebee.wxapi.WXEntryActivity;
@@ -60,8 +61,7 @@ public class AccountTest {
     private Store store;
 
     @Before
-    public void setUp() throws Exception {
-        Screens.drop(AccountRequestManager.class, "mInstance"); // it reports an expired login to the activity it began with
+    public void setUp() {
         if (AccountManager.getUserId() > 0) { // the managers are singletons: a login would carry over
             AccountManager.getInstance(null).setUserId(AccountManager.SetUserIdType.LOCALSIGNOUT, 0);
             AccountManager.getInstance(null).setLoginStatus(AccountManager.LoginStatus.LOGIN_FAIL);
@@ -70,6 +70,11 @@ public class AccountTest {
         AppServer.start().reset();
         store = AppServer.start().store();
         activity = Screens.start();
+    }
+
+    @After
+    public void dropCalls() {
+        Screens.dropCalls(activity);
     }
 
     private View view(int id) {
@@ -281,8 +286,9 @@ public class AccountTest {
         JSONObject user = signIn();
         store.signIn(user.getLongValue("id"), "another device");
         go(USERINFO);
-        until(() -> ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> dialog.isShowing() && activity.getString(R.string.close_app_relogin)
-                .equals(((TextView) dialog.findViewById(wait_text2)).getText().toString())));
+        until(() -> ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> dialog.isShowing() // on this test's activity
+                && ((ContextWrapper) dialog.getContext()).getBaseContext() == activity
+                && activity.getString(R.string.close_app_relogin).equals(((TextView) dialog.findViewById(wait_text2)).getText().toString())));
     }
 
     @Test
@@ -382,7 +388,8 @@ public class AccountTest {
         until(THIRDBINDPHONELASTFRAGMENT);
         enter(register_last_finish_btn, register_last_identifying_code, code("13833334444"),
                 register_last_password, "qq1234", register_last_confirm_password, "qq1234");
-        until(LOGIN);
+        // it signs out too: a sign-out the stand-in hears after the next login would end that login
+        until(() -> FragmentRegistry.getInstance().getCurrentFragment() == LOGIN && Screens.answered());
         login("13833334444", "qq1234");
         until(() -> AccountManager.getUserId() > 0);
         JSONObject user = store.find("user", "mobile", "13833334444");

@@ -21,6 +21,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,6 +68,11 @@ public class EmployerTest {
         user = store.find("user", "mobile", "13800000000").getLongValue("id");
         AccountManager.getInstance(activity).sendPhoneLoginRequest("13800000000", "123456");
         await(() -> AccountManager.getUserId() == user && store.signedIn(user, HeaderManager.getInstance(activity).getHeader().getClientId()));
+    }
+
+    @After
+    public void dropCalls() {
+        Screens.dropCalls(activity);
     }
 
     private void company(int authStatus, int allowance) {
@@ -252,7 +258,7 @@ public class EmployerTest {
         rowMenu(screen, "Waiter", 1, 1);
         await(() -> first(screen, "Waiter").startsWith("Waiter"));
         rowMenu(screen, "Waiter", 0, 2);
-        await(() -> counts(tabs, "1", "0", "1", "1"));
+        await(() -> counts(tabs, "1", "0", "1", "1") && count(list(screen, "Cook")) == 1);   // the list's own reply may come after the counts'
         tab(screen, 3);
         await(() -> list(screen, "Waiter") != null);
         rowMenu(screen, "Waiter", 0, 1);
@@ -376,7 +382,7 @@ public class EmployerTest {
         rowMenu(screen, "Driver", 1, 0);
         await(() -> first(screen, "Driver").startsWith("Driver"));
         rowMenu(screen, "Driver", 0, 1);
-        await(() -> counts(tabs, "1", "0", "1", "1"));
+        await(() -> counts(tabs, "1", "0", "1", "1") && count(list(screen, "Cleaner")) == 1);   // the list's own reply may come after the counts'
         rowMenu(screen, "Cleaner", 0, 2);
         await(() -> counts(tabs, "0", "0", "1", "1"));
         tab(screen, 2);
@@ -396,7 +402,11 @@ public class EmployerTest {
         ListView more = list(shown(), "Filler");
         tab(shown(), 0);
         assertEquals(20, count(more));
-        tap(more.getAdapter().getView(more.getAdapter().getCount() - 1, null, more));   // the footer loads a next page of the same size
+        View footer = more.getAdapter().getView(more.getAdapter().getCount() - 1, null, more);
+        // the rows may be the ones kept from before the reload: the footer waits for the reload's reply, and a next page
+        // asked while a reload is still on its way is added to the reload
+        await(() -> footer.hasOnClickListeners() && Screens.answered());
+        tap(footer);   // the footer loads a next page of the same size
         await(() -> count(more) == 21);
     }
 

@@ -64,11 +64,10 @@ public class JobsTest {
     @After
     public void signOut() {
         if (AccountManager.getUserId() > 0) {
-            AppServer server = AppServer.start();
-            int before = server.log().size();
             AccountManager.getInstance(RuntimeEnvironment.getApplication()).signOut();
-            Screens.waitFor(() -> server.log().subList(before, server.log().size()).contains("url008"));
+            Screens.waitFor(Screens::answered);
         }
+        Screens.dropCalls(activity);
     }
 
     /** Lets animations end and the stand-in's answers arrive. */
@@ -76,7 +75,7 @@ public class JobsTest {
         long end = System.currentTimeMillis() + 300;
         Screens.waitFor(() -> {
             ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-            return System.currentTimeMillis() > end;
+            return System.currentTimeMillis() > end && Screens.answered();
         });
     }
 

@@ -116,6 +116,7 @@ public class MiscTest {
     public void signOut() {
         AccountManager.getInstance(activity).signOut();
         until(() -> server.log().contains("url008"));
+        Screens.dropCalls(activity);
     }
 
     /** Runs the main looper, its clock going on, until the condition holds. */
@@ -361,7 +362,8 @@ public class MiscTest {
     private void dial(String number) throws Exception {
         Screens.drop(CBPProxy.class, "mInstance");
         View page = open(FragmentId.VOIP_MAIN_FRAGMENT);
-        until(() -> dialog() == null); // the page's waiting dialog covers it until the records are loaded
+        // the page's waiting dialog covers it until the records are loaded; the balance the call checks may come later
+        until(() -> dialog() == null && Screens.answered());
         page.findViewById(R.id.rl_id_dial).performClick();
         until(() -> find(page, TextView.class, "8") != null);
         for (char c : number.toCharArray()) {

@@ -11,6 +11,7 @@ import java.util.concurrent.Callable;
 
 import app.ui.FragmentRegistry;
 import app.ui.FragmentRegistry.FragmentId;
+import app.ui.RequestManager;
 import lhzy.com.bluebee.main.MainActivity;
 import standin.AppServer;
 
@@ -47,6 +48,26 @@ public final class Screens {
             throw new AssertionError(e);
         }
         idle();
+    }
+
+    /**
+     * Ends a test: drops the app's calls still on their way. Their replies would otherwise reach the next test, from a
+     * reset stand-in, even while Robolectric sets that test up.
+     */
+    public static void dropCalls(MainActivity activity) {
+        if (activity != null) {
+            RequestManager.getInstance(activity).getRequestQueue().cancelMatching(request -> true);
+        }
+    }
+
+    /** No call of the app is on its way: a reply still to come could change the screen under the next step. */
+    public static boolean answered() {
+        boolean[] running = {false};
+        RequestManager.getInstance(null).getRequestQueue().cancelMatching(request -> { // only looks: cancels none
+            running[0] |= !request.isCanceled();
+            return false;
+        });
+        return !running[0];
     }
 
     /** Waits until the latest toast shows that text. */

@@ -63,6 +63,7 @@ public class SocietyTest {
             ((BaseFragment) screen).cleanHandler();
         }
         controller.pause().stop().destroy();
+        Screens.dropCalls(activity);
     }
 
     private void society(int page) {

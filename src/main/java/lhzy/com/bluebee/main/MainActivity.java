@@ -41,6 +41,8 @@ public class MainActivity extends FragmentActivity {
     private static final int MSG_FREEZE = 15;
 
     private static final List<ConnectionListener> mConnectionListeners = new ArrayList<ConnectionListener>();
+    // 各管理类是单例，留着最先创建它们的 MainActivity：关闭提示由现在的这一个弹出
+    private static MainActivity mCurrent;
 
     private final List<BaseFragment> mFragments = new ArrayList<BaseFragment>();
     // 切换主页卡时盖在界面上的底部标签，新页卡动画结束后隐藏
@@ -92,6 +94,7 @@ public class MainActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // 界面由 FragmentRegistry 重新打开，不恢复系统保存的 Fragment
         super.onCreate(null);
+        mCurrent = this;
         setContentView(R.layout.activity_main);
         mBottomTagBar = (BottomTagBar) findViewById(R.id.hbtv_id_main_view_bottom_tag);
         ImageCacheManager.getInstance().init(this, StoragePaths.IMAGE_CACHE_DIR, 0, 0, RequestManager.getInstance(this).getRequestQueue());
@@ -112,6 +115,9 @@ public class MainActivity extends FragmentActivity {
         unregisterReceiver(mNetworkReceiver);
         ServiceBinder.getInstance().unbind(this);
         mHandler.removeCallbacksAndMessages(null);
+        if (mCurrent == this) {
+            mCurrent = null;
+        }
         super.onDestroy();
     }
 
@@ -203,7 +209,7 @@ public class MainActivity extends FragmentActivity {
      账号在别处登录(58)、账号被冻结(13)：提示后关闭程序
      *********************************/
     public void onTokenExpired() {
-        mHandler.sendEmptyMessage(MSG_RELOGIN);
+        current().mHandler.sendEmptyMessage(MSG_RELOGIN);
     }
 
     public void sendMsgFourteen() { onTokenExpired(); }
@@ -218,7 +224,11 @@ public class MainActivity extends FragmentActivity {
     public void logout() { onTokenExpired(); }
 
     public void onAccountFrozen() {
-        mHandler.sendEmptyMessage(MSG_FREEZE);
+        current().mHandler.sendEmptyMessage(MSG_FREEZE);
+    }
+
+    private MainActivity current() {
+        return mCurrent != null ? mCurrent : this;
     }
 
     public void sendMsgFifteen() { onAccountFrozen(); }
