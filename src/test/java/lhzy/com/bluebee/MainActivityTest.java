@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -15,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -51,20 +51,26 @@ public class MainActivityTest {
     }
 
     @Test
-    public void theFirstStartShowsTheGuideWhoseLastPageGoesHomeAndLaterStartsOpenHome() {
+    public void theFirstStartShowsTheGuideWhoseLastPageGoesHomeAndLaterStartsOpenHome() throws Exception {
         AppServer.start();
+        // an install's first start: no splash picture downloaded yet covers the guide
+        Screens.drop(SplashManager.class, "instance");
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
         ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
         Screens.idle();
         FragmentRegistry registry = FragmentRegistry.getInstance();
         assertEquals(FragmentId.GUIDEPAGEFRAGMENT, registry.getCurrentFragment());
         View guide = Screens.shown(first.get()).getView();
-        ((ViewPager) guide.findViewById(R.id.guidepage_viewpage)).setCurrentItem(2);
+        ((ViewPager) guide.findViewById(R.id.guidepage_viewpage)).setCurrentItem(2, false);
         Screens.idle();
-        View drag = guide.findViewById(R.id.guide_page_children2);
-        drag.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 1000, 0));
-        drag.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 0, 0));
-        drag.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-        Screens.idle();
+        ImageView parent = guide.findViewById(R.id.guide_page_parent);
+        View page = (View) parent.getParent();
+        assertTrue(page.isShown() && page.getHeight() > 0 && page.getBackground() != null);
+        for (int id : new int[]{R.id.guide_page_parent, R.id.guide_page_children, R.id.guide_page_children2}) {
+            ImageView picture = page.findViewById(id);
+            assertTrue(picture.isShown() && picture.getWidth() > 0 && picture.getHeight() > 0 && picture.getDrawable() != null);
+        }
+        Screens.drag(first.get(), Screens.middle(page.findViewById(R.id.guide_page_children2)), Screens.middle(parent));
         assertEquals(FragmentId.HOME_MAIN_FRAGMENT, registry.getCurrentFragment());
         first.destroy();
         Robolectric.buildActivity(MainActivity.class).setup();

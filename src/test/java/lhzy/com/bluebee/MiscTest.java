@@ -507,16 +507,18 @@ public class MiscTest {
     }
 
     @Test
-    public void guidePageEndsWhenTheChildIsDraggedToItsParent() {
+    public void theGuidesPictureDroppedShortOfTheBigOneSpringsBack() {
         ViewPager pager = open(FragmentId.GUIDEPAGEFRAGMENT).findViewById(R.id.guidepage_viewpage);
-        pager.setCurrentItem(2);
-        View child = pager.findViewById(R.id.guide_page_children2);
-        float dy = pager.findViewById(R.id.guide_page_parent).getY() - child.getY();
-        child.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 500, 0));
-        child.dispatchTouchEvent(MotionEvent.obtain(0, 1, MotionEvent.ACTION_MOVE, 10, 500 + dy, 0));
-        child.dispatchTouchEvent(MotionEvent.obtain(0, 2, MotionEvent.ACTION_UP, 10, 500 + dy, 0));
+        pager.setCurrentItem(2, false);
         Screens.idle();
-        assertEquals(FragmentId.HOME_MAIN_FRAGMENT, current());
+        View child = pager.findViewById(R.id.guide_page_children2);
+        float[] at = Screens.middle(child);
+        Screens.touch(activity, MotionEvent.ACTION_DOWN, at[0], at[1]);
+        Screens.touch(activity, MotionEvent.ACTION_MOVE, at[0], at[1] - 20);
+        assertEquals(-20f, child.getTranslationY(), 0f);
+        Screens.touch(activity, MotionEvent.ACTION_UP, at[0], at[1] - 20);
+        assertEquals(FragmentId.GUIDEPAGEFRAGMENT, current());
+        assertEquals(0f, child.getTranslationY(), 0f);
     }
 
     @Test

@@ -1,7 +1,11 @@
 package lhzy.com.bluebee;
 
+import android.app.Activity;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -98,5 +102,30 @@ public final class Screens {
         FragmentRegistry.getInstance().showFragment(id, false, args, true);
         idle();
         return shown(activity);
+    }
+
+    /** The view's middle in window coordinates, where a finger touches it. */
+    public static float[] middle(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new float[]{at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f};
+    }
+
+    /** A finger's touch at (x, y) of the window, handed to the activity as the screen hands it on. */
+    public static void touch(Activity activity, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        activity.dispatchTouchEvent(event);
+        event.recycle();
+        idle();
+    }
+
+    /** A finger's drag through the window: down at from, a few moves on to to, up there. */
+    public static void drag(Activity activity, float[] from, float[] to) {
+        touch(activity, MotionEvent.ACTION_DOWN, from[0], from[1]);
+        for (int i = 1; i <= 4; i++) {
+            touch(activity, MotionEvent.ACTION_MOVE, from[0] + (to[0] - from[0]) * i / 4, from[1] + (to[1] - from[1]) * i / 4);
+        }
+        touch(activity, MotionEvent.ACTION_UP, to[0], to[1]);
     }
 }
