@@ -99,8 +99,11 @@ public class DeflateUtil {
     decompresser.setInput(data, 0, data.length);
     o = new ByteArrayOutputStream();
     byte[] buf = new byte[1024];
-    while (!decompresser.needsInput()) {
+    while (!decompresser.finished()) {
       int i = decompresser.inflate(buf);
+      if (i == 0 && (decompresser.needsInput() || decompresser.needsDictionary())) {
+        break;
+      }
       o.write(buf, 0, i);
     }
     decompresser.end();
