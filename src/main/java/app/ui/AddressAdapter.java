@@ -36,7 +36,7 @@ public class AddressAdapter extends BaseAdapter{
     }
 
     public AddressAdapter updateAddress(int position,String address) {
-        if(address != null && position > 0 && position < addresses.size()) {
+        if(address != null && position >= 0 && position < addresses.size()) {
             addresses.set(position, address);
             notifyDataSetChanged();
         }
