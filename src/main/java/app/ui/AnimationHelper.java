@@ -179,7 +179,7 @@ public class AnimationHelper {
 	}
 
 	/**
-	 * Visibility is applied when the animation starts, not when it ends.
+	 * Showing is applied when the animation starts; hiding is applied when it ends.
 	 */
 	class VisibilityAnimationListener implements Animation.AnimationListener {
 		View view;
@@ -194,14 +194,13 @@ public class AnimationHelper {
 			{
 				if(visible)
 					view.setVisibility(View.VISIBLE);
-				else
-					view.setVisibility(View.GONE);
 			}
 		}
 
 		@Override
 		public void onAnimationEnd(Animation animation) {
-
+			if(view != null && !visible)
+				view.setVisibility(View.GONE);
 		}
 
 		@Override
