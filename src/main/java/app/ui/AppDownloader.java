@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Build;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -112,9 +113,15 @@ public class AppDownloader {
         receiver = new DownloadReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction(decode(19882, 51, ENCODED_CHARS[0]));
-        filter.addAction(decode(19871, 120, stringKey & 0x2f));
+        IntentFilter localFilter = new IntentFilter();
+        localFilter.addAction(decode(19871, 120, stringKey & 0x2f));
         if (receiver != null) {
             context.registerReceiver(receiver, filter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                context.registerReceiver(receiver, localFilter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                context.registerReceiver(receiver, localFilter);
+            }
         }
     }
 
