@@ -1,5 +1,6 @@
 package app.ui;
 
+import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
@@ -31,6 +32,7 @@ public class AsyncResult<T> implements Future<T>, ImageRequestCallbacks.SuccessC
         if (task == null) return false;
         if (!isDone()) {
             task.cancel();
+            notifyAll();
             return true;
         }
         return false;
@@ -64,12 +66,20 @@ public class AsyncResult<T> implements Future<T>, ImageRequestCallbacks.SuccessC
             return result;
         }
 
+        if (isCancelled()) {
+            throw new CancellationException();
+        }
+
         // Waits once, not in a loop. If woken with neither result nor error, the !done check below
         // throws TimeoutException.
         if (timeout == null) {
             this.wait(0);
         } else if (timeout > 0) {
             this.wait(timeout);
+        }
+
+        if (error == null && !done && isCancelled()) {
+            throw new CancellationException();
         }
 
         if (error != null) {
