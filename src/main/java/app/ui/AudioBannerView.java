@@ -194,6 +194,8 @@ public class AudioBannerView extends RelativeLayout implements ViewPager.OnPageC
             viewPager.setCurrentItem(currentPosition, false);
         }else{
             pagerAdapter.notifyDataSetChanged();
+            viewPager.setAdapter(pagerAdapter);
+            viewPager.setCurrentItem(currentPosition, false);
         }
         if (null != placeholderView) {
             placeholderView.setVisibility(View.GONE);
@@ -205,7 +207,7 @@ public class AudioBannerView extends RelativeLayout implements ViewPager.OnPageC
         this.clickListener=clickListener;
     }
     /**
-     * indicators is rebuilt on each call. currentIndex must be below number.
+     * indicators is rebuilt on each call. currentIndex and lastSelected are reset to the first item.
      */
     private void buildIndicators(int number){
         if (null == indicatorLayout || 0 == number) {
@@ -223,6 +225,8 @@ public class AudioBannerView extends RelativeLayout implements ViewPager.OnPageC
             indicators[i].setBackgroundResource(R.drawable.banner_def_round);
             indicatorLayout.addView(indicators[i]);
         }
+        currentIndex=0;
+        lastSelected=0;
         indicators[currentIndex].setBackgroundResource(R.drawable.banner_cur_round);
     }
 
