@@ -413,7 +413,7 @@ public class AudioMainView extends FragmentLayout implements AudioBannerView.OnB
             return;
         }
         // Clicks at or past the end of the banner's own data list are dropped by the check above.
-        HomeBannerData bannerData = dataManager.loadBannerData().getDataList().get(position);
+        HomeBannerData bannerData = bannerView.getBannerData().getDataList().get(position);
         if (bannerData == null) {
             return;
         }
