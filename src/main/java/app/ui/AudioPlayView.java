@@ -183,6 +183,8 @@ public class AudioPlayView extends LinearLayout implements View.OnClickListener,
 
         backButton.setOnClickListener(this);
         forwardButton.setOnClickListener(this);
+        backButton.setOnTouchListener(this);
+        forwardButton.setOnTouchListener(this);
         pauseButton.setOnClickListener(this);
 
         player = new AudioPlayer(this, context);
