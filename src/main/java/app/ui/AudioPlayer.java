@@ -208,6 +208,10 @@ public class AudioPlayer implements OnBufferingUpdateListener,
 		public void handleMessage(Message msg) {
 			// Position is in ms. TYPE_SECONDS carries whole seconds, e.g. 65432 ms gives 65, and
 			// is sent only once the duration is known.
+			if (player == null) {
+				super.handleMessage(msg);
+				return;
+			}
 			int position = player.getCurrentPosition();
 			if (null != listener)
 				listener.onProgressChanged2(TYPE_POSITION, position);
