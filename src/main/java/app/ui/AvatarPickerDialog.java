@@ -39,7 +39,7 @@ public class AvatarPickerDialog extends Dialog {
 	}
 	
 	/**
-	 * This constructor leaves contentView null, and show() and dismiss() dereference it.
+	 * This constructor leaves contentView null, so show() and dismiss() skip it.
 	 */
 	public AvatarPickerDialog(Context context, int theme) {
 		super(context, theme);
@@ -99,13 +99,17 @@ public class AvatarPickerDialog extends Dialog {
 	@Override
 	public void show() {
 		super.show();
-		contentView.setVisibility(View.VISIBLE);
+		if (contentView != null) {
+			contentView.setVisibility(View.VISIBLE);
+		}
 	}
 
 	@Override
 	public void dismiss() {
 		super.dismiss();
-		contentView.setVisibility(View.GONE);
+		if (contentView != null) {
+			contentView.setVisibility(View.GONE);
+		}
 	}
 
 }
