@@ -339,9 +339,12 @@ public class CallbackContactsView extends BaseHelperLayout {
                 View v = inflater.inflate(R.layout.callbackphone_contacts_header_favorites, null, false);
                 // The header is added before contactsList.setAdapter; older Android versions
                 // reject addHeaderView after an adapter is set. The host refreshes again each time
-                // the screen is shown, so the header of the last refresh is taken out first.
-                if (favoritesList != null)
+                // the screen is shown, so the header and the adapter of the last refresh are
+                // taken out first.
+                if (favoritesList != null) {
                     contactsList.removeHeaderView((View) favoritesList.getParent());
+                    contactsList.setAdapter(null);
+                }
                 contactsList.addHeaderView(v);
                 favoritesList = (ListView) v.findViewById(R.id.lv_contactsfavorites);
                 favoritesEmptyTip = (TextView) v.findViewById(R.id.tv_tipnull_favorite);
