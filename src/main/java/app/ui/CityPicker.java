@@ -154,6 +154,10 @@ public class CityPicker extends RelativeLayout
 					if (subMenuAdapter != null)
 					{
 						// Index 0 exists here because the list was checked to be non-empty above.
+						selectedGroupIndex = 0;
+						selectedItem = groups
+								.get(0)
+								.getData();
 						subMenuAdapter.setItems(groups
 								.get(0)
 								.getSubItems());
