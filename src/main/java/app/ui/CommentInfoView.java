@@ -133,6 +133,10 @@ public class CommentInfoView extends RelativeLayout implements View.OnClickListe
 		if (dataLayout == null) {
 			return;
 		}
+		dismissing = false;
+		if (null != animator) {
+			animator.cancel();
+		}
 		setVisibility(View.VISIBLE);
 		dataLayout.measure(0, 0);
 		if (anim) {
