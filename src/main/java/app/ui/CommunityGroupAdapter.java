@@ -47,7 +47,7 @@ public class CommunityGroupAdapter extends BaseAdapter {
 
     // 替换掉某一项
     public CommunityGroupAdapter setGroupAt(int position, DataAGroup inputGroup){
-        if(inputGroup == null || position <= 0 || position >= groups.size())
+        if(inputGroup == null || position < 0 || position >= groups.size())
             return this;
 
         groups.set(position, inputGroup);
