@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -213,9 +214,14 @@ public class CommunityMainFragment extends BaseFragment {
     }
 
     private void loadPage(String url) {
-        if(this.webView != null && url != null) {
+        if(this.webView != null && url != null && isStartHost(url)) {
             this.webView.loadUrl(url, WebHeaders.getHeaders(this.mActivity));
         }
+    }
+
+    private boolean isStartHost(String url) {
+        String host = Uri.parse(url).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(this.startUrl).getHost());
     }
 
     private void sendOpenSub(String message) {
