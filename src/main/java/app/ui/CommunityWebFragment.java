@@ -355,7 +355,7 @@ public class CommunityWebFragment extends BaseFragment {
 		
 		int size = list.size();
 		CustomWebView view = null;
-		if(size > 1){
+		if(size > 0){
 			view = list.get(size-1);
 			if(view != null && url != null){
 				view.loadUrl(url, WebHeaders.getHeaders(mActivity));
