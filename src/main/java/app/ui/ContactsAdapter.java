@@ -163,6 +163,8 @@ public class ContactsAdapter extends ScrollStateAdapter {
 							vh.avatarView.setImageBitmap(BitmapUtils.scaleToSize(
 									bitmap, vh.avatarSize));
 						}
+					} else {
+						vh.avatarView.setImageDrawable(null);
 					}
 				}
 			}
