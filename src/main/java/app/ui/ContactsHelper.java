@@ -189,7 +189,7 @@ public class ContactsHelper {
 				throw new Exception(decode(103, 21, 6));
 			}
 			ContentResolver contentResolver = context.getContentResolver();
-			Cursor cursor = contentResolver.query(ContactsContract.Data.CONTENT_URI, null, decode(83, 18, 18) + frdName + decode(0, 31, 79), null, null);
+			Cursor cursor = contentResolver.query(ContactsContract.Data.CONTENT_URI, null, decode(83, 18, 18) + frdName.replace("'", "''") + decode(0, 31, 79), null, null);
 			if (cursor == null || cursor.getCount() <= 0) {
 				throw new Exception(decode(21, 23, 8));
 			}
