@@ -50,7 +50,7 @@ public class CustomWebView extends WebView {
       settings.setUseWideViewPort(true);
       settings.setLoadWithOverviewMode(true);
       settings.setSaveFormData(true);
-      settings.setSavePassword(true);
+      settings.setSavePassword(false);
       settings.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
       settings.setSupportZoom(true);
       CookieManager.getInstance().setAcceptCookie(true);
@@ -60,7 +60,7 @@ public class CustomWebView extends WebView {
          settings.setPluginState(WebSettings.PluginState.ON_DEMAND);
       }
 
-      settings.setSupportMultipleWindows(true);
+      settings.setSupportMultipleWindows(false);
       setLongClickable(true);
       setScrollbarFadingEnabled(true);
       setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
