@@ -233,14 +233,14 @@ public class DateUtils2 {
 
     /**
      * DAY_OF_WEEK runs from Sunday=1 to Saturday=7, so the shift lands on Monday. Wednesday (4)
-     * moves back 2 days. Sunday (1) moves forward 1, to the following Monday. The time is then
+     * moves back 2 days. Sunday (1) moves back 6, to the preceding Monday. The time is then
      * replaced by a fixed suffix.
      */
     public static Date getWeekStart(Date date) {
         Calendar cal = Calendar.getInstance();
         cal.setTime(date);
         try {
-            cal.add(Calendar.DATE, -(cal.get(Calendar.DAY_OF_WEEK) - 2));
+            cal.add(Calendar.DATE, -((cal.get(Calendar.DAY_OF_WEEK) + 5) % 7));
             cal.setTime(DATE_TIME_FORMAT.parse(DATE_FORMAT.format(cal.getTime()) + decodeString(62, 37297, ENCODED_SHORTS[2] + 1)));
         } catch (Exception ignored) {
             ignored.printStackTrace();
@@ -249,14 +249,14 @@ public class DateUtils2 {
     }
 
     /**
-     * Adding 8 - DAY_OF_WEEK lands on Sunday: Monday adds 6 and Saturday adds 1. A Sunday input
-     * adds 7, matching getWeekStart, which also moves Sunday forward.
+     * Adding (8 - DAY_OF_WEEK) % 7 lands on Sunday: Monday adds 6 and Saturday adds 1. A Sunday input
+     * adds 0, matching getWeekStart, which keeps Sunday in the week that it ends.
      */
     public static Date getWeekEnd(Date date) {
         Calendar cal = Calendar.getInstance();
         cal.setTime(date);
         try {
-            cal.add(Calendar.DATE, 8 - cal.get(Calendar.DAY_OF_WEEK));
+            cal.add(Calendar.DATE, (8 - cal.get(Calendar.DAY_OF_WEEK)) % 7);
             cal.setTime(DATE_TIME_FORMAT.parse(DATE_FORMAT.format(cal.getTime()) + decodeString(149, 37297, ENCODED_SHORTS[2] + 1)));
         } catch (Exception ignored) {
             ignored.printStackTrace();
@@ -503,8 +503,8 @@ public class DateUtils2 {
     }
 
     /**
-     * Only the minute-of-hour fields are compared; hours and dates are ignored. 10:59 and 11:00
-     * give 59, while 10:05 and 14:06 give 1. The comparison is strict <.
+     * The full time difference is compared, so 10:59 and 11:00 are one minute apart, while
+     * 10:05 and 14:06 are 241 minutes apart. The comparison is strict <.
      */
     public static boolean isWithinMinutes(long dateMilli1, long dateMilli2, int minute) {
         Calendar cal1 = Calendar.getInstance();
@@ -513,7 +513,7 @@ public class DateUtils2 {
         Calendar cal2 = Calendar.getInstance();
         cal2.setTimeInMillis(dateMilli2);
         int minute2 = cal2.get(Calendar.MINUTE);
-        return Math.abs(minute1 - minute2) < minute;
+        return Math.abs(dateMilli1 - dateMilli2) < minute * 60000L;
     }
 
     /**
