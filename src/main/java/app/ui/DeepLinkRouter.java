@@ -1216,8 +1216,14 @@ public class DeepLinkRouter {
             if (mPushParam.getStrValue2() == null || mPushParam.getStrValue3() == null) {
                 return false;
             }
-            float smsPriceOfGold = Float.parseFloat(mPushParam.getStrValue2());
-            float rmbOfGold = Float.parseFloat(mPushParam.getStrValue3());
+            float smsPriceOfGold;
+            float rmbOfGold;
+            try {
+                smsPriceOfGold = Float.parseFloat(mPushParam.getStrValue2());
+                rmbOfGold = Float.parseFloat(mPushParam.getStrValue3());
+            } catch (NumberFormatException e) {
+                return false;
+            }
             if (smsContent == null || smsContent.length() <= 0) {
                 return false;
             }
