@@ -210,7 +210,7 @@ public class ExpandableGridItemView extends RelativeLayout implements View.OnCli
 		}
 
 		// Cells past the end of a short last row have no data.
-		if (dataList == null || dataList.size() < index) {
+		if (dataList == null || dataList.size() < index || dataList.get(index - 1) == null) {
 			return;
 		}  // 该格没有数据
 
