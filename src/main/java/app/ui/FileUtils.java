@@ -544,6 +544,7 @@ public class FileUtils {
 					out.write(buffer,0,byteread);
 				}
 				in.close();
+				out.close();
 			}
 		}
 		catch (Exception e) {
