@@ -34,6 +34,17 @@ public class GeocodeHelper implements OnGetGeoCoderResultListener  {
     }
 
     /**
+     * Releases the geocoder and drops the callback. Call when the owning screen is destroyed.
+     */
+    public void destroy() {
+        if (geoCoder != null) {
+            geoCoder.destroy();
+            geoCoder = null;
+        }
+        callback = null;
+    }
+
+    /**
      * Reverse Geocode a location from latitude and longitude.
      * @param latitude
      * @param longitude

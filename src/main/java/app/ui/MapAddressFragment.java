@@ -221,6 +221,8 @@ public class MapAddressFragment extends BaseFragment implements View.OnClickList
                 mapView.onDestroy();
             if (null != markerIcon)
                 markerIcon.recycle();
+            if (null != placeSearcher)
+                placeSearcher.destroy();
 
         } catch (Exception e) {
             e.printStackTrace();
