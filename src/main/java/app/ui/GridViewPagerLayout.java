@@ -59,6 +59,10 @@ public class GridViewPagerLayout extends RelativeLayout {
         }
         else {
             this.indicators = new ImageView[n];
+            if (viewGroup != null) {
+                viewGroup.removeAllViews();
+                viewGroup.setVisibility(0);
+            }
             final int dpToPx = this.dpToPx(this.context, 10.0f);
             final int dpToPx2 = this.dpToPx(this.context, 8.0f);
             final int dpToPx3 = this.dpToPx(this.context, 2.0f);
@@ -105,6 +109,7 @@ public class GridViewPagerLayout extends RelativeLayout {
         // The indicators are created before the listener is set, because onPageSelected indexes
         // into them.
         this.viewPager.setAdapter(gridPagerAdapter);
+        this.currentPage = 0;
         this.createIndicators(n);
         this.viewPager.setOnPageChangeListener(new PageChangeListener());
     }
