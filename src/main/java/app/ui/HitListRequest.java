@@ -60,7 +60,7 @@ public class HitListRequest extends BaseSaveable {
 		if (statusCode == 0) {
 			String jsonString = (String) obj;
 			// A null or empty body is passed to the parser as "". If no bean results, code stays
-			// -1 and nothing further is dispatched.
+			// -1 and the network error text is reported to the handler.
 			String json = jsonString != null && jsonString.length() > 0 ? AesCipher.decrypt(jsonString) : "";
 			ResultBean bean = JsonUtils.parseObject(json, ResultBean.class);
 			if (bean != null) {
@@ -115,7 +115,7 @@ public class HitListRequest extends BaseSaveable {
 		}
 
 		// Code 58 logs out and code 13 kicks out, but only when the context is a MainActivity.
-		// Otherwise the code, not being 0, is ignored by the switch below.
+		// Otherwise the code, not being 0, is reported as an error by the switch below.
 		if (code == 58) {
 			if (context instanceof MainActivity) {
 				MainActivity act = (MainActivity) context;
@@ -145,6 +145,12 @@ public class HitListRequest extends BaseSaveable {
 						}
 
 					}
+				} else if (handler != null) {
+					Message msg = Message.obtain();
+					msg.arg2 = (int) code;
+					msg.obj = codemsg;
+					msg.arg1 = reqCode;
+					handler.sendMessage(msg);
 				}
 				break;
 
