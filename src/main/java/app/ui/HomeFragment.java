@@ -1164,9 +1164,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             bannerViews = new ArrayList<View>();
         }
         // Views are rebuilt from the current data list on each call. Pager positions and click
-        // indices depend on the order of bannerViews matching bannerDataList.
+        // indices depend on the order of bannerViews matching bannerDataList. With exactly two
+        // banners the list is built twice over, so the pager's two neighbour pages differ.
         bannerViews.clear();
-        for (int i = 0; i < bannerDataList.size(); i++) {
+        int viewCount = bannerDataList.size() == 2 ? 4 : bannerDataList.size();
+        for (int i = 0; i < viewCount; i++) {
 
             View view = mInflater.inflate(R.layout.homepage_pic_view, group, false);
             // All pages share one listener class. BannerItemClickListener finds the index by
@@ -1199,9 +1201,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             return;
         }
 
-        for (int i = 0; i < bannerDataList.size(); i++) {
+        for (int i = 0; i < bannerImages.size(); i++) {
             NetworkImageView anImageView = bannerImages.get(i);
-            HomeBannerData data = bannerDataList.get(i);
+            HomeBannerData data = bannerDataList.get(i % bannerDataList.size());
 
             if (anImageView != null && data != null && data.getImageurl() != null) {
                 anImageView.setImageUrl(data.getImageurl(), ImageCacheManager.getInstance().getDiskCache());
@@ -1360,7 +1362,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             for (int i = 0; i < bannerViews.size(); i++) {
                 if (bannerViews.get(i) == v) {
                     MobclickAgent.onEvent(mActivity, StringTable.EVENT_HOME_BANNER);
-                    onBannerClick(i);
+                    onBannerClick(bannerDataList != null && bannerDataList.size() > 0
+                            ? i % bannerDataList.size() : i);
                     return;
                 }
             }
