@@ -48,7 +48,7 @@ public class ImageGridAdapter extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 	public void replaceItem(int position,String url){
-		if(url!= null && items !=null && position>0 && position< items.size()){
+		if(url!= null && items !=null && position>=0 && position< items.size()){
 			items.set(position,url);
 			notifyDataSetChanged();
 		}
