@@ -130,8 +130,10 @@ public class JobRecordStore extends BaseDatabase {
             }
 
         }
-        if (c == null || c.getCount() <= 0) return false;
-        return true;
+        if (c == null) return false;
+        boolean found = c.getCount() > 0;
+        c.close();
+        return found;
     }
 
     /**
@@ -212,10 +214,14 @@ public class JobRecordStore extends BaseDatabase {
         if (c != null && c.moveToFirst()) {
             if (c.getCount() >= limit) {
                 int index = c.getInt(c.getColumnIndex(decodeText(encodedBytes[35], encodedBytes[190], 169)));
-                if (index <= 0) return;
+                if (index <= 0) {
+                    c.close();
+                    return;
+                }
                 deleteRecord(decodeText(encodedBytes[108], encodedBytes[190], 166), new String[]{String.valueOf(index)});
             }
         }
+        if (c != null) c.close();
     }
 
 
