@@ -612,6 +612,8 @@ public class JobWantedAuditionFragment extends BaseFragment implements
 
 		List<JobInfoData> newDatas = JobWantedDataManager.getInstance(
 				mActivity).getJobWantedAuditionListData(currentTab);
+		if (newDatas == null)
+			return;
 
 		// A cache of 20 or fewer items means only the first page is loaded, so the list jumps back
 		// to the top. A longer cache comes from load-more, and the scroll position is kept.
