@@ -91,12 +91,11 @@ public class JsonUtils {
 	public static <T> T parseObject(String json, Class<T> object) {
 		T type = null;
 		try {
-			// When the class extends a parameterized type, parsing targets that generic superclass
-			// type instead of the class itself. The result is handed back through an unchecked
-			// cast to T.
+			// Parsing always targets the requested class itself, even when it extends a
+			// parameterized type.
 			Type superclass = object.getGenericSuperclass();
 			if (superclass instanceof ParameterizedType) {
-				type = JSON.parseObject(json, superclass);
+				type = JSON.parseObject(json, object);
 			} else {
 				type = JSON.parseObject(json, object);
 			}
