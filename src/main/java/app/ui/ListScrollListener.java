@@ -26,7 +26,7 @@ public class ListScrollListener implements AbsListView.OnScrollListener {
                 }
 
                 // True only while the last adapter item is on screen.
-                if (view.getLastVisiblePosition() == view.getCount() - 1) {
+                if (view.getChildCount() > 0 && view.getLastVisiblePosition() == view.getCount() - 1) {
                     View v = view.getChildAt(view.getChildCount() - 1);
                     int[] location = new int[2];
                     v.getLocationOnScreen(location);
