@@ -106,7 +106,10 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
 				@Override
 				public void onClick(View p_View)
 				{
-					startLoading();
+					if (!loading)
+					{
+						startLoading();
+					}
 				}
 			});
 		}
@@ -227,13 +230,13 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
 				float deltaY = p_MotionEvent.getRawY() - touchStartY;
 				touchStartY = p_MotionEvent.getRawY();
 
-				if (getFirstVisiblePosition() == 0)
+				if (getLastVisiblePosition() == totalItemCount - 1)
 				{
-					// This fires onScrollToBottom when the first row is visible, not the last.
+					// This fires onScrollToBottom when the last row is visible.
 					notifyLoadMore();
 
 				}
-				else if (getLastVisiblePosition() == totalItemCount - 1
+				if (getLastVisiblePosition() == totalItemCount - 1
 						&& (footerView.getBottomMargin() > 0 || deltaY < 0))
 				{
 					if (loadMoreEnabled)
@@ -276,7 +279,10 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
 			}
 
 			postInvalidate();
-			notifyLoadMore();
+			if (scroller.isFinished())
+			{
+				notifyLoadMore();
+			}
 		}
 
 		super.computeScroll();
