@@ -26,10 +26,29 @@ public class LoadingDotsView extends View {
     private String centerColor = decodeString(0, 0, -encodedBytes[14]).intern();
     private static int radius = RADIUS;
     private Paint paint;
+    private ValueAnimator leftAnim;
+    private ValueAnimator rightAnim;
 
     public LoadingDotsView(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    }
+
+    @SuppressLint("NewApi")
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // Stop the endless animators; clearing the dots restarts them on the next draw.
+        if (leftAnim != null) {
+            leftAnim.cancel();
+            leftAnim = null;
+        }
+        if (rightAnim != null) {
+            rightAnim.cancel();
+            rightAnim = null;
+        }
+        leftDot = null;
+        rightDot = null;
     }
 
     @Override
@@ -110,6 +129,7 @@ public class LoadingDotsView extends View {
         anim.setRepeatCount(Integer.MAX_VALUE);
         anim.setDuration(800);
         anim.start();
+        leftAnim = anim;
     }
 
     @SuppressLint("NewApi")
@@ -132,6 +152,7 @@ public class LoadingDotsView extends View {
         anim.setRepeatCount(Integer.MAX_VALUE);
         anim.setDuration(800);
         anim.start();
+        rightAnim = anim;
     }
 
     @SuppressLint("NewApi")
