@@ -49,7 +49,8 @@ public class LoadingWebViewClient2 extends WebViewClient {
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
-        // Each page start creates and shows a new dialog, replacing the previous reference.
+        // Each page start dismisses any previous dialog, then creates and shows a new one.
+        dismissDialog();
         loadingDialog = new WaitingDialog(context, WaitingDialog.DialogType.Dialog_OnlyWaiting, null, null, 0, null, null, null);
         loadingDialog.show();
     }
