@@ -22,6 +22,7 @@ import lhzy.com.bluebee.R;
 public class LocationPickerView extends RelativeLayout implements LocationManager2.LocationListener2 {
     private LocationSelectListener itemListener;
     private AddressAdapter addressAdapter;
+    private boolean locating;
 
     public LocationPickerView(Context context) {
         super(context);
@@ -38,6 +39,7 @@ public class LocationPickerView extends RelativeLayout implements LocationManage
     }
 
     public void startLocating() {
+        locating = true;
         LocationManager2 manager = LocationManager2.getInstance(getContext());
         manager.addListener(this);
         manager.requestLocation(LocationManager2.LocationType.LOCATION_NET_GPS);
@@ -46,6 +48,7 @@ public class LocationPickerView extends RelativeLayout implements LocationManage
     @Override
     public void onLocationReceived(BDLocation location) {
         // One answer per startLocating.
+        locating = false;
         LocationManager2.getInstance(getContext()).removeListener(this);
         String address = location.getAddrStr();
         if (address == null || address.length() == 0) {
@@ -55,6 +58,21 @@ public class LocationPickerView extends RelativeLayout implements LocationManage
         if (itemListener != null) {
             itemListener.onAddressLocated(address, new LatLng(location.getLatitude(), location.getLongitude()));
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (locating) {
+            LocationManager2.getInstance(getContext()).removeListener(this);
+            startLocating();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        LocationManager2.getInstance(getContext()).removeListener(this);
+        super.onDetachedFromWindow();
     }
 
     private void initView(Context context) {
