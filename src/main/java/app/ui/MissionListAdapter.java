@@ -61,11 +61,11 @@ public class MissionListAdapter extends BaseAdapter {
     }
 
     /**
-     * Only indexes from 1 to size - 1 are replaced. Any other index, or a null mission, is ignored
+     * Only indexes from 0 to size - 1 are replaced. Any other index, or a null mission, is ignored
      * with no refresh.
      */
     public void updateMission(int index, MissionData missionData) {
-        if (null == missionData || null == this.missions || index <=0 ||index >= this.missions.size()) {
+        if (null == missionData || null == this.missions || index < 0 ||index >= this.missions.size()) {
             return;
         }
         this.missions.set(index, missionData);
