@@ -13,7 +13,7 @@ public class PhoneCompany implements Serializable{
 	public static final String PHONE = "phone";
 	public static final String COMPANY = "company";
 	public static final String SQL_QUERY_BY_PHONE = "select * from phone_company where phone = ? ";
-	public static final String SQL_QUERY = "select * from phone_company order by flag_completed, complete_time desc, create_time desc";
+	public static final String SQL_QUERY = "select * from phone_company";
 	/**
 	 * phone is UNIQUE and at most 30 characters, so each number has at most one company and
 	 * SQL_QUERY_BY_PHONE returns at most one row.
