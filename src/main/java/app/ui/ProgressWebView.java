@@ -35,6 +35,7 @@ public class ProgressWebView extends WebView {
     private ViewGroup parentView;
     private UrlLoadListener urlListener;
     private long lastUpdateTime;
+    private String failedUrl;
     public ProgressWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
@@ -58,7 +59,7 @@ public class ProgressWebView extends WebView {
         webSettings.setUseWideViewPort(true);
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setSaveFormData(true);
-        webSettings.setSavePassword(true);
+        webSettings.setSavePassword(false);
         webSettings.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
         webSettings.setSupportZoom(true);
         CookieManager.getInstance().setAcceptCookie(true);
@@ -136,6 +137,7 @@ public class ProgressWebView extends WebView {
         public void onReceivedError(WebView view, int errorCode,
                                     String description, String failingUrl) {
             view.loadUrl(decodeClientString(clientBytes[18], clientBytes[18], clientBytes[18]).intern() + decodeClientString(37, clientBytes[18], clientBytes[4]).intern() + decodeClientString(clientBytes[0]+1, clientBytes[18], clientBytes[4]).intern());
+            failedUrl = failingUrl;
             showErrorView();
             super.onReceivedError(view, errorCode, description, failingUrl);
         }
@@ -145,6 +147,7 @@ public class ProgressWebView extends WebView {
                                        SslError error)
         {
             view.loadUrl(decodeClientString(clientBytes[18], clientBytes[18], clientBytes[18]).intern() + decodeClientString(37, clientBytes[18], clientBytes[4]).intern() + decodeClientString(clientBytes[0]+1, clientBytes[18], clientBytes[4]).intern());
+            failedUrl = null;
             showErrorView();
             // The default handling cancels the load after the error view has been shown.
             super.onReceivedSslError(view, handler, error);
@@ -280,7 +283,8 @@ public class ProgressWebView extends WebView {
             return;
         }
         errorView = v;
-        // A tap retries only when the network is available. It removes the overlay and reloads.
+        // A tap retries only when the network is available. It removes the overlay and loads the
+        // failed URL again with the app's headers, or reloads when no failed URL was kept.
         errorView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -288,7 +292,13 @@ public class ProgressWebView extends WebView {
                 if (NetworkUtils.isNetworkAvailable(getContext())) {
                     // 加载数据
                     removeErrorView();
-                    reload();
+                    String url = failedUrl;
+                    failedUrl = null;
+                    if (url != null) {
+                        loadUrl(url, WebHeaders.getHeaders(getContext()));
+                    } else {
+                        reload();
+                    }
                 }
             }
         });
