@@ -230,7 +230,7 @@ public class RatingBar extends View
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		// The star size comes from the height alone, and the width spec is ignored. Both bitmaps
-		// are rebuilt on every measure pass.
+		// are rebuilt on every measure pass that gives a positive height.
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
 		MeasureSpec.getSize(widthMeasureSpec);
@@ -239,10 +239,15 @@ public class RatingBar extends View
 		// Example: a height of 48 with 5 stars measures 240 by 48.
 		int starSize = height;
 
-		mFullStar = scaleBitmap(drawableToBitmap(mFullDrawable), starSize,
-				starSize);
-		mEmptyStar = scaleBitmap(drawableToBitmap(mEmptyDrawable), starSize,
-				starSize);
+		if (starSize > 0) {
+			mFullStar = scaleBitmap(drawableToBitmap(mFullDrawable), starSize,
+					starSize);
+			mEmptyStar = scaleBitmap(drawableToBitmap(mEmptyDrawable), starSize,
+					starSize);
+		} else {
+			mFullStar = null;
+			mEmptyStar = null;
+		}
 
 		// 计算控件真实宽度
 		int measureWidth = starSize * mNumStars;
@@ -301,6 +306,9 @@ public class RatingBar extends View
 		// This needs mEmptyStar, so it only works after onMeasure. Example: with a star width of
 		// 40, x = 100 gives 2.5, which becomes 2 in whole mode and 2.5 in half mode. A fraction of
 		// exactly 0.5 does not round up.
+		if (mEmptyStar == null) {
+			return mRating;
+		}
 		float star = Math.max(x / mEmptyStar.getWidth(), 0);// 得到具体是第几个星星，算上了上一个星星的1分，以便算出本星星的小数
 		int intStar = (int) star;
 		float floatStar = star - intStar;
