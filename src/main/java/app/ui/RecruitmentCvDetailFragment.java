@@ -164,7 +164,7 @@ public class RecruitmentCvDetailFragment extends BaseFragment {
 			sDeliveryStatus = bundle.getInt(decode(53, 29940, 20));
 		}
 		else {
-			sDeliveryStatus = mRecruitmentManager.mDataCvDeatil.getStatus();
+			sDeliveryStatus = mRecruitmentManager.mDataCvDeatil != null ? mRecruitmentManager.mDataCvDeatil.getStatus() : 0;
 		}
 		// Indexes slots 0 and 3 directly, so those views must have been resolved above.
 		if (sDeliveryStatus == 20) {
@@ -404,7 +404,7 @@ public class RecruitmentCvDetailFragment extends BaseFragment {
 				}
 				String phoneStr = mRecruitmentManager.mDataCvDeatil.getUsermobile();
 				if (phoneStr != null) {
-					PatternUtils.stripPattern(phoneStr);
+					phoneStr = PatternUtils.stripPattern(phoneStr);
 					// A number in a valid format is dialed. A bad format and a missing number each
 					// show a different toast.
 					if (PatternUtils.matchesPattern(phoneStr)) {
