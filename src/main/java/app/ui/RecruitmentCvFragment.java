@@ -127,8 +127,10 @@ public class RecruitmentCvFragment extends BaseFragment implements
                     if (!(recruitmentManager.getRecruJobsList(0) == null
                             || recruitmentManager.getRecruJobsList(0).size() == 0)) {
                         popMenuAdapter.setList(recruitmentManager.getRecruJobsList(0));
-                        popMenuAdapter.notifyDataSetChanged();
+                    } else {
+                        popMenuAdapter.setList(new ArrayList<DataJobsItemDetails>());
                     }
+                    popMenuAdapter.notifyDataSetChanged();
 
                     // Opening one panel always clears the other's flag below, so at most one flag
                     // is set.
