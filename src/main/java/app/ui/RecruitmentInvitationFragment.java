@@ -78,8 +78,7 @@ public class RecruitmentInvitationFragment extends BaseFragment {
                     return;
                 }
                 SimpleDateFormat format = new SimpleDateFormat(decodePickerText(5, 1, 0).intern());
-                // interviewTime is assigned only here. Text restored from mDataCvDeatil fills the
-                // field but leaves interviewTime unchanged.
+                // interviewTime is assigned here and when text is restored from mDataCvDeatil.
                 interviewTime = format.format(c.getTime());
                 inputFields[0].setText(interviewTime);
             }
@@ -114,7 +113,8 @@ public class RecruitmentInvitationFragment extends BaseFragment {
         // non-null.
         if((recruitmentManager.mDataCvDeatil != null) && (recruitmentManager.mDataCvDeatil.getInterviewTime() != null))
         {
-            inputFields[0].setText(recruitmentManager.mDataCvDeatil.getInterviewTime());
+            interviewTime = recruitmentManager.mDataCvDeatil.getInterviewTime();
+            inputFields[0].setText(interviewTime);
         }
 
         if((recruitmentManager.mDataCvDeatil != null) && (recruitmentManager.mDataCvDeatil.getContactName() != null))
