@@ -559,10 +559,10 @@ public class RecruitmentManageFragment extends BaseFragment
 	@Override
 	public void onAnimationFinished() {
 		if (firstLoad == true) {
-			// The lists are handed to the adapters off the handler's thread, and
-			// notifyDataSetChanged waits for initMessage so it runs back on it. firstLoad is
-			// cleared by the worker, so only later calls skip this step.
-			new Thread(new Runnable() {
+			// The lists are handed to the adapters on the handler's thread, and
+			// notifyDataSetChanged waits for initMessage. firstLoad is
+			// cleared by the posted task, so only later calls skip this step.
+			mHandler.post(new Runnable() {
 				@Override
 				public void run() {
 					for (int i = 0; i < tabCount; i++) {
@@ -573,7 +573,7 @@ public class RecruitmentManageFragment extends BaseFragment
 					firstLoad = false;
 					mHandler.sendEmptyMessage(initMessage);
 				}
-			}).start();
+			});
 		}
 
 		// Every call, not only the first, shows the waiting dialog and requests the summary and
