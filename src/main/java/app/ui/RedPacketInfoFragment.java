@@ -624,8 +624,15 @@ public class RedPacketInfoFragment extends BaseFragment implements OnClickListen
 					// An empty field closes the popup without sending anything.
 					if(thanksEdit.length() > 0)
 					{
-						int userLv = Integer.parseInt(thanksEdit.getText().toString());
-						sendThanks(userLv);
+						try
+						{
+							int userLv = Integer.parseInt(thanksEdit.getText().toString());
+							sendThanks(userLv);
+						}
+						catch(NumberFormatException e)
+						{
+							e.printStackTrace();
+						}
 					}
 				}
 			});
