@@ -302,8 +302,12 @@ public class RedPacketSendFragment extends BaseFragment implements View.OnClickL
                     break;
                 }
                 String cashNum = cashEdit.getText().toString();
-                Integer total = Integer.parseInt(cashNum);
-                totalText.setText("" + total);
+                try {
+                    Integer total = Integer.parseInt(cashNum);
+                    totalText.setText("" + total);
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
                 break;
                 
             case MODE_AVERAGE: // 均值模式，最终金额等于所有金币相乘的值
@@ -312,10 +316,14 @@ public class RedPacketSendFragment extends BaseFragment implements View.OnClickL
                 }
                 String countNum = countEdit.getText().toString();
                 String cashAveNum = cashEdit.getText().toString();
-                Integer rCount = Integer.parseInt(countNum);
-                Integer rCashAve = Integer.parseInt(cashAveNum);
-                Integer rTotal = rCashAve * rCount;
-                totalText.setText("" + rTotal);
+                try {
+                    Integer rCount = Integer.parseInt(countNum);
+                    Integer rCashAve = Integer.parseInt(cashAveNum);
+                    Integer rTotal = rCashAve * rCount;
+                    totalText.setText("" + rTotal);
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
                 break;
             default:
                 break;
@@ -346,7 +354,7 @@ public class RedPacketSendFragment extends BaseFragment implements View.OnClickL
                     String cashAveNum = cashEdit.getText().toString();
                     Integer rCount = Integer.parseInt(countNum);
                     Integer rCashAve = Integer.parseInt(cashAveNum);
-                    Integer rTotal = rCashAve * rCount;
+                    long rTotal = (long) rCashAve * rCount;
                     if (rTotal > 1000000) {
                         rTotal = 999999;
                     }
