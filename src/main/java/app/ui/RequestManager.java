@@ -107,7 +107,7 @@ public class RequestManager {
 	private void sendGetWithBody(String url, Map<String, String> params, int requestCode, ResponseListener listener, Map<String, String> headers, String body, Request.Priority priority, boolean shouldCache, Object tag) {
 		TextRequest request = newRequest(1, url, requestCode);
 		request.buildQueryUrl(params);
-		request.setHeaders(buildHeaders());
+		request.setHeaders(headers != null ? headers : buildHeaders());
 		request.setBody(body);
 		request.setListener(listener);
 		request.setPriority(priority);
@@ -132,7 +132,12 @@ public class RequestManager {
 	}
 
 	public void cancelAll() {
-		this.requestQueue.cancelAll(this);
+		this.requestQueue.cancelMatching(new RequestQueue.RequestFilter() {
+			@Override
+			public boolean matches(Request<?> request) {
+				return true;
+			}
+		});
 	}
 
 	public void cancelByTag(final Object tag) {
