@@ -506,6 +506,7 @@ public class ResetPasswordLastFragment extends BaseFragment {
                         case 404:
                             ViewUtils.dismissDialog(waitingDialog);
                             Toast.makeText(mActivity, mActivity.getResources().getString(R.string.server_error_string), Toast.LENGTH_SHORT).show();
+                            break;
 
                         case 1014:
                             Toast.makeText(mActivity,
