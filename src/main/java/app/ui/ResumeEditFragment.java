@@ -816,14 +816,14 @@ public class ResumeEditFragment extends MyBaseFragment
                     }
                 }else if (photoTempUri!=null){
                     Bitmap photo = UriPathUtils.decodeBitmap(photoTempUri, mActivity);
-                    // A bitmap that cannot be decoded returns from fillViews here, so the name,
-                    // gender, birthday and every later field are left as they are.
-                    if (photo==null)
-                        return;
-                    BitmapDrawable drawable=new BitmapDrawable(photo);
-                    photoView.setBackground(drawable);
-                    photoView.setImageBitmap(null);
-                    resumeDataManager.getResumeInfo().setPhoto(photoSavePath);
+                    // A bitmap that cannot be decoded leaves the photo view and stored photo as
+                    // they are, and the later fields are still filled.
+                    if (photo!=null) {
+                        BitmapDrawable drawable=new BitmapDrawable(photo);
+                        photoView.setBackground(drawable);
+                        photoView.setImageBitmap(null);
+                        resumeDataManager.getResumeInfo().setPhoto(photoSavePath);
+                    }
                 }
 
             }
