@@ -141,7 +141,7 @@ public class ResumeUploadTask {
 				Log.e(decode(-STRING_DATA[49], STRING_DATA[43], STRING_DATA[74]), decode(STRING_DATA[4], STRING_DATA[4] | 0x52, stringSeed & 0x1f) + result.toString());
 				if(result.getCode() == 0){
 					// Non-numeric data throws NumberFormatException, which the catch below
-					// absorbs, so no message is sent.
+					// answers with an empty 404 message.
 					AccountManager.getInstance(context).setResumeId(Long.parseLong(result.getData().toString()));
 					AccountManager.getInstance(context).setResumeintegrity(decode(STRING_DATA[4], -STRING_DATA[22], STRING_DATA[76] + 1));
 					Message msg=new Message();
@@ -159,6 +159,7 @@ public class ResumeUploadTask {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			handler.sendEmptyMessage(404);
 		}finally{
 			try {
 				post.abort();
