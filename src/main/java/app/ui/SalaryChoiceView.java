@@ -273,6 +273,9 @@ public class SalaryChoiceView extends RelativeLayout implements View.OnClickList
         }
 
         animating = false;
+        // A show replaces any running hide, so its fade direction and callback no longer apply.
+        animatingOut = false;
+        dismissCallback = null;
 
         setVisibility(View.VISIBLE);
 
@@ -319,7 +322,7 @@ public class SalaryChoiceView extends RelativeLayout implements View.OnClickList
 
     /**
      * Unlike hide, this does not check or set animating. The callback runs only on the animated
-     * path, once the animation ends or is cancelled.
+     * path, once the hide ends; a show before that drops it.
      */
     public void hideWithCallback(boolean animated, DismissCallback callback) {
         if(dataContainer == null){
@@ -344,6 +347,10 @@ public class SalaryChoiceView extends RelativeLayout implements View.OnClickList
     private void animateHeight(final View target, final int from, final int to, final int duration) {
         // The values 1 to 100 map to fractions 0.01 to 1. Example: from 400 to 0 at value 50 gives
         // height 200 and background alpha 0.5.
+        if (animator != null) {
+            animator.removeAllListeners();
+            animator.cancel();
+        }
         animator = ValueAnimator.ofInt(1, 100);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
