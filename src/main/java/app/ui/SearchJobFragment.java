@@ -111,7 +111,7 @@ public class SearchJobFragment extends BaseFragment implements View.OnClickListe
             historyList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    if (searchHistory == null && searchHistory.size() < position) {
+                    if (searchHistory == null || searchHistory.size() <= position) {
                         return;
                     }
                     String search = searchHistory.get(position);
@@ -132,7 +132,7 @@ public class SearchJobFragment extends BaseFragment implements View.OnClickListe
                     // Positions are read from the manager's list because refreshSearchList fills
                     // searchAdapter from that same list.
                     List<SearchItem> dataList = SearchDataManager.getInstance(mActivity).getJobSearchDataList();
-                    if (dataList == null && dataList.size() < position) {
+                    if (dataList == null || dataList.size() <= position) {
                         return;
                     }
                     SearchItem data = dataList.get(position);
