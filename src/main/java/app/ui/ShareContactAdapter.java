@@ -98,6 +98,7 @@ public class ShareContactAdapter extends ScrollStateAdapter {
             this.contacts.addAll(contacts);
             // Old positions would point at different contacts in the new list.
             this.selectedPositions.clear();
+            this.selectAll = false;
             notifyDataSetChanged();
         }
         catch (Exception ex) {
