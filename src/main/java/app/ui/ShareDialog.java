@@ -121,9 +121,9 @@ public class ShareDialog extends Dialog {
         if(!TextUtils.isEmpty(builder.downloadUrl))
             downloadUrl = builder.downloadUrl;
 
-        // builder.cancelable, which defaults to true, decides whether the short-message row is
-        // visible.
-        setupViews(context, builder.cancelable);
+        // builder.cancelable, which defaults to true, decides whether the dialog is cancelable.
+        setCancelable(builder.cancelable);
+        setupViews(context, true);
     }
 
     @Override
