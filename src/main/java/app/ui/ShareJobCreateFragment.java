@@ -471,7 +471,7 @@ public class ShareJobCreateFragment extends BaseFragment{
                     // length is 10 or 12 is rejected unless it starts with that character.
                     if(text.length() == 11) {
                         int prefixSeed = sDecodeSeed | 0xbe;
-                        if (text.substring(0, 1).compareTo(decode(1, prefixSeed, prefixSeed & 0x1b)) != 0
+                        if (text.substring(0, 1).compareTo(decode(1, prefixSeed, prefixSeed & 0x1b)) == 0
                                 && text.substring(0, 1).compareTo(decode(0, 254, 26)) != 0) {
                             int mobileSeed = sDecodeSeed | 0xbe;
                             if (text.substring(0, 1).compareTo(decode(1, mobileSeed, mobileSeed & 0x1b)) == 0
