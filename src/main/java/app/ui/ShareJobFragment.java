@@ -101,7 +101,7 @@ public class ShareJobFragment extends BaseFragment implements ViewPager.OnPageCh
 			@Override
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
-				// Sent by the worker in onAnimationFinished after its setList calls. Attaching
+				// Sent by the worker in onAnimationFinished after it posts its setList calls. Attaching
 				// adapters and notifying happen here, on the handler's thread.
 				case MSG_INIT_ADAPTERS:
 					for (int i=0; i<TAB_COUNT; i++) {
@@ -316,16 +316,21 @@ public class ShareJobFragment extends BaseFragment implements ViewPager.OnPageCh
 	@Override
 	public void onAnimationFinished() {
 
-		// Reading the cached lists runs off the main thread. Views are touched only after
-		// MSG_INIT_ADAPTERS reaches the handler.
+		// The cached lists are handed to the adapters on the handler's thread. Views are touched
+		// only after MSG_INIT_ADAPTERS reaches the handler.
 		if (needsInitialLoad) {
 			new Thread(new Runnable() {
 				
 				@Override
 				public void run() {
-					for (int i=0; i<TAB_COUNT; i++) {						
-						adapters[i].setList(jobManager.getRecruJobsList(i));
-					}
+					mHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							for (int i=0; i<TAB_COUNT; i++) {
+								adapters[i].setList(jobManager.getRecruJobsList(i));
+							}
+						}
+					});
 					needsInitialLoad = false;
 					mHandler.sendEmptyMessage(MSG_INIT_ADAPTERS);
 				}
