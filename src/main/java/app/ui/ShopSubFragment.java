@@ -263,6 +263,7 @@ public class ShopSubFragment extends BaseFragment implements WaitingDialog.BackL
                 int actionKey = -callbackBytes[10];
                 Intent toOtherActivity = new Intent(decodeCallbackString(callbackBytes[9], actionKey, actionKey + 2), uri);
                 startActivity(toOtherActivity);
+                return;
             }
 			if(null!=webview) {
 			    webview.loadUrl(url, WebHeaders.getHeaders(mActivity));
