@@ -41,7 +41,7 @@ public class ShortStack {
 
     private void grow() {
         // Doubles capacity, for example 4 to 8.
-        Object larger = new short[(this.elements.length * 2)];
+        Object larger = new short[Math.max(this.elements.length * 2, 1)];
         System.arraycopy(this.elements, 0, larger, 0, this.elements.length);
         this.elements = (short[]) larger;
     }
