@@ -106,27 +106,21 @@ public class SmsShareFragment extends BaseFragment {
 		public int compare(Object lhsObj, Object rhsObj) {
 			Contact lhs = (Contact) lhsObj;
 			Contact rhs = (Contact) rhsObj;
-			// A null contact, or a null or empty name or pinyin on either side, compares as equal
-			// to anything.
+			// A null contact compares as equal to anything. A null or empty name or pinyin sorts
+			// before all others.
 			if (lhs == null || rhs == null) {
 				return 0;
 			}
 
 			String lhsName = lhs.getName();
 			String rhsName = rhs.getName();
-			if (lhsName == null || lhsName.length() <= 0) {
-				return 0;
-			} else if (rhsName == null || rhsName.length() <= 0) {
-				return 0;
-			}
-
-			String lhsName_py = PinyinHelper.getInstance().toPinyin(lhsName);
-			String rhsName_py = PinyinHelper.getInstance().toPinyin(rhsName);
+			String lhsName_py = (lhsName == null || lhsName.length() <= 0) ? "" : PinyinHelper.getInstance().toPinyin(lhsName);
+			String rhsName_py = (rhsName == null || rhsName.length() <= 0) ? "" : PinyinHelper.getInstance().toPinyin(rhsName);
 
 			if (lhsName_py == null || lhsName_py.length() <= 0) {
-				return 0;
+				return (rhsName_py == null || rhsName_py.length() <= 0) ? 0 : -1;
 			} else if (rhsName_py == null || rhsName_py.length() <= 0) {
-				return 0;
+				return 1;
 			}
 
 			lhsName_py = lhsName_py.toUpperCase();
