@@ -75,6 +75,15 @@ public class SysMessageFragment extends BaseFragment implements View.OnClickList
             back.setOnClickListener(this);
         }
 
+        LinearLayout edit = (LinearLayout) mContentView.findViewById(R.id.titlebar_right_btn);
+        if (null != edit) {
+            edit.setOnClickListener(this);
+        }
+        editToggle = (TextView) mContentView.findViewById(R.id.titlebar_right_textview);
+        if (null != editToggle) {
+            editToggle.setText(getString(R.string.string_edit));
+        }
+
         adapter = new SysMessageAdapter(mActivity);
         adapter.setCallBack(new SysMessageAdapterCallback());
 
