@@ -137,6 +137,15 @@ public class SysMessageFragment2 extends BaseFragment implements View.OnClickLis
             backButton.setOnClickListener(this);
         }
 
+        LinearLayout rightButton = (LinearLayout)mContentView.findViewById(R.id.titlebar_right_btn);
+        if(rightButton != null){
+            rightButton.setOnClickListener(this);
+        }
+        editButton = (TextView)mContentView.findViewById(R.id.titlebar_right_textview);
+        if(editButton != null){
+            editButton.setText(getString(R.string.string_edit));
+        }
+
 
         adapter = new SysMessageAdapter(mActivity);
         adapter.setCallBack(new SysMessageAdapterCallback());
