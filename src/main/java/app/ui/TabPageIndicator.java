@@ -188,7 +188,7 @@ public class TabPageIndicator extends HorizontalScrollView implements PageNaviga
             int oldSelected = viewPager.getCurrentItem();
             int newSelected = tabView.getIndex();
             viewPager.setCurrentItem(newSelected);
-            if (oldSelected != newSelected && reselectListener != null) {
+            if (oldSelected == newSelected && reselectListener != null) {
                 reselectListener.onTabReselected(newSelected);
             }
         }
