@@ -178,6 +178,7 @@ public class UploadTask {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			handler.sendEmptyMessage(1031);
 		}finally{
 			try {
 				// Runs on every path, including after an exception, to release the request.
