@@ -78,7 +78,12 @@ public class UserIdPrefs {
 
 	private static String buildDeviceToken(Context context) {
 		TelephonyManager t = (TelephonyManager)context.getSystemService(decodeString(ENCODED_KEY[0x3] - 1, ENCODED_KEY[0x7], -ENCODED_KEY[0xE]).intern());
-		String deviceId = AppUtils.defaultIfEmpty(t.getDeviceId());
+		String deviceId;
+		try {
+			deviceId = AppUtils.defaultIfEmpty(t.getDeviceId());
+		} catch (SecurityException e) {
+			deviceId = AppUtils.defaultIfEmpty("");
+		}
 
 		long time = System.currentTimeMillis();
 		
