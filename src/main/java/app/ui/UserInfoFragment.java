@@ -104,20 +104,18 @@ public class UserInfoFragment extends MyBaseFragment {
 					}
 				} else {
 					// A photo that is not a network URL is decoded from its Uri and shown as the
-					// background, with the image cleared. If decoding gives null, the method
-					// returns here, so nickname, gender, birthday, city and signature are not
-					// refreshed and saveUserInfo is not called.
+					// background, with the image cleared. If decoding gives null, the avatar is
+					// left as it is and the other fields are still refreshed.
 					Bitmap bitmap = UriPathUtils.decodeBitmap(Uri.parse(accountManager.getUserInfo().getPhoto()), mActivity);
-					if (bitmap == null) {
-						return;
+					if (bitmap != null) {
+						BitmapDrawable drawable = new BitmapDrawable(bitmap);
+						if (Build.VERSION.SDK_INT >= 16) {
+							avatarView.setBackground(drawable);
+						} else {
+							avatarView.setBackgroundDrawable(drawable);
+						}
+						avatarView.setImageBitmap(null);
 					}
-					BitmapDrawable drawable = new BitmapDrawable(bitmap);
-					if (Build.VERSION.SDK_INT >= 16) {
-						avatarView.setBackground(drawable);
-					} else {
-						avatarView.setBackgroundDrawable(drawable);
-					}
-					avatarView.setImageBitmap(null);
 				}
 			}
 			if (!TextUtils.isEmpty(accountManager.getUserInfo().getNickName())) {
