@@ -129,16 +129,18 @@ public class VideoPlayerView extends RelativeLayout
             loadingDialog.dismiss();
             loadingDialog = null;
         }
-        surface = null;
-        if (mediaPlayer != null) {
-            // stop() is called only while playing. reset() then returns the player to its idle
-            // state before release().
-            if (mediaPlayer.isPlaying()) {
-                mediaPlayer.stop();
+        synchronized (this) {
+            surface = null;
+            if (mediaPlayer != null) {
+                // stop() is called only while playing. reset() then returns the player to its idle
+                // state before release().
+                if (mediaPlayer.isPlaying()) {
+                    mediaPlayer.stop();
+                }
+                mediaPlayer.reset();
+                mediaPlayer.release();
+                mediaPlayer = null;
             }
-            mediaPlayer.reset();
-            mediaPlayer.release();
-            mediaPlayer = null;
         }
         context = null;
         listener = null;
@@ -196,6 +198,10 @@ public class VideoPlayerView extends RelativeLayout
 
         @Override
         public void run() {
+            synchronized (VideoPlayerView.this) {
+            if (surface == null) {
+                return;
+            }
             try {
                 // An earlier player is released before the field is overwritten.
                 if (mediaPlayer != null) {
@@ -284,6 +290,7 @@ public class VideoPlayerView extends RelativeLayout
                 });
             } catch (Exception e) {
                 e.printStackTrace();
+            }
             }
         }
     }
