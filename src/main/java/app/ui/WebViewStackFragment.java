@@ -252,7 +252,7 @@ public class WebViewStackFragment extends BaseFragment {
      */
     private void loadUrlInTopWebView(String url) {
         int size = mWebViews.size();
-        if (size > 1) {
+        if (size > 0) {
             CustomWebView webview = mWebViews.get(size - 1).mWebView;
             if (webview != null && url != null) {
                 webview.loadUrl(url, WebHeaders.getHeaders(mActivity));
