@@ -130,8 +130,11 @@ public class WelfareChoiceAdapter extends BaseAdapter {
     private void notifySelectionChanged() {
         if (items == null || items.size() < 1)
             return;
-        if (selectedPositions == null || selectedPositions.size() < 1)
+        if (selectedPositions == null)
             return;
+        // 没有选中条目时 回到 不限
+        if (selectedPositions.size() < 1)
+            selectedPositions.add(0);
         // if is 不限, only one
         if (selectedPositions.size() > 1) {
             selectedPositions.remove(0);
