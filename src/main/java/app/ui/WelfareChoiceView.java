@@ -256,6 +256,9 @@ public class WelfareChoiceView extends RelativeLayout implements View.OnClickLis
 
         // Cleared so a later animated hide is accepted again.
         hideInProgress = false;          // 重置此flag
+        // A show replaces any running hide, so its fade direction and callback no longer apply.
+        hiding = false;
+        hideCallback = null;
 
         setVisibility(View.VISIBLE);
         dataLayout.measure(0, 0);
@@ -354,6 +357,12 @@ public class WelfareChoiceView extends RelativeLayout implements View.OnClickLis
 
     // 传入初始高度和结束高度和动画时间
     private void animateHeight(final View view, final int from, final int to, int duration) {
+        // A running animation is stopped silently so only the new one drives height and alpha.
+        if (animator != null) {
+            animator.removeAllListeners();
+            animator.cancel();
+        }
+
         // 动画进度从 1 推进到 100
         animator = ValueAnimator.ofInt(1, 100);
 
