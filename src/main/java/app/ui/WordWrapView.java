@@ -222,7 +222,7 @@ public class WordWrapView extends ViewGroup implements View.OnClickListener {
 			} else {
 				x += _textMargin + width;
 			}
-			if (x > parentWidth) {
+			if (i > 0 && x > parentWidth) {
 				row++;
 				x = ZERO_MARGIN + width;
 			}
@@ -262,7 +262,7 @@ public class WordWrapView extends ViewGroup implements View.OnClickListener {
 			onWidth += _textMargin + childWidth;
 
 			// 判断是否要另起一行，如果是的话，宽度清零，行数加一，宽度加上此次子View所占的宽度
-			if (onWidth > _textMargin + parentWidthExact) {
+			if (i > 0 && onWidth > _textMargin + parentWidthExact) {
 				onWidth = _textMargin + childWidth;
 				row++;
 			}
