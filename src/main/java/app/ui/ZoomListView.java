@@ -234,7 +234,7 @@ public class ZoomListView extends PullToZoomBase implements AbsListView.OnScroll
             }
 
             if (startScale > 1.0D) {
-                float f1 = ((float) SystemClock.currentThreadTimeMillis() - startTime) / (float) duration;
+                float f1 = ((float) SystemClock.uptimeMillis() - startTime) / (float) duration;
                 float f2 = startScale - (startScale - 1.0F) * EASE_OUT_QUINT.getInterpolation(f1);
 
                 ViewGroup.LayoutParams localLayoutParams = headerContainer.getLayoutParams();
@@ -252,7 +252,7 @@ public class ZoomListView extends PullToZoomBase implements AbsListView.OnScroll
             if (null == zoomView) {
                 return;
             }
-            startTime = SystemClock.currentThreadTimeMillis();
+            startTime = SystemClock.uptimeMillis();
             this.duration = duration;
             float scale = (float) headerContainer.getBottom() / headerHeight;
             startScale = scale;
