@@ -157,17 +157,18 @@ class CellDataCache {
         }
 
         public void start3(Message message) {
-            replyMessenger = message.replyTo;
             if (busy2) {
+                Messenger busyReply = message.replyTo;
                 message = Message.obtain(null, 204);
                 try {
-                    replyMessenger.send(message);
+                    busyReply.send(message);
                 } catch (Exception e) {
                 }
                 return;
             }
 
             busy2 = true;
+            replyMessenger = message.replyTo;
             payload = message.getData().getString(decodeString(obfuscatedBytes[12] + 1, -obfuscatedBytes[12], 12));
             execute();
         }
