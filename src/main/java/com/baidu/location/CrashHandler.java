@@ -142,8 +142,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler, LocationSo
 			rand.seek(300L);
 			rand.writeLong(System.currentTimeMillis());
 			byte[] dataBytes = deviceData.getBytes();
-			rand.writeInt(dataBytes.length);
-			rand.write(dataBytes, 0, dataBytes.length);
+			// Device data must end before the stack trace at 600 (312 + 288).
+			int dataLength = Math.min(dataBytes.length, 288);
+			rand.writeInt(dataLength);
+			rand.write(dataBytes, 0, dataLength);
 			rand.seek(600L);
 			byte[] stackBytes = stackTrace.getBytes();
 			rand.writeInt(stackBytes.length);
