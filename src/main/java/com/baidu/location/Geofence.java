@@ -174,7 +174,7 @@ public class Geofence implements BDGeofence {
         }
         if (obj instanceof Geofence) {
             Geofence geofence = (Geofence) obj;
-            if (this.coordType != geofence.coordType || this.latitude != geofence.latitude || this.longitude != geofence.longitude || this.type != geofence.type || this.customData != geofence.customData) {
+            if (this.coordType != geofence.coordType || this.latitude != geofence.latitude || this.longitude != geofence.longitude || this.type != geofence.type || !TextUtils.equals(this.customData, geofence.customData)) {
                 return false;
             }
             return true;
