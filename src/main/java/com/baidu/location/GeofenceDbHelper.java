@@ -153,7 +153,7 @@ class GeofenceDbHelper extends SQLiteOpenHelper {
 		if (oldVersion < DATABASE_VERSION) {	
 			String columnType = decode(decodeKey & 0x3d6, encodedData[36], encodedData[36]);
 			String languageCode = decode(encodedData[34], encodedData[34], encodedData[17]);
-			buildQuery(columnType, languageCode, decode(537, decodeKey & 0x65, encodedData[49]));
+			db.execSQL(buildQuery(columnType, languageCode, decode(537, decodeKey & 0x65, encodedData[49])));
 		}
 		
 		// This runs on every upgrade, whether or not the version check matched. The same
