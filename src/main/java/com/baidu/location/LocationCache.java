@@ -376,6 +376,9 @@ class LocationCache implements LocationSource, Lifecycle {
                         if (chk[0] > 1000.0f) {
                             continue;
                         }
+                        sumLon += lon;
+                        sumLat += lat;
+                        ++hitCount;
                     } else if (clusters == null) {
                         // Without a cell fix, the first access point seeds a cluster. Clusters are
                         // stored as lon, lat pairs at even and odd indexes, up to 4 pairs in 8
