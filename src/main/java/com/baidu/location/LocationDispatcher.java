@@ -309,7 +309,7 @@ class LocationDispatcher implements LocationSource, Lifecycle {
         }
         // This check must come before the global addrType is overwritten, or a changed address
         // type would not clear the last location.
-        if(!LocationUtils.addrType.equals(client.option.addrType)) {
+        if(LocationUtils.addrType == null ? client.option.addrType != null : !LocationUtils.addrType.equals(client.option.addrType)) {
             LocationController locCtrl = LocationController.getInstance();
             locCtrl.clearLastLocation();
         }
