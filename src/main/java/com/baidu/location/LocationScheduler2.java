@@ -121,6 +121,10 @@ class LocationScheduler2 implements LocationSource, LocationObserver {
 							performScan();
 							break;
 						} catch (Exception e) {
+							if ((alarmManager != null) && (alarmIntent != null)) {
+								alarmManager.set(AlarmManager.RTC_WAKEUP,
+										LocationUtils.maxScanInterval + System.currentTimeMillis(), alarmIntent);
+							}
 							break;
 						}
 					}
@@ -737,7 +741,7 @@ class LocationScheduler2 implements LocationSource, LocationObserver {
 			this.levels = new HashMap();
 			this.norm = 1.0D;
 
-			if (scan.scanResults != null) {
+			if ((scan != null) && (scan.scanResults != null)) {
 				int i = 0;
 
 				for (ScanResult localScanResult : (List<ScanResult>) scan.scanResults) {
