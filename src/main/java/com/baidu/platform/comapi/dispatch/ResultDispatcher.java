@@ -130,7 +130,7 @@ class ResultDispatcher {
             if (msg.arg2 != 0)
                 break;
             String result2 = provider.getCityNameByCode(35);
-            if (result2.equals("")) {
+            if (result2 == null || result2.equals("")) {
                 callback.onType35Result(null);
                 break;
             }
