@@ -32,7 +32,7 @@ public class FavoriteManager {
 		6, 11, 0, 18, -7, 13, 2, 5, -9, 2, 5, -11, 16, 1, 13, -9, 19, 7,
 		11, -15, 2, 8, -4, 1 };
 	private static int decodeKey = 161;
-	private static FavoriteManager instance = null;
+	private static volatile FavoriteManager instance = null;
 
 	// Builds an obfuscated string from the offsets in encodedData.
 	private static String decode(int i, int j, int k) {
@@ -62,8 +62,9 @@ public class FavoriteManager {
 		if (instance == null) {
 			synchronized (FavoriteManager.class) {
 				if (instance == null) {
-					instance = new FavoriteManager();
-					instance.initialize();
+					FavoriteManager manager = new FavoriteManager();
+					manager.initialize();
+					instance = manager;
 				}
 			}
 		}
@@ -224,7 +225,7 @@ public class FavoriteManager {
 							decodeKey & 0x78), content);
 					root.put(decode(encodedData[22],
 							-1 + encodedData[6], 48), item.extData);
-					if (!store.add(id, root.toString())) {
+					if (store == null || !store.add(id, root.toString())) {
 						return 0;
 					}
 					// The flags are reset again so the next key query includes the new id.
