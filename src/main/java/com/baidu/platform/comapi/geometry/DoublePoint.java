@@ -52,6 +52,13 @@ public class DoublePoint {
 		}
 	}
 
+	@Override
+	public int hashCode() {
+		long bx = x == 0.0 ? 0L : Double.doubleToLongBits(x);
+		long by = y == 0.0 ? 0L : Double.doubleToLongBits(y);
+		return 31 * (int) (bx ^ (bx >>> 32)) + (int) (by ^ (by >>> 32));
+	}
+
 	public double getX() {
 		return x;
 	}
