@@ -118,6 +118,9 @@ public class RadarManager {
         }
         Bundle params = new Bundle();
         params.putString(unscramble(encodedKeys[19], encodedKeys[9], encodedKeys[55]), myID);
+        if (this.radarNative == null && !initRadar()) {
+            return false;
+        }
         return this.radarNative.removeMarker(params);
     }
 
@@ -145,6 +148,9 @@ public class RadarManager {
             params.putInt(unscramble(55, encodedKeys[14], encodedKeys[34]), cityID);
             params.putInt(unscramble(encodedKeys[14], encodedKeys[14], encodedKeys[4]), diversion);
             params.putString(unscramble(keyOffset >>> 2, encodedKeys[9] - 1, encodedKeys[1]), radarType);
+            if (this.radarNative == null && !initRadar()) {
+                return false;
+            }
             return this.radarNative.sendRadarInfo(params);
         }
         return false;
@@ -164,6 +170,9 @@ public class RadarManager {
         params.putDouble(unscramble(encodedKeys[13], encodedKeys[19], encodedKeys[19]), location.longitude);
         params.putDouble(unscramble(encodedKeys[1], encodedKeys[19], encodedKeys[19]), location.latitude);
         params.putString(unscramble(39, encodedKeys[1], encodedKeys[4]), radarType);
+        if (this.radarNative == null && !initRadar()) {
+            return false;
+        }
         return this.radarNative.sendRadarLocation(params);
 
     }
@@ -174,6 +183,9 @@ public class RadarManager {
     }
 
     public String getRadarData() {
+        if (this.radarNative == null && !initRadar()) {
+            return null;
+        }
         return this.radarNative.getRadarData(30002);
     }
 
