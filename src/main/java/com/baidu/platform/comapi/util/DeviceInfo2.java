@@ -337,8 +337,8 @@ private static final String TAG = DeviceInfo2.class.getSimpleName();
 			if (bOk) {
 				if (version.exists())
 					version.delete();
-				// The marker is written before any asset is copied, so a copy that fails below is
-				// not retried by later calls while the marker matches.
+				// The marker is written before any asset is copied; a copy that fails below removes
+				// it again so that a later call retries.
 				version.createNewFile();
 				FileOutputStream fs = new FileOutputStream(version);
 				fs.write(current_version);
@@ -382,6 +382,7 @@ private static final String TAG = DeviceInfo2.class.getSimpleName();
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					new File(filesPath + decode( 202, keyBytes[13], keyBytes[171] - 1)).delete();
 				}
 			}
 		}
@@ -423,8 +424,8 @@ private static final String TAG = DeviceInfo2.class.getSimpleName();
 		pushBundle();
 	}
 	public static void setExtra(String key,String value) {
-		extraKey = value;
-		extraValue = key;
+		extraKey = key;
+		extraValue = value;
 		pushBundle();
 	}
 	public static String getChannel() {
