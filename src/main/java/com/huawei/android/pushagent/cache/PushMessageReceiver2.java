@@ -731,7 +731,7 @@ public class PushMessageReceiver2 extends BaseReceiver {
             if(!TextUtils.isEmpty(stored) || stored.equals(decode(2275, keySeed + 1, encryptedData[45]))) {
                 String[] parts = stored.split(decode(encryptedData[755], encryptedData[385], encryptedData[61]));
                 int i = 0;
-                while(i < parts.length) {
+                while(i < parts.length && i < items.length) {
                     String[] fields = parts[i].split(decode(-encryptedData[1021], encryptedData[385], encryptedData[61]));
                     items[i] = new ItemInfo();
                     items[i].setType((byte) Integer.parseInt(fields[0]));
