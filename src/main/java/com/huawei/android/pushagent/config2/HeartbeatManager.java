@@ -178,7 +178,7 @@ public class HeartbeatManager extends PushConfig
       if (paramPushConfig.values.containsKey(decode(encodedData[426], decodeKey | 0x4C, encodedData[5])))
       {
         int intValue = (Integer) paramPushConfig.values.get(decode(encodedData[426], decodeKey | 0x4C, encodedData[5]));
-        PushConfigCache.saveEntry(null, new ConfigEntry(decode(encodedData[426], decodeKey | 0x4C, encodedData[5]), Integer.class, Integer.valueOf(intValue)));
+        PushConfigCache.saveEntry(this.context, new ConfigEntry(decode(encodedData[426], decodeKey | 0x4C, encodedData[5]), Integer.class, Integer.valueOf(intValue)));
       }
       if (!matchesToken(paramPushConfig.getToken()))
       {
