@@ -259,8 +259,8 @@ public class HandshakeConnection implements Connection {
     }
 
     /**
-     * A null or empty argument keeps the previous transport key. This includes a failed decrypt in
-     * connect().
+     * A null or empty argument keeps the previous transport key. connect() does not pass a failed
+     * decrypt result.
      */
     public static synchronized void setTransportKey(byte[] transportKey) {
         if (null == transportKey || transportKey.length == 0) {
@@ -365,11 +365,14 @@ public class HandshakeConnection implements Connection {
                             // A null result means the server sent a nonzero result code.
                             byte[] encryptedKey = readResponse(in);
                             if (null != encryptedKey) {
-                                setTransportKey(CryptoUtil.decryptBytes(encryptedKey, getSessionKey()));
-                                // Set only after setTransportKey, so reads and sends never run
-                                // with the previous connection's state.
-                                this.handshakeDone = true;
-                                return true;
+                                byte[] key = CryptoUtil.decryptBytes(encryptedKey, getSessionKey());
+                                if (null != key && key.length > 0) {
+                                    setTransportKey(key);
+                                    // Set only after setTransportKey, so reads and sends never run
+                                    // with the previous connection's state.
+                                    this.handshakeDone = true;
+                                    return true;
+                                }
                             }
                             PushLog.debug(decode(STRING_DATA[217], STRING_DATA[217] | 0x1ec, STRING_DATA[118]), decode(STRING_DATA[17], STRING_DATA[17] | 0x181, STRING_DATA[8]));
                         } else {
