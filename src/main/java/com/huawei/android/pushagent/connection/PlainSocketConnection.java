@@ -48,7 +48,7 @@ public class PlainSocketConnection implements Connection {
 
     /**
      * The socket reference is kept after closing. Because Socket.isConnected does not reset on
-     * close, isConnected() still reports true afterwards.
+     * close, isConnected() also checks whether the socket is closed.
      */
     @Override
     public void close() throws IOException {
@@ -85,9 +85,9 @@ public class PlainSocketConnection implements Connection {
 
     @Override
     public boolean isConnected() {
-        // Only the reference and its connect state are checked. A closed socket still counts as
-        // connected.
-        if (null == this.socket || !this.socket.isConnected()) {
+        // The reference, its connect state and its closed state are checked. A closed socket does
+        // not count as connected.
+        if (null == this.socket || !this.socket.isConnected() || this.socket.isClosed()) {
             return false;
         }
         return true;
