@@ -129,6 +129,7 @@ public class SocketReadTask extends ConnectionThread {
                     PushLog.error(decode(ENCODED[123], -ENCODED[308], ENCODED[47]),
                             decode(193, ENCODED[8], ENCODED[340]) + nextByte
                                     + decode(202, ENCODED[168], ENCODED[69]));
+                    throw e;
                 } finally {
                     // restore the read timeout after each packet
                     if (null != socket)
