@@ -22,7 +22,6 @@ public class EmptyMessage extends BasePacket {
 
     @Override
     public BasePacket parse(InputStream in) throws IOException {
-        readFully(in, new byte[1]);
         return this;
     }
 
