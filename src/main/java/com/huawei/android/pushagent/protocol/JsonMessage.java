@@ -39,7 +39,7 @@ public class JsonMessage extends BasePacket {
         readFully(in, t);
         String src = new String(t, decode(encodedBytes[17] - 1, encodedBytes[45], seed >>> 2));
         PushLog.debug(decode(encodedBytes[40], encodedBytes[52], 48), decode(-encodedBytes[37], encodedBytes[40], encodedBytes.length) + src);
-        this.json = new JSONObject(src);
+        this.json = len == 0 ? new JSONObject() : new JSONObject(src);
         return this;
     }
 
