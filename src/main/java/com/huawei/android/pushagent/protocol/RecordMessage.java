@@ -76,7 +76,7 @@ public class RecordMessage extends BasePacket {
         this.expiry = ByteUtils.readLong(t);
         t = new byte[1];
         readFully(in, t);
-        this.itemCount = ByteUtils.readShort(t);
+        this.itemCount = t[0];
         // the low 7 bits give the number of items that follow
         int length = this.itemCount & 0x7f;
         // For example, a count byte of 0x83 yields 3 items. The high bit stays in itemCount but
