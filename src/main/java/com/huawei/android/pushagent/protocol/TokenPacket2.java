@@ -95,9 +95,10 @@ public class TokenPacket2 extends BasePacket
                 return arrayOfByte;
             }
             ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
-            // Writes the type byte, then the token in the same charset parse reads it with.
+            // Writes the type byte, then the token in the same charset parse reads it with, then type3.
             localByteArrayOutputStream.write(getType());
             localByteArrayOutputStream.write(this.token.getBytes(TokenPacket2.decode(-ENCODED_BYTES[21], 22, 16)));
+            localByteArrayOutputStream.write(this.type3);
             arrayOfByte = localByteArrayOutputStream.toByteArray();
             return arrayOfByte;
         }
