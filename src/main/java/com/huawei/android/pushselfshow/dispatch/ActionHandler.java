@@ -195,7 +195,7 @@ public class ActionHandler {
                     intent2.setPackage(this.config.packageName);
                     ComponentName component = intent2.getComponent();
                     short s = encodedTable[761];
-                    PushLog.verbose(decode(encodedTable[1] - 1, 264, encodedTable[818]), new StringBuilder(String.valueOf(decode(s, s | 0x99, encodedTable[966]))).append(intent.toURI()).toString());
+                    PushLog.verbose(decode(encodedTable[1] - 1, 264, encodedTable[818]), new StringBuilder(String.valueOf(decode(s, s | 0x99, encodedTable[966]))).append(intent == null ? null : intent.toURI()).toString());
                     if ((component == null || this.config.packageName.equals(component.getPackageName())) && PushUtils.isIntentAvailable(this.context, this.config.packageName, intent2)) {
                         intent = intent2;
                     }
