@@ -450,7 +450,7 @@ public class SelfShowMessage implements Serializable {
 
                     this.msgId = builder.append(id).toString();
                 }
-                else {
+                else if(id.length() >= 48) {
                     // Ids of 48 characters or more are cut to their first 48.
                     this.msgId = id.substring(0, 48);
                 }
