@@ -303,6 +303,9 @@ public class ShakeSoundPlugin implements SensorEventListener, JsPlugin {
                 // The pool allows one stream, and stream type 3 is AudioManager.STREAM_MUSIC.
                 // Loading is asynchronous, and playback starts in SoundLoadListener once loading
                 // completes.
+                if (soundPool != null) {
+                    soundPool.release();
+                }
                 soundPool = new SoundPool(1, 3, 0);
                 //加载完成监听
                 soundPool.setOnLoadCompleteListener(new SoundLoadListener(this));
