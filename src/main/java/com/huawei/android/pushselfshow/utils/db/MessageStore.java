@@ -55,7 +55,7 @@ public class MessageStore {
 			try{
 				// The do/while reads a row before its first moveToNext, so an empty cursor must be
 				// turned away here.
-				if (cursor.getCount() <= 0) {
+				if (!cursor.moveToFirst()) {
 					return messageIds;
 				}
 
