@@ -285,9 +285,10 @@ public class FileDownloader {
 
             // A cancelled download leaves the loop without reaching the end of the stream and counts as failed.
             while (true) {
-                // End of stream is the only successful exit. Buffered bytes are flushed when bos
-                // is closed in finally, after the return value is chosen.
+                // End of stream is the only successful exit. Buffered bytes are flushed here,
+                // before the return value is chosen.
                 if ((readSize = bis.read(buf)) < 0) {
+                    bos.flush();
                     PushLog.debug(FileDownloader.decode(seed << 2, seed | 0x12, 314), FileDownloader.decode(encoded[8], -encoded[54], 372));
                     downloading = false;
 
