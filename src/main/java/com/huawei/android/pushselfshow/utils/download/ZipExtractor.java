@@ -53,9 +53,9 @@ public class ZipExtractor {
                 if (!isWithinDir(this.outputDir, zipEntry.getName())) {
                     continue;
                 }
-                // Only one level is created here. When mkdir returns false, because the directory
-                // exists or its parent is missing, the entry falls through to the file handling
-                // below.
+                // Missing parent directories are created as well. Only when the directory can
+                // neither be created nor already exists does the entry fall through to the file
+                // handling below.
                 if (zipEntry.isDirectory()) {
                     PushLog.debug(decodeString(-stringData[193], stringData[48], stringData[179]), decodeString(stringData[27], stringData[27] | 0x8e, stringData[179]) + zipEntry.getName());
                     String str = this.outputDir + zipEntry.getName();
@@ -63,7 +63,7 @@ public class ZipExtractor {
                     // uses, so names built in both places agree.
                     str = new String(str.getBytes(decodeString(stringData[0] - 1, 188, -stringData[34])), decodeString(stringData[37], stringData[27], -stringData[34]));
                     PushLog.debug(decodeString(-stringData[193], stringData[48], stringData[179]), decodeString(-stringData[178], stringKey, -stringData[34]) + str);
-                    if (new File(str).mkdir()) {
+                    if (new File(str).mkdirs() || new File(str).isDirectory()) {
                         continue;
                     }
                 }
