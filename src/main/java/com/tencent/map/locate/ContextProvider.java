@@ -926,7 +926,7 @@ public final class ContextProvider implements LocationRequester.LocationCallback
                     }
 
                     // An invalid cell uses up one retry, but the request still starts.
-                    if (retryCount > 0 && !StringUtil.isValidCell(cellInfo.radioType, cellInfo.mcc, cellInfo.mnc, cellInfo.lac, cellInfo.cellId))
+                    if (retryCount > 0 && cellInfo != null && !StringUtil.isValidCell(cellInfo.radioType, cellInfo.mcc, cellInfo.mnc, cellInfo.lac, cellInfo.cellId))
                         retryCount--;
 
                     startRequestThread();
