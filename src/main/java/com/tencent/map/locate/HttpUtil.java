@@ -135,6 +135,9 @@ public final class HttpUtil {
         DataOutputStream out = null;
         try {
             http = openConnection(downloadUrl, doProxy);
+            if (http == null) {
+                throw new IOException("connection could not be opened");
+            }
             if (LocationRequester.isBlank(null)) {
                 LocationRequester.isBlank(http.getURL().getHost());
             } else {
@@ -269,8 +272,7 @@ public final class HttpUtil {
 
     /**
      * True only when the content type matches exactly and the trimmed body equals the decoded
-     * marker. Only bytes already available are read, so a body that has not arrived yet reads as
-     * empty and fails the match.
+     * marker. The body is read until the end of the stream.
      */
     private static boolean isExpectedResponse(HttpURLConnection conn) throws IOException {
         InputStream in = null;
@@ -280,8 +282,8 @@ public final class HttpUtil {
                 return false;
             }
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            while (in.available() > 0) {
-                int b = in.read();
+            int b;
+            while ((b = in.read()) != -1) {
                 out.write(b);
             }
             String body = new String(out.toByteArray()).trim();
