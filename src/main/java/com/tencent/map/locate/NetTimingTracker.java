@@ -271,16 +271,17 @@ public final class NetTimingTracker {
         minLatency = record.latency < minLatency ? record.latency : (minLatency != 0 ? minLatency : record.latency);
         if (records != null) {
             synchronized (records) {
+                long sum = 0;
                 for (TimingRecord r : records) {
                     if (r.latency > 0) {
-                        // The sum starts from the previous average. Example: previous 2000 with
-                        // records of 1000 and 3000 gives (2000 + 4000) / 2 = 3000.
-                        avgLatency += r.latency;
+                        // The sum covers the current records only. Example: records of 1000 and
+                        // 3000 give (1000 + 3000) / 2 = 2000.
+                        sum += r.latency;
                         ++count;
                     }
                 }
                 if (count > 0) {
-                    avgLatency = avgLatency / count;
+                    avgLatency = sum / count;
                 }
             }
         }
@@ -303,14 +304,15 @@ public final class NetTimingTracker {
         minSpan = record.span < minSpan ? record.span : (minSpan != 0 ? minSpan : record.span);
         if (records != null) {
             synchronized (records) {
+                long sum = 0;
                 for (TimingRecord r : records) {
                     if (r.span > 0) {
-                        avgSpan += r.span;
+                        sum += r.span;
                         ++count;
                     }
                 }
                 if (count > 0) {
-                    avgSpan = avgSpan / count;
+                    avgSpan = sum / count;
                 }
             }
         }
