@@ -39,9 +39,9 @@ public class ReportHelper {
     }
 
     public void reportViaExtended(String uin, String appid, String actionName, String result, String type, String extra, String version, String cost, String callbackTime, String responseTime) {
-        // The order here differs from the parameter list: result, type and actionName come before
+        // The order here differs from the parameter list: actionName, result and type come before
         // appid.
-        ReportManager.getInstance().sendReport(Util.composeViaReportParams(uin, result, type, actionName, appid, extra, version, "", "", cost, callbackTime, responseTime), appid, false);
+        ReportManager.getInstance().sendReport(Util.composeViaReportParams(uin, actionName, result, type, appid, extra, version, "", "", cost, callbackTime, responseTime), appid, false);
     }
 
     /**
