@@ -89,7 +89,7 @@ public abstract class BaseEvent {
 
             // This flag is added only for user type 0 with active state 1; otherwise the key is
             // absent.
-            if (deviceInfo.getUserType() == 0
+            if (deviceInfo != null && deviceInfo.getUserType() == 0
             && CommonUtil.getActiveState(appContext) == 1) {
                 jsonObject.put(decode(keyBytes[18], 1 + keyBytes[5], keyBytes[15])
                         , 1);
