@@ -166,17 +166,19 @@ public class FileUtils {
                 }
                 if (files != null) {
                     for (int i = 0; i < files.length; i++) {
-                        // Every listed child, including subdirectories, is added here, and the
-                        // filter is not passed below this level.
-                        zipRecursive(zipStream, files[i], prefix + files[i].getName(), null);
+                        // Only listed plain files are added here; subdirectories are walked
+                        // below.
+                        if (!files[i].isDirectory()) {
+                            zipRecursive(zipStream, files[i], prefix + files[i].getName(), null);
+                        }
                     }
                 }
-                // Subdirectories are walked again with the filter passed on. Names here put
-                // File.separator between the prefix and the name.
+                // Subdirectories are walked with the filter passed on. Names here are the
+                // prefix followed by the name.
                 File[] directories = file.listFiles(new DirectoryFilter());
                 if (directories != null) {
                     for (File directory : directories) {
-                        zipRecursive(zipStream, directory, prefix + File.separator + directory.getName(), filter);
+                        zipRecursive(zipStream, directory, prefix + directory.getName(), filter);
                     }
                 }
             } else {
