@@ -40,6 +40,9 @@ public class ThreadedDispatcher {
     }
 
     private synchronized void stopWorker() {
+        if (this.worker != Thread.currentThread() || !this.worker.jobQueue.isEmpty()) {
+            return;
+        }
         // Clearing worker makes the next enqueue start a fresh thread.
         this.worker = null;
         this.stopped = true;
@@ -109,11 +112,18 @@ public class ThreadedDispatcher {
 
                     // With a timeout set, the worker stops once the queue stays empty that long
                     if (ThreadedDispatcher.this.timeoutSeconds > 0) {
-                        ThreadedDispatcher.this.stopWorker();
+                        synchronized (ThreadedDispatcher.this) {
+                            ThreadedDispatcher.this.stopWorker();
+                            if (ThreadedDispatcher.this.worker != this) {
+                                break;
+                            }
+                        }
                     }
                 } catch (InterruptedException e) {
                     // The interrupt is logged and the loop continues, so it does not stop the
                     // worker.
+                    Logger.logException(e);
+                } catch (RuntimeException e) {
                     Logger.logException(e);
                 }
             }
