@@ -16,7 +16,7 @@ public class StringDigest {
         }
         StringBuffer hexBuffer = new StringBuffer();
         // The input is encoded with the platform default charset.
-        digest.update(content.getBytes(), 0, content.length());
+        digest.update(content.getBytes());
         byte[] byteArray = digest.digest();
         for (int i = 0; i < byteArray.length; i++) {
             hexBuffer.append(toHex(byteArray[i]));
