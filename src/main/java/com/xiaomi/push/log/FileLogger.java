@@ -150,7 +150,11 @@ public class FileLogger implements LoggerInterface  {
     public final void log(String message, Throwable t) {
         // Every call submits a job. The first job may drain several messages, and later ones then
         // find the list empty and return.
-        pendingLogs.add(new Pair<String, Throwable>(String.format(decode(FileLogger.encodedBytes[87], -FileLogger.encodedBytes[22], FileLogger.encodedBytes[0]), dateFormat.format(new Date()), this.tag, message), t));
+        String time;
+        synchronized (dateFormat) {
+            time = dateFormat.format(new Date());
+        }
+        pendingLogs.add(new Pair<String, Throwable>(String.format(decode(FileLogger.encodedBytes[87], -FileLogger.encodedBytes[22], FileLogger.encodedBytes[0]), time, this.tag, message), t));
         worker.submit(new WriteLogTask(this));
     }
 
