@@ -227,7 +227,7 @@ class LogPackager {
                 if (newline == -1) {
                     searchFrom += this.rangeStart.length();
                 } else {
-                    searchFrom += newline;
+                    searchFrom = newline + 1;
                 }
             }
             if (this.rangeStarted) {
