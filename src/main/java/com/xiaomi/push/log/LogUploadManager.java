@@ -97,7 +97,7 @@ public class LogUploadManager {
 
     private void clearLogDirectory() {
         if (StorageUtils.isExternalStorageUnmounted()
-                || StorageUtils.isExternalStorageMounted()) {
+                || !StorageUtils.isExternalStorageMounted()) {
             return;
         }
 
