@@ -47,6 +47,9 @@ public class NetworkErrorCodes {
         if (error.getCause() != null) {
             message = error.getCause().getMessage();
         }
+        if (message == null) {
+            message = "";
+        }
         // Code 105 can also come from a SocketException message match below, so the code alone
         // does not tell the two cases apart.
         if (error instanceof SocketTimeoutException) {
