@@ -184,6 +184,13 @@ public class SocketConnection
         // a failed attempt is reported; stop trying when the network changed meanwhile
         if (!connected)
         {
+          if (this.socket != null) {
+            try
+            {
+              this.socket.close();
+            }
+            catch (Throwable ignored) {}
+          }
           com.xiaomi.stats.StatsReporter.reportException(host, this.lastException);
           if (!TextUtils.equals(networkInfo, com.xiaomi.channel.commonutils.network.NetworkUtils.getNetworkInfo(this.service2))) {
             break;
@@ -375,12 +382,16 @@ public class SocketConnection
   }
   
   /**
-   * Expects a non-null fallback, since isValid is called on it directly. An invalid one is still
+   * Returns null when the host has no fallback. An invalid one is still
    * returned and used while the refresh runs separately.
    */
   Fallback resolveFallback(String host)
   {
     Fallback fallback = HostManager.getInstance().getFallbacksByHost(host, false);
+    if (fallback == null) {
+      this.port = 0;
+      return null;
+    }
     if (!fallback.isValid()) {
       com.xiaomi.smack.util.TaskExecutor.execute(new FallbackRefreshTask(this, host));
     }
