@@ -112,9 +112,10 @@ public class RegionSettingLru {
             }
         }
         RegionData rd = JsonUtils.parseObject(json, RegionData.class);
-        if (rd != null) {
-            mVersion = rd.getVersion();
+        if (rd == null) {
+            return;
         }
+        mVersion = rd.getVersion();
         try {
             //cache directory
             File diskCacheDir = new File(FileUtils.getCacheFilePath(mContext, decode(65, 27, 15)));
