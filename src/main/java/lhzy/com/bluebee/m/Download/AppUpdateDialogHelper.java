@@ -90,6 +90,10 @@ public class AppUpdateDialogHelper {
 		if (mInstance == null) {
 			syncInit(context);
 		}
+		if (mInstance.mContext != context) {
+			mInstance.mContext = context;
+			mInstance.mDownloadProgressBarDialog = null;
+		}
 
 		return mInstance;
 	}
