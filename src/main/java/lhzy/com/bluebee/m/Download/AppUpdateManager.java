@@ -96,6 +96,7 @@ public class AppUpdateManager extends BaseSaveable implements
 			if (0 != msg.arg2 && isNeedTip) {
 				if (msg.obj instanceof String)
 					result = msg.obj != null ? (String) msg.obj : null;
+				dismissWaitingDialog();
 				Toast.makeText(mContext, result, Toast.LENGTH_SHORT).show();
 			} else
 				switch (msg.what) {
