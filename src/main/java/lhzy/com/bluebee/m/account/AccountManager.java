@@ -892,7 +892,7 @@ public class AccountManager extends BaseSaveable implements MainActivity.Connect
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
-                            Log.e("info", mWechatPhoto);
+                            Log.e("info", String.valueOf(mWechatPhoto));
                             if (mHandler != null) {
                                 sendWechatLoginRequest();
                             }
@@ -929,7 +929,7 @@ public class AccountManager extends BaseSaveable implements MainActivity.Connect
                         if (mHandler != null) {
                             mHandler.sendEmptyMessage(RESPONSE_EVENT_RECEIVED_WECHAT_USERINFO);
                         }
-                        // no break: the QQ login handling below runs on the decrypted text
+                        break;
                     case RESPONSE_EVENT_RECEIVED_QQ_LOGIN_USERINFO:
                         resultData = JsonUtils.fromJson(AesCipher.decrypt(aes), ResultBean.class);
                         if (resultData != null) {
