@@ -11,6 +11,8 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import lhzy.com.bluebee.m.callbackphone.CBPDefine;
 import lhzy.com.bluebee.m.callbackphone.data.CBPRecordData;
@@ -43,6 +45,9 @@ public class CBPCacheContacts {
 
     // save in desk
     private List<Contact> mContactsFavorite;
+
+    // runs favourites writes one at a time, in call order, for every cache instance
+    private static final ExecutorService mSaveExecutor = Executors.newSingleThreadExecutor();
 
     /**
      * The context must be non-null for readContacts to work, because mContactsApi is only created
@@ -197,9 +202,11 @@ public class CBPCacheContacts {
 
     // store favorites on disk
     public void asyncSaveContactOfFavorite() {
-        // Each call starts its own thread and rewrites the whole list. Errors are dropped, so
-        // callers get no signal of a failed write.
-        new Thread(new Runnable() {
+        // Each call queues a rewrite of the whole list on one background thread. Errors are
+        // dropped, so callers get no signal of a failed write.
+        final List<Contact> snapshot = mContactsFavorite == null ? null
+                : new ArrayList<Contact>(mContactsFavorite);
+        mSaveExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -211,10 +218,10 @@ public class CBPCacheContacts {
                                     decryptSaveString(
                                             0, 0x17,
                                             0).intern());
-                    if (mContactsFavorite == null)
+                    if (snapshot == null)
                         return;
                     String json = JsonUtils
-                            .toJson(mContactsFavorite);
+                            .toJson(snapshot);
                     FileUtils
                             .writeTextFile(
                                     mCachePath,
@@ -230,7 +237,7 @@ public class CBPCacheContacts {
                 } finally {
                 }
             }
-        }).start();
+        });
     }
 
     private static final byte[] SAVE_STRING_DATA = new byte[] { (byte) 0x24,
