@@ -92,7 +92,7 @@ public class CBPDbHelper extends SQLiteOpenHelper {
         AppStorage.logError(decodeString(477, 0, 53), decodeString(470, 5, 44));
 
         // Both statements share one try. If the first throws, the second is skipped and the
-        // exception is swallowed, so SQLiteOpenHelper still records the new version as created.
+        // exception is logged and rethrown, so SQLiteOpenHelper does not record the version.
         try {
             db.execSQL(decodeString(246, 173, 0));
             db.execSQL(decodeString(2, 124, 0));
@@ -100,6 +100,7 @@ public class CBPDbHelper extends SQLiteOpenHelper {
         catch (Exception e)
         {
             e.printStackTrace();
+            throw e;
        }
     }
 
@@ -113,8 +114,8 @@ public class CBPDbHelper extends SQLiteOpenHelper {
                 if (db != null) {
                     db.execSQL(decodeString(179, 29, 1));
                     db.execSQL(decodeString(421, 26, 1));
-                    // Reuses onCreate on the same connection, whose own failures are also
-                    // swallowed, so the upgrade reports success even if table creation failed.
+                    // Reuses onCreate on the same connection, whose failures are swallowed by the
+                    // catch below, so the upgrade reports success even if table creation failed.
                     onCreate(db);
                 }
             }
