@@ -647,7 +647,7 @@ public class CBPDbManager {
 
         try {
 
-            String sql = decode(-STRING_DATA[265], -STRING_DATA[16], 304) + key + decode(stringSeed - 1, 56, stringSeed - 4);
+            String sql = decode(-STRING_DATA[265], -STRING_DATA[16], 304) + key.replace("'", "''") + decode(stringSeed - 1, 56, stringSeed - 4);
             Cursor cursor = mDb.rawQuery(sql, null);
 
             if (null == cursor) {
