@@ -180,6 +180,9 @@ public class BlockDataCommunityPublish extends CleanableCache {
 
 
         bitmap = BitmapFactory.decodeFile(fileHead, options);
+        if (bitmap == null) {
+            return null;
+        }
 
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // Quality is 100, so the size reduction comes from the sampling alone.
@@ -219,12 +222,13 @@ public class BlockDataCommunityPublish extends CleanableCache {
      */
     public List<String> getSelectPictures(boolean isSmall){
 
-        // Same order and size as the selection. With isSmall, entries added without compression
-        // give null.
+        // Same order and size as the selection. With isSmall, entries without a compressed file
+        // give their original picture.
         List<String> imgPath = new ArrayList<>();
         if(isSmall){
             for(int i=0;i<mSelectPictures.size();i++){
-                imgPath.add(mSelectPictures.get(i).second);
+                Pair<String,String> tempPicPath = mSelectPictures.get(i);
+                imgPath.add(tempPicPath.second != null ? tempPicPath.second : tempPicPath.first);
             }
         }else{
             for(int i=0;i<mSelectPictures.size();i++){
@@ -246,7 +250,7 @@ public class BlockDataCommunityPublish extends CleanableCache {
             if(index>=0 && index<mSelectPictures.size()){
                 Pair<String,String> tempPicPath = mSelectPictures.get(index);
                 if(tempPicPath  != null){
-                    imgPath = isSmall ? tempPicPath.second:tempPicPath.first;
+                    imgPath = isSmall && tempPicPath.second != null ? tempPicPath.second:tempPicPath.first;
                 }
             }
         }
