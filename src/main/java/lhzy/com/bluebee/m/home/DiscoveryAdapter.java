@@ -109,10 +109,15 @@ public class DiscoveryAdapter extends ScrollStateAdapter {
             try {
                 CampaignData item = mDataList.get(position);
 
-                // These rows return early and keep the image and click listener of whatever row
-                // the view showed before.
+                // These rows show the placeholder with no click listener and return early.
                 if (null == item || TextUtils.isEmpty(item.getImageurl())
                         || null == h.imageView) {
+                    if (h.imageView != null) {
+                        h.imageView.setOnClickListener(null);
+                        h.imageView.setDefaultImageResId(R.mipmap.banner_temp);
+                        h.imageView.setImageUrl("",
+                                ImageCacheManager.getInstance().getDiskCache());
+                    }
                     return convertView;
                 }
 
