@@ -140,6 +140,12 @@ public class JobWantedAuditionListAdapter extends BaseAdapter {
             mDataList = new ArrayList<MyData>();
         }
         mDataList.clear();
+        mSelectedNum = 0;
+        if (mIsALLChoice) {
+            mIsALLChoice = false;
+            if (mCB != null)
+                mCB.onALLChoiceChanged(mIsALLChoice);
+        }
         if (dataList == null) {
             notifyDataSetChanged();
         } else {
@@ -177,6 +183,9 @@ public class JobWantedAuditionListAdapter extends BaseAdapter {
                 myDataList.add(data);
             }
             mDataList.addAll(myDataList);
+            if (myDataList.size() > 0) {
+                sendALLChoiceChanged();
+            }
             notifyDataSetChanged();
         }
     }
@@ -235,6 +244,7 @@ public class JobWantedAuditionListAdapter extends BaseAdapter {
             for (int i = 0; i < mDataList.size(); i++) {
                 mDataList.get(i).bIsSelected = !mDataList.get(i).bIsSelected;
             }
+            sendALLChoiceChanged();
         }
         notifyDataSetChanged();
     }
