@@ -86,6 +86,13 @@ public class JobWantedListAdapter extends BaseAdapter {
 			mDataList = new ArrayList<MyData>();
 		}
 		mDataList.clear();
+		mSelectedNum = 0;
+		if(mIsALLChoice){
+			mIsALLChoice = false;
+			if(mCB != null){
+				mCB.onALLChoiceChanged(mIsALLChoice);
+			}
+		}
 		
 		if(list == null) {
 			notifyDataSetChanged();
@@ -168,6 +175,7 @@ public class JobWantedListAdapter extends BaseAdapter {
 			for(int i = 0 ; i < mDataList.size() ; i++){
 				mDataList.get(i).bIsSelected = !mDataList.get(i).bIsSelected;
 			}
+			sendALLChoiceChanged();
 		}
 		notifyDataSetChanged();
 	}
