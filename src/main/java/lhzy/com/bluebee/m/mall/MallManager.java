@@ -137,7 +137,8 @@ public class MallManager extends BaseManager{
 
     private boolean mCurrentGoodsListHasNext;
     /**
-     * 0 means no page has been requested yet. Otherwise it holds the last page number sent.
+     * 0 means no page has been requested yet. Otherwise it holds the last page number sent,
+     * stepped back by one when a goods-list request fails.
      */
     private int mCurrentGoodsListPageIndex = 0;
     private int mCurrentGoodsListPageSize = 20;
@@ -256,8 +257,8 @@ public class MallManager extends BaseManager{
     }
 
     public void sendRequestForMallGoodsList(){
-        // The index is incremented before sending, so it always holds the page just requested.
-        // After a refresh it is 1, and the next call sends 2.
+        // The index is incremented before sending, so it holds the page just requested until a
+        // failed response steps it back. After a refresh it is 1, and the next call sends 2.
         mVolleyHttpManager.sendRequest(ApiUrls.GOODS_LIST, JsonUtils.buildParams(unscramble(47, 1, 26269), ++mCurrentGoodsListPageIndex, unscramble(44, 5, 26269), mCurrentGoodsListPageSize), RESPONSE_EVENT_RECEIVED_GOODS_LIST, this, null);
         LogUtils.logUrl(unscramble(91, 35, 26321) + ApiUrls.GOODS_LIST + JsonUtils.buildParam(unscramble(0, 1, 26264), "" + AccountManager.getUserId()));
     }
@@ -377,6 +378,7 @@ public class MallManager extends BaseManager{
         if (param == null || param.length() < 1)
             return false;
 
+        mCurrentGoodsListPageIndex = 1;
         VolleyHttpManager.getInstance(mContext).sendRequest(ApiUrls.GOODS_LIST, param, RESPONSE_EVENT_RECEIVED_GOODS_LIST, this, tag);
         return true;
     }
@@ -401,6 +403,7 @@ public class MallManager extends BaseManager{
         if (param == null || param.length() < 1)
             return false;
 
+        mCurrentGoodsListPageIndex = currentPage;
         VolleyHttpManager.getInstance(mContext).sendRequest(ApiUrls.GOODS_LIST, param, RESPONSE_EVENT_RECEIVED_GOODS_LIST, this, tag);
         return true;
     }
@@ -585,6 +588,9 @@ public class MallManager extends BaseManager{
             msgObj.arg2 = status;
             msgObj.obj = message;
             msgObj.arg1 = requestType;
+            if (requestType == RESPONSE_EVENT_RECEIVED_GOODS_LIST) {
+                mCurrentGoodsListPageIndex--;
+            }
             mHandler.sendMessage(msgObj);
             return;
         }
@@ -635,8 +641,7 @@ public class MallManager extends BaseManager{
 
                         // Only page 1 replaces the list and every other page appends.
                         // requestGetMallMainList and requestGetMallMainListRefresh share this
-                        // event but never update mCurrentGoodsListPageIndex, so their results are
-                        // merged according to the last sendRequestForMallGoodsList call.
+                        // event and set mCurrentGoodsListPageIndex to the page they request.
                         if(mCurrentGoodsListPageIndex == 1){
                             // The list reference is replaced here, so a list obtained earlier from
                             // getMainGoodsList() no longer sees updates.
@@ -653,6 +658,7 @@ public class MallManager extends BaseManager{
                         mHandler.sendEmptyMessage(RESPONSE_EVENT_RECEIVED_GOODS_LIST);
                     }
                 }else{
+                    mCurrentGoodsListPageIndex--;
                     if (mHandler != null) {
                         sendMsg(RESPONSE_EVENT_RECEIVED_SUBMIT_GOODS, msg);
                     }
