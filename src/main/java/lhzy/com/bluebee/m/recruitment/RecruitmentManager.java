@@ -735,6 +735,7 @@ public class RecruitmentManager extends BaseSaveable implements AccountManager.U
                     mHandler.sendEmptyMessage(2001);
                 break;
             }
+            case RESPONSE_EVENT_RECEIVED_COMPANYINFO_JOB_EDIT: // 职位操作 -- 修改
             case RESPONSE_EVENT_RECEIVED_COMPANYINFO_JOB_CREATE: // 职位操作 -- 新增
                 if (dataBean == null || dataBean.getCode() != 0) {
                     if (mHandler != null) {
