@@ -377,7 +377,7 @@ public class FeedBackMessageAdapter extends BaseAdapter {
 
                     if (holder.dateView != null) {
                         if (mydata.getCreateDate() != null) {
-                            String dateStr = mSdf.format(mydata.getReplyDate());
+                            String dateStr = mSdf.format(mydata.getCreateDate());
                             holder.dateView.setText(dateStr);
                         } else {
                             holder.dateView.setText("");
