@@ -225,7 +225,8 @@ public class ShareJobManager extends BaseSaveable implements AccountManager.User
                         // replaced. Any higher index appends. The check reads the index at
                         // response time, not the page that was actually sent.
                         if(mJobMgrPageIndex[ListIndex_Removed] == 1){
-                            mJobsListArray[ListIndex_Removed] = (List<DataJobsItemDetails>)JsonUtils.parseArray(data, DataJobsItemDetails.class);
+                            List<DataJobsItemDetails> removedList = (List<DataJobsItemDetails>)JsonUtils.parseArray(data, DataJobsItemDetails.class);
+                            mJobsListArray[ListIndex_Removed] = null != removedList ? removedList : new ArrayList<DataJobsItemDetails>();
                         }else{
                             if(null != JsonUtils.parseArray(data, DataJobsItemDetails.class)){
                                 mJobsListArray[ListIndex_Removed].addAll(JsonUtils.parseArray(data, DataJobsItemDetails.class));
@@ -252,7 +253,8 @@ public class ShareJobManager extends BaseSaveable implements AccountManager.User
                     String data = JsonUtils.toJson(responseBean.getData());
                     if(null != data){
                         if(mJobMgrPageIndex[ListIndex_Checking] == 1){
-                            mJobsListArray[ListIndex_Checking] = (List<DataJobsItemDetails>)JsonUtils.parseArray(data, DataJobsItemDetails.class);
+                            List<DataJobsItemDetails> checkingList = (List<DataJobsItemDetails>)JsonUtils.parseArray(data, DataJobsItemDetails.class);
+                            mJobsListArray[ListIndex_Checking] = null != checkingList ? checkingList : new ArrayList<DataJobsItemDetails>();
                         }else{
                             if(null != JsonUtils.parseArray(data, DataJobsItemDetails.class)){
                                 mJobsListArray[ListIndex_Checking].addAll(JsonUtils.parseArray(data, DataJobsItemDetails.class));
@@ -281,7 +283,8 @@ public class ShareJobManager extends BaseSaveable implements AccountManager.User
                     String data = JsonUtils.toJson(responseBean.getData());
                     if(null != data){
                         if(mJobMgrPageIndex[ListIndex_ShareIng] == 1){
-                            mJobsListArray[ListIndex_ShareIng] = (List<DataJobsItemDetails>)JsonUtils.parseArray(data, DataJobsItemDetails.class);
+                            List<DataJobsItemDetails> sharingList = (List<DataJobsItemDetails>)JsonUtils.parseArray(data, DataJobsItemDetails.class);
+                            mJobsListArray[ListIndex_ShareIng] = null != sharingList ? sharingList : new ArrayList<DataJobsItemDetails>();
                         }else{
                             if(null != JsonUtils.parseArray(data, DataJobsItemDetails.class)){
                                 mJobsListArray[ListIndex_ShareIng].addAll(JsonUtils.parseArray(data, DataJobsItemDetails.class));
@@ -310,7 +313,8 @@ public class ShareJobManager extends BaseSaveable implements AccountManager.User
                     String data = JsonUtils.toJson(responseBean.getData());
                     if(null != data){
                         if(mJobMgrPageIndex[ListIndex_NoPassed] == 1){
-                            mJobsListArray[ListIndex_NoPassed] = (List<DataJobsItemDetails>)JsonUtils.parseArray(data, DataJobsItemDetails.class);
+                            List<DataJobsItemDetails> notPassedList = (List<DataJobsItemDetails>)JsonUtils.parseArray(data, DataJobsItemDetails.class);
+                            mJobsListArray[ListIndex_NoPassed] = null != notPassedList ? notPassedList : new ArrayList<DataJobsItemDetails>();
                         }else{
                             if(null != JsonUtils.parseArray(data, DataJobsItemDetails.class)){
                                 mJobsListArray[ListIndex_NoPassed].addAll(JsonUtils.parseArray(data, DataJobsItemDetails.class));
@@ -437,12 +441,13 @@ public class ShareJobManager extends BaseSaveable implements AccountManager.User
             case RESPONSE_EVENT_RECEIVED_JOB_DETAILS:{
                 if(null != responseBean && 0 == responseBean.getCode()){
                     String data = JsonUtils.toJson(responseBean.getData());
+                    DataJobDeatils details = null != data ? JsonUtils.parseObject(data, DataJobDeatils.class) : null;
 
-                    if(null != data){
+                    if(null != details){
                         // The parsed details replace the editable draft object. A later
                         // sendRequestForShareJobOperationAdd therefore submits whatever was loaded
                         // last, unless it has been edited since.
-                        mShareJobDeatils = JsonUtils.parseObject(data, DataJobDeatils.class);
+                        mShareJobDeatils = details;
 
                         // Slots 0 to 10 follow this fixed order, and mJobDeatilUiText is created
                         // with exactly 11 entries to match.
