@@ -100,9 +100,8 @@ public class SocialFollowFansUIClr extends LoginGuard {
 			}
 		}
 		
-		// Reads the same key value as the userId lookup, so the type is taken from that same
-		// field.
-		String typeKey = pushParam.getStrValue1();
+		// Reads the second key value, so the type is taken from its own field.
+		String typeKey = pushParam.getStrValue2();
 		if(TextUtils.isEmpty(typeKey)) {
 			return false;
 		}
