@@ -113,12 +113,18 @@ public class AudioCommentAdapter extends BaseAdapter {
         viewHolder.photoView.setDefaultImageResId(R.mipmap.head);
         if (!TextUtils.isEmpty(commentBean.getName())) {
             viewHolder.nameView.setText(commentBean.getName());
+        } else {
+            viewHolder.nameView.setText("");
         }
         if (!TextUtils.isEmpty(commentBean.getTime())) {
             viewHolder.timeView.setText(commentBean.getTime());
+        } else {
+            viewHolder.timeView.setText("");
         }
         if (!TextUtils.isEmpty(commentBean.getContent())) {
             viewHolder.contentView.setText(commentBean.getContent());
+        } else {
+            viewHolder.contentView.setText("");
         }
         if (!TextUtils.isEmpty(commentBean.getLikers())) {
             viewHolder.likesView.setText(commentBean.getLikers());
