@@ -88,20 +88,30 @@ public class AudioListAdapter extends BaseAdapter {
 
         if(!TextUtils.isEmpty(bean.getName())) {
             holder.titleView.setText(bean.getName());
+        } else {
+            holder.titleView.setText("");
         }
         if(!TextUtils.isEmpty(bean.getCreateTime())) {
             holder.timeView.setText(bean.getCreateTime());
+        } else {
+            holder.timeView.setText("");
         }
         // Listen, comment and length texts are the localized label followed directly by the raw
         // value, with no separator added.
         if(!TextUtils.isEmpty(bean.getView())) {
             holder.listenView.setText(mContext.getString(R.string.audio_main_list_listen)+ bean.getView());
+        } else {
+            holder.listenView.setText("");
         }
         if(!TextUtils.isEmpty(bean.getComments())) {
             holder.commentView.setText(mContext.getString(R.string.audio_main_list_comment)+ bean.getComments());
+        } else {
+            holder.commentView.setText("");
         }
         if(!TextUtils.isEmpty(bean.getPayTime())) {
             holder.lengthView.setText(mContext.getString(R.string.audio_main_list_length)+ bean.getPayTime());
+        } else {
+            holder.lengthView.setText("");
         }
         return convertView;
     }
