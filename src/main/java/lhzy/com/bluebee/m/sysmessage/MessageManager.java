@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 
 import java.io.Serializable;
@@ -198,7 +199,10 @@ public class MessageManager {
         filter.addAction(BROADCAST_RECRUIT);
         filter.addAction(BROADCAST_SHARE);
         filter.addAction(BROADCAST_CLOSE_APP);
-        context.registerReceiver(mMsgReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+            context.registerReceiver(mMsgReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        else
+            context.registerReceiver(mMsgReceiver, filter);
     }
 
     private void analyticalBundle(MessageTag tag, Bundle bundle){
