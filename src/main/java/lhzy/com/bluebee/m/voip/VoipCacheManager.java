@@ -127,9 +127,12 @@ public class VoipCacheManager {
             content = FileUtils.readFileContent(mLocalPath, mLocalFile);
             AppStorage.logInfo(decodeString(-encodedBytes[37], -encodedBytes[37], -encodedBytes[58]));
         }
-        // With no content the current list is kept. Otherwise it is replaced by what the file
+        // With no content the current list is emptied. Otherwise it is replaced by what the file
         // holds.
         if (content == null) {
+            if (mRecords != null) {
+                mRecords.clear();
+            }
             return;
         }
 
