@@ -101,15 +101,15 @@ public class VoipManager extends BaseSaveable implements MainActivity.ActivityEv
 		mContext = context;
 		AccountManager.addUserOB(this);
 		MainActivity.addActivityEventListener(this);
-		// init runs once here on the caller's thread and again on a new background thread, so the
-		// fields it sets can be replaced after the constructor has returned.
+		// init runs once here on the caller's thread and again from mHandler on that same thread,
+		// so the fields it sets can be replaced after the constructor has returned.
 		init();
-		new Thread(new Runnable() {
+		mHandler.post(new Runnable() {
 			@Override
 			public void run() {
 				init();
 			}
-		}).start();
+		});
 	}
 
 	public void reload() {
@@ -260,6 +260,8 @@ public class VoipManager extends BaseSaveable implements MainActivity.ActivityEv
 		mIsNetwork = true;
 		// The call engine is created again on every init, so reload and a network change both
 		// replace mCall.
+		if (mCall != null)
+			mCall.uninit();
 		mCall = VoipCallFactory.create(mContext);
 		if (mCall != null)
 			mCall.init(mCallListener);
