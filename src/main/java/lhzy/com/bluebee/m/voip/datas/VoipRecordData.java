@@ -18,7 +18,7 @@ public class VoipRecordData implements Serializable {
     private String time;//通话时间
     private int durationtime;//通话时长(s)
     private long datetime;//通话时间
-    private Bitmap face;//头像
+    private transient Bitmap face;//头像
     private long companyid;//企业Id
     private long logid;//通话Id
 
