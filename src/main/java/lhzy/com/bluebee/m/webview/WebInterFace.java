@@ -87,6 +87,8 @@ public class WebInterFace {
     public static WebInterFace getInstance(Context context) {
         if (mInstance == null) {
             syncInit(context);
+        } else if (context != null) {
+            mInstance.mContext = context;
         }
         return mInstance;
     }
