@@ -35,6 +35,7 @@ import org.robolectric.shadows.util.DataSource;
 import app.ui.*;
 import app.ui.FragmentRegistry.FragmentId;
 import lhzy.com.bluebee.m.account.AccountManager;
+import lhzy.com.bluebee.m.society.audio.AudioDataManager;
 import lhzy.com.bluebee.m.webview.WebInterFace;
 import lhzy.com.bluebee.main.MainActivity;
 import standin.AppServer;
@@ -158,6 +159,22 @@ public class SocietyTest {
         await(AudioListFragment.class);
         awaitRows(audio_list_listvew, 1);
         assertEquals("深夜电台", text(row(audio_list_listvew, 0, audio_list_title)));
+    }
+
+    @Test // 62: the banner keeps opening its own items after the server's banner list shrank
+    public void bannerStillOpensItsSecondItemAfterTheServersBannerListShrank() {
+        signIn();
+        JSONObject second = store.add("audioBanner", "title", "求职电台", "type", 1, "openurl", "", "imageurl", "");
+        tab(1);
+        AudioBannerView banner = view(audio_main_topview_banner);
+        waitFor(() -> banner.getBannerData() != null && banner.getBannerData().getDataList().size() == 2);
+        store.remove("audioBanner", second);
+        open(activity, FragmentId.HOME_MAIN_FRAGMENT, null);
+        tab(1); // shown again: the screen asks for the banner again, the banner shown keeps its two items
+        waitFor(() -> AudioDataManager.getInstance(activity).loadBannerData().getDataList().size() == 1);
+        ViewPager pages = (ViewPager) banner.getChildAt(0);
+        click((View) pages.getAdapter().instantiateItem(pages, 1)); // page 1 shows the second item, which opens no page
+        assertTrue(shown(activity) instanceof SocietyMainFragment);
     }
 
     @Test // 64
