@@ -177,6 +177,8 @@ public class FavoriteContactsAdapter extends BaseAdapter implements
 								viewHolder.avatarView.setImageBitmap(app.ui.BitmapUtils.scaleToSize(bitmap, avatarSize));
 							}
 						}
+					} else {
+						viewHolder.avatarView.setImageDrawable(null);
 					}
 				}
 
