@@ -293,6 +293,8 @@ public class ShareContactAdapter extends ScrollStateAdapter {
                     holder.avatar.setImageBitmap(
                             BitmapUtils.scaleToSize(iconBmp, holder.avatarSize)
                     );
+                } else if (iconBmp == null) {
+                    holder.avatar.setImageDrawable(null);
                 }
             }
 
