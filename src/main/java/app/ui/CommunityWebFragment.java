@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -357,10 +358,15 @@ public class CommunityWebFragment extends BaseFragment {
 		CustomWebView view = null;
 		if(size > 0){
 			view = list.get(size-1);
-			if(view != null && url != null){
+			if(view != null && url != null && isCommunityHost(url)){
 				view.loadUrl(url, WebHeaders.getHeaders(mActivity));
 			}
 		}
+	}
+
+	private boolean isCommunityHost(String url){
+		String host = Uri.parse(url).getHost();
+		return host != null && host.equalsIgnoreCase(Uri.parse(EventKeys.COMMUNITY_MAIN_URL).getHost());
 	}
 	
 	class PageLoadListener implements CustomWebView.WebViewWaitCallback{
