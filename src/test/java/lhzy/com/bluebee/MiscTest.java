@@ -346,6 +346,12 @@ public class MiscTest {
         assertEquals("http://campaign.standin/1", url(route(DeepLinkRouter.CAMPAIGN_KEY, "{\"strValue1\":\"http://campaign.standin/1\"}")));
     }
 
+    @Test // an SMS-share link whose price is left blank is refused instead of crashing
+    public void smsShareLinkWithABlankPriceIsRefused() {
+        assertFalse(DeepLinkRouter.navigate(activity, DeepLinkRouter.SMS_SHARE_KEY, FragmentRegistry.getInstance(),
+                "{\"strValue1\":\"join\",\"strValue2\":\"\",\"strValue3\":\"0.01\"}"));
+    }
+
     /** The phone's address book: one contact. */
     public static class PhoneBook extends ContentProvider {
         @Override public boolean onCreate() { return true; }
