@@ -36,6 +36,7 @@ import app.ui.*;
 import app.ui.FragmentRegistry.FragmentId;
 import lhzy.com.bluebee.m.account.AccountManager;
 import lhzy.com.bluebee.m.society.audio.AudioDataManager;
+import lhzy.com.bluebee.m.community.CommunityDataManager;
 import lhzy.com.bluebee.m.webview.WebInterFace;
 import lhzy.com.bluebee.main.MainActivity;
 import standin.AppServer;
@@ -308,6 +309,18 @@ public class SocietyTest {
         shadowOf(home).getWebViewClient().shouldOverrideUrlLoading(home, link + "&page=2");
         await(CommunityWebFragment.class);
         assertTrue((link + "&page=2").equals(((CustomWebView) ((ViewGroup) view(rl_id_community_sub_fragment_main)).getChildAt(0)).getUrl()));
+    }
+
+    @Test // 75: a link the sub page's own script asks for loads in that page
+    public void communitySubPageLoadsTheLinkItsPageAsksFor() {
+        signIn();
+        String link = EventKeys.COMMUNITY_MAIN_URL + "?topic=1";
+        CommunityDataManager.getInstance(activity).getBlockDataCommunitySub().setUrl(link);
+        open(activity, FragmentId.COMMUNITY_SUB_FRAGMENT, null);
+        CustomWebView page = (CustomWebView) ((ViewGroup) view(rl_id_community_sub_fragment_main)).getChildAt(0);
+        WebInterFace.getInstance(activity).clickGotoUrl(link + "&page=2");
+        idle();
+        assertEquals(link + "&page=2", shadowOf(page).getLastLoadedUrl());
     }
 
     @Test // a vote cast before is read back and closes voting; an empty comment is not sent
