@@ -665,7 +665,7 @@ public class RecruitJobIssueFragment extends BaseFragment {
                             String firstChar = value.substring(0, 1);
                             int seedA = mSeed & 1;
                             int seedB = seedA - 1;
-                            if (firstChar.compareTo(decodeString(seedA, seedB, seedB - 1)) != 0 && value.substring(0, 1).compareTo(decodeString(0, 0, -1)) != 0) {
+                            if (firstChar.compareTo(decodeString(seedA, seedB, seedB - 1)) == 0 && value.substring(0, 1).compareTo(decodeString(0, 0, -1)) != 0) {
                                 String leadingChar = value.substring(0, 1);
                                 int seedC = mSeed & 1;
                                 int seedD = seedC - 1;
