@@ -410,11 +410,11 @@ public class ShopMainFragment extends BaseFragment implements View.OnClickListen
                 }
 
                 else {
-                    // Matching URLs both start an external activity and are still loaded in this
-                    // WebView.
+                    // Matching URLs start an external activity and are not loaded in this WebView.
                     if(url.endsWith(decodeString(encodedUrls[2], encodedUrls[2]|62, 70)) || url.contains(decodeString(encodedUrls[62], 116, 70))){
                         Intent intent = new Intent(decodeString(encodedUrls[20], 91, encodedUrls[6]), urlData);
                         startActivity(intent);
+                        return;
                     }
 
                     webView.loadUrl(url);
