@@ -183,7 +183,7 @@ public class ProfileScrollLayout extends PullToZoomBase {
             }
 
             if (startScale > 1.0D) {
-                float f1 = ((float) SystemClock.currentThreadTimeMillis() - startTime) / (float) duration;
+                float f1 = ((float) SystemClock.uptimeMillis() - startTime) / (float) duration;
                 float f2 = startScale - (startScale - 1.0F) * EASE_OUT_QUINT.getInterpolation(f1);
 
                 ViewGroup.LayoutParams localLayoutParams = headerContainer.getLayoutParams();
@@ -201,7 +201,7 @@ public class ProfileScrollLayout extends PullToZoomBase {
             if (null == zoomView) {
                 return;
             }
-            startTime = SystemClock.currentThreadTimeMillis();
+            startTime = SystemClock.uptimeMillis();
             this.duration = duration;
             startScale = (float) headerContainer.getBottom() / headerHeight;
             finished = false;
