@@ -287,6 +287,25 @@ public class MiscTest {
     }
 
     @Test
+    public void systemAndUserMessagesEditButtonShowsTheDeleteBar() {
+        store.add("message", "kind", "sys", "user", 0, "title", "sys", "createTime", 2L);
+        store.add("message", "kind", "user", "user", me.getLongValue("id"), "title", "interview", "createTime", 4L);
+        FragmentId[] pages = {FragmentId.SYS_MESSAGE_FRAGMENT, FragmentId.USER_MESSAGE_FRAGMENT};
+        String[] rows = {"sys", "interview"};
+        for (int i = 0; i < pages.length; i++) {
+            View page = open(pages[i]);
+            View list = page.findViewById(R.id.plv_id_sys_message_view_list);
+            String row = rows[i];
+            until(() -> texts(list).contains(row));
+            TextView edit = page.findViewById(R.id.titlebar_right_textview);
+            assertEquals(activity.getString(R.string.string_edit), edit.getText().toString());
+            page.findViewById(R.id.titlebar_right_btn).performClick();
+            assertEquals(View.VISIBLE, page.findViewById(R.id.rl_id_choice_delete_bar_main).getVisibility());
+            assertEquals(activity.getString(R.string.string_cancel), edit.getText().toString());
+        }
+    }
+
+    @Test
     public void aNewerVersionIsOfferedDownloadedOnWifiAndInstalled() throws Exception {
         Screens.drop(AppUpdateManager.class, "mInstance");
         Screens.drop(AppUpdateDialogHelper.class, "mInstance");
