@@ -386,6 +386,14 @@ public class MiscTest {
     }
 
     @Test
+    public void informationPageBridgeOpensALinkInThePage() {
+        View page = route(DeepLinkRouter.INFORMATION_MESSAGE_KEY, null);
+        assertEquals(ApiUrls.INFORMATION_PAGE_URL, url(page));
+        WebInterFace.getInstance(activity).clickGotoUrl("http://page.standin/c");
+        until(() -> "http://page.standin/c".equals(url(page)));
+    }
+
+    @Test
     public void smsShareSendsTheTextToTheChosenContacts() throws Exception {
         ShadowContentResolver.registerProviderInternal(Phone.CONTENT_URI.getAuthority(), new PhoneBook());
         // the phone's SMS service (Robolectric has none)
