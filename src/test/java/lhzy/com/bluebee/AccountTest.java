@@ -286,6 +286,15 @@ public class AccountTest {
     }
 
     @Test
+    public void profileShowsItsFieldsWhenThePhotoCannotBeRead() {
+        JSONObject user = signIn();
+        user.put("picture", "avatar.png");   // not a web address, and no such file here
+        user.put("signature", "你好");
+        go(USERINFO);
+        until(() -> "你好".equals(end(account_userinfo_signature)));
+    }
+
+    @Test
     public void profileCityPickedFromTheRegionFileSyncedAtStart() {
         JSONObject user = signIn();
         until(() -> DataCompnentManager.getInstance(activity).getRegionSetting().getVersion() == store.value("region").getIntValue("version"));
