@@ -371,6 +371,34 @@ public class SocietyTest {
     }
 
     @Test // 76
+    public void aPictureThatDoesNotDecodeIsShownAsChosen() throws Exception {
+        signIn();
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // as on a device, a broken picture file decodes to nothing
+        open(activity, FragmentId.COMMUNITY_MAIN_FRAGMENT, null);
+        WebInterFace.getInstance(activity).gotoAppPage(DeepLinkRouter.COMMUNITY_PUBLISH_FRAGMENT_KEY, null);
+        await(CommunityPublishFragment.class);
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, "broken.jpg");
+        Cursor image = activity.getContentResolver().query(activity.getContentResolver().insert(
+                MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values), new String[] {MediaStore.Images.Media.DATA}, null, null, null);
+        image.moveToFirst();
+        File picture = new File(image.getString(0));
+        picture.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(picture)) {
+            out.write("not a picture".getBytes("UTF-8"));
+        }
+        click(tv_gallery);
+        click(row(gv_container, 0, View.NO_ID));
+        await(PicChoiceFragment.class);
+        awaitRows(gv_id_pic_choice_view_gridview, 1);
+        clickItem(gv_id_pic_choice_view_gridview, 0);
+        click(titlebar_right_btn);
+        await(CommunityPublishFragment.class);
+        assertEquals(2, rows(gv_container)); // the picture, then the add slot
+        assertEquals(View.VISIBLE, row(gv_container, 0, iv_close).getVisibility());
+    }
+
+    @Test // 76
     public void publishedPostCarriesItsGroupTextAndPicture() throws Exception {
         signIn();
         open(activity, FragmentId.COMMUNITY_MAIN_FRAGMENT, null);
