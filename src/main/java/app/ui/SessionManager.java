@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,7 +77,7 @@ public class SessionManager implements AccountManager.UserStatusChanged {
         filter.addAction(MessageManager.BROADCAST_INTERVIEW);
         filter.addAction(MessageManager.BROADCAST_RECRUIT);
         filter.addAction(MessageManager.BROADCAST_SHARE);
-        context.registerReceiver(new BroadcastReceiver() {
+        BroadcastReceiver receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 String action = intent.getAction();
@@ -94,7 +95,11 @@ public class SessionManager implements AccountManager.UserStatusChanged {
                     setFlag(PrefKey.SHARE, true);
                 }
             }
-        }, filter);
+        };
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        else
+            context.registerReceiver(receiver, filter);
     }
 
     public SessionState getState() {
