@@ -3,6 +3,7 @@ package lhzy.com.bluebee;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -303,6 +304,16 @@ public class MiscTest {
             assertEquals(View.VISIBLE, page.findViewById(R.id.rl_id_choice_delete_bar_main).getVisibility());
             assertEquals(activity.getString(R.string.string_cancel), edit.getText().toString());
         }
+    }
+
+    @Test
+    public void aFailedVersionCheckClosesItsWaitingDialog() throws Exception {
+        Screens.drop(AppUpdateManager.class, "mInstance");
+        server.fail("url020", 500);
+        open(FragmentId.SETTINGFRAGMENT).findViewById(R.id.account_setting_version_update).performClick();
+        assertNotNull(dialog());
+        until(() -> activity.getString(R.string.server_error_string).equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(dialog());
     }
 
     @Test
