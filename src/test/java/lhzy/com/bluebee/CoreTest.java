@@ -27,6 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -64,6 +67,7 @@ import lhzy.com.bluebee.m.home.HomeDataManager;
 import lhzy.com.bluebee.m.society.audio.AudioItemBean;
 import lhzy.com.bluebee.main.MainActivity;
 import standin.AppServer;
+import standin.MiscCalls;
 
 /** The shared layer (issue 3): requests through RequestManager to the stand-in and back, their error paths, cache and JSON rules, analytics. */
 @RunWith(RobolectricTestRunner.class)
@@ -119,6 +123,24 @@ public class CoreTest {
         ListView classes = (ListView) Screens.open(activity, FragmentId.JOB_CHOICE_FRAGMENT, null).getView().findViewById(R.id.lv_id_job_choice_view_menu);
         assertEquals(6, classes.getCount()); // the history row, then 餐饮 (服务员, 厨师) and 普工 (生产)
         assertEquals("厨师", ((JobClassifyTwoLevelData) classes.getItemAtPosition(3)).getName());
+    }
+
+    @Test
+    public void aBrokenRegionFileDoesNotStopTheStartAndTheSyncReplacesIt() throws Exception {
+        for (Class<?> setting : new Class<?>[] {DataCompnentManager.class, RegionSettingLru.class}) {
+            Screens.drop(setting, "mInstance");
+        }
+        Field localPath = DataCompnentManager.class.getDeclaredField("mLocalPath");
+        localPath.setAccessible(true);
+        File region = new File((String) localPath.get(DataCompnentManager.getInstance(RuntimeEnvironment.getApplication())),
+                MiscCalls.hidden(RegionSettingLru.class, "decode", 79, 21, 0));
+        region.getParentFile().mkdirs();
+        Files.write(region.toPath(), "{\"version\":".getBytes("UTF-8")); // cut off while it was written
+        MainActivity activity = Screens.start();
+        Screens.waitFor(() -> DataCompnentManager.getInstance(activity).getRegionSetting().getVersion()
+                == server.store().value("region").getIntValue("version"));
+        ListView cities = (ListView) Screens.open(activity, FragmentId.CITYLISTFRAGMENT, null).getView().findViewById(R.id.account_city_sort_listview);
+        assertEquals("深圳", ((RegionCityData) cities.getItemAtPosition(2)).getAreaName());
     }
 
     @Test
