@@ -24,7 +24,7 @@ public class RadarManager {
     private static int keyOffset = 112;
     static RadarCallbackRegistry callbackRegistry = null;
     private static Handler handler = null;
-    private static RadarManager instance = null;
+    private static volatile RadarManager instance = null;
     private NativeRadar radarNative = null;
 
     // 由encodedKeys中的差值序列还原出Bundle键名
@@ -74,11 +74,12 @@ public class RadarManager {
     public static RadarManager getInstance() {
         if (instance == null) {
             synchronized (RadarManager.class) {
-                // The instance is assigned before initRadar runs, and initRadar's result is
+                // The instance is assigned after initRadar runs, and initRadar's result is
                 // ignored.
                 if (instance == null) {
-                    instance = new RadarManager();
-                    instance.initRadar();
+                    RadarManager manager = new RadarManager();
+                    manager.initRadar();
+                    instance = manager;
                 }
             }
         }
