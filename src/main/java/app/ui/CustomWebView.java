@@ -32,6 +32,7 @@ public class CustomWebView extends WebView {
    private WebViewWaitCallback waitCallback;
    private View errorView;
    private ViewGroup errorContainer;
+   private String failedUrl;
 
    public CustomWebView(Context context, AttributeSet attrs) {
       super(context, attrs);
@@ -134,6 +135,7 @@ public class CustomWebView extends WebView {
          url += obtainClientString(clientEncodedBytes[21], clientEncodedBytes[7], clientEncodedBytes[7] | 0x22).intern();
          url += obtainClientString(clientEncodedBytes[7], clientEncodedBytes[7], clientEncodedBytes[7] | 0x22).intern();
          view.loadUrl(url);
+         failedUrl = failingUrl;
          showErrorView();
          super.onReceivedError(view, errorCode, description, failingUrl);
       }
@@ -144,6 +146,7 @@ public class CustomWebView extends WebView {
          url += obtainClientString(clientEncodedBytes[21], clientEncodedBytes[7], clientEncodedBytes[7] | 0x22).intern();
          url += obtainClientString(clientEncodedBytes[7], clientEncodedBytes[7], clientEncodedBytes[7] | 0x22).intern();
          view.loadUrl(url);
+         failedUrl = null;
          showErrorView();
          super.onReceivedSslError(view, handler, error);
       }
@@ -229,10 +232,17 @@ public class CustomWebView extends WebView {
       errorView.setOnClickListener(new OnClickListener() {
          @Override
          public void onClick(View v) {
-            // A tap only retries when the network is available; otherwise the overlay stays.
+            // A tap only retries when the network is available; otherwise the overlay stays. The
+            // failed URL is loaded again with the app's headers; without one the page reloads.
             if (NetworkUtils.isNetworkAvailable(getContext())) {
                removeErrorView();
-               reload();
+               String url = failedUrl;
+               failedUrl = null;
+               if (url != null) {
+                  loadUrl(url, WebHeaders.getHeaders(getContext()));
+               } else {
+                  reload();
+               }
             }
          }
       });
