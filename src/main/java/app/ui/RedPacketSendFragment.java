@@ -275,10 +275,18 @@ public class RedPacketSendFragment extends BaseFragment implements View.OnClickL
                 } else {
                     sendMode = MODE_TOTAL;
                 }
-                updateCashMode();
+                try {
+                    updateCashMode();
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
                 break;
             case R.id.tv_id_red_packet_send_fragment_send_btn: // 发送
-                sendRedPacket();
+                try {
+                    sendRedPacket();
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
                 break;
             default:
                 break;
