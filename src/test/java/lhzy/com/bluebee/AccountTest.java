@@ -374,6 +374,24 @@ public class AccountTest {
     }
 
     @Test
+    public void resumeSaveOnALostConnectionEndsInTheServerError() {
+        JSONObject user = store.find("user", "mobile", PHONE);
+        user.put("resumeNumber", store.add("resume", "user", user.getLongValue("id"), "userName", "张三", "gender", 1,
+                "birthday", "1990-01-01", "mobile", PHONE, "educationName", "大专", "jobAgeName", "1-3年",
+                "currCityName", "北京", "resumeJobStatusName", "离职", "areaName", "北京", "jobCategory2Name", "餐饮",
+                "jobCategory3Name", "服务员", "salaryName", "3000-5000", "intro", "会做饭十年了").getLongValue("id"));
+        signIn();
+        go(HOME_MY_FRAGMENT);
+        click(rl_id_home_my_view_item_resume);
+        until(() -> "会做饭十年了".equals(text(account_resunme_preview_personalintroduction_tv_end)));
+        click(titlebar_right_btn);
+        AppServer.start().fail("RESUME_EDIT", 0); // the connection drops: the upload ends in an exception
+        enter(titlebar_right_textview, account_resume_edit_personalintroduction, "会做饭也会收银十年了");
+        toast(activity.getString(R.string.server_error_string));
+        assertEquals(RESUMEEDIT, FragmentRegistry.getInstance().getCurrentFragment());
+    }
+
+    @Test
     public void settingsCacheRemindersVersionHelpAbout() throws Exception {
         File cache = new File(SettingDataManager.CACHE_FILE_LOCATION, "a.png");
         cache.getParentFile().mkdirs();
