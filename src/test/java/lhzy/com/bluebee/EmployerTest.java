@@ -315,6 +315,19 @@ public class EmployerTest {
     }
 
     @Test
+    public void cvJobFilterWithoutOpenJobsOffersNoEntries() {
+        Fragment screen = open(FragmentId.RECURITMENT_CV_MGR_FRAGMENT);
+        await(Screens::answered);
+        ListView menu = (ListView) screen.getView().findViewById(R.id.cv_pop_mgr_list);
+        click(screen, R.id.table_right_layout);
+        assertEquals(5, count(menu));   // the fixed status entries
+        click(screen, R.id.table_left_layout);
+        // no open job to filter by: the status entries must not stay, as a tap indexes the job list with them
+        assertEquals(0, count(menu));
+        click(screen, R.id.table_left_layout);   // closes the menu again
+    }
+
+    @Test
     public void aFailedCvListShowsAnError() {
         AppServer.start().fail("url037", 500);
         open(FragmentId.RECURITMENT_CV_MGR_FRAGMENT);
