@@ -507,12 +507,6 @@ public class DateUtils2 {
      * 10:05 and 14:06 are 241 minutes apart. The comparison is strict <.
      */
     public static boolean isWithinMinutes(long dateMilli1, long dateMilli2, int minute) {
-        Calendar cal1 = Calendar.getInstance();
-        cal1.setTimeInMillis(dateMilli1);
-        int minute1 = cal1.get(Calendar.MINUTE);
-        Calendar cal2 = Calendar.getInstance();
-        cal2.setTimeInMillis(dateMilli2);
-        int minute2 = cal2.get(Calendar.MINUTE);
         return Math.abs(dateMilli1 - dateMilli2) < minute * 60000L;
     }
 
