@@ -48,6 +48,8 @@ public class CitySortFragment extends BaseFragment implements LocationHelper.Loc
 	EditText searchInput;
 	/** 城市数据 */
 	private List<RegionCityData> cityList;
+	/** 列表当前显示的城市 */
+	private List<RegionCityData> shownCityList;
 	
 	Map<String, Integer> initialLetterIndex;
 	
@@ -194,9 +196,9 @@ public class CitySortFragment extends BaseFragment implements LocationHelper.Loc
 			public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
 				// Only mode 1 returns a city: it is passed to the navigator, then the page goes
 				// back.
-				if (null != cityList && 0 < cityList.size()) {
+				if (null != shownCityList && 0 < shownCityList.size()) {
 					if (addressType == 1) {
-						navigator.setSelectCity(cityList.get(position).getAreaName());
+						navigator.setSelectCity(shownCityList.get(position).getAreaName());
 						onBackPressed();
 					}
 				}
@@ -205,7 +207,10 @@ public class CitySortFragment extends BaseFragment implements LocationHelper.Loc
 		});
 
 		// 排序
-		Collections.sort(cityList, cityComparator);
+		if (cityList != null) {
+			Collections.sort(cityList, cityComparator);
+		}
+		shownCityList = cityList;
 		// 获取每个字母初始值对应的位置
 		initialLetterIndex = new ConcurrentHashMap<>();
 		// Records the first index of each initial letter, which relies on the sort just above.
@@ -266,6 +271,7 @@ public class CitySortFragment extends BaseFragment implements LocationHelper.Loc
 		}
 		
 		Collections.sort(filterCityList, cityComparator); // 根据a-z进行排序
+		shownCityList = filterCityList;
 		adapter.updateList(filterCityList);
 	}
 
