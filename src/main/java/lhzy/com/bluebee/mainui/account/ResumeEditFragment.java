@@ -587,7 +587,14 @@ public class ResumeEditFragment extends BaseFragment
                                 // The crop is shown as the background and the image bitmap is
                                 // cleared, so a remote image loaded earlier does not cover it.
                                 BitmapDrawable bitmapDrawable=new BitmapDrawable(bitmap2);
-                                photoView.setBackground(bitmapDrawable);
+                                if(Build.VERSION.SDK_INT>=16)
+                                {
+                                    photoView.setBackground(bitmapDrawable);
+                                }
+                                else
+                                {
+                                    photoView.setBackgroundDrawable(bitmapDrawable);
+                                }
 
 
                                 photoView.setImageBitmap(null);
