@@ -92,7 +92,7 @@ public class HomeMainFragment extends BaseFragment implements View.OnClickListen
     private ViewPager bannerPager = null;
 
     private FixedSpeedScroller bannerScroller;
-    boolean autoScrollEnabled = true;
+    volatile boolean autoScrollEnabled = true;
     private List<View> bannerViews = new ArrayList<View>();
     private List<NetworkImageView> bannerImageViews = new ArrayList<NetworkImageView>();
     int bannerOffset = 0;
@@ -702,6 +702,7 @@ public class HomeMainFragment extends BaseFragment implements View.OnClickListen
     {
         // The city prompt is dismissed here. The base waiting dialog is dismissed through
         // BackEvent instead.
+        autoScrollEnabled = false;
         if (waitingDialog11 != null)
         {
             waitingDialog11.dismiss();
@@ -1240,7 +1241,7 @@ public class HomeMainFragment extends BaseFragment implements View.OnClickListen
                         while (autoScrollEnabled)
                         {
                             pauseOneSecond();
-                            if (bannerVisible)
+                            if (autoScrollEnabled && bannerVisible)
                             {
                                 handler.sendEmptyMessage(MSG_BANNER_SCROLL);
                             }
