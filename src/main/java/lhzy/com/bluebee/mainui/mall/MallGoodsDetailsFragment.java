@@ -95,11 +95,11 @@ public class MallGoodsDetailsFragment extends BaseFragment  {
         ll.bottomMargin = iconHeight*33/260;
 
         goodsIcon.setLayoutParams(ll);
-        if(mallGoods.getBigphoto()!=null)
+        if(mallGoods!=null && mallGoods.getBigphoto()!=null)
             goodsIcon.setImageUrl(mallGoods.getBigphoto(), NetworkHelper.getInstance().getImageLoader());
 
         TextView goodsName = (TextView) rootView.findViewById(R.id.goods_details_name);
-        if (mallGoods.getName()!=null)
+        if (mallGoods!=null && mallGoods.getName()!=null)
             goodsName.setText(mallGoods.getName());
         else   goodsName.setText("商品名称");
 
@@ -107,12 +107,13 @@ public class MallGoodsDetailsFragment extends BaseFragment  {
         TextView goodsPrice = (TextView) rootView.findViewById(R.id.goods_details_price);
         // Concatenation hands setText text, so an integer price is never taken as a string
         // resource id.
-        goodsPrice.setText("" + mallGoods.getPrice());
+        if (mallGoods!=null)
+            goodsPrice.setText("" + mallGoods.getPrice());
 
         TextView goodsDescription = (TextView) rootView.findViewById(R.id.goods_details_info);
-        if (mallGoods.getDescription()!=null)
+        if (mallGoods!=null && mallGoods.getDescription()!=null)
             goodsDescription.setText(mallGoods.getDescription());
-        else   goodsDescription.setText(mallGoods.getDescription());
+        else if (mallGoods!=null)   goodsDescription.setText(mallGoods.getDescription());
 
 
         submitButton = (Button) rootView.findViewById(R.id.mall_details_submit);
