@@ -110,7 +110,8 @@ public class RecruitmentCvDetailsFragment extends BaseFragment
             cvStatus = bundle.getInt("CvStatus");
         }
         else
-            cvStatus = recruitmentManager.mDataCvDeatil.getStatus();
+            cvStatus = recruitmentManager.mDataCvDeatil != null ?
+                    recruitmentManager.mDataCvDeatil.getStatus() : 0;
         // Only the label changes. The buttons stay clickable, and the reject and invite handlers
         // decide for themselves what to do.
         if (cvStatus == 20)
@@ -191,7 +192,7 @@ public class RecruitmentCvDetailsFragment extends BaseFragment
                     if (recruitmentManager.mDataCvDeatil !=null) {
                         String phoneNumber = recruitmentManager.mDataCvDeatil.getUsermobile();
                         if (phoneNumber != null) {
-                            ContactUtils.formatPhoneNumber(phoneNumber);
+                            phoneNumber = ContactUtils.formatPhoneNumber(phoneNumber);
                             if (ContactUtils.isPhoneNumber(phoneNumber))
                                 ContactUtils.callPhone(activity, phoneNumber);
                             else
