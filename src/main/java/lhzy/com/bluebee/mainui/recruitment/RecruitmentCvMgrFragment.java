@@ -230,6 +230,9 @@ public class RecruitmentCvMgrFragment extends BaseFragment implements
 
     @Override
     public void onRefresh() {
+        dismissWaitingDialog();
+        waitingDialog = new LoadingDialog(activity, LoadingDialog.DialogStyle.Dialog_OnlyWaiting, null,
+                null, 0, null, null, null);
         waitingDialog.show();
         // The request runs on a new thread, so the UI thread is not blocked. The dialog stays up
         // until something dismisses it.
