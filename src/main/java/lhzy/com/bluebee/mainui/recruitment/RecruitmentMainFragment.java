@@ -164,9 +164,10 @@ public class RecruitmentMainFragment extends BaseFragment implements LoadingDial
                         // This replaces the waitingDialog field, so a later dismissWaitingDialog
                         // closes this text dialog.
                         waitingDialog = new LoadingDialog(activity,
-                                LoadingDialog.DialogStyle.Dialog_TextBtn, null, activity.getString(R.string.recruitment_dialog_msg_5), 0,
+                                LoadingDialog.DialogStyle.Dialog_TextBtn, null, activity.getString(R.string.recruitment_dialog_msg_5), CODE_CERT_OTHER,
                                 null, activity.getString(R.string.recruitment_dialog_msg_6), null);
                         waitingDialog.show();
+                        waitingDialog.setDialogCancelListener(RecruitmentMainFragment.this);
                     } else {
                         navigator.showFragment(FragmentNavigator.FragmentType.RECURITMENT_JOB_MGR_FRAGMENT, false, null, true);
                     }
@@ -174,9 +175,10 @@ public class RecruitmentMainFragment extends BaseFragment implements LoadingDial
                 case R.id.recruitment_item_3:
                     if (recruitmentManager.getCertificationStatus() != RecruitmentManager.CertificationStatus.Status_Pass) {
                         waitingDialog = new LoadingDialog(activity,
-                                LoadingDialog.DialogStyle.Dialog_TextBtn, null, activity.getString(R.string.recruitment_dialog_msg_5), 0,
+                                LoadingDialog.DialogStyle.Dialog_TextBtn, null, activity.getString(R.string.recruitment_dialog_msg_5), CODE_CERT_OTHER,
                                 null, activity.getString(R.string.recruitment_dialog_msg_6), null);
                         waitingDialog.show();
+                        waitingDialog.setDialogCancelListener(RecruitmentMainFragment.this);
                     } else {
                         navigator.showFragment(FragmentNavigator.FragmentType.RECURITMENT_CV_MGR_FRAGMENT, false, null, true);
                     }
@@ -184,9 +186,10 @@ public class RecruitmentMainFragment extends BaseFragment implements LoadingDial
                 case R.id.recruitment_item_4:
                     if (recruitmentManager.getCertificationStatus() != RecruitmentManager.CertificationStatus.Status_Pass) {
                         waitingDialog = new LoadingDialog(activity,
-                                LoadingDialog.DialogStyle.Dialog_TextBtn, null, activity.getString(R.string.recruitment_dialog_msg_5), 0,
+                                LoadingDialog.DialogStyle.Dialog_TextBtn, null, activity.getString(R.string.recruitment_dialog_msg_5), CODE_CERT_OTHER,
                                 null, activity.getString(R.string.recruitment_dialog_msg_6), null);
                         waitingDialog.show();
+                        waitingDialog.setDialogCancelListener(RecruitmentMainFragment.this);
                     } else {
                         navigator.showFragment(FragmentNavigator.FragmentType.RECURITMENT_INTERVIEW_MGR_FRAGMENT, false, null, true);
                     }
