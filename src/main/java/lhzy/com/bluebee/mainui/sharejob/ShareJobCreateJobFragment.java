@@ -475,10 +475,10 @@ public class ShareJobCreateJobFragment extends BaseFragment {
                         return false;
                     }
                     if (textStr.length() == 11) {
-                        if (textStr.substring(0, 1).compareTo("1") != 0
-                                && textStr.substring(0, 1).compareTo("0") != 0
-                                && textStr.substring(0, 1).compareTo("1") == 0
-                                && !StringUtils.isMobileNumber(textStr)) {
+                        if ((textStr.substring(0, 1).compareTo("1") != 0
+                                && textStr.substring(0, 1).compareTo("0") != 0)
+                                || (textStr.substring(0, 1).compareTo("1") == 0
+                                && !StringUtils.isMobileNumber(textStr))) {
                             showInputError(n, 2);
                             return false;
                         }
