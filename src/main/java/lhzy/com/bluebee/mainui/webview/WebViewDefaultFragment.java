@@ -150,8 +150,6 @@ public class WebViewDefaultFragment extends BaseFragment implements View.OnClick
         if (webView != null && gotoUrl != null) {
             if (isSameOrigin(gotoUrl, url)) {
                 webView.loadUrl(gotoUrl, buildHeaders());
-            } else {
-                webView.loadUrl(gotoUrl);
             }
         }
     }
