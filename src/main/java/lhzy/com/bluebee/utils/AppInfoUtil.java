@@ -82,9 +82,8 @@ public class AppInfoUtil {
 
 	private AppInfo toAppInfo(ApplicationInfo info) {
 		AppInfo appInfo = new AppInfo();
-		// The cast assumes loadLabel returns a String. Any other CharSequence throws
-		// ClassCastException.
-		appInfo.setLabel((String) info.loadLabel(packageManager));
+		// loadLabel may return any CharSequence, so it is converted to a plain String.
+		appInfo.setLabel(info.loadLabel(packageManager).toString());
 		appInfo.setIcon(info.loadIcon(packageManager));
 		appInfo.setPackageName(info.packageName);
 		return appInfo;
