@@ -420,9 +420,9 @@ public class DialogPoPMenu extends Dialog {
             if (aV.getId() == R.id.dialog_menu_bottom_item) {
                 //this is bottom
             } else if (aV.getId() == R.id.dialog_menu_title_right_text) {
-                if (callback != null) {
+                if (callback != null && welfareAdapter != null) {
                     List<BaseData> resultList = welfareAdapter.getSelectedItems();
-                    if (resultList == null && resultList.size() == 0) {
+                    if (resultList == null || resultList.size() == 0) {
                         return;
                     }
                     int[] numberResult = new int[resultList.size()];
@@ -525,7 +525,9 @@ public class DialogPoPMenu extends Dialog {
      */
     @Override
     public void show() {
-        wholeLayout.startLayoutAnimation();
+        if (wholeLayout != null) {
+            wholeLayout.startLayoutAnimation();
+        }
         super.show();
     }
 }
