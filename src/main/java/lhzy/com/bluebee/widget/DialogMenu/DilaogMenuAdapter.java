@@ -56,11 +56,14 @@ public class DilaogMenuAdapter extends BaseAdapter {
         View view;
         // Views are cached by position and never dropped, even across setItems, so a row's text
         // colour and background carry over to new data.
-        if (position < recycledViews.size()) {
+        if (position < recycledViews.size() && recycledViews.get(position) != null) {
             view = recycledViews.get(position);
         } else {
             view = inflater.inflate(R.layout.widget_dialog_popmenu_item_2, parent, false);
-            recycledViews.add(view);
+            while (recycledViews.size() <= position) {
+                recycledViews.add(null);
+            }
+            recycledViews.set(position, view);
         }
 
         ViewHolder holder = new ViewHolder();
