@@ -38,6 +38,8 @@ public class FooterListView extends ListView implements AbsListView.OnScrollList
     // nonzero once the footer is scrolling back
     private int restoring;
     private float downRawY = -1;
+    // true once finishLoading reports that there is no more data
+    private boolean allLoaded;
 
     public FooterListView(Context context) {
         super(context);
@@ -89,6 +91,7 @@ public class FooterListView extends ListView implements AbsListView.OnScrollList
             footer.setOnClickListener(null);
         } else {
             loading = false;
+            allLoaded = false;
             footer.expand();
             footer.setOnClickListener(new LoadMoreClickListener(this));
         }
@@ -118,6 +121,7 @@ public class FooterListView extends ListView implements AbsListView.OnScrollList
             footer.setState(0);
             if (!hasData) {
                 footer.setState(3);
+                allLoaded = true;
             }
         }
     }
@@ -155,6 +159,7 @@ public class FooterListView extends ListView implements AbsListView.OnScrollList
 
     final void startLoading() {
         loading = true;
+        allLoaded = false;
         footer.setState(2);
         if (loadListener != null) {
             loadListener.onLoadMore();
@@ -180,7 +185,7 @@ public class FooterListView extends ListView implements AbsListView.OnScrollList
                 int length = lastVisblePosition - firstVisblePosition;
                 // not all items are visible at once
                 if (length < (itemCount - 1)) {
-                    if (loadMoreEnabled) {
+                    if (loadMoreEnabled && !loading && !allLoaded) {
                         System.out.println(length);
                         footer.expand();
                         footer.setState(0);
@@ -233,7 +238,9 @@ public class FooterListView extends ListView implements AbsListView.OnScrollList
                 footer.setBottomMargin(scroller.getCurrY());
             }
             postInvalidate();
-            notifyTopReached();
+            if (getFirstVisiblePosition() == 0) {
+                notifyTopReached();
+            }
         }
         super.computeScroll();
     }
@@ -284,7 +291,9 @@ public class FooterListView extends ListView implements AbsListView.OnScrollList
 
         @Override
         public void onClick(View v) {
-            listView.startLoading();
+            if (!listView.loading && !listView.allLoaded) {
+                listView.startLoading();
+            }
         }
     }
 
