@@ -35,8 +35,27 @@ public class LoadingDetaileView extends View {
 
     private Point greenPoint;
 
+    private ValueAnimator redAnimator;
+    private ValueAnimator blueAnimator;
+
     public LoadingDetaileView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    @SuppressLint("NewApi")
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (redAnimator != null) {
+            redAnimator.cancel();
+            redAnimator = null;
+        }
+        if (blueAnimator != null) {
+            blueAnimator.cancel();
+            blueAnimator = null;
+        }
+        redPoint = null;
+        bluePoint = null;
     }
 
 
@@ -44,8 +63,9 @@ public class LoadingDetaileView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         // The points and animations are created on the first draw, because getWidth and getHeight
-        // are only valid after layout. The points then stay non-null, so each animation starts
-        // once. Until the first animation frame, red and blue sit at (RADIUS, RADIUS).
+        // are only valid after layout. The points then stay non-null while attached, so each
+        // animation starts once per attachment. Until the first animation frame, red and blue sit
+        // at (RADIUS, RADIUS).
         if (redPoint == null) {
             redPoint = new Point(RADIUS, RADIUS);
             drawRedPoint(canvas);
@@ -116,6 +136,7 @@ public class LoadingDetaileView extends View {
         Point p1 = new Point(getWidth() / 7 * 3, getHeight() / 2);
         Point p2 = new Point(getWidth() / 7 * 4, getHeight() / 2);
         ValueAnimator animLtoR = ValueAnimator.ofObject(new PointEvaluator(), p1, p2);
+        redAnimator = animLtoR;
         animLtoR.addUpdateListener(new FirstPointUpdateListener(this));
         animLtoR.setInterpolator(new AccelerateDecelerateInterpolator());
         // REVERSE with Integer.MAX_VALUE repeats makes the ball go back and forth with no
@@ -135,6 +156,7 @@ public class LoadingDetaileView extends View {
         Point p1 = new Point(getWidth() / 7 * 4, getHeight() / 2);
         Point p2 = new Point(getWidth() / 7 * 3, getHeight() / 2);
         ValueAnimator animLtoR = ValueAnimator.ofObject(new PointEvaluator(), p1, p2);
+        blueAnimator = animLtoR;
         animLtoR.addUpdateListener(new SecondPointUpdateListener(this));
         animLtoR.setInterpolator(new AccelerateDecelerateInterpolator());
         animLtoR.setRepeatMode(ValueAnimator.REVERSE);
