@@ -457,8 +457,7 @@ public class PositionLeftMenuListView extends RelativeLayout implements
 		if (dataContainer != null) {
 			if (animate) {
 				// hiding is not set here, so the animation end skips GONE and onMenuHidden and
-				// only the callback runs. The callback stays set and also runs at the end of later
-				// animations.
+				// only the callback runs. The callback is cleared once it has run.
 				animating = true;
 				this.dismissListener = callback;
 				animateHeight(dataContainer,
@@ -521,7 +520,9 @@ public class PositionLeftMenuListView extends RelativeLayout implements
 					}
 				}
 				if (dismissListener != null) {
-					dismissListener.onDismissed();
+					DismissListener listener = dismissListener;
+					dismissListener = null;
+					listener.onDismissed();
 				}
 			}
 
