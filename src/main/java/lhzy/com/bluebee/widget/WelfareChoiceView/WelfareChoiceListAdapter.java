@@ -137,6 +137,7 @@ public class WelfareChoiceListAdapter extends BaseAdapter
                                 if(position == 0)
                                 {
                                     selectedPositions.clear();
+                                    selectedPositions.add(0);
                                     applySelection();
                                 }
                                 else
@@ -153,6 +154,9 @@ public class WelfareChoiceListAdapter extends BaseAdapter
                                     if(selectedPositions.contains(position))
                                     {
                                         selectedPositions.remove(position);
+                                        // With nothing left, fall back to the unlimited entry.
+                                        if(selectedPositions.isEmpty())
+                                            selectedPositions.add(0);
                                     }
                                     else
                                     {
