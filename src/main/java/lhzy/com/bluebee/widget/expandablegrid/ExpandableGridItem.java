@@ -43,6 +43,9 @@ public class ExpandableGridItem extends RelativeLayout implements View.OnClickLi
     /**标记选中的是哪个一列*/
     private int selected = 0;
 
+    /**数据区当前显示的是哪一列*/
+    private int shownColumn = 0;
+
     /**记录当前小箭头位置*/
     private int arrowOffset;
 
@@ -187,7 +190,7 @@ public class ExpandableGridItem extends RelativeLayout implements View.OnClickLi
         {
             // Turns the row position and the 1-based column into a flat index. For example,
             // position 2, column 3 and maxItems 3 give 2*3+3-1 = 8.
-            listener.onChildSelected(position * maxItems + selected - 1, option, item, operation);
+            listener.onChildSelected(position * maxItems + shownColumn - 1, option, item, operation);
         }
     }
 
@@ -443,6 +446,7 @@ public class ExpandableGridItem extends RelativeLayout implements View.OnClickLi
         GridViewPager gvp = (GridViewPager) view.findViewById(R.id.id_gridviewpager);
         // Requires selected to be between 1 and items.size().
         GridItemData data = items.get(selected - 1);
+        shownColumn = selected;
         gvp.setData(data.getHeader(), data.getOptions());
         gvp.setListener(this);
 
