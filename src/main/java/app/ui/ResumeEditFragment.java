@@ -820,7 +820,11 @@ public class ResumeEditFragment extends MyBaseFragment
                     // they are, and the later fields are still filled.
                     if (photo!=null) {
                         BitmapDrawable drawable=new BitmapDrawable(photo);
-                        photoView.setBackground(drawable);
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                            photoView.setBackground(drawable);
+                        }else {
+                            photoView.setBackgroundDrawable(drawable);
+                        }
                         photoView.setImageBitmap(null);
                         resumeDataManager.getResumeInfo().setPhoto(photoSavePath);
                     }
@@ -946,7 +950,11 @@ public class ResumeEditFragment extends MyBaseFragment
                         if (photo==null)
                             return;
                         BitmapDrawable drawable=new BitmapDrawable(photo);
-                        photoView.setBackground(drawable);
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                            photoView.setBackground(drawable);
+                        }else {
+                            photoView.setBackgroundDrawable(drawable);
+                        }
                         photoView.setImageBitmap(null);
                         resumeDataManager.getResumeInfo().setPhoto(photoSavePath);
                         // With this flag set, fillViews shows the local cropped file instead of
