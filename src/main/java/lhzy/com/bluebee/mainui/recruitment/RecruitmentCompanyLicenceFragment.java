@@ -312,18 +312,18 @@ public class RecruitmentCompanyLicenceFragment extends BaseFragment implements
                 switch (targetIndex){
                     case 0:
                         companyLicenseImage.setImageDrawable(null);
-                        companyLicenseImage.setBackground(new BitmapDrawable(bitmap));
+                        companyLicenseImage.setBackgroundDrawable(new BitmapDrawable(bitmap));
                         companyPicChosen = true;
                         break;
                     case 1:
                         idFrontChosen = true;
                         idCardFrontImage.setImageDrawable(null);
-                        idCardFrontImage.setBackground(new BitmapDrawable(bitmap));
+                        idCardFrontImage.setBackgroundDrawable(new BitmapDrawable(bitmap));
                         break;
                     case 2:
                         idBackChosen = true;
                         idCardBackImage.setImageDrawable(null);
-                        idCardBackImage.setBackground(new BitmapDrawable(bitmap));
+                        idCardBackImage.setBackgroundDrawable(new BitmapDrawable(bitmap));
                         break;
                 }
                 break;
