@@ -318,8 +318,9 @@ public class RecruitmentFragment extends BaseFragment implements WaitingDialog.D
                         mWaitingDialog = new WaitingDialog(mActivity,
                                 WaitingDialog.DialogStyle.Dialog_TextBtn, null,
                                 mActivity.getString(R.string.recruitment_dialog_msg_5),
-                                0, null, mActivity.getString(R.string.recruitment_dialog_msg_6),null);
+                                CLICK_CODE_B, null, mActivity.getString(R.string.recruitment_dialog_msg_6),null);
                         mWaitingDialog.show();
+                        mWaitingDialog.setDialogClickListener(RecruitmentFragment.this);
                     }else{
                         mFragmentManager.showFragment(FragmentRegistry.FragmentId.RECURITMENT_JOB_MGR_FRAGMENT, false, null, true);
                     }
@@ -331,8 +332,9 @@ public class RecruitmentFragment extends BaseFragment implements WaitingDialog.D
                         mWaitingDialog = new WaitingDialog(mActivity,
                                 WaitingDialog.DialogStyle.Dialog_TextBtn, null,
                                 mActivity.getString(R.string.recruitment_dialog_msg_5),
-                                0, null, mActivity.getString(R.string.recruitment_dialog_msg_6),null);
+                                CLICK_CODE_B, null, mActivity.getString(R.string.recruitment_dialog_msg_6),null);
                         mWaitingDialog.show();
+                        mWaitingDialog.setDialogClickListener(RecruitmentFragment.this);
                     }else{
                         mFragmentManager.showFragment(FragmentRegistry.FragmentId.RECURITMENT_CV_MGR_FRAGMENT, false, null, true);
                     }
@@ -346,8 +348,9 @@ public class RecruitmentFragment extends BaseFragment implements WaitingDialog.D
                         mWaitingDialog = new WaitingDialog(mActivity,
                                 WaitingDialog.DialogStyle.Dialog_TextBtn, null,
                                 mActivity.getString(R.string.recruitment_dialog_msg_5),
-                                0, null, mActivity.getString(R.string.recruitment_dialog_msg_6),null);
+                                CLICK_CODE_B, null, mActivity.getString(R.string.recruitment_dialog_msg_6),null);
                         mWaitingDialog.show();
+                        mWaitingDialog.setDialogClickListener(RecruitmentFragment.this);
                     }else{
                         mFragmentManager.showFragment(FragmentRegistry.FragmentId.RECURITMENT_INTERVIEW_MGR_FRAGMENT, false, null, true);
                     }
