@@ -207,6 +207,16 @@ public class EmployerTest {
     }
 
     @Test
+    public void thePromptOfAGatedItemLeadsToCertification() {
+        company(NOT_PASSED, 3);
+        Fragment home = open(FragmentId.RECURITMENT_MAIN_FRAGMENT);
+        await(() -> text(home, R.id.recruitment_item_txt1).equals(activity.getString(R.string.recruitment_mgr_tab_3)));
+        click(home, R.id.recruitment_item_3);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.wait_center_btn));
+        assertEquals(FragmentId.RECURITMENT_CERTIFICATION_FRAGMENT, current());
+    }
+
+    @Test
     public void certificationFormAndLicenceChecks() throws Exception {
         Fragment form = open(FragmentId.RECURITMENT_CERTIFICATION_FRAGMENT);
         fill(form, "Bee", "", "1-49", "IT", "Wang", "1390000000", "Chaoyang", "1 Main St", ABOUT);
