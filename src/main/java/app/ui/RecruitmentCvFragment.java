@@ -419,6 +419,9 @@ public class RecruitmentCvFragment extends BaseFragment implements
     @Override
     public void onAnimationFinished() {
 
+        // After a delete, mWaitingDialog holds the confirmation, so a new loading dialog is made.
+        dismissWaitingDialog();
+        mWaitingDialog = new WaitingDialog(mActivity, WaitingDialog.DialogStyle.Dialog_OnlyWaiting, null, null, 0, null, null, null);
         this.mWaitingDialog.show();
 
         // The requests are sent off the main thread, and the waiting dialog shown above is
