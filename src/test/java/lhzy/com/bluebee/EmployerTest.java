@@ -325,6 +325,25 @@ public class EmployerTest {
     }
 
     @Test
+    public void backOnTheCvsAfterADeleteShowsLoadingNotTheDeletePrompt() {
+        cv("Zhang", 1000);
+        cv("Li", 2000);
+        Fragment screen = open(FragmentId.RECURITMENT_CV_MGR_FRAGMENT);
+        await(() -> list(screen, "Zhang") != null);
+        ListView cvs = list(screen, "Zhang");
+        click(screen, R.id.titlebar_right_textview);
+        tap(row(cvs, 1).findViewById(R.id.cb_id_job_wanted_audition_list_adapter_item_checkbox));
+        click(screen, R.id.tv_id_choice_delete_bar_delete);
+        confirm();
+        await(() -> count(cvs) == 1);
+        tap(row(cvs, 0).findViewById(R.id.rl_id_job_wanted_audition_list_adapter_item_data_layout));
+        Dialog detail = ShadowDialog.getLatestDialog();
+        click(shown(), R.id.titlebar_left_btn);
+        await(() -> ShadowDialog.getLatestDialog() != detail);   // the list loads again
+        assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.wait_image_layout).getVisibility());
+    }
+
+    @Test
     public void cvJobFilterWithoutOpenJobsOffersNoEntries() {
         Fragment screen = open(FragmentId.RECURITMENT_CV_MGR_FRAGMENT);
         await(Screens::answered);
