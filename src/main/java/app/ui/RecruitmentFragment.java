@@ -58,7 +58,10 @@ public class RecruitmentFragment extends BaseFragment implements WaitingDialog.D
         }).start();
 
         // Shown only after the request has started. Whichever message arrives first on mHandler
-        // dismisses it.
+        // dismisses it. A prompt from ClickListener may hold mWaitingDialog, so a new one is made.
+        hideWaitingDialog();
+        mWaitingDialog = new WaitingDialog(mActivity, WaitingDialog.DialogStyle.Dialog_OnlyWaiting,
+                null, null, 0, null, null, null);
         if(mWaitingDialog != null){
             mWaitingDialog.show();
         }
