@@ -104,6 +104,10 @@ public class RecruitmentMainFragment extends BaseFragment implements LoadingDial
     public void loadData() {
         //加载
         new Thread(new LoadStatusRunnable(this)).start();
+        // A text dialog from ItemClickListener may hold waitingDialog, so a new one is made.
+        dismissWaitingDialog();
+        waitingDialog = new LoadingDialog(activity,
+                LoadingDialog.DialogStyle.Dialog_OnlyWaiting, null, null, 0, null, null, null);
         if (waitingDialog != null) {
             waitingDialog.show();
         }
