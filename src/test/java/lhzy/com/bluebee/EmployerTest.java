@@ -212,8 +212,11 @@ public class EmployerTest {
         Fragment home = open(FragmentId.RECURITMENT_MAIN_FRAGMENT);
         await(() -> text(home, R.id.recruitment_item_txt1).equals(activity.getString(R.string.recruitment_mgr_tab_3)));
         click(home, R.id.recruitment_item_3);
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.wait_center_btn));
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        tap(prompt.findViewById(R.id.wait_center_btn));
         assertEquals(FragmentId.RECURITMENT_CERTIFICATION_FRAGMENT, current());
+        click(shown(), R.id.titlebar_left_btn);   // back home, which loads again
+        assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.wait_image_layout).getVisibility());
     }
 
     @Test
