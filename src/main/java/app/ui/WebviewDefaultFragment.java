@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -22,6 +23,7 @@ public class WebviewDefaultFragment extends BaseFragment implements View.OnClick
 	private CustomWebView webView;
 	private ShareDialog shareDialog;
 	private BlockDataDefault blockData;
+	private String pageHost;
 
 	@Override
     public void onLoadResources(ViewGroup container) {
@@ -131,6 +133,7 @@ public class WebviewDefaultFragment extends BaseFragment implements View.OnClick
 			}
 		}
 		if (webView != null && !TextUtils.isEmpty(infoUrlString)) {
+			pageHost = Uri.parse(infoUrlString).getHost();
 			webView.loadUrl(infoUrlString, WebHeaders.getHeaders(mActivity));
 			WebInterFace webInterFace = WebInterFace.getInstance(mActivity);
 			webInterFace.setWebInterFaceCallBack(new WebCallback());
@@ -144,7 +147,7 @@ public class WebviewDefaultFragment extends BaseFragment implements View.OnClick
 	}
 
 	private void loadUrl(String url) {
-		if (webView != null && url != null) {
+		if (webView != null && url != null && pageHost != null && pageHost.equalsIgnoreCase(Uri.parse(url).getHost())) {
 			webView.loadUrl(url, WebHeaders.getHeaders(mActivity));
 		}
 	}
