@@ -470,12 +470,10 @@ public class ShareJobCreateFragment extends BaseFragment{
                     // decode(0, 254, 26) yields a single character (27 - 26 = 1). A number whose
                     // length is 10 or 12 is rejected unless it starts with that character.
                     if(text.length() == 11) {
-                        int prefixSeed = sDecodeSeed | 0xbe;
-                        if (text.substring(0, 1).compareTo(decode(1, prefixSeed, prefixSeed & 0x1b)) == 0
-                                && text.substring(0, 1).compareTo(decode(0, 254, 26)) != 0) {
+                        if (text.substring(0, 1).compareTo(decode(0, 254, 26)) != 0) {
                             int mobileSeed = sDecodeSeed | 0xbe;
-                            if (text.substring(0, 1).compareTo(decode(1, mobileSeed, mobileSeed & 0x1b)) == 0
-                                    && !TextValidator.isValidPattern(text)) {
+                            if (text.substring(0, 1).compareTo(decode(1, mobileSeed, mobileSeed & 0x1b)) != 0
+                                    || !TextValidator.isValidPattern(text)) {
                                 showFieldError(i, 2);
                                 return false;
                             }
