@@ -455,6 +455,16 @@ public class EmployerTest {
         await(() -> count(more) == 21);
     }
 
+    @Test // an eleven-digit contact phone that starts with neither 0 nor 1 is neither a mobile nor a landline number
+    public void sharedJobWithAnElevenDigitPhoneStartingWithTwoIsNotSent() {
+        Fragment form = open(FragmentId.SHARE_JOB_CREATE_JOB);
+        fill(form, "Barista", "Waiter", "Talk", "Meals", "Bee Cafe", "Wang", "23900000000", "Beijing", "Chaoyang", "1 Main St", ABOUT);
+        click(form, R.id.share_job_create_info_bumit);
+        await(Screens::answered);
+        assertEquals(FragmentId.SHARE_JOB_CREATE_JOB, current());
+        assertNull(store.find("shareJob", "title", "Barista"));
+    }
+
     @Test
     public void campaignPageShowsItsAddressAndSignUpNeedsPhotosBeforeSending() {
         String url = AppServer.start().address() + "/campaign.html";
