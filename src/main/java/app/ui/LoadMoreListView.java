@@ -213,7 +213,7 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
 				int visibleCount = getLastVisiblePosition() - firstVisible;
 				if (visibleCount < (totalItemCount - 1))
 				{
-					if (loadMoreEnabled)
+					if (loadMoreEnabled && !loading)
 					{
 						System.out.println(visibleCount);
 						footerView.showFooter();
