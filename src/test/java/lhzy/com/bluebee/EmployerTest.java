@@ -312,6 +312,19 @@ public class EmployerTest {
     }
 
     @Test
+    public void welfareUnlimitedReplacesTheWelfareChosenBefore() {
+        company(1, 1);
+        Fragment form = open(FragmentId.RECURITMENT_JOB_ISSUE_FRAGMENT);
+        touch(field(form, 6));
+        ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(3000);
+        for (int row : new int[]{1, 0}) {   // a welfare, then unlimited
+            tap(list.getAdapter().getView(row, null, list).findViewById(R.id.rl_id_welfare_choice_list_adapter_item_main_layout));
+        }
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_menu_title_right_text));
+        assertEquals(texts(list.getAdapter().getView(0, null, list)).trim(), field(form, 6).getText().toString());
+    }
+
+    @Test
     public void receivedCvsFilterAndDelete() {
         cv("Zhang", 1000);
         cv("Li", 2000);
