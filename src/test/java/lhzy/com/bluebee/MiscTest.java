@@ -555,6 +555,8 @@ public class MiscTest {
         ViewPager pager = open(FragmentId.GUIDEPAGEFRAGMENT).findViewById(R.id.guidepage_viewpage);
         pager.setCurrentItem(2, false);
         Screens.idle();
+        // once a start has downloaded a splash picture, the splash covers the window for its time
+        until(() -> activity.findViewById(R.id.id_splash_bottom) == null || !activity.findViewById(R.id.id_splash_bottom).isShown());
         View child = pager.findViewById(R.id.guide_page_children2);
         float[] at = Screens.middle(child);
         Screens.touch(activity, MotionEvent.ACTION_DOWN, at[0], at[1]);
