@@ -527,6 +527,10 @@ public class RecruitmentCvFragment extends BaseFragment implements
             case requestCode:
 
             {
+                // Only the right button (2) confirms the delete; the left one cancels it.
+                if (buttonId != 2) {
+                    break;
+                }
                 long selected[];
                 //删除
                 if (cvAdapter.getSelected() == null) {
