@@ -341,6 +341,19 @@ public class EmployerTest {
     }
 
     @Test
+    public void receivedCvsDeletePromptCancelledKeepsTheCv() {
+        cv("Zhang", 1000);
+        Fragment screen = open(FragmentId.RECURITMENT_CV_MGR_FRAGMENT);
+        await(() -> list(screen, "Zhang") != null);
+        click(screen, R.id.titlebar_right_textview);
+        tap(row(list(screen, "Zhang"), 0).findViewById(R.id.cb_id_job_wanted_audition_list_adapter_item_checkbox));
+        click(screen, R.id.tv_id_choice_delete_bar_delete);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.wait_left_btn));
+        await(Screens::answered);
+        assertNotNull(store.find("receivedCv", "userName", "Zhang"));
+    }
+
+    @Test
     public void backOnTheCvsAfterADeleteShowsLoadingNotTheDeletePrompt() {
         cv("Zhang", 1000);
         cv("Li", 2000);
