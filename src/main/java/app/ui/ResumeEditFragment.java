@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -809,22 +810,14 @@ public class ResumeEditFragment extends MyBaseFragment
                 {
                     photoView.setDefaultImageResId(R.mipmap.default_userface);
                     photoView.setImageUrl(resumeDataManager.getResumeInfo().getPhoto(), ImageCacheManager.getInstance().getDiskCache());
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                        photoView.setBackground(null);
-                    }else {
-                        photoView.setBackgroundDrawable(null);
-                    }
+                    setPhotoBackground(null);
                 }else if (photoTempUri!=null){
                     Bitmap photo = UriPathUtils.decodeBitmap(photoTempUri, mActivity);
                     // A bitmap that cannot be decoded leaves the photo view and stored photo as
                     // they are, and the later fields are still filled.
                     if (photo!=null) {
                         BitmapDrawable drawable=new BitmapDrawable(photo);
-                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                            photoView.setBackground(drawable);
-                        }else {
-                            photoView.setBackgroundDrawable(drawable);
-                        }
+                        setPhotoBackground(drawable);
                         photoView.setImageBitmap(null);
                         resumeDataManager.getResumeInfo().setPhoto(photoSavePath);
                     }
@@ -950,11 +943,7 @@ public class ResumeEditFragment extends MyBaseFragment
                         if (photo==null)
                             return;
                         BitmapDrawable drawable=new BitmapDrawable(photo);
-                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                            photoView.setBackground(drawable);
-                        }else {
-                            photoView.setBackgroundDrawable(drawable);
-                        }
+                        setPhotoBackground(drawable);
                         photoView.setImageBitmap(null);
                         resumeDataManager.getResumeInfo().setPhoto(photoSavePath);
                         // With this flag set, fillViews shows the local cropped file instead of
@@ -1160,6 +1149,16 @@ public class ResumeEditFragment extends MyBaseFragment
 
 
         return true;
+    }
+
+    // setBackground exists from API 16 only
+    private void setPhotoBackground(Drawable background)
+    {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+            photoView.setBackground(background);
+        }else {
+            photoView.setBackgroundDrawable(background);
+        }
     }
 
     private void hideKeyboard()
