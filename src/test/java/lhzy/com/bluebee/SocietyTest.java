@@ -377,22 +377,11 @@ public class SocietyTest {
         open(activity, FragmentId.COMMUNITY_MAIN_FRAGMENT, null);
         WebInterFace.getInstance(activity).gotoAppPage(DeepLinkRouter.COMMUNITY_PUBLISH_FRAGMENT_KEY, null);
         await(CommunityPublishFragment.class);
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.DISPLAY_NAME, "broken.jpg");
-        Cursor image = activity.getContentResolver().query(activity.getContentResolver().insert(
-                MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values), new String[] {MediaStore.Images.Media.DATA}, null, null, null);
-        image.moveToFirst();
-        File picture = new File(image.getString(0));
-        picture.getParentFile().mkdirs();
+        File picture = galleryPicture("broken.jpg");
         try (OutputStream out = new FileOutputStream(picture)) {
             out.write("not a picture".getBytes("UTF-8"));
         }
-        click(tv_gallery);
-        click(row(gv_container, 0, View.NO_ID));
-        await(PicChoiceFragment.class);
-        awaitRows(gv_id_pic_choice_view_gridview, 1);
-        clickItem(gv_id_pic_choice_view_gridview, 0);
-        click(titlebar_right_btn);
+        chooseTheGalleryPicture();
         await(CommunityPublishFragment.class);
         assertEquals(2, rows(gv_container)); // the picture, then the add slot
         assertEquals(View.VISIBLE, row(gv_container, 0, iv_close).getVisibility());
@@ -407,22 +396,11 @@ public class SocietyTest {
         awaitRows(lv_groups, 3);
         click(tv_addgroup);
         clickItem(lv_groups, 1);
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.DISPLAY_NAME, "p.jpg");
-        Cursor image = activity.getContentResolver().query(activity.getContentResolver().insert(
-                MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values), new String[] {MediaStore.Images.Media.DATA}, null, null, null);
-        image.moveToFirst();
-        File picture = new File(image.getString(0));
-        picture.getParentFile().mkdirs();
+        File picture = galleryPicture("p.jpg");
         try (OutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        click(tv_gallery);
-        click(row(gv_container, 0, View.NO_ID));
-        await(PicChoiceFragment.class);
-        awaitRows(gv_id_pic_choice_view_gridview, 1);
-        clickItem(gv_id_pic_choice_view_gridview, 0);
-        click(titlebar_right_btn);
+        chooseTheGalleryPicture();
         await(CommunityPublishFragment.class);
         assertEquals(2, rows(gv_container));
         assertEquals("聊天", text(((ViewGroup) view(ll_grouplabel)).getChildAt(0).findViewById(tv_label)));
@@ -435,5 +413,27 @@ public class SocietyTest {
         assertEquals("找到工作了", post.getString("content"));
         assertEquals(1, post.getIntValue("pictures"));
         assertEquals(id("group", "name", "聊天"), post.getJSONArray("groupid_list").getLongValue(0));
+    }
+
+    /** A picture file the gallery lists under that name, for the test to write. */
+    private File galleryPicture(String name) {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
+        Cursor image = activity.getContentResolver().query(activity.getContentResolver().insert(
+                MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values), new String[] {MediaStore.Images.Media.DATA}, null, null, null);
+        image.moveToFirst();
+        File picture = new File(image.getString(0));
+        picture.getParentFile().mkdirs();
+        return picture;
+    }
+
+    /** From the publish form, opens the gallery and chooses its only picture. */
+    private void chooseTheGalleryPicture() {
+        click(tv_gallery);
+        click(row(gv_container, 0, View.NO_ID));
+        await(PicChoiceFragment.class);
+        awaitRows(gv_id_pic_choice_view_gridview, 1);
+        clickItem(gv_id_pic_choice_view_gridview, 0);
+        click(titlebar_right_btn);
     }
 }
