@@ -2,9 +2,9 @@ package app.ui;
 
 public class ArraySubscriberInfo extends SubscriberInfoBase {
 
-    private final Subscription2[] subscriptions;
+    private final SubscriberMethodInfo[] subscriptions;
 
-    public ArraySubscriberInfo(Class<?> subscriberClass, boolean skipSuperClasses, Subscription2[] subscriptions) {
+    public ArraySubscriberInfo(Class<?> subscriberClass, boolean skipSuperClasses, SubscriberMethodInfo[] subscriptions) {
         super(subscriberClass, null, skipSuperClasses);
         this.subscriptions = subscriptions;
     }
@@ -14,7 +14,7 @@ public class ArraySubscriberInfo extends SubscriberInfoBase {
         int length = subscriptions.length;
         MethodKey[] methods = new MethodKey[length];
         for (int i = 0; i < length; i++) {
-            Subscription2 subscription = subscriptions[i];
+            SubscriberMethodInfo subscription = subscriptions[i];
             MethodKey method = createSubscriberMethod(subscription.methodName, subscription.eventType,
                     subscription.threadMode, subscription.priority, subscription.sticky);
             methods[i] = method;

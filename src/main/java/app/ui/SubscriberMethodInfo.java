@@ -4,7 +4,7 @@ package app.ui;
  * Immutable description of one subscriber method, read directly through its package-private
  * fields.
  */
-public class Subscription2 {
+public class SubscriberMethodInfo {
 
     final String methodName;
     final ThreadMode threadMode;
@@ -12,7 +12,7 @@ public class Subscription2 {
     final int priority;
     final boolean sticky;
 
-    public Subscription2(String methodName, Class<?> eventType, ThreadMode threadMode, int priority, boolean sticky) {
+    public SubscriberMethodInfo(String methodName, Class<?> eventType, ThreadMode threadMode, int priority, boolean sticky) {
         this.methodName = methodName;
         this.threadMode = threadMode;
         this.eventType = eventType;
@@ -23,11 +23,11 @@ public class Subscription2 {
     /**
      * Defaults to ThreadMode.POSTING, priority 0 and not sticky.
      */
-    public Subscription2(String methodName, Class<?> eventType) {
+    public SubscriberMethodInfo(String methodName, Class<?> eventType) {
         this(methodName, eventType, ThreadMode.POSTING, 0, false);
     }
 
-    public Subscription2(String methodName, Class<?> eventType, ThreadMode threadMode) {
+    public SubscriberMethodInfo(String methodName, Class<?> eventType, ThreadMode threadMode) {
         this(methodName, eventType, threadMode, 0, false);
     }
 
