@@ -42,7 +42,7 @@ public class RequestQueue {
     private List<ResponseListener> listeners = new ArrayList<ResponseListener>();
 
     // The cache dispatcher.
-    private NetworkDispatcher2 cacheDispatcher;
+    private CacheDispatcher cacheDispatcher;
 
     // The network dispatchers.
     private NetworkDispatcher[] networkDispatchers;
@@ -115,7 +115,7 @@ public class RequestQueue {
         // same queues beside the new ones.
         stopAll();  // Make sure any currently running dispatchers are stopped.
         // Create the cache dispatcher and start it.
-        cacheDispatcher = new NetworkDispatcher2(
+        cacheDispatcher = new CacheDispatcher(
                 cacheQueue, networkQueue, cache, delivery);
         // The cache dispatcher is given both queues, so it can hand requests from cacheQueue on to
         // networkQueue.

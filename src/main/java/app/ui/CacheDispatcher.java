@@ -2,7 +2,7 @@ package app.ui;
 
 import java.util.concurrent.BlockingQueue;
 
-public class NetworkDispatcher2 extends Thread {
+public class CacheDispatcher extends Thread {
     /**
      * The queue of requests coming in for triage.
      */
@@ -68,7 +68,7 @@ public class NetworkDispatcher2 extends Thread {
      * @param cache          Cache interface to use for reading responses from cache
      * @param delivery       Delivery interface to use for posting responses
      */
-    public NetworkDispatcher2(BlockingQueue<Request<?>> requestQueue,
+    public CacheDispatcher(BlockingQueue<Request<?>> requestQueue,
             BlockingQueue<Request<?>> responseQueue, CacheStore cache,
             RequestCallback delivery) {
         this.requestQueue = requestQueue;
