@@ -71,10 +71,10 @@ public class SafeRunner {
                         // 50, and this message reads entries 4 to 32.
                         throw new RuntimeException(decode(ENCODED_ERRORS[35], ENCODED_ERRORS[25], ENCODED_ERRORS[35]).intern(), e1);
                     }
-                    // The scope is attached only to event classes that implement ValueHolder2.
+                    // The scope is attached only to event classes that implement ScopeHolder.
                     // Other events are posted without it.
-                    if (event instanceof ValueHolder2) {
-                        ((ValueHolder2) event).setValue(scope);
+                    if (event instanceof ScopeHolder) {
+                        ((ScopeHolder) event).setValue(scope);
                     }
                     // Posting happens on the executor thread, not the caller's.
                     config.post(event);

@@ -4,7 +4,7 @@ package app.ui;
  * 用于包装异常的我们自定义的一个结果类。
  *
  */
-public class ThrowableResult implements ValueHolder2 {
+public class ThrowableResult implements ScopeHolder {
     protected final Throwable throwable;
     protected final boolean flag;
     /**

@@ -3,7 +3,7 @@ package app.ui;
 /**
  * Holds one untyped value, read and written only through these two methods.
  */
-public interface ValueHolder2 {
+public interface ScopeHolder {
     void setValue(Object value);
 
     Object getValue();
