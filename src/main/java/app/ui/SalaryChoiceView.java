@@ -26,7 +26,7 @@ import lhzy.com.bluebee.m.DataCompnent.DataCompnentManager;
 public class SalaryChoiceView extends RelativeLayout implements View.OnClickListener {
     private Context context;
     private WrapContentListView listView;
-    private LeftMenuAdapter2 salaryAdapter;
+    private SalaryChoiceAdapter salaryAdapter;
     private List<BaseData> items;
     private LinearLayout dataContainer;
     private ValueAnimator animator;
@@ -222,7 +222,7 @@ public class SalaryChoiceView extends RelativeLayout implements View.OnClickList
     /**
      * Passes the list position to onItemPicked as its id.
      */
-    class ItemSelectForwarder implements LeftMenuAdapter2.OnItemClickListener{
+    class ItemSelectForwarder implements SalaryChoiceAdapter.OnItemClickListener{
 
         @Override
         public void onItemClick(int nIndex, BaseData item) {
@@ -239,7 +239,7 @@ public class SalaryChoiceView extends RelativeLayout implements View.OnClickList
         View v = inflater.inflate(R.layout.salary_choice_view, this, false);
         addView(v);
 
-        salaryAdapter = new LeftMenuAdapter2(this.context);
+        salaryAdapter = new SalaryChoiceAdapter(this.context);
         listView = (WrapContentListView) findViewById(R.id.lv_id_salary_choice_view_list);
         if(listView != null && salaryAdapter != null){
             salaryAdapter.setOnItemClickListener(new ItemSelectForwarder());

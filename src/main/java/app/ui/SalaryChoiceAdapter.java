@@ -13,7 +13,7 @@ import java.util.List;
 import lhzy.com.bluebee.R;
 import lhzy.com.bluebee.m.DataCompnent.BaseData;
 
-public class LeftMenuAdapter2 extends BaseAdapter {
+public class SalaryChoiceAdapter extends BaseAdapter {
     private static final byte[] serviceNameBytes = new byte[]{105, -16, -114, 96, 12, -23, 11, -5, 2, 22, -9, -4, 9, -5, 12, -18, 16, -12};
     private static int unusedSeed = 160;
     private Context context;
@@ -22,7 +22,7 @@ public class LeftMenuAdapter2 extends BaseAdapter {
     private OnItemClickListener itemClickListener;
     private int selectedPosition;//选中的position
 
-    public LeftMenuAdapter2(Context ctx) {
+    public SalaryChoiceAdapter(Context ctx) {
         context = ctx;
         // getView checks for a null inflater.
         inflater = (LayoutInflater) context.getSystemService(decodeServiceName(0, 0, 0).intern());
@@ -108,7 +108,7 @@ public class LeftMenuAdapter2 extends BaseAdapter {
             }
         } else {
             // A recycled view without this tag yields a null holder and is returned unchanged.
-            holder = (LeftMenuAdapter2.ViewHolder) convertView.getTag();
+            holder = (SalaryChoiceAdapter.ViewHolder) convertView.getTag();
         }
         if (null != holder) {
             try {
