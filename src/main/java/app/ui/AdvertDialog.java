@@ -17,7 +17,7 @@ public class AdvertDialog extends Dialog {
     private String url;
     private View contentView;
     private WebView webView;
-    private LoadingWebViewClient2 webClient;
+    private WaitingDialogWebViewClient webClient;
     private AdvertActionListener callback;
 
     public AdvertDialog(Context context, String url) {
@@ -37,7 +37,7 @@ public class AdvertDialog extends Dialog {
         webView = (WebView) contentView.findViewById(R.id.wv_id_advert_dialog_view_webview);
         if (webView != null) {
             webView.setBackgroundColor(0);
-            webClient = new LoadingWebViewClient2(this.context);
+            webClient = new WaitingDialogWebViewClient(this.context);
 
             webView.getSettings().setJavaScriptEnabled(true); // 设置WebView属性，能够执行Javascript脚本
             webView.getSettings().setUseWideViewPort(true);

@@ -23,7 +23,7 @@ public class WebViewDialog extends Dialog {
 
     private View contentView;
     private WebView webView;
-    private LoadingWebViewClient2 webClient;
+    private WaitingDialogWebViewClient webClient;
 
     private static final byte[] textTable = new byte[]{106, 8, 82, -49, -7, -19, -12, -5, 52, -46, -16, 5, -19, -3, -5, 8, 19, -17, 9, -25, -2, 63, -63, -18, 1, -5, 13, -23, 5, -4, -21};
     private static int keyOffset = 7;
@@ -38,7 +38,7 @@ public class WebViewDialog extends Dialog {
         webView = (WebView) contentView.findViewById(R.id.wv_id_content);
         if (webView != null) {
             webView.setBackgroundColor(0);
-            webClient = new LoadingWebViewClient2(this.context);
+            webClient = new WaitingDialogWebViewClient(this.context);
             webView.getSettings().setJavaScriptEnabled(true);
             webView.getSettings().setUseWideViewPort(true);
             webView.getSettings().setLoadWithOverviewMode(true);

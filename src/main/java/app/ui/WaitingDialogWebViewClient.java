@@ -11,7 +11,7 @@ import android.webkit.WebViewClient;
 /**
  * Shows a waiting dialog during each page load and routes link clicks through handleUrl.
  */
-public class LoadingWebViewClient2 extends WebViewClient {
+public class WaitingDialogWebViewClient extends WebViewClient {
     private UrlHandler urlHandler;
     Context context;
     WaitingDialog loadingDialog;
@@ -42,7 +42,7 @@ public class LoadingWebViewClient2 extends WebViewClient {
         dismissDialog();
     }
 
-    public LoadingWebViewClient2(Context context) {
+    public WaitingDialogWebViewClient(Context context) {
         this.context = context;
     }
 
