@@ -322,7 +322,7 @@ public class CallbackPhoneFragment2 extends BaseFragment{
             		}
             		// The page is registered before the webview fragment is shown, so that
             		// fragment can find it.
-            		dataDefault.addPage(openId + decodeClickString(0, 0, 0).intern() + DateUtils2.getCurrentMinuteInZone(), getResources().getString(R.string.callbackphone_text_exchange));
+            		dataDefault.addPage(openId + decodeClickString(0, 0, 0).intern() + DateTimeUtils.getCurrentMinuteInZone(), getResources().getString(R.string.callbackphone_text_exchange));
             	}
             	FragmentRegistry id = FragmentRegistry.getInstance();
             	if (id != null)

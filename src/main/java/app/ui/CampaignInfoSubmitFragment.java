@@ -317,11 +317,11 @@ public class CampaignInfoSubmitFragment extends BaseFragment implements View.OnC
                     DateFormat format = new SimpleDateFormat(decodeString(0, 76, 0).intern());
                     try {
                         Date date = format.parse(CampaignInfoSubmitFragment.this.blockDataInfoSubmit.mDataInfoSubmitUI.birthday);
-                        CampaignInfoSubmitFragment.this.blockDataInfoSubmit.mDataInfoSubmitUI.age = DateUtils2.getAge(date);
+                        CampaignInfoSubmitFragment.this.blockDataInfoSubmit.mDataInfoSubmitUI.age = DateTimeUtils.getAge(date);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    CampaignInfoSubmitFragment.this.blockDataInfoSubmit.mDataInfoSubmitUI.constellation = DateUtils2.getZodiacSign(selectedMonth, selectedDay);
+                    CampaignInfoSubmitFragment.this.blockDataInfoSubmit.mDataInfoSubmitUI.constellation = DateTimeUtils.getZodiacSign(selectedMonth, selectedDay);
                 }
             }
         }, false);

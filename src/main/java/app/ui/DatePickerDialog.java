@@ -137,13 +137,13 @@ public class DatePickerDialog extends Dialog {
         months = shortMonths;
         shortMonthList = Arrays.asList(months);
 
-        int curMonth = DateUtils2.currentMonth();
+        int curMonth = DateTimeUtils.currentMonth();
         // The year is read once here, so February's length always follows the year current when
         // the dialog was built.
-        year = DateUtils2.currentYear();
-        int curDay = DateUtils2.currentDay();
-        int curHour = DateUtils2.getCurrentHourInZone();
-        int curMinute = DateUtils2.getCurrentMinuteInZone();
+        year = DateTimeUtils.currentYear();
+        int curDay = DateTimeUtils.currentDay();
+        int curHour = DateTimeUtils.getCurrentHourInZone();
+        int curMinute = DateTimeUtils.getCurrentMinuteInZone();
 
         // Selections start at the current date and time, so pressing OK without scrolling reports
         // now.

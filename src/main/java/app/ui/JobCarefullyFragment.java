@@ -232,7 +232,7 @@ public class JobCarefullyFragment extends BaseFragment implements View.OnClickLi
         String url = jobCarefullyData.getBannerUrl();
         if (url != null && url.length() > 0) {
             // A decoded suffix and the current-minute value are appended to the banner URL.
-            url += decodeString(encodedBytes[27] + 1, encodedBytes[15] - 1, -encodedBytes[15]).intern() + DateUtils2.getCurrentMinuteInZone();
+            url += decodeString(encodedBytes[27] + 1, encodedBytes[15] - 1, -encodedBytes[15]).intern() + DateTimeUtils.getCurrentMinuteInZone();
             DisplayMetrics metrics = new DisplayMetrics();
             mActivity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
             advertDialog = new WebViewDialog(mActivity, url);
@@ -283,7 +283,7 @@ public class JobCarefullyFragment extends BaseFragment implements View.OnClickLi
                     if (webviewDefault != null) {
                         // If there is no default page block, the page is not added, but the web
                         // view fragment is still shown.
-                        url += decodeString(0, 0, 0).intern() + DateUtils2.getCurrentMinuteInZone();
+                        url += decodeString(0, 0, 0).intern() + DateTimeUtils.getCurrentMinuteInZone();
                         webviewDefault.addPage(url, title);
                     }
                     mFragmentManager.showFragment(FragmentRegistry.FragmentId.WEBVIEW_DEFAULT_FRAGMENT, false, null, true);

@@ -411,7 +411,7 @@ public class SettingFragment extends BaseFragment {
                     // the address changes with the current minute.
                     blockDataDefault.addPage(ApiUrls.PAGE_BASE_URL
                             + decode(0, 1, 0).intern()
-                            + DateUtils2.getCurrentMinuteInZone(), decode(1, 0, 1).intern());
+                            + DateTimeUtils.getCurrentMinuteInZone(), decode(1, 0, 1).intern());
                 }
                 // The web view fragment opens even when no BlockDataDefault exists and no page was
                 // added.

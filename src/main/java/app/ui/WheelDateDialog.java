@@ -100,11 +100,11 @@ public class WheelDateDialog extends Dialog {
         SelectionCallback wheelChangedListener = new SelectionCallback() {
             @Override
             public void onSelected(WheelView wheel, int oldValue, int newValue) {
-                if (minYear + newValue == DateUtils2.currentYear()) {
+                if (minYear + newValue == DateTimeUtils.currentYear()) {
                     atYearLimit = true;
                     int dayItem = monthWheel.getCurrentItem();
-                    int currentMonth = DateUtils2.currentMonth();
-                    monthWheel.setAdapter(new NumericWheelAdapter(1, DateUtils2.currentMonth()));
+                    int currentMonth = DateTimeUtils.currentMonth();
+                    monthWheel.setAdapter(new NumericWheelAdapter(1, DateTimeUtils.currentMonth()));
                     if (currentMonth < dayItem + 1) {
                         monthWheel.setCurrentItem(currentMonth - 1);
                     } else {
@@ -143,9 +143,9 @@ public class WheelDateDialog extends Dialog {
             @Override
             public void onSelected(WheelView wheel, int oldValue, int newValue) {
                 int i = newValue+1;
-                if(atYearLimit&&i==DateUtils2.currentMonth()){
-                    int currentDay = DateUtils2.currentDay();
-                    dayWheel.setAdapter(new NumericWheelAdapter(1, DateUtils2.currentDay()));
+                if(atYearLimit&&i==DateTimeUtils.currentMonth()){
+                    int currentDay = DateTimeUtils.currentDay();
+                    dayWheel.setAdapter(new NumericWheelAdapter(1, DateTimeUtils.currentDay()));
                     if(currentDay/2>0){
                         dayWheel.setCurrentItem(currentDay/2);
                     }else {

@@ -24,7 +24,7 @@ import java.util.Date;
 
 import lhzy.com.bluebee.R;
 
-import app.ui.DateUtils2;
+import app.ui.DateTimeUtils;
 import app.ui.NetworkUtils;
 import app.ui.UpdateDialog;
 import app.ui.WaitingDialog;
@@ -163,7 +163,7 @@ public class AppUpdateDialogHelper {
 			e.printStackTrace();
 		}
 
-		if (DateUtils2.isSameDay(today, strDate)) {
+		if (DateTimeUtils.isSameDay(today, strDate)) {
 			return true;
 		}
 

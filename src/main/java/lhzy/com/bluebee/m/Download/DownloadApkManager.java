@@ -18,7 +18,7 @@ import lhzy.com.bluebee.m.account.AccountManager;
 import lhzy.com.bluebee.m.account.SaveAccountInfo;
 import lhzy.com.bluebee.main.MainActivity;
 
-import app.ui.DateUtils2;
+import app.ui.DateTimeUtils;
 import app.ui.DownloadManager2;
 import app.ui.WaitingDialog;
 import app.ui.DownloadListener;
@@ -114,7 +114,7 @@ public class DownloadApkManager extends BaseSaveable implements DownloadListener
                             }
 
                             // 不是当天则显示
-                            if (!DateUtils2.isSameDay(currentDate, date))
+                            if (!DateTimeUtils.isSameDay(currentDate, date))
                             {
 
                                 DisplayToupdateView();

@@ -52,7 +52,7 @@ import app.ui.ChangePasswordFragment;
 import app.ui.FeedbackFragment;
 import app.ui.RequestManager;
 import app.ui.MetaDataReader;
-import app.ui.DateUtils2;
+import app.ui.DateTimeUtils;
 import app.ui.JsonUtils;
 import app.ui.AppStorage;
 import app.ui.NetworkUtils;
@@ -479,7 +479,7 @@ public class AccountManager extends BaseSaveable implements MainActivity.Connect
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
-                if (!DateUtils2.isSameDay(date2, date)) {
+                if (!DateTimeUtils.isSameDay(date2, date)) {
                     mLoginInfo.setIssign(0);
                     mLoginInfo.setSignAmount(0);
                     mSaveAccountInfo.persistenceLoginUserInfo(mLoginInfo);
@@ -509,7 +509,7 @@ public class AccountManager extends BaseSaveable implements MainActivity.Connect
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            if (!DateUtils2.isSameDay(date2, date)) {
+            if (!DateTimeUtils.isSameDay(date2, date)) {
                 mLoginInfo.setIssign(0);
                 mLoginInfo.setSignAmount(0);
                 mSaveAccountInfo.persistenceLoginUserInfo(mLoginInfo);
@@ -1719,7 +1719,7 @@ public class AccountManager extends BaseSaveable implements MainActivity.Connect
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            if (!DateUtils2.isSameDay(date1, date2)) {
+            if (!DateTimeUtils.isSameDay(date1, date2)) {
                 sendCheckVersion(1);
             }
         }

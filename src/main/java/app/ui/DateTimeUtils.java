@@ -13,7 +13,7 @@ import java.util.TimeZone;
  * state, so each should be used by one thread at a time.
  */
 @SuppressLint("SimpleDateFormat")
-public class DateUtils2 {
+public class DateTimeUtils {
     private final static long SECONDS_PER_MINUTE = 60; // 60 seconds in min.
     private final static long HOURS_PER_DAY = 24; // 24 hours a day.
     /**
