@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.ui.DownloadManager2.DownloadResult;
+import app.ui.FileDownloadManager.DownloadResult;
 
 /**
  * Called with the outcome once a download finishes.

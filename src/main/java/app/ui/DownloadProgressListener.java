@@ -1,8 +1,8 @@
 package app.ui;
 
 /**
- * Callback that receives download progress as DownloadManager2.DownloadProgress values.
+ * Callback that receives download progress as FileDownloadManager.DownloadProgress values.
  */
 public interface DownloadProgressListener {
-	public void DownLoadProgress(DownloadManager2.DownloadProgress progress);
+	public void DownLoadProgress(FileDownloadManager.DownloadProgress progress);
 }

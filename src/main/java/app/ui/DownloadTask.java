@@ -36,7 +36,7 @@ public class DownloadTask implements Runnable {
 		public String key;
 		public app.ui.DownloadListener finishedListener;
 		public DownloadProgressListener progressListener;
-		public DownloadManager2.DownloadType type;
+		public FileDownloadManager.DownloadType type;
 	}
 
 	public DownloadTask(DownloadRequest r)
@@ -84,13 +84,13 @@ public class DownloadTask implements Runnable {
 	public void run() {
 		// Background priority keeps downloads from competing with the UI thread.
 		android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
-		DownloadManager2.DownloadResult result = new DownloadManager2.DownloadResult();
+		FileDownloadManager.DownloadResult result = new FileDownloadManager.DownloadResult();
 		try{
 		// A request paused before starting creates no files and calls no listener. The result
 		// built here is never delivered.
-		if(DownloadManager2.globalPaused || request.paused){
+		if(FileDownloadManager.globalPaused || request.paused){
 			// user pause
-			result.code = DownloadManager2.DownloadResultCode.DRC_STOP;
+			result.code = FileDownloadManager.DownloadResultCode.DRC_STOP;
 			result.requestCode = request.requestCode;
 			result.position = request.position;
 			result.userData = request.key;
@@ -106,7 +106,7 @@ public class DownloadTask implements Runnable {
 		}
 		File file, tmpFile;
 		String fileName;
-		if(request.type == DownloadManager2.DownloadType.DLT_PICTURE){
+		if(request.type == FileDownloadManager.DownloadType.DLT_PICTURE){
 			// Pictures are named from their URL, so a repeated request for the same URL maps to
 			// the same file.
 			fileName = UuidUtils.uuidFromString(request.url);
@@ -124,13 +124,13 @@ public class DownloadTask implements Runnable {
 		{
 			// when set, the existing file is reported instead of being downloaded again
 			if(request.overwrite) {
-				result.code = DownloadManager2.DownloadResultCode.DRC_ALREADY_EXIST;
+				result.code = FileDownloadManager.DownloadResultCode.DRC_ALREADY_EXIST;
 				result.requestCode = request.requestCode;
 				result.position = request.position;
 				result.userData = request.key;
 				result.message = decodeString(-stringBytes[464], stringBytes[49], 175);
 				result.payload = request.payload;
-				if (request.type == DownloadManager2.DownloadType.DLT_PICTURE) {
+				if (request.type == FileDownloadManager.DownloadType.DLT_PICTURE) {
 					Drawable image = Drawable.createFromStream(new FileInputStream(file), "");
 					if (image != null)
 						result.drawable = image;
@@ -169,7 +169,7 @@ public class DownloadTask implements Runnable {
 		// The second message assignment replaces the first.
 		if(len == -1)
 		{
-			result.code = DownloadManager2.DownloadResultCode.DRC_CONNTECTIONFILED;
+			result.code = FileDownloadManager.DownloadResultCode.DRC_CONNTECTIONFILED;
 			result.message = decodeString(-stringBytes[464], stringBytes[133], stringBytes[133]|0x12);
 			result.requestCode = request.requestCode;
 			result.position = request.position;
@@ -201,7 +201,7 @@ public class DownloadTask implements Runnable {
 		// code appended to the message.
 		if(code != 200 && code != 206)
 		{
-			result.code = DownloadManager2.DownloadResultCode.DRC_CONNTECTIONFILED;
+			result.code = FileDownloadManager.DownloadResultCode.DRC_CONNTECTIONFILED;
 			result.message = decodeString(-stringBytes[464], stringBytes[128], 385) + code;
 			result.requestCode = request.requestCode;
 			result.position = request.position;
@@ -223,9 +223,9 @@ public class DownloadTask implements Runnable {
 		{
 			// Pause is honoured after each read of up to 1024 bytes. The temp file is kept, so a
 			// later run resumes from its length.
-			if(DownloadManager2.globalPaused || request.paused){
+			if(FileDownloadManager.globalPaused || request.paused){
 				// user pause
-				result.code = DownloadManager2.DownloadResultCode.DRC_PAUSE;
+				result.code = FileDownloadManager.DownloadResultCode.DRC_PAUSE;
 				result.requestCode = request.requestCode;
 				result.position = request.position;
 				result.userData = request.key;
@@ -241,7 +241,7 @@ public class DownloadTask implements Runnable {
 			start+=count;
 			if(request.progressListener != null)
 			{
-				DownloadManager2.DownloadProgress progress = new DownloadManager2.DownloadProgress();
+				FileDownloadManager.DownloadProgress progress = new FileDownloadManager.DownloadProgress();
 				progress.total= len;
 				progress.downloaded = start;
 				progress.requestCode = request.requestCode;
@@ -256,13 +256,13 @@ public class DownloadTask implements Runnable {
 		// stays for a later resume.
 		if(len ==start)
 			tmpFile.renameTo(file);
-		if(request.type == DownloadManager2.DownloadType.DLT_PICTURE)
+		if(request.type == FileDownloadManager.DownloadType.DLT_PICTURE)
 		{
 			Drawable image = Drawable.createFromStream(new FileInputStream(file), "");
 			if(image != null)
 				result.drawable = image;
 		}
-		result.code = DownloadManager2.DownloadResultCode.DRC_FINISH;
+		result.code = FileDownloadManager.DownloadResultCode.DRC_FINISH;
 		result.message = decodeString(-stringBytes[464], -stringBytes[420], 424);
 		result.requestCode = request.requestCode;
 		result.position = request.position;
@@ -283,7 +283,7 @@ public class DownloadTask implements Runnable {
 }
 
 	public interface DownloadListener{
-		void onResult(DownloadManager2.DownloadResult result);  // 返回结果
+		void onResult(FileDownloadManager.DownloadResult result);  // 返回结果
 	}
 
 

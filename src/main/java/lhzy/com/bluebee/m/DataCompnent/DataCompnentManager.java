@@ -12,7 +12,7 @@ import app.ui.AesCipher;
 import app.ui.AppStorage;
 import app.ui.BaseSaveable;
 import app.ui.DownloadListener;
-import app.ui.DownloadManager2;
+import app.ui.FileDownloadManager;
 import app.ui.DownloadTask;
 import app.ui.EventKeys;
 import app.ui.JsonUtils;
@@ -45,7 +45,7 @@ public class DataCompnentManager extends BaseSaveable implements DownloadListene
     private WelfareSalarySetting mWelfareSalarySetting;
     private DicInfoSetting mDicInfoSetting;
     private PublicDataSetting mPublicDataSetting;
-    private DownloadManager2 m_DownloadManager;
+    private FileDownloadManager m_DownloadManager;
     private RequestManager mVolleyHttpManager;
     private String mLocalPath;//城市区域文件，职位文件本地存储路径
 
@@ -163,11 +163,11 @@ public class DataCompnentManager extends BaseSaveable implements DownloadListene
     }
 
     private void startDownLoadCityFile(final String s) {
-        // This flag is static on DownloadManager2, so clearing it here affects every user of that
+        // This flag is static on FileDownloadManager, so clearing it here affects every user of that
         // class.
-        DownloadManager2.globalPaused = false;
+        FileDownloadManager.globalPaused = false;
         final DownloadTask.DownloadRequest req = new DownloadTask.DownloadRequest();
-        req.type = DownloadManager2.DownloadType.DLT_PACKAGE;
+        req.type = FileDownloadManager.DownloadType.DLT_PACKAGE;
         req.fileName = decodeString(198, DataCompnentManager.ENCODED_TABLE[250] - 1, DataCompnentManager.ENCODED_TABLE[33]);
         req.finishedListener = this;
         req.overwrite = false;
@@ -188,7 +188,7 @@ public class DataCompnentManager extends BaseSaveable implements DownloadListene
         this.mRegionSetting = RegionSettingLru.getInstance(this.mContext, this.mLocalPath);
         this.mJobClassifySetting = JobClassifySetting.getInstance(this.mContext, this.mLocalPath);
         this.mWelfareSalarySetting = WelfareSalarySetting.getInstance(this.mContext);
-        this.m_DownloadManager = DownloadManager2.getInstance();
+        this.m_DownloadManager = FileDownloadManager.getInstance();
         this.mDicInfoSetting = DicInfoSetting.getInstance(this.mContext, this.mLocalPath);
         this.mPublicDataSetting = PublicDataSetting.getInstance(this.mContext);
         this.sendRequestToSyncCityFile();
@@ -315,14 +315,14 @@ public class DataCompnentManager extends BaseSaveable implements DownloadListene
     }
 
     @Override
-    public void DownLoadFinished(final DownloadManager2.DownloadResult downloadResult) {
+    public void DownLoadFinished(final FileDownloadManager.DownloadResult downloadResult) {
         final String logTag = decodeString(326, -DataCompnentManager.ENCODED_TABLE[223], DataCompnentManager.ENCODED_TABLE[4]);
         final byte indexSeed = DataCompnentManager.ENCODED_TABLE[16];
         final int valueSeed = -DataCompnentManager.ENCODED_TABLE[223];
         AppStorage.logError(logTag, decodeString(indexSeed, valueSeed, valueSeed - 2));
         // Only a finished download is unzipped; any other result just logs the start and end
         // lines.
-        if (downloadResult.code == DownloadManager2.DownloadResultCode.DRC_FINISH) {
+        if (downloadResult.code == FileDownloadManager.DownloadResultCode.DRC_FINISH) {
             //解压文件
             final String fileName = FileUtils.getAppDataDir(this.mContext) + decodeString(340, DataCompnentManager.ENCODED_TABLE[42], DataCompnentManager.ENCODED_TABLE[16]) + decodeString(340, DataCompnentManager.ENCODED_TABLE[339], DataCompnentManager.ENCODED_TABLE[31]) + decodeString(340, DataCompnentManager.ENCODED_TABLE[42], DataCompnentManager.ENCODED_TABLE[16]) + decodeString(198, DataCompnentManager.ENCODED_TABLE[250] - 1, DataCompnentManager.ENCODED_TABLE[33]);
             try {

@@ -14,11 +14,11 @@ import java.security.MessageDigest;
 
 import app.ui.AppStorage;
 import app.ui.DownloadListener;
-import app.ui.DownloadManager2;
-import app.ui.DownloadManager2.DownloadProgress;
-import app.ui.DownloadManager2.DownloadResult;
-import app.ui.DownloadManager2.DownloadResultCode;
-import app.ui.DownloadManager2.DownloadType;
+import app.ui.FileDownloadManager;
+import app.ui.FileDownloadManager.DownloadProgress;
+import app.ui.FileDownloadManager.DownloadResult;
+import app.ui.FileDownloadManager.DownloadResultCode;
+import app.ui.FileDownloadManager.DownloadType;
 import app.ui.DownloadProgressListener;
 import app.ui.DownloadTask.DownloadRequest;
 import app.ui.NetworkUtils;
@@ -48,7 +48,7 @@ public class AppDownloadHelper implements DownloadListener,
 	private static SharedPreferences mShared = null;
 	// 唯一实例，懒加载
 	public volatile static AppDownloadHelper mInstance;
-	private DownloadManager2 m_DownloadManager;
+	private FileDownloadManager m_DownloadManager;
 	public static DownloadRequest downloadTask;
 	private FinishedListener finishedLisenter;
 	private ProgressListener progressLisenter;
@@ -350,10 +350,10 @@ public class AppDownloadHelper implements DownloadListener,
 		isTip = true;
 		saveApkDownloadCompleteState(false);
 		saveApkDownloadUrl(downloadUrl);
-		m_DownloadManager = DownloadManager2.getInstance();
+		m_DownloadManager = FileDownloadManager.getInstance();
 		byte c=encodedBytes[17];
 		AppStorage.log(decode(encodedBytes[30],encodedBytes[33],152), decode(c, c, c | 0x54)+m_DownloadManager);
-		DownloadManager2.globalPaused = false;
+		FileDownloadManager.globalPaused = false;
 		downloadTask = new DownloadRequest();
 		downloadTask.type = DownloadType.DLT_PACKAGE;
 		downloadTask.fileName = apkName;

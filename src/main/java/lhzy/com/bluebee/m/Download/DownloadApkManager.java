@@ -19,7 +19,7 @@ import lhzy.com.bluebee.m.account.SaveAccountInfo;
 import lhzy.com.bluebee.main.MainActivity;
 
 import app.ui.DateTimeUtils;
-import app.ui.DownloadManager2;
+import app.ui.FileDownloadManager;
 import app.ui.WaitingDialog;
 import app.ui.DownloadListener;
 import app.ui.DownloadProgressListener;
@@ -37,7 +37,7 @@ public class DownloadApkManager extends BaseSaveable implements DownloadListener
     public static DownloadRequest downloadRequest;
 
     // 文件下载管理类
-    public static DownloadManager2 m_DownloadManager;
+    public static FileDownloadManager m_DownloadManager;
 
     private int m_LeaveTime = 0; // 返回键次数(3秒后重置)
 
@@ -267,7 +267,7 @@ public class DownloadApkManager extends BaseSaveable implements DownloadListener
                     // 取消对话框 不再下载
                     mWaitingDialog3.dismiss();
                     DownloadApkManager.getInstance(mContext);
-                    DownloadManager2.globalPaused = true;
+                    FileDownloadManager.globalPaused = true;
                 }
 
             }
@@ -339,11 +339,11 @@ public class DownloadApkManager extends BaseSaveable implements DownloadListener
 
         MainActivity.registerActivityListener(this);// 添加各种界面事件监听
         isTip = true;// 可以提醒连接丢失
-        m_DownloadManager = DownloadManager2.getInstance();
-        DownloadManager2.globalPaused = false;
+        m_DownloadManager = FileDownloadManager.getInstance();
+        FileDownloadManager.globalPaused = false;
 
         downloadRequest = new DownloadRequest(); // 创建下载请求
-        downloadRequest.type = DownloadManager2.DownloadType.DLT_PACKAGE; // 设置下载请求为安装包
+        downloadRequest.type = FileDownloadManager.DownloadType.DLT_PACKAGE; // 设置下载请求为安装包
         downloadRequest.fileName = file_name; // 设置下载文件名字
         downloadRequest.finishedListener = this; // 结果回调
         downloadRequest.progressListener = this; // 进度回调
@@ -400,10 +400,10 @@ public class DownloadApkManager extends BaseSaveable implements DownloadListener
 
     // 下载结束 更新状态
     @Override
-    public void DownLoadFinished(DownloadManager2.DownloadResult result)
+    public void DownLoadFinished(FileDownloadManager.DownloadResult result)
     {
         // 下载完成或文件已存在时安装新包
-        if (DownloadManager2.DownloadResultCode.DRC_FINISH == result.code || DownloadManager2.DownloadResultCode.DRC_ALREADY_EXIST == result.code)
+        if (FileDownloadManager.DownloadResultCode.DRC_FINISH == result.code || FileDownloadManager.DownloadResultCode.DRC_ALREADY_EXIST == result.code)
         {
             final String downloadUrl = decryptString(13, 80, 57) + downloadRequest.directory + decryptString(19, 94, 2) + downloadRequest.fileName;
             mHandler.post(new Runnable()
@@ -435,9 +435,9 @@ public class DownloadApkManager extends BaseSaveable implements DownloadListener
 
     // 下载进度更新显示
     @Override
-    public void DownLoadProgress(DownloadManager2.DownloadProgress progress)
+    public void DownLoadProgress(FileDownloadManager.DownloadProgress progress)
     {
-        final DownloadManager2.DownloadProgress temp = progress;
+        final FileDownloadManager.DownloadProgress temp = progress;
         mHandler.post(new Runnable()
         {
 
@@ -462,7 +462,7 @@ public class DownloadApkManager extends BaseSaveable implements DownloadListener
                             } else if (m_LeaveTime == 2)
                             {
                                 DownloadApkManager.getInstance(mContext);
-                                DownloadManager2.globalPaused = true;
+                                FileDownloadManager.globalPaused = true;
                                 mHandler.sendEmptyMessage(12);
                             }
 
@@ -474,7 +474,7 @@ public class DownloadApkManager extends BaseSaveable implements DownloadListener
                         {
                             mWaitingDialog2.dismiss();
                             DownloadApkManager.getInstance(mContext);
-                            DownloadManager2.globalPaused = true;
+                            FileDownloadManager.globalPaused = true;
                             mWaitingDialog3.show();
                         }
 
@@ -487,7 +487,7 @@ public class DownloadApkManager extends BaseSaveable implements DownloadListener
     }
 
     // 更新当前下载进度
-    private int UpdateProgress(DownloadManager2.DownloadProgress progress)
+    private int UpdateProgress(FileDownloadManager.DownloadProgress progress)
     {
 
         float i, j;

@@ -15,7 +15,7 @@ import lhzy.com.bluebee.m.ResultBean;
 
 import app.ui.DownloadListener;
 import app.ui.DownloadTask;
-import app.ui.DownloadManager2;
+import app.ui.FileDownloadManager;
 import app.ui.AesCipher;
 import app.ui.FileUtils;
 import app.ui.JsonUtils;
@@ -50,7 +50,7 @@ public class SplashManager extends BaseSaveable implements DownloadListener {
 
     private String storagePath;
 
-    private DownloadManager2 m_DownloadManager;
+    private FileDownloadManager m_DownloadManager;
 
     private static Object lock = new Object();
     private Context mContext;
@@ -58,7 +58,7 @@ public class SplashManager extends BaseSaveable implements DownloadListener {
     private SplashManager(Context context){
         super();
 
-        m_DownloadManager = DownloadManager2.getInstance();
+        m_DownloadManager = FileDownloadManager.getInstance();
         mContext = context;
         mADPicSetting = new ADPicSetting(context);
 
@@ -66,7 +66,7 @@ public class SplashManager extends BaseSaveable implements DownloadListener {
     }
 
     @Override
-    public void DownLoadFinished(final DownloadManager2.DownloadResult result) {
+    public void DownLoadFinished(final FileDownloadManager.DownloadResult result) {
         FileUtils.deleteFile(storagePath, decodeString(encodedBytes[29], encodedBytes[21], encodedBytes[10]));
         File mFile = new File(storagePath + decodeString(encodedBytes[10], encodedBytes[10], encodedBytes[10] | 0x16) + decodeString(encodedBytes[29] + 1, encodedBytes[12], 22));
         if(mFile!=null){
@@ -123,11 +123,11 @@ public class SplashManager extends BaseSaveable implements DownloadListener {
         // false.
         FileUtils.deleteFile(storagePath, decodeString(encodedBytes[29] + 1, encodedBytes[12], 22));
 
-        // This resets a static flag, so it affects every DownloadManager2 user, not only this
+        // This resets a static flag, so it affects every FileDownloadManager user, not only this
         // download.
-        DownloadManager2.globalPaused = false; // 直接下载
+        FileDownloadManager.globalPaused = false; // 直接下载
         DownloadTask.DownloadRequest downloadRequest = new DownloadTask.DownloadRequest();
-        downloadRequest.type = DownloadManager2.DownloadType.DLT_PACKAGE;
+        downloadRequest.type = FileDownloadManager.DownloadType.DLT_PACKAGE;
         downloadRequest.fileName = decodeString(encodedBytes[29] + 1, encodedBytes[12], 22);
         downloadRequest.finishedListener = this;
         downloadRequest.overwrite = false;

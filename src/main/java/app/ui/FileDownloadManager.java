@@ -8,16 +8,16 @@ import java.util.concurrent.Executors;
 /**
  * 文件下载管理：每个请求由一个 DownloadTask 在后台线程执行，结果和进度通过请求里的监听返回
  */
-public class DownloadManager2 {
+public class FileDownloadManager {
 	/** 全局暂停标志，DownloadTask 在开始前和每读一块后检查；开始新下载前置为 false */
 	public static volatile boolean globalPaused = false;
 
-	private static DownloadManager2 instance;
+	private static FileDownloadManager instance;
 	private final ExecutorService executor = Executors.newCachedThreadPool();
 
-	public static synchronized DownloadManager2 getInstance() {
+	public static synchronized FileDownloadManager getInstance() {
 		if (instance == null) {
-			instance = new DownloadManager2();
+			instance = new FileDownloadManager();
 		}
 		return instance;
 	}
