@@ -36,7 +36,7 @@ import lhzy.com.bluebee.m.account.MyBaseFragment;
  * picked city goes to a destination chosen by fromType.
  */
 public class CityPickerFragment extends MyBaseFragment implements
-		LocationManager2.LocationListener2 {
+		LocationHelper.LocationListener {
 	/**
 	 * Read only through decode below.
 	 */
@@ -87,7 +87,7 @@ public class CityPickerFragment extends MyBaseFragment implements
 					seed & 0x2D).intern());
 		}
 		initViews();
-		BDLocation currLocation = LocationManager2.getInstance(mActivity)
+		BDLocation currLocation = LocationHelper.getInstance(mActivity)
 				.getLocation();
 		// A cached location fills the row at once. Otherwise a request is made and
 		// onLocationReceived fills it later; cleanHandler removes the listener again.
@@ -100,9 +100,9 @@ public class CityPickerFragment extends MyBaseFragment implements
 				locationText.setText(cityName);
 			}
 		} else {
-			LocationManager2.getInstance(mActivity).requestLocation(
-					LocationManager2.LocationType.LOCATION_ALL);
-			LocationManager2.getInstance(mActivity).addListener(this);
+			LocationHelper.getInstance(mActivity).requestLocation(
+					LocationHelper.LocationType.LOCATION_ALL);
+			LocationHelper.getInstance(mActivity).addListener(this);
 		}
 	}
 
@@ -446,7 +446,7 @@ public class CityPickerFragment extends MyBaseFragment implements
 
 	@Override
 	public void cleanHandler() {
-		LocationManager2.getInstance(mActivity).removeListener(this);
+		LocationHelper.getInstance(mActivity).removeListener(this);
 		super.cleanHandler();
 	}
 

@@ -59,7 +59,7 @@ import app.ui.BottomTagBar.BottomTag;
 import app.ui.FragmentRegistry.FragmentId;
 import app.ui.JobFilter.JobTag;
 import lhzy.com.bluebee.widget.FixedSpeedScroller;
-import app.ui.LocationManager2.LocationType;
+import app.ui.LocationHelper.LocationType;
 import app.ui.SessionManager.SessionObserver;
 import app.ui.SessionManager.SessionState;
 
@@ -628,7 +628,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         HomeRequestManager.getInstance(mActivity).requestHotWordList();
         HomeRequestManager.getInstance(mActivity).requestGetBanner(null);
 
-        LocationManager2.getInstance(mActivity).requestLocation(
+        LocationHelper.getInstance(mActivity).requestLocation(
                 LocationType.LOCATION_ALL);
         loadTextList();
 

@@ -1002,7 +1002,7 @@ public class JobWantedSearchListFragment extends BaseFragment implements View.On
                             data.cityDistrictId = -1;
                             data.cityAreaId = -1;
 
-                            LocationManager2 locationManager2 = LocationManager2.getInstance(mActivity);
+                            LocationHelper locationManager2 = LocationHelper.getInstance(mActivity);
                             BDLocation bdLocation = locationManager2.getLocation();
                             data.location = bdLocation;
                             showLocationToast(bdLocation);

@@ -19,7 +19,7 @@ import lhzy.com.bluebee.R;
  * Wraps a ListView inflated from community_publish_position_view. startLocating asks for the
  * current place; its address becomes the list entry, and a tap reports that address.
  */
-public class LocationPickerView extends RelativeLayout implements LocationManager2.LocationListener2 {
+public class LocationPickerView extends RelativeLayout implements LocationHelper.LocationListener {
     private LocationSelectListener itemListener;
     private AddressAdapter addressAdapter;
     private boolean locating;
@@ -40,16 +40,16 @@ public class LocationPickerView extends RelativeLayout implements LocationManage
 
     public void startLocating() {
         locating = true;
-        LocationManager2 manager = LocationManager2.getInstance(getContext());
+        LocationHelper manager = LocationHelper.getInstance(getContext());
         manager.addListener(this);
-        manager.requestLocation(LocationManager2.LocationType.LOCATION_NET_GPS);
+        manager.requestLocation(LocationHelper.LocationType.LOCATION_NET_GPS);
     }
 
     @Override
     public void onLocationReceived(BDLocation location) {
         // One answer per startLocating.
         locating = false;
-        LocationManager2.getInstance(getContext()).removeListener(this);
+        LocationHelper.getInstance(getContext()).removeListener(this);
         String address = location.getAddrStr();
         if (address == null || address.length() == 0) {
             return;
@@ -64,14 +64,14 @@ public class LocationPickerView extends RelativeLayout implements LocationManage
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (locating) {
-            LocationManager2.getInstance(getContext()).removeListener(this);
+            LocationHelper.getInstance(getContext()).removeListener(this);
             startLocating();
         }
     }
 
     @Override
     protected void onDetachedFromWindow() {
-        LocationManager2.getInstance(getContext()).removeListener(this);
+        LocationHelper.getInstance(getContext()).removeListener(this);
         super.onDetachedFromWindow();
     }
 

@@ -122,9 +122,9 @@ public class MapAddressFragment extends BaseFragment implements View.OnClickList
 
         locationListener = new LocationCallback();
         // This listener stays registered until cleanHandler removes it. Keep the two calls paired.
-        LocationManager2.getInstance(mActivity).addListener(locationListener);
+        LocationHelper.getInstance(mActivity).addListener(locationListener);
 
-        LocationManager2.getInstance(mActivity).setLocationType(LocationManager2.LocationType.LOCATION_NET_GPS);
+        LocationHelper.getInstance(mActivity).setLocationType(LocationHelper.LocationType.LOCATION_NET_GPS);
         // Clears the stored result first. Leaving without pressing OK then yields 0, 0 and an
         // empty address.
         MapDataManager.getInstance(mActivity).setMapAddressData(0, 0, "");
@@ -165,7 +165,7 @@ public class MapAddressFragment extends BaseFragment implements View.OnClickList
         closeKeyboard();
 
         // Stops location fixes from moving the map once the fragment is cleaned up.
-        LocationManager2.getInstance(mActivity).removeListener(locationListener);
+        LocationHelper.getInstance(mActivity).removeListener(locationListener);
 
         if (null != mapView)
             mapView.setVisibility(View.GONE);
@@ -328,7 +328,7 @@ public class MapAddressFragment extends BaseFragment implements View.OnClickList
      * Each fix records the city for address searches and overwrites the saved coordinates. A fix
      * that arrives after the user panned replaces the pan target.
      */
-    class LocationCallback implements LocationManager2.LocationListener2 {
+    class LocationCallback implements LocationHelper.LocationListener {
 
         @Override
         public void onLocationReceived(BDLocation location) {

@@ -10,7 +10,7 @@ import lhzy.com.bluebee.m.account.AccountManager;
 
 import app.ui.SavedPhoneStore;
 import app.ui.FileUtils;
-import app.ui.LocationManager2;
+import app.ui.LocationHelper;
 import app.ui.MetaDataReader;
 
 /**
@@ -71,7 +71,7 @@ public class HeaderManager implements AccountManager.UserStatusChanged{
     private int getCityId(){
         int cityId = 0;
 
-        BDLocation bdLocation = LocationManager2.getInstance(mContext).getLocation();
+        BDLocation bdLocation = LocationHelper.getInstance(mContext).getLocation();
 
         String dataDir = FileUtils.getAppDataDir(mContext);
         // cipherBytes[7] is 1, so firstKey is 0 and the first segment is one character long. The

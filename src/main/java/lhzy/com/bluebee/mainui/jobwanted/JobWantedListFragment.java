@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Set;
 
 import lhzy.com.bluebee.R;
-import app.ui.LocationManager2;
+import app.ui.LocationHelper;
 import lhzy.com.bluebee.m.DataCompnent.BaseData;
 import lhzy.com.bluebee.m.account.AccountManager;
 import lhzy.com.bluebee.m.jobwanted.JobInfoData;
@@ -396,10 +396,10 @@ public class JobWantedListFragment extends BaseFragment implements View.OnClickL
                     }
                     BDLocation location;
                     // A fix is cached in the state only when one was obtained. A null result
-                    // leaves data.location null, so the next visit asks LocationManager2 again. The
+                    // leaves data.location null, so the next visit asks LocationHelper again. The
                     // toast is shown either way.
                     if(data.location==null) {
-                        location = LocationManager2.getInstance(activity).getLocation();
+                        location = LocationHelper.getInstance(activity).getLocation();
                         showLocationToast(location);
                         if (location != null) {
                             data.location = location;

@@ -13,24 +13,24 @@ import java.util.List;
 /**
  * 定位管理：包装百度定位 SDK，保存最近一次定位结果并转发给所有监听者
  */
-public class LocationManager2 {
+public class LocationHelper {
 
 	public enum LocationType {
 		LOCATION_ALL,     // 已有定位结果时直接使用，否则重新定位
 		LOCATION_NET_GPS  // 总是通过网络和 GPS 重新定位
 	}
 
-	public interface LocationListener2 {
+	public interface LocationListener {
 		void onLocationReceived(BDLocation location);
 	}
 
-	private static LocationManager2 instance;
+	private static LocationHelper instance;
 
 	private final LocationClient client;
-	private final List<LocationListener2> listeners = new ArrayList<LocationListener2>();
+	private final List<LocationListener> listeners = new ArrayList<LocationListener>();
 	private BDLocation location;
 
-	private LocationManager2(Context context) {
+	private LocationHelper(Context context) {
 		client = new LocationClient(context.getApplicationContext());
 		LocationClientOption option = new LocationClientOption();
 		option.setOpenGps(true);
@@ -46,16 +46,16 @@ public class LocationManager2 {
 					return;
 				}
 				location = result;
-				for (LocationListener2 listener : new ArrayList<LocationListener2>(listeners)) {
+				for (LocationListener listener : new ArrayList<LocationListener>(listeners)) {
 					listener.onLocationReceived(result);
 				}
 			}
 		});
 	}
 
-	public static synchronized LocationManager2 getInstance(Context context) {
+	public static synchronized LocationHelper getInstance(Context context) {
 		if (instance == null) {
-			instance = new LocationManager2(context);
+			instance = new LocationHelper(context);
 		}
 		return instance;
 	}
@@ -65,20 +65,20 @@ public class LocationManager2 {
 		return location;
 	}
 
-	public void addListener(LocationListener2 listener) {
+	public void addListener(LocationListener listener) {
 		if (!listeners.contains(listener)) {
 			listeners.add(listener);
 		}
 	}
 
-	public void removeListener(LocationListener2 listener) {
+	public void removeListener(LocationListener listener) {
 		listeners.remove(listener);
 	}
 
 	/** 按指定方式定位，结果交给所有监听者 */
 	public void requestLocation(LocationType type) {
 		if (type == LocationType.LOCATION_ALL && location != null) {
-			for (LocationListener2 listener : new ArrayList<LocationListener2>(listeners)) {
+			for (LocationListener listener : new ArrayList<LocationListener>(listeners)) {
 				listener.onLocationReceived(location);
 			}
 			return;
