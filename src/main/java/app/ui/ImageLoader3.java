@@ -90,15 +90,15 @@ public class ImageLoader3 {
     }
 
     /** A url, a file uri or a content uri; null or empty loads nothing. */
-    public ImageLoader2 load(String path) {
+    public ImageRequestBuilder load(String path) {
         if (path == null || path.trim().length() == 0) {
-            return new ImageLoader2(this, null, 0);
+            return new ImageRequestBuilder(this, null, 0);
         }
-        return new ImageLoader2(this, Uri.parse(path), 0);
+        return new ImageRequestBuilder(this, Uri.parse(path), 0);
     }
 
-    public ImageLoader2 loadResource(int resourceId) {
-        return new ImageLoader2(this, null, resourceId);
+    public ImageRequestBuilder loadResource(int resourceId) {
+        return new ImageRequestBuilder(this, null, resourceId);
     }
 
     public void cancelRequest(Object target) {

@@ -9,18 +9,18 @@ import java.lang.ref.WeakReference;
  * Waits for the first pre-draw with a non-zero size, then starts a sized load into the view.
  */
 class PreDrawImageTarget implements ViewTreeObserver.OnPreDrawListener {
-    final ImageLoader2 loader;
+    final ImageRequestBuilder loader;
     /**
      * Weak so a pending target does not keep a detached view alive.
      */
     final WeakReference<ImageView> imageRef;
     Callback callback;
 
-    PreDrawImageTarget(ImageLoader2 loader, ImageView imageView) {
+    PreDrawImageTarget(ImageRequestBuilder loader, ImageView imageView) {
         this (loader, imageView, null);
     }
 
-    PreDrawImageTarget(ImageLoader2 loader, ImageView imageView, Callback callback) {
+    PreDrawImageTarget(ImageRequestBuilder loader, ImageView imageView, Callback callback) {
         this.loader = loader;
         this.imageRef = new WeakReference<>(imageView);
         this.callback = callback;

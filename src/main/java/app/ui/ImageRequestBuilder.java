@@ -7,7 +7,7 @@ import android.widget.ImageView;
 /**
  * One image request being built by ImageLoader3: set its size and crop, then load it into a view.
  */
-public class ImageLoader2 {
+public class ImageRequestBuilder {
     private final ImageLoader3 loader;
     private final Uri uri;
     private final int resourceId;
@@ -15,14 +15,14 @@ public class ImageLoader2 {
     private int targetHeight;
     private boolean centerCrop;
 
-    ImageLoader2(ImageLoader3 loader, Uri uri, int resourceId) {
+    ImageRequestBuilder(ImageLoader3 loader, Uri uri, int resourceId) {
         this.loader = loader;
         this.uri = uri;
         this.resourceId = resourceId;
     }
 
     /** Scales the image to width x height; 0 x 0 keeps its own size. */
-    public ImageLoader2 resize(int width, int height) {
+    public ImageRequestBuilder resize(int width, int height) {
         if (width < 0 || height < 0) {
             throw new IllegalArgumentException("Width and height must not be negative.");
         }
@@ -32,13 +32,13 @@ public class ImageLoader2 {
     }
 
     /** With resize: covers the size and crops what overflows, instead of stretching. */
-    public ImageLoader2 centerCrop() {
+    public ImageRequestBuilder centerCrop() {
         centerCrop = true;
         return this;
     }
 
     /** This request, to be sized by PreDrawImageTarget once its view is laid out. */
-    ImageLoader2 getRequestBuilder() {
+    ImageRequestBuilder getRequestBuilder() {
         return this;
     }
 
