@@ -69,7 +69,7 @@ import lhzy.com.bluebee.main.MainActivity;
 import standin.AppServer;
 import standin.MiscCalls;
 
-/** The shared layer (issue 3): requests through RequestManager to the stand-in and back, their error paths, cache and JSON rules, analytics. */
+/** The shared layer: requests through RequestManager to the stand-in and back, their error paths, cache and JSON rules, analytics. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreTest {
     private AppServer server;

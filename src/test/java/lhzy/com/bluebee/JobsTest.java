@@ -45,7 +45,7 @@ import standin.AppServer;
 import standin.JobsCalls;
 import standin.Store;
 
-/** Jobs 19-45 (issue 5) on the stand-in's seeded jobs: home tabs, search, job lists, details and the seeker's records. */
+/** Jobs 19-45 on the stand-in's seeded jobs: home tabs, search, job lists, details and the seeker's records. */
 @RunWith(RobolectricTestRunner.class)
 public class JobsTest {
     private MainActivity activity;
