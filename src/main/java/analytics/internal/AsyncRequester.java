@@ -31,8 +31,7 @@ public class AsyncRequester extends HttpJsonClient {
     public void requestAsync(ApiRequest apiCall, Callback callback) {
         try {
             RequestTask requestTask = new RequestTask(apiCall, callback);
-            Integer[] numberArray = new Integer[]{};
-            requestTask.execute(numberArray);
+            requestTask.execute(new Integer[]{});
         } catch (Exception exception) {
             Logger.error(TAG2, "", exception);
             if (callback != null) {

@@ -117,9 +117,7 @@ public class HttpJsonClient {
             Logger.error(TAG, decodeString(292, 20, 39486), noSuchMethodException);
             return null;
         } catch (IllegalArgumentException illegalArgumentException) {
-            String string2 = TAG;
-            String string3 = decodeString(152, seed - 4, 39491);
-            Logger.error(string2, string3, illegalArgumentException);
+            Logger.error(TAG, decodeString(152, seed - 4, 39491), illegalArgumentException);
             return null;
         } catch (InstantiationException instantiationException) {
             Logger.error(TAG, decodeString(175, 21, 39491), instantiationException);
@@ -130,9 +128,7 @@ public class HttpJsonClient {
         } catch (InvocationTargetException invocationTargetException) {
             // InvocationTargetException means the response constructor itself threw. Like every
             // reflection failure, it yields null.
-            String string4 = TAG;
-            String string5 = decodeString(seed + 4, (seed + 4) & 120, 39491);
-            Logger.error(string4, string5, invocationTargetException);
+            Logger.error(TAG, decodeString(seed + 4, (seed + 4) & 120, 39491), invocationTargetException);
             return null;
         }
     }
@@ -208,8 +204,7 @@ public class HttpJsonClient {
      * already read.
      */
     private static String readStream(InputStream inputStream) {
-        InputStream inputStream2 = inputStream;
-        BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream2), 8 * 1024);
+        BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream), 8 * 1024);
         StringBuilder stringBuilder = new StringBuilder();
         try {
             String string;

@@ -84,18 +84,13 @@ public class ResourceLookup {
 
     // Resolves a resource id by name and type in the application's package; logs and returns 0 when missing.
     private int lookupId(String string, String string2) {
-        String string3 = string2;
         // getIdentifier returns 0 when no resource matches, and 0 is never a valid resource id.
         // Callers must treat a 0 result as "not found"; it is logged here, never thrown.
-        int n = this.resources.getIdentifier(string, string3, this.packageName);
+        int n = this.resources.getIdentifier(string, string2, this.packageName);
         if (n == 0) {
-            String string4 = TAG;
-            String string5 = decodeString(encodedStrings[59], encodedStrings[29], 90);
-            String string6 = string2;
-            String string7 = decodeString(encodedStrings[10], seed, seed | 0x1b);
-            String string8 = string;
-            String string9 = decodeString(encodedStrings[57], encodedStrings[57] | 0x4a, -encodedStrings[3]);
-            Logger.error(string4, string5 + string6 + string7 + string8 + string9);
+            Logger.error(TAG, decodeString(encodedStrings[59], encodedStrings[29], 90) + string2
+                    + decodeString(encodedStrings[10], seed, seed | 0x1b) + string
+                    + decodeString(encodedStrings[57], encodedStrings[57] | 0x4a, -encodedStrings[3]));
             Logger.error(TAG, decodeString(33, encodedStrings[115] + 1, encodedStrings[57]));
             return 0;
         }

@@ -255,9 +255,8 @@ public class BlueBeeService extends Service {
 			notification.setLatestEventInfo(getApplicationContext(), tickerStr,
 					contentBody, contentIntent);
 
-			int noticeId = id;
 			if (notification != null) {
-				notificationManager.notify(noticeId, notification);
+				notificationManager.notify(id, notification);
 			}
 		}
 	}
