@@ -9,7 +9,6 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.zip.GZIPInputStream;
@@ -19,7 +18,6 @@ import org.apache.http.Header;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
-import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
@@ -155,7 +153,7 @@ public class HttpJsonClient {
                 ArrayList arrayList = new ArrayList(1);
                 // Otherwise the whole JSON text travels as a single form field.
                 arrayList.add(new BasicNameValuePair(decodeString(136, seed >>> 2, 39465), string2));
-                httpPost.setEntity(new UrlEncodedFormEntity((List) arrayList, decodeString(148, encodedStrings[3], 0x9a33 | encodedStrings[3])));
+                httpPost.setEntity(new UrlEncodedFormEntity(arrayList, decodeString(148, encodedStrings[3], 0x9a33 | encodedStrings[3])));
             }
             HttpResponse httpResponse = defaultHttpClient.execute(httpPost);
             Header header = httpResponse.getFirstHeader(decodeString(92, seed & 47, 39497));
@@ -247,7 +245,7 @@ public class HttpJsonClient {
             }
             HttpParams httpParams = this.createParams();
             DefaultHttpClient defaultHttpClient = new DefaultHttpClient(httpParams);
-            HttpResponse httpResponse = ((HttpClient) defaultHttpClient).execute(httpGet);
+            HttpResponse httpResponse = defaultHttpClient.execute(httpGet);
             if (httpResponse.getStatusLine().getStatusCode() == 200) {
                 InputStream inputStream;
                 HttpEntity httpEntity = httpResponse.getEntity();
