@@ -39,8 +39,8 @@ public abstract class ApiRequest {
         this.url = url;
     }
 
-    public void setUrl(String string) {
-        this.url = string;
+    public void setUrl(String url) {
+        this.url = url;
     }
 
     public String getUrl() {

@@ -7,18 +7,18 @@ import android.os.AsyncTask;
  * AsyncTask.
  */
 public class AsyncRequester extends HttpJsonClient {
-    private static final String TAG2;
+    private static final String TAG;
 
     static {
-        TAG2 = AsyncRequester.class.getName();
+        TAG = AsyncRequester.class.getName();
     }
 
     /**
-     * Blocks the calling thread for the whole network exchange. A null from execute2 (network,
+     * Blocks the calling thread for the whole network exchange. A null from execute (network,
      * status, parse or construction failure) becomes FAIL.
      */
     public StatusResponse.ResultCode requestSync(ApiRequest apiCall) {
-        StatusResponse statusResponse = this.execute2(apiCall, StatusResponse.class);
+        StatusResponse statusResponse = this.execute(apiCall, StatusResponse.class);
         if (statusResponse == null) {
             return StatusResponse.ResultCode.FAIL;
         }
@@ -33,7 +33,7 @@ public class AsyncRequester extends HttpJsonClient {
             RequestTask requestTask = new RequestTask(apiCall, callback);
             requestTask.execute(new Integer[]{});
         } catch (Exception exception) {
-            Logger.error(TAG2, "", exception);
+            Logger.error(TAG, "", exception);
             if (callback != null) {
                 callback.onResult(StatusResponse.ResultCode.FAIL);
             }
@@ -61,10 +61,10 @@ public class AsyncRequester extends HttpJsonClient {
         }
 
         @Override
-        protected Object doInBackground(Object... objects) {
+        protected Object doInBackground(Object... params) {
             // The cast holds because requestAsync always passes an Integer[], even though it is
             // empty.
-            return this.runRequest((Integer[]) objects);
+            return this.runRequest((Integer[]) params);
         }
 
         @Override
@@ -75,8 +75,8 @@ public class AsyncRequester extends HttpJsonClient {
         }
 
         @Override
-        protected void onPostExecute(Object object) {
-            this.notifyResult((StatusResponse.ResultCode) object);
+        protected void onPostExecute(Object result) {
+            this.notifyResult((StatusResponse.ResultCode) result);
         }
 
         protected void notifyResult(StatusResponse.ResultCode resultCode) {
@@ -85,7 +85,7 @@ public class AsyncRequester extends HttpJsonClient {
             }
         }
 
-        protected StatusResponse.ResultCode runRequest(Integer ... integerArray) {
+        protected StatusResponse.ResultCode runRequest(Integer ... params) {
             return AsyncRequester.this.requestSync(this.request);
         }
     }

@@ -91,23 +91,23 @@ public class HttpJsonClient {
      * caught here. GET treats getBody() as the full URL, while POST sends toJson() to the url
      * field. clazz needs a public constructor taking a JSONObject.
      */
-    public <T extends ApiResponse> T execute2(ApiRequest apiRequest, Class<T> clazz) {
-        JSONObject jSONObject = null;
-        String string = apiRequest.getType().trim();
-        this.validateType(string);
-        if (ApiRequest.TYPE_GET.equals(string)) {
-            jSONObject = this.getJson(apiRequest.getBody());
-        } else if (ApiRequest.TYPE_POST.equals(string)) {
-            jSONObject = this.postJson(apiRequest.url, apiRequest.toJson());
+    public <T extends ApiResponse> T execute(ApiRequest apiRequest, Class<T> clazz) {
+        JSONObject reply = null;
+        String type = apiRequest.getType().trim();
+        this.validateType(type);
+        if (ApiRequest.TYPE_GET.equals(type)) {
+            reply = this.getJson(apiRequest.getBody());
+        } else if (ApiRequest.TYPE_POST.equals(type)) {
+            reply = this.postJson(apiRequest.url, apiRequest.toJson());
         }
         // null here covers a transport error, a non-200 status, a failed header check, an
         // unreadable body, and text that is not a JSON object.
-        if (jSONObject == null) {
+        if (reply == null) {
             return null;
         }
         try {
             Constructor<T> constructor = clazz.getConstructor(new Class[]{JSONObject.class});
-            return constructor.newInstance(new Object[]{jSONObject});
+            return constructor.newInstance(new Object[]{reply});
         } catch (SecurityException securityException) {
             Logger.error(TAG, decodeString(217, 16, 39481), securityException);
             return null;
@@ -131,13 +131,13 @@ public class HttpJsonClient {
         }
     }
 
-    private JSONObject postJson(String string, JSONObject jSONObject) {
+    private JSONObject postJson(String url, JSONObject body) {
         // A value from 0 to 999 tags all log lines of one request so the request and reply can be
         // matched. It is not unique across requests.
-        int n = new Random().nextInt(1000);
-        String string2 = jSONObject.toString();
-        Logger.info(TAG, n + decodeString(12, 10, 39506) + string + HashUtil.SEPARATOR + string2);
-        HttpPost httpPost = new HttpPost(string);
+        int requestTag = new Random().nextInt(1000);
+        String bodyText = body.toString();
+        Logger.info(TAG, requestTag + decodeString(12, 10, 39506) + url + HashUtil.SEPARATOR + bodyText);
+        HttpPost httpPost = new HttpPost(url);
         HttpParams httpParams = this.createParams();
         DefaultHttpClient defaultHttpClient = new DefaultHttpClient(httpParams);
         try {
@@ -146,48 +146,48 @@ public class HttpJsonClient {
             if (this.usesRawBody()) {
                 // The body is compressed using the platform default charset. It is sent with the
                 // same header name and value that the reply is checked for before inflating.
-                byte[] arrby = DeflateUtil.compressString(string2, Charset.defaultCharset().name());
+                byte[] compressed = DeflateUtil.compressString(bodyText, Charset.defaultCharset().name());
                 httpPost.addHeader(decodeString(350, 15, 39497), decodeString(142, 6, 39464));
-                httpPost.setEntity(new InputStreamEntity(new ByteArrayInputStream(arrby), arrby.length));
+                httpPost.setEntity(new InputStreamEntity(new ByteArrayInputStream(compressed), compressed.length));
             } else {
-                ArrayList arrayList = new ArrayList(1);
+                ArrayList formFields = new ArrayList(1);
                 // Otherwise the whole JSON text travels as a single form field.
-                arrayList.add(new BasicNameValuePair(decodeString(136, seed >>> 2, 39465), string2));
-                httpPost.setEntity(new UrlEncodedFormEntity(arrayList, decodeString(148, encodedStrings[3], 0x9a33 | encodedStrings[3])));
+                formFields.add(new BasicNameValuePair(decodeString(136, seed >>> 2, 39465), bodyText));
+                httpPost.setEntity(new UrlEncodedFormEntity(formFields, decodeString(148, encodedStrings[3], 0x9a33 | encodedStrings[3])));
             }
             HttpResponse httpResponse = defaultHttpClient.execute(httpPost);
             Header header = httpResponse.getFirstHeader(decodeString(92, seed & 47, 39497));
             // A reply is accepted only when the status is exactly 200 and the checked header
             // contains the expected value. Any other reply is logged with its status and URL, and
             // null is returned.
-            boolean bl = httpResponse.getStatusLine().getStatusCode() == 200;
-            boolean bl2 = HashUtil.headerContains(header, decodeString(277, 15, 39467));
-            if (bl && bl2) {
+            boolean statusOk = httpResponse.getStatusLine().getStatusCode() == 200;
+            boolean headerOk = HashUtil.headerContains(header, decodeString(277, 15, 39467));
+            if (statusOk && headerOk) {
                 HttpEntity httpEntity = httpResponse.getEntity();
                 if (httpEntity == null) return null;
                 InputStream inputStream = httpEntity.getContent();
                 Header encodingHeader = httpResponse.getFirstHeader(decodeString(350, 15, 39497));
                 // Inflates only when the reply's encoding header equals the value sent on raw-body
                 // requests. Unlike getJson, there is no gzip case here.
-                String string4 = HttpJsonClient.readStream(encodingHeader != null
+                String replyText = HttpJsonClient.readStream(encodingHeader != null
                         && encodingHeader.getValue().equalsIgnoreCase(decodeString(142, 6, 39464))
                         ? new InflaterInputStream(inputStream) : inputStream);
-                Logger.debug(TAG, n + decodeString(55, seed & 47, 39506) + HashUtil.SEPARATOR + string4);
+                Logger.debug(TAG, requestTag + decodeString(55, seed & 47, 39506) + HashUtil.SEPARATOR + replyText);
                 // readStream returns null when reading or closing fails.
-                if (string4 == null) return null;
-                return new JSONObject(string4);
+                if (replyText == null) return null;
+                return new JSONObject(replyText);
             } else {
-                Logger.info(TAG, n + decodeString(312, 38, 39506) + httpResponse.getStatusLine().getStatusCode() + HashUtil.SEPARATOR + string);
+                Logger.info(TAG, requestTag + decodeString(312, 38, 39506) + httpResponse.getStatusLine().getStatusCode() + HashUtil.SEPARATOR + url);
                 return null;
             }
         } catch (ClientProtocolException clientProtocolException) {
-            Logger.info(TAG, n + decodeString(446, 48, 39506) + string, clientProtocolException);
+            Logger.info(TAG, requestTag + decodeString(446, 48, 39506) + url, clientProtocolException);
             return null;
         } catch (IOException iOException) {
-            Logger.info(TAG, n + decodeString(365, 36, 39506) + string, iOException);
+            Logger.info(TAG, requestTag + decodeString(365, 36, 39506) + url, iOException);
             return null;
         } catch (JSONException jSONException) {
-            Logger.info(TAG, n + decodeString(365, 36, 39506) + string, jSONException);
+            Logger.info(TAG, requestTag + decodeString(365, 36, 39506) + url, jSONException);
             return null;
         }
     }
@@ -205,9 +205,9 @@ public class HttpJsonClient {
         BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream), 8 * 1024);
         StringBuilder stringBuilder = new StringBuilder();
         try {
-            String string;
-            while ((string = bufferedReader.readLine()) != null) {
-                stringBuilder.append(string + decodeString(-1, 0, 39554));
+            String line;
+            while ((line = bufferedReader.readLine()) != null) {
+                stringBuilder.append(line + decodeString(-1, 0, 39554));
             }
         } catch (IOException iOException) {
             Logger.error(TAG, decodeString(233, 44, 39497), iOException);
@@ -224,56 +224,56 @@ public class HttpJsonClient {
     }
 
     /**
-     * string is the full URL, and anything of length 0 or 1 is rejected. Headers from setHeaders
+     * url is the full URL, and anything of length 0 or 1 is rejected. Headers from setHeaders
      * apply only to GET. The broad catch turns any exception, JSON errors included, into null.
      */
-    private JSONObject getJson(String string) {
-        int n = new Random().nextInt(1000);
+    private JSONObject getJson(String url) {
+        int requestTag = new Random().nextInt(1000);
         try {
             // This system property value appears only in a debug log line.
-            String string2 = System.getProperty(decodeString(-1, 13, 39456));
-            if (string.length() <= 1) {
-                Logger.error(TAG, n + decodeString(72, seed & 117, 39506));
+            String debugProperty = System.getProperty(decodeString(-1, 13, 39456));
+            if (url.length() <= 1) {
+                Logger.error(TAG, requestTag + decodeString(72, seed & 117, 39506));
                 return null;
             }
-            Logger.debug(TAG, n + decodeString(66, seed >>> 2, 39506) + string);
-            HttpGet httpGet = new HttpGet(string);
+            Logger.debug(TAG, requestTag + decodeString(66, seed >>> 2, 39506) + url);
+            HttpGet httpGet = new HttpGet(url);
             if (this.headers != null && this.headers.size() > 0) {
-                for (String string3 : this.headers.keySet()) {
-                    httpGet.addHeader(string3, this.headers.get(string3));
+                for (String headerName : this.headers.keySet()) {
+                    httpGet.addHeader(headerName, this.headers.get(headerName));
                 }
             }
             HttpParams httpParams = this.createParams();
             DefaultHttpClient defaultHttpClient = new DefaultHttpClient(httpParams);
             HttpResponse httpResponse = defaultHttpClient.execute(httpGet);
             if (httpResponse.getStatusLine().getStatusCode() == 200) {
-                InputStream inputStream;
                 HttpEntity httpEntity = httpResponse.getEntity();
                 if (httpEntity == null) return null;
-                InputStream inputStream2 = inputStream = httpEntity.getContent();
+                InputStream inputStream = httpEntity.getContent();
+                InputStream bodyStream = inputStream;
                 Header header = httpResponse.getFirstHeader(decodeString(350, 15, 39497));
                 // The reply body is gunzipped or inflated depending on the encoding header value.
                 // Any other value, or no header, is read unchanged.
                 if (header != null && header.getValue().equalsIgnoreCase(decodeString(89, seed & 7, 39461))) {
-                    Logger.debug(TAG, n + decodeString(103, 33, 39532));
-                    inputStream2 = new GZIPInputStream(inputStream);
+                    Logger.debug(TAG, requestTag + decodeString(103, 33, 39532));
+                    bodyStream = new GZIPInputStream(inputStream);
                 } else if (header != null && header.getValue().equalsIgnoreCase(decodeString(142, 6, 39464))) {
-                    Logger.debug(TAG, n + decodeString(401, 37, 39532));
-                    inputStream2 = new InflaterInputStream(inputStream);
+                    Logger.debug(TAG, requestTag + decodeString(401, 37, 39532));
+                    bodyStream = new InflaterInputStream(inputStream);
                 }
-                String string4 = HttpJsonClient.readStream(inputStream2);
-                Logger.debug(TAG, n + decodeString(55, seed & 47, 39506) + string2 + string4);
-                if (string4 == null) return null;
-                return new JSONObject(string4);
+                String replyText = HttpJsonClient.readStream(bodyStream);
+                Logger.debug(TAG, requestTag + decodeString(55, seed & 47, 39506) + debugProperty + replyText);
+                if (replyText == null) return null;
+                return new JSONObject(replyText);
             } else {
-                Logger.info(TAG, n + decodeString(312, 38, 39506) + httpResponse.getStatusLine().getStatusCode() + HashUtil.SEPARATOR + string);
+                Logger.info(TAG, requestTag + decodeString(312, 38, 39506) + httpResponse.getStatusLine().getStatusCode() + HashUtil.SEPARATOR + url);
                 return null;
             }
         } catch (ClientProtocolException clientProtocolException) {
-            Logger.info(TAG, n + decodeString(446, 48, 39506) + string, clientProtocolException);
+            Logger.info(TAG, requestTag + decodeString(446, 48, 39506) + url, clientProtocolException);
             return null;
         } catch (Exception exception) {
-            Logger.info(TAG, n + decodeString(365, 36, 39506) + string, exception);
+            Logger.info(TAG, requestTag + decodeString(365, 36, 39506) + url, exception);
             return null;
         }
     }
@@ -293,17 +293,17 @@ public class HttpJsonClient {
      * The map is stored as given, so later changes to it affect subsequent GET requests. Returns
      * this for chaining.
      */
-    public HttpJsonClient setHeaders(Map<String, String> map) {
-        this.headers = map;
+    public HttpJsonClient setHeaders(Map<String, String> headers) {
+        this.headers = headers;
         return this;
     }
 
     // Exactly one of the GET and POST types is accepted.
-    private void validateType(String string) {
+    private void validateType(String type) {
         // An empty type, or one matching neither or both constants, throws with the type in the
         // message.
-        if (HashUtil.isEmpty(string) || !(ApiRequest.TYPE_GET.equals(string.trim()) ^ ApiRequest.TYPE_POST.equals(string.trim()))) {
-            throw new RuntimeException(decodeString(438, seed & 44, 0) + string + decodeString(seed - 5, 0, 39471));
+        if (HashUtil.isEmpty(type) || !(ApiRequest.TYPE_GET.equals(type.trim()) ^ ApiRequest.TYPE_POST.equals(type.trim()))) {
+            throw new RuntimeException(decodeString(438, seed & 44, 0) + type + decodeString(seed - 5, 0, 39471));
         }
     }
 

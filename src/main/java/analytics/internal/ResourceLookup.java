@@ -52,50 +52,50 @@ public class ResourceLookup {
         return instance;
     }
 
-    public int getIdA(String string) {
+    public int getIdA(String name) {
         // Each getId method passes the same argument triple used for one of the type fields in the
         // constructor (here resourceTypeH). Keep the pairs in step when changing either one.
-        return lookupId(string, decodeString(129, -encodedStrings[61], seed | 0x19));
+        return lookupId(name, decodeString(129, -encodedStrings[61], seed | 0x19));
     }
 
-    public int getIdB(String string) {
-        return lookupId(string, decodeString(-encodedStrings[7], -encodedStrings[80], -encodedStrings[80] | 0x55));
+    public int getIdB(String name) {
+        return lookupId(name, decodeString(-encodedStrings[7], -encodedStrings[80], -encodedStrings[80] | 0x55));
     }
 
-    public int getIdC(String string) {
-        return lookupId(string, decodeString(encodedStrings[63], encodedStrings[10], 89));
+    public int getIdC(String name) {
+        return lookupId(name, decodeString(encodedStrings[63], encodedStrings[10], 89));
     }
 
-    public int getIdD(String string) {
-        return lookupId(string, decodeString(encodedStrings[15] - 1, encodedStrings[26], 91));
+    public int getIdD(String name) {
+        return lookupId(name, decodeString(encodedStrings[15] - 1, encodedStrings[26], 91));
     }
 
-    public int getIdE(String string) {
-        return lookupId(string, decodeString(encodedStrings[20], encodedStrings[57], encodedStrings[57] | 0x5c));
+    public int getIdE(String name) {
+        return lookupId(name, decodeString(encodedStrings[20], encodedStrings[57], encodedStrings[57] | 0x5c));
     }
 
-    public int getIdF(String string) {
-        return lookupId(string, decodeString(28, encodedStrings[57], encodedStrings[57] | 0x5b));
+    public int getIdF(String name) {
+        return lookupId(name, decodeString(28, encodedStrings[57], encodedStrings[57] | 0x5b));
     }
 
-    public int getIdG(String string) {
-        return lookupId(string, decodeString(encodedStrings[57], -encodedStrings[61], seed | 0x18));
+    public int getIdG(String name) {
+        return lookupId(name, decodeString(encodedStrings[57], -encodedStrings[61], seed | 0x18));
     }
 
     // Resolves a resource id by name and type in the application's package; logs and returns 0 when missing.
-    private int lookupId(String string, String string2) {
+    private int lookupId(String name, String type) {
         // getIdentifier returns 0 when no resource matches, and 0 is never a valid resource id.
         // Callers must treat a 0 result as "not found"; it is logged here, never thrown.
-        int n = this.resources.getIdentifier(string, string2, this.packageName);
-        if (n == 0) {
-            Logger.error(TAG, decodeString(encodedStrings[59], encodedStrings[29], 90) + string2
-                    + decodeString(encodedStrings[10], seed, seed | 0x1b) + string
+        int id = this.resources.getIdentifier(name, type, this.packageName);
+        if (id == 0) {
+            Logger.error(TAG, decodeString(encodedStrings[59], encodedStrings[29], 90) + type
+                    + decodeString(encodedStrings[10], seed, seed | 0x1b) + name
                     + decodeString(encodedStrings[57], encodedStrings[57] | 0x4a, -encodedStrings[3]));
             Logger.error(TAG, decodeString(33, encodedStrings[115] + 1, encodedStrings[57]));
             return 0;
         }
 
-        return n;
+        return id;
     }
     private static final byte[] encodedStrings;
     private static int seed;
