@@ -47,7 +47,7 @@ public class BlueBeeService extends Service {
 			switch (msg.what) {
 			case TOAST_MESSAGE:
 
-				Toast toast = Toast.makeText(getBaseContext(), "", 0);
+				Toast toast = Toast.makeText(getBaseContext(), "", Toast.LENGTH_SHORT);
 				toast.show();
 				toast.cancel();
 				break;

@@ -115,7 +115,7 @@ public class LoginFragment extends BaseFragment  {
 		if (wechatNotInstalled) {
 			waitingDialog3.dismiss();
 			// Duration 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(activity, "您未安装过微信或微信版本过低，无法进行微信登录哦", 0).show();
+			Toast.makeText(activity, "您未安装过微信或微信版本过低，无法进行微信登录哦", Toast.LENGTH_SHORT).show();
 			wechatNotInstalled = false;
 			
 		} else if (wechatLoginFailed) {
@@ -280,7 +280,7 @@ public class LoginFragment extends BaseFragment  {
 				accountManager.sendPhoneLoginRequest(phone, password);
 			} else {
 				new ShakeEffecthelper(activity).shake(userNameEdit);
-				Toast.makeText(activity, "手机号格式不对", 0).show();
+				Toast.makeText(activity, "手机号格式不对", Toast.LENGTH_SHORT).show();
 			}
 		}else{
 			pendingAction = 0;
@@ -509,7 +509,7 @@ public class LoginFragment extends BaseFragment  {
 				}else{
 					errMsgString = null;
 				}
-				Toast.makeText(activity, errMsgString, 0).show();
+				Toast.makeText(activity, errMsgString, Toast.LENGTH_SHORT).show();
 			}else{
 				super.handleMessage(msg);
 				switch (msg.what) {
@@ -542,7 +542,7 @@ public class LoginFragment extends BaseFragment  {
 					waitingDialog3.dismiss();
 					MobclickAgent.onEvent(activity, AnalyticsEvents.WECHAT_LOGIN);
 					
-					Toast.makeText(activity, "使用微信账号登录成功", 0).show();
+					Toast.makeText(activity, "使用微信账号登录成功", Toast.LENGTH_SHORT).show();
 					if (fragmentTag > 0) {
 						navigator.showFragment(FragmentType.fromIndex(fragmentTag), false, null, true);
 					}else{
@@ -553,14 +553,14 @@ public class LoginFragment extends BaseFragment  {
 					
 				case WECHAT_LOGIN_FAILED:
 					waitingDialog3.dismiss();
-					Toast.makeText(activity, "微信登录失败", 0).show();
+					Toast.makeText(activity, "微信登录失败", Toast.LENGTH_SHORT).show();
 					break;
 					
 				case QQ_LOGIN_SUCCESS:
 					waitingDialog3.dismiss();
 					MobclickAgent.onEvent(activity, AnalyticsEvents.QQ_LOGIN);
 					
-					Toast.makeText(activity, "使用QQ登录成功", 0).show();
+					Toast.makeText(activity, "使用QQ登录成功", Toast.LENGTH_SHORT).show();
 					if (fragmentTag > 0) {
 						navigator.showFragment(FragmentType.fromIndex(fragmentTag), false, null, true);
 					}else{
@@ -570,17 +570,17 @@ public class LoginFragment extends BaseFragment  {
 					
 				case QQ_SERVER_ERROR:
 					waitingDialog3.dismiss();
-					Toast.makeText(activity, "腾讯服务器异常", 0).show();
+					Toast.makeText(activity, "腾讯服务器异常", Toast.LENGTH_SHORT).show();
 					break;
 				case SERVER_ERROR:
 					waitingDialog3.dismiss();
-					Toast.makeText(activity, "服务器异常", 0).show();
+					Toast.makeText(activity, "服务器异常", Toast.LENGTH_SHORT).show();
 					break;
 	
 				// 404 is matched here as a msg.what value.
 				case 404:
 					waitingDialog3.dismiss();
-					Toast.makeText(activity, "登录失败，请重试",0).show();
+					Toast.makeText(activity, "登录失败，请重试",Toast.LENGTH_SHORT).show();
 					break;
 				default:
 					break;

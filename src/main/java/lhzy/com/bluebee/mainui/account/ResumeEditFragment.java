@@ -1,6 +1,7 @@
 package lhzy.com.bluebee.mainui.account;
 
 import android.annotation.TargetApi;
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -517,7 +518,7 @@ public class ResumeEditFragment extends BaseFragment
         public void onActivityResult(int requestCode, int resultCode, Intent data) {
             // RESULT_CANCELED is 0, so any other result goes on. Request codes: 2 is the camera, 4
             // is the gallery, 1 is the finished crop.
-            if (resultCode!=0) {
+            if (resultCode!=Activity.RESULT_CANCELED) {
 
                 // Reset from the fixed URIs on every result, so they never hold a stale value from
                 // an earlier pick.

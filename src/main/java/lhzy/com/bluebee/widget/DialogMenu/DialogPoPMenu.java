@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -221,7 +222,7 @@ public class DialogPoPMenu extends Dialog {
             }
 
             //add text and add layout param
-            topContainer.setGravity(1); //1 for horizontal center.
+            topContainer.setGravity(Gravity.CENTER_HORIZONTAL);
             topContainer.addView(item, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, context.getResources().getDimensionPixelSize(R.dimen.single_list_item_height)));
         }
     }
