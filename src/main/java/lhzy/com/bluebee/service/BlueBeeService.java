@@ -51,9 +51,9 @@ public class BlueBeeService extends Service {
 				toast.show();
 				toast.cancel();
 				break;
-			// Message 40101 makes the service read and dispatch the MsgServiceData held by
+			// This message makes the service read and dispatch the MsgServiceData held by
 			// ServiceDataManager.
-			case 40101:
+			case ServiceRequestManager.GET_INFORMATION_SYS_MSG_SUCCESS:
 				handleMessageData();
 				break;
 			default:

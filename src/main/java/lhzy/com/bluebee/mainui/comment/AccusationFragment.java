@@ -272,13 +272,13 @@ public class AccusationFragment extends BaseFragment implements View.OnClickList
                         // On this code the page toasts and leaves through the navigator. Any what
                         // value other than the two listed is ignored, the dialog having already
                         // been dismissed.
-                        case 40301: {
+                        case CommentManager.RESPONSE_EVENT_RECEIVED_ACCUSATION_SUCCESS: {
                             // 提交成功
                             Toast.makeText(fragment.activity, "提交成功", Toast.LENGTH_SHORT).show();
                             // 返回上一页
                             fragment.navigator.goBack();
                         } break;
-                        case 40302: {
+                        case CommentManager.RESPONSE_EVENT_RECEIVED_ACCUSATION_FAILED: {
                             // This toast appears only if obj carries a String. Otherwise the
                             // message is silently dropped.
                             if(msg.obj instanceof String) {

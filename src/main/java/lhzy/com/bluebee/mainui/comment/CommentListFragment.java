@@ -417,16 +417,16 @@ public class CommentListFragment extends BaseFragment implements View.OnClickLis
                         break;
                         // Both codes refresh the adapter from CommentDataManager and then update
                         // the empty view.
-                        case 40101:
-                        case 40201: {
+                        case CommentManager.GET_COMMENT_LIST_REFRESH_SUCCESS:
+                        case CommentManager.GET_COMMENT_LIST_SUCCESS: {
                             fragment.updateListData();
                             fragment.updateEmptyView();
                         }
                         break;
                         // The toast appears only when obj is a String, but the empty view is
                         // updated either way.
-                        case 40102:
-                        case 40202: {
+                        case CommentManager.GET_COMMENT_LIST_REFRESH_FAILED:
+                        case CommentManager.GET_COMMENT_LIST_FAILED: {
                             if (msg.obj instanceof String) {
                                 String message = (String) msg.obj;
                                 // 提示错误信息

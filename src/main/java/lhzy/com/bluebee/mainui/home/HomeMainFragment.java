@@ -286,7 +286,7 @@ public class HomeMainFragment extends BaseFragment implements View.OnClickListen
 
         requestManager.requestHotWordList();
 
-        // Banner results come back as 40101, which calls initBanner again if the first call found
+        // Banner results come back as GET_BANNER_SUCCESS, which calls initBanner again if the first call found
         // no data.
         requestManager.requestGetBanner(null);
 
@@ -975,7 +975,7 @@ public class HomeMainFragment extends BaseFragment implements View.OnClickListen
                     switch (msg.what)
                     {
                         // banner data received
-                        case 40101:
+                        case HomeRequestManager.GET_BANNER_SUCCESS:
                             mOuter.initBanner(mOuter.contentView);
                             break;
                         case MSG_BANNER_SCROLL:
@@ -1130,7 +1130,7 @@ public class HomeMainFragment extends BaseFragment implements View.OnClickListen
     private synchronized void initBanner(ViewGroup parent)
     {
         // initBanner is reached both from the MSG_LOAD_DATA path and when banner data arrives
-        // (40101). Whichever call first finds data builds the pager, and later calls return here.
+        // (GET_BANNER_SUCCESS). Whichever call first finds data builds the pager, and later calls return here.
         // When there is no data yet the count stays 0, so a later call can still build it.
         if (bannerInitCount > 0)
         {

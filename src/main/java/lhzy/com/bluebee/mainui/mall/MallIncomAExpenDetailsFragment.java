@@ -213,13 +213,13 @@ public class MallIncomAExpenDetailsFragment extends BaseFragment implements View
                         break;
                     // These result codes all fall through to the same handling: reload the current
                     // tab from cached data.
-                    case 40101:
+                    case MallManager.GET_MALL_INCOME_LIST_REFRESH_SUCCESS:
 
-                    case 40201:
+                    case MallManager.GET_MALL_INCOME_LIST_SUCCESS:
 
-                    case 40301:
+                    case MallManager.GET_MALL_EXPENDITURE_LIST_REFRESH_SUCCESS:
 
-                    case 40401:
+                    case MallManager.GET_MALL_EXPENDITURE_LIST_SUCCESS:
                         // 刷新数据
                         fragment.refreshList();
                         // 更新失败空白视图
@@ -227,13 +227,13 @@ public class MallIncomAExpenDetailsFragment extends BaseFragment implements View
 
                         break;
                     // These codes show obj as a toast only when it is a String.
-                    case 40102:
+                    case MallManager.GET_MALL_INCOME_LIST_REFRESH_FAILED:
 
-                    case 40202:
+                    case MallManager.GET_MALL_INCOME_LIST_FAILED:
 
-                    case 40302:
+                    case MallManager.GET_MALL_EXPENDITURE_LIST_REFRESH_FAILED:
 
-                     case 40402:
+                     case MallManager.GET_MALL_EXPENDITURE_LIST_FAILED:
 
 
                         if (msg.obj instanceof String) {

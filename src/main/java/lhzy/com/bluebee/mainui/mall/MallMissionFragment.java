@@ -348,14 +348,14 @@ public class MallMissionFragment extends BaseFragment implements View.OnClickLis
                             break;
                         // The two list success codes refresh the adapter from the MallDataManager
                         // cache.
-                        case 40501:
-                        case 40601:
+                        case MallManager.GET_MALL_MISSION_LIST_REFRESH_SUCCESS:
+                        case MallManager.GET_MALL_MISSION_LIST_SUCCESS:
                             fragment.applyData();
                             fragment.updateErrorView();
                             break;
-                        case 40502:
-                        case 40602:
-                        case 40702:
+                        case MallManager.GET_MALL_MISSION_LIST_REFRESH_FAILED:
+                        case MallManager.GET_MALL_MISSION_LIST_FAILED:
+                        case MallManager.SET_INVITE_CODE_FAILED:
                             if (msg.obj instanceof String) {
                                 String string = (String) msg.obj;
                                 Toast.makeText(fragment.activity, string, Toast.LENGTH_SHORT).show();
@@ -364,7 +364,7 @@ public class MallMissionFragment extends BaseFragment implements View.OnClickLis
                             break;
                         // The invite code was accepted: the toast is shown, then the first page is
                         // reloaded with the dialog.
-                        case 40701:
+                        case MallManager.SET_INVITE_CODE_SUCCESS:
                             fragment.showInviteSuccessToast();
                             fragment.requestMissionList(true);
                             break;

@@ -352,16 +352,16 @@ public class InformationMessageFragment extends BaseFragment implements View.OnC
                         case MSG_REFRESH_LIST:
                             fragment.dismissWaitingDialog();
                             break;
-                        // These ids reload the list from the cache. 40402 and 40502 show the
+                        // These ids reload the list from the cache. The two failure ids show the
                         // message text instead.
-                        case 40401:
-                        case 40501:
+                        case SysMessageRequestManager.GET_INFORMATION_MESSAGE_REFRESH_SUCCESS:
+                        case SysMessageRequestManager.GET_INFORMATION_MESSAGE_SUCCESS:
                             Log.i("111", "handleMessage---1");
                             fragment.refreshAdapterFromCache();
                             fragment.updateErrorView();
                             break;
-                        case 40402:
-                        case 40502:
+                        case SysMessageRequestManager.GET_INFORMATION_MESSAGE_REFRESH_FAILED:
+                        case SysMessageRequestManager.GET_INFORMATION_MESSAGE_FAILED:
                             if (msg.obj instanceof String) {
                                 String toast = (String) msg.obj;
                                 Toast.makeText(fragment.activity, toast, Toast.LENGTH_SHORT).show();

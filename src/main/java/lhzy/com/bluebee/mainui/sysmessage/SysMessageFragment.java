@@ -542,14 +542,14 @@ public class SysMessageFragment extends BaseFragment implements View.OnClickList
                     switch (msg.what) {
                         // These codes replace the adapter contents with the data manager's list
                         // rather than with anything carried in the message.
-                        case 40101:
-                        case 40201:
+                        case SysMessageRequestManager.GET_SYS_MESSAGE_REFRESH_SUCCESS:
+                        case SysMessageRequestManager.GET_SYS_MESSAGE_SUCCESS:
                             fragment.reloadData();
                             fragment.updateErrorView();
                             break;
-                        case 40102:
-                        case 40202:
-                        case 40302:
+                        case SysMessageRequestManager.GET_SYS_MESSAGE_REFRESH_FAILED:
+                        case SysMessageRequestManager.GET_SYS_MESSAGE_FAILED:
+                        case SysMessageRequestManager.DELETE_SYS_MESSAGE_FAILED:
                             if (msg.obj instanceof String) {
                                 String errorString = (String) msg.obj;
                                 Toast.makeText(fragment.activity, errorString, Toast.LENGTH_SHORT).show();
@@ -558,7 +558,7 @@ public class SysMessageFragment extends BaseFragment implements View.OnClickList
                             break;
                         // Selected items are removed locally only when this code arrives, not when
                         // the delete is sent.
-                        case 40301:
+                        case SysMessageRequestManager.DELETE_SYS_MESSAGE_SUCCESS:
                             fragment.removeSelected();
                             break;
                         case MSG_REFRESH: {
