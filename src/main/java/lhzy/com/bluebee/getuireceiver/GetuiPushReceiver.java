@@ -58,18 +58,18 @@ public class GetuiPushReceiver extends BroadcastReceiver{
 	                // Uses the platform default charset, which is UTF-8 on Android.
 	                String appMsg = new String(payload);
 					AppStorage.log(decodeString(238, 15, 25033), decodeString(79, 4, 25004) + appMsg);
-					PushMessage md = JsonUtils.fromJson(appMsg, PushMessage.class);
+					PushMessage pushMessage = JsonUtils.fromJson(appMsg, PushMessage.class);
 					// A null parse result is only logged; no notification or broadcast follows.
-					if(md != null){
+					if(pushMessage != null){
 						// Type 8 gets no notification but still gets its broadcast. Types outside
 						// 1 to 8 do get a notification, because BuildPendingIntent defaults to
 						// showing it. They get no broadcast, because action stays null.
-						if(md.getMsgType() != 8)
-							BuildPendingIntent(md);
+						if(pushMessage.getMsgType() != 8)
+							BuildPendingIntent(pushMessage);
 						
 						String action = null;
 						// Types 1, 2 and 3 share one action, and so do 6 and 7.
-						switch (md.getMsgType()) {
+						switch (pushMessage.getMsgType()) {
 							case 1://投递简历结果通知
 								action = decodeString(114, 34, 24996);
 								break;
@@ -118,16 +118,16 @@ public class GetuiPushReceiver extends BroadcastReceiver{
         }
 	}
 	
-	private void BuildPendingIntent(PushMessage md){
+	private void BuildPendingIntent(PushMessage pushMessage){
 		// Stored account data is reloaded before the check. A user id of 0 means nobody is logged
 		// in, and the message is dropped.
 		AccountManager.getInstance(mContext).getLocalPersistenceData(false);
 		if(AccountManager.getUserId() == 0L) return;
 		
 		MsgData data = new MsgData();
-		data.setType(md.getMsgType());
-		data.setContent(md.getContent());
-		data.setTitle(md.getTitle());
+		data.setType(pushMessage.getMsgType());
+		data.setContent(pushMessage.getContent());
+		data.setTitle(pushMessage.getTitle());
 		data.setTag(System.currentTimeMillis());
 		boolean isSendNtfc = true;
 		AccountManager.getInstance(mContext).getLocalPersistenceData(false);
@@ -136,7 +136,7 @@ public class GetuiPushReceiver extends BroadcastReceiver{
 		boolean isVibration = AccountManager.getInstance(mContext).getSetting(AccountManager.SettingType
 				.Setting_VibrationMessage);
 		// Types without a setting here keep isSendNtfc true and are always shown.
-		switch (md.getMsgType()) {
+		switch (pushMessage.getMsgType()) {
 			case 1:
 			case 3:
 			case 7://简历相关通知
@@ -162,7 +162,7 @@ public class GetuiPushReceiver extends BroadcastReceiver{
 			
 		}
 		if(isSendNtfc)
-			sendMsgNotification(data, md.getMsgType(), isVoice, isVibration);
+			sendMsgNotification(data, pushMessage.getMsgType(), isVoice, isVibration);
 		
 	}
 	

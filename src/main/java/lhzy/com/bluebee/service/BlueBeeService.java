@@ -94,7 +94,7 @@ public class BlueBeeService extends Service {
 	}
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return binder;
 	}
 
@@ -300,7 +300,7 @@ public class BlueBeeService extends Service {
 
 	private class NetworkReceiver extends BroadcastReceiver {
 		@Override
-		public void onReceive(Context c, Intent arg1) {
+		public void onReceive(Context c, Intent intent) {
 			final ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
 			final NetworkInfo mobNetInfo = cm

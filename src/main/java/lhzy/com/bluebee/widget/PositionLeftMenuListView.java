@@ -507,11 +507,11 @@ public class PositionLeftMenuListView extends RelativeLayout implements
 		animator.addListener(new Animator.AnimatorListener() {
 
 			@Override
-			public void onAnimationCancel(Animator arg0) {
+			public void onAnimationCancel(Animator animation) {
 			}
 
 			@Override
-			public void onAnimationEnd(Animator arg0) {
+			public void onAnimationEnd(Animator animation) {
 				animating = false;
 				if (hiding) {
 					setVisibility(View.GONE);
@@ -527,11 +527,11 @@ public class PositionLeftMenuListView extends RelativeLayout implements
 			}
 
 			@Override
-			public void onAnimationRepeat(Animator arg0) {
+			public void onAnimationRepeat(Animator animation) {
 			}
 
 			@Override
-			public void onAnimationStart(Animator arg0) {
+			public void onAnimationStart(Animator animation) {
 			}
 		});
 		animator.setInterpolator(new LinearInterpolator());

@@ -107,12 +107,12 @@ public class QQShare {
         }
 
         @Override
-        public void onComplete(Object arg0) {
-            showToast(context, arg0.toString());
-            onSuccess(arg0);
+        public void onComplete(Object response) {
+            showToast(context, response.toString());
+            onSuccess(response);
         }
 
-        protected void onSuccess(Object arg0) {
+        protected void onSuccess(Object response) {
         }
 
         @Override

@@ -236,19 +236,19 @@ public class HomeMainFragment extends BaseFragment implements View.OnClickListen
             dynLayout.setLayoutAnimationListener(new Animation.AnimationListener()
             {
                 @Override
-                public void onAnimationEnd(Animation arg0)
+                public void onAnimationEnd(Animation animation)
                 {
                     // start loading once the navigation items have animated in
                     handler.sendEmptyMessage(MSG_LOAD_DATA);
                 }
 
                 @Override
-                public void onAnimationRepeat(Animation arg0)
+                public void onAnimationRepeat(Animation animation)
                 {
                 }
 
                 @Override
-                public void onAnimationStart(Animation arg0)
+                public void onAnimationStart(Animation animation)
                 {
                 }
             });
@@ -1036,9 +1036,9 @@ public class HomeMainFragment extends BaseFragment implements View.OnClickListen
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1)
+        public boolean isViewFromObject(View view, Object object)
         {
-            return arg0 == arg1;
+            return view == object;
         }
 
         @Override
@@ -1066,13 +1066,13 @@ public class HomeMainFragment extends BaseFragment implements View.OnClickListen
         }
 
         @Override
-        public void finishUpdate(View arg0)
+        public void finishUpdate(View container)
         {
 
         }
 
         @Override
-        public void restoreState(Parcelable arg0, ClassLoader arg1)
+        public void restoreState(Parcelable state, ClassLoader loader)
         {
 
         }
@@ -1084,7 +1084,7 @@ public class HomeMainFragment extends BaseFragment implements View.OnClickListen
         }
 
         @Override
-        public void startUpdate(View arg0)
+        public void startUpdate(View container)
         {
 
         }
@@ -1095,24 +1095,24 @@ public class HomeMainFragment extends BaseFragment implements View.OnClickListen
     {
 
         @Override
-        public void onPageScrollStateChanged(int arg0)
+        public void onPageScrollStateChanged(int state)
         {
 
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2)
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
         {
 
         }
 
         @Override
-        public void onPageSelected(int arg0)
+        public void onPageSelected(int position)
         {
-            bannerPosition = arg0;
+            bannerPosition = position;
             // Maps the virtual page back to an indicator. With 3 indicators, page 302 lights
             // indicator 2.
-            int pos = arg0 % pageIndicators.length;
+            int pos = position % pageIndicators.length;
             for (int i = 0; i < pageIndicators.length; i++)
             {
                 pageIndicators[pos]

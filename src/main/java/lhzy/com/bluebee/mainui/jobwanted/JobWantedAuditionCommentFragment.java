@@ -314,8 +314,8 @@ public class JobWantedAuditionCommentFragment extends BaseFragment implements On
 	public static class CommentHandler extends Handler{
 		private WeakReference<JobWantedAuditionCommentFragment> fragmentRef;
 		
-		public CommentHandler(JobWantedAuditionCommentFragment paramFragment){
-			this.fragmentRef = new WeakReference<JobWantedAuditionCommentFragment>(paramFragment);
+		public CommentHandler(JobWantedAuditionCommentFragment fragment){
+			this.fragmentRef = new WeakReference<JobWantedAuditionCommentFragment>(fragment);
 		}
 		
 		@Override

@@ -247,10 +247,10 @@ public class JobWantedHotListFragment extends BaseFragment implements
 		// Works only when both pages were built; stops at the first null holder.
 		if(pageHolders == null || pageHolders.size() != pageCount) { return; }
 		for(int i = 0; i < pageHolders.size(); i++) {
-			PageHolder l = pageHolders.get(i);
-			if(l == null) { return; }
-			if(l.refreshLayout != null) {
-				l.refreshLayout.setRefreshing(false);
+			PageHolder holder = pageHolders.get(i);
+			if(holder == null) { return; }
+			if(holder.refreshLayout != null) {
+				holder.refreshLayout.setRefreshing(false);
 			}
 		}
 	}
@@ -325,9 +325,9 @@ public class JobWantedHotListFragment extends BaseFragment implements
 		// Positions are stored per page index, 0 or 1, as the first visible row.
 		if(pageHolders == null || pageHolders.size() != pageCount) { return; }
 		for(int i = 0; i < pageHolders.size(); i++) {
-			PageHolder l = pageHolders.get(i);
-			if(l == null || l.listView == null) { continue; }
-			JobWantedDataManager.getInstance(activity).setJobWantedHotListPosition(i, l.listView.getFirstVisiblePosition());
+			PageHolder holder = pageHolders.get(i);
+			if(holder == null || holder.listView == null) { continue; }
+			JobWantedDataManager.getInstance(activity).setJobWantedHotListPosition(i, holder.listView.getFirstVisiblePosition());
 		}
 	}
 	

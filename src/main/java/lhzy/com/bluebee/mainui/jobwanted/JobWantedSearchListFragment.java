@@ -980,14 +980,14 @@ public class JobWantedSearchListFragment extends BaseFragment implements View.On
 		}
 
 		@Override
-		public void onConfirm(Set<Integer> f, List<BaseData> l)
+		public void onConfirm(Set<Integer> positions, List<BaseData> data)
 		{
 			if (welfareView != null)
 			{
 				// The chosen values go to hideWithCallback together with this handler, so they are
 				// handled only once the panel has finished hiding.
 				welfareView.hideWithCallback(true, new WelfareConfirmCallback(
-						WelfareChoiceHandler.this, l, f));
+						WelfareChoiceHandler.this, data, positions));
 			}
 		}
 
@@ -1023,14 +1023,14 @@ public class JobWantedSearchListFragment extends BaseFragment implements View.On
 		}
 
 		@Override
-		public void onItemSelected(int selected, BaseData e)
+		public void onItemSelected(int selected, BaseData data)
 		{
 			if (salaryView != null)
 			{
 				// Like the welfare panel, the chosen salary is passed on through hideWithCallback
 				// rather than applied here.
 				salaryView.hideWithCallback(true, new SalaryChoiceCallback(
-						SalaryChoiceHandler.this, selected, e));
+						SalaryChoiceHandler.this, selected, data));
 			}
 		}
 

@@ -397,8 +397,8 @@ public class MallMainFragment extends BaseFragment implements View.OnClickListen
 
     class NavClickListener implements View.OnClickListener {
         @Override
-        public void onClick(View arg0) {
-            switch (arg0.getId()) {
+        public void onClick(View v) {
+            switch (v.getId()) {
                 case R.id.titlebar_left_btn:
                     navigator.goBack();
                     break;

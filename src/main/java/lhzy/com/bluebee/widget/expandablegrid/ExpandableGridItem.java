@@ -575,19 +575,19 @@ public class ExpandableGridItem extends RelativeLayout implements View.OnClickLi
     private void highlightColumn(int col)
     {
         //  获取索引线的不同的颜色
-        int c1 = getResources().getColor(R.color.color_text_blue);
-        int c2 = getResources().getColor(R.color.color_text_gray2);
+        int highlightColor = getResources().getColor(R.color.color_text_blue);
+        int normalColor = getResources().getColor(R.color.color_text_gray2);
 
         TextView tv1 = (TextView) findViewById(R.id.tv_id_expandable_grid_item_view_text1);
         if(tv1 != null)
         {
             if(col == 1)
             {
-                tv1.setTextColor(c1);
+                tv1.setTextColor(highlightColor);
             }
             else
             {
-                tv1.setTextColor(c2);
+                tv1.setTextColor(normalColor);
             }
         }
 
@@ -596,11 +596,11 @@ public class ExpandableGridItem extends RelativeLayout implements View.OnClickLi
         {
             if(col == 2)
             {
-                tv2.setTextColor(c1);
+                tv2.setTextColor(highlightColor);
             }
             else
             {
-                tv2.setTextColor(c2);
+                tv2.setTextColor(normalColor);
             }
         }
 
@@ -609,11 +609,11 @@ public class ExpandableGridItem extends RelativeLayout implements View.OnClickLi
         {
             if(col == 3)
             {
-                tv3.setTextColor(c1);
+                tv3.setTextColor(highlightColor);
             }
             else
             {
-                tv3.setTextColor(c2);
+                tv3.setTextColor(normalColor);
             }
         }
     }

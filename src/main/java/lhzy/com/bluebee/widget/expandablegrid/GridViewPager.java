@@ -263,10 +263,10 @@ public class GridViewPager extends RelativeLayout
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // Identity check works because instantiateItem returns the page view itself as the
             // key.
-            return arg0 == arg1;
+            return view == object;
         }
 
         // 删除View对象
@@ -292,24 +292,24 @@ public class GridViewPager extends RelativeLayout
     class PageChangeListener implements ViewPager.OnPageChangeListener
     {
         @Override
-        public void onPageScrollStateChanged(int arg0)
+        public void onPageScrollStateChanged(int state)
         {
 
         }
 
         @Override
-        public void onPageScrolled(int acg0, float arg1, int arg2)
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
         {
 
         }
 
         @Override
-        public void onPageSelected(int arg0)
+        public void onPageSelected(int position)
         {
             //  更新当前页并高亮对应的小圆点
-            currentPage = arg0;
+            currentPage = position;
             // The modulo keeps the index inside the dots array.
-            int selectItem = arg0 % dots.length;
+            int selectItem = position % dots.length;
 
             for(int i = 0; i < dots.length; i++)
             {
