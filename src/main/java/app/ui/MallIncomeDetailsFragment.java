@@ -98,7 +98,7 @@ public class MallIncomeDetailsFragment extends BaseFragment implements TabTitleV
 	}
 
 	@Override
-	public void doCleanMemory(int TRIM_LEVEL) {
+	public void doCleanMemory(int level) {
 		
 	}
 

@@ -48,7 +48,7 @@ public class NicknameEditFragment extends MyBaseFragment {
         networkErrorDialog = new WaitingDialog(mActivity, WaitingDialog.DialogType.Dialog_TextBtn, null, mActivity.getResources().getString(R.string.network_error), 0, decodeString(1, 0, 1).intern(), null, decodeString(0, 0, 0).intern());
         networkErrorDialog.setDialogClickListener(new WaitingDialog.DialogClickListener() {
             @Override
-            public void OnClick(int button, int index) {
+            public void OnClick(int button, int requestCode) {
                 switch (button) {
                     case 1: {
                         networkErrorDialog.dismiss();

@@ -11,13 +11,13 @@ public class NoOpKeyValueStore implements CacheStore
 	}
 
 	@Override
-	public CacheEntry get(String p_string_key)
+	public CacheEntry get(String url)
 	{
 		return null;
 	}
 
 	@Override
-	public void put(String p_String_key, CacheEntry p_CacheEntry_entry)
+	public void put(String url, CacheEntry entry)
 	{
 	}
 
@@ -27,7 +27,7 @@ public class NoOpKeyValueStore implements CacheStore
 	}
 
 	@Override
-	public void setPinned(String p_String_key, boolean p_boolean_pinned)
+	public void setPinned(String url, boolean pinned)
 	{
 	}
 

@@ -455,36 +455,36 @@ public class RecruitJobIssueFragment extends BaseFragment {
     private void initCallbacks() {
         this.mJobDescCallback = new ChoiceDialog.ChoiceDialogListener() {
             @Override
-            public void onChoiceSelected(int dlgid, String key, int cmdKey, int ItemCount, String allresultdata, int seletedItemCount, int[] subCmdKey, String[] value) {
-                // The row shows allresultdata, while the job category stores seletedItemCount.
-                RecruitJobIssueFragment.this.mEditTexts[1].setText(allresultdata);
-                RecruitJobIssueFragment.this.mRecruitmentManager.mJobDeatilUiText[1] = allresultdata;
-                RecruitJobIssueFragment.this.mRecruitmentManager.mJobDeatils.setJobCategory(seletedItemCount);
+            public void onChoiceSelected(int groupIndex, String groupName, int groupNumber, int childIndex, String childName, int childNumber, int[] multiNumbers, String[] multiNames) {
+                // The row shows childName, while the job category stores childNumber.
+                RecruitJobIssueFragment.this.mEditTexts[1].setText(childName);
+                RecruitJobIssueFragment.this.mRecruitmentManager.mJobDeatilUiText[1] = childName;
+                RecruitJobIssueFragment.this.mRecruitmentManager.mJobDeatils.setJobCategory(childNumber);
             }
         };
         this.mSalaryCallback = new ChoiceDialog.ChoiceDialogListener() {
             @Override
-            public void onChoiceSelected(int dlgid, String key, int cmdKey, int ItemCount, String allresultdata, int seletedItemCount, int[] subCmdKey, String[] value) {
-                // Salary, work age and education all show key and store cmdKey as the id.
-                RecruitJobIssueFragment.this.mEditTexts[2].setText(key);
-                RecruitJobIssueFragment.this.mRecruitmentManager.mJobDeatilUiText[2] = key;
-                RecruitJobIssueFragment.this.mRecruitmentManager.mJobDeatils.setSalary(cmdKey);
+            public void onChoiceSelected(int groupIndex, String groupName, int groupNumber, int childIndex, String childName, int childNumber, int[] multiNumbers, String[] multiNames) {
+                // Salary, work age and education show groupName and store groupNumber as the id.
+                RecruitJobIssueFragment.this.mEditTexts[2].setText(groupName);
+                RecruitJobIssueFragment.this.mRecruitmentManager.mJobDeatilUiText[2] = groupName;
+                RecruitJobIssueFragment.this.mRecruitmentManager.mJobDeatils.setSalary(groupNumber);
             }
         };
         this.mWorkAgeCallback = new ChoiceDialog.ChoiceDialogListener() {
             @Override
-            public void onChoiceSelected(int dlgid, String key, int cmdKey, int ItemCount, String allresultdata, int seletedItemCount, int[] subCmdKey, String[] value) {
-                RecruitJobIssueFragment.this.mEditTexts[3].setText(key);
-                RecruitJobIssueFragment.this.mRecruitmentManager.mJobDeatilUiText[3] = key;
-                RecruitJobIssueFragment.this.mRecruitmentManager.mJobDeatils.setJobAge(cmdKey);
+            public void onChoiceSelected(int groupIndex, String groupName, int groupNumber, int childIndex, String childName, int childNumber, int[] multiNumbers, String[] multiNames) {
+                RecruitJobIssueFragment.this.mEditTexts[3].setText(groupName);
+                RecruitJobIssueFragment.this.mRecruitmentManager.mJobDeatilUiText[3] = groupName;
+                RecruitJobIssueFragment.this.mRecruitmentManager.mJobDeatils.setJobAge(groupNumber);
             }
         };
         this.mEducationCallback = new ChoiceDialog.ChoiceDialogListener() {
             @Override
-            public void onChoiceSelected(int dlgid, String key, int cmdKey, int ItemCount, String allresultdata, int seletedItemCount, int[] subCmdKey, String[] value) {
-                RecruitJobIssueFragment.this.mEditTexts[4].setText(key);
-                RecruitJobIssueFragment.this.mRecruitmentManager.mJobDeatilUiText[4] = key;
-                RecruitJobIssueFragment.this.mRecruitmentManager.mJobDeatils.setJobEducation(cmdKey);
+            public void onChoiceSelected(int groupIndex, String groupName, int groupNumber, int childIndex, String childName, int childNumber, int[] multiNumbers, String[] multiNames) {
+                RecruitJobIssueFragment.this.mEditTexts[4].setText(groupName);
+                RecruitJobIssueFragment.this.mRecruitmentManager.mJobDeatilUiText[4] = groupName;
+                RecruitJobIssueFragment.this.mRecruitmentManager.mJobDeatils.setJobEducation(groupNumber);
             }
         };
         this.mWelfareCallback = new ChoiceDialog.ChoiceDialogListener() {
@@ -492,21 +492,21 @@ public class RecruitJobIssueFragment extends BaseFragment {
             private static int SEPARATOR_SEED = 64;
 
             @Override
-            public void onChoiceSelected(int dlgid, String key, int cmdKey, int ItemCount, String allresultdata, int seletedItemCount, int[] subCmdKey, String[] value) {
-                // Joins value with a separator between entries and none after the last, so an
-                // empty array gives "". value must not be null. The stored ids come from
-                // subCmdKey, not from value.
+            public void onChoiceSelected(int groupIndex, String groupName, int groupNumber, int childIndex, String childName, int childNumber, int[] multiNumbers, String[] multiNames) {
+                // Joins multiNames with a separator between entries and none after the last, so an
+                // empty array gives "". multiNames must not be null. The stored ids come from
+                // multiNumbers, not from multiNames.
                 String str = "";
-                for (int i = 0; i < value.length; i++) {
-                    if (i < value.length - 1) {
-                        str = str + value[i] + decodeSeparator(0, 0, 0).intern();
+                for (int i = 0; i < multiNames.length; i++) {
+                    if (i < multiNames.length - 1) {
+                        str = str + multiNames[i] + decodeSeparator(0, 0, 0).intern();
                     } else {
-                        str = str + value[i];
+                        str = str + multiNames[i];
                     }
                 }
                 RecruitJobIssueFragment.this.mEditTexts[6].setText(str);
                 RecruitJobIssueFragment.this.mRecruitmentManager.mJobDeatilUiText[6] = str;
-                RecruitJobIssueFragment.this.mRecruitmentManager.mJobDeatils.setWelfares(subCmdKey);
+                RecruitJobIssueFragment.this.mRecruitmentManager.mJobDeatils.setWelfares(multiNumbers);
             }
 
             // Decodes an obfuscated string from ENCODED_SEPARATOR.
@@ -535,11 +535,11 @@ public class RecruitJobIssueFragment extends BaseFragment {
         };
         this.mCityCallback = new ChoiceDialog.ChoiceDialogListener() {
             @Override
-            public void onChoiceSelected(int dlgid, String key, int cmdKey, int ItemCount, String allresultdata, int seletedItemCount, int[] subCmdKey, String[] value) {
-                RecruitJobIssueFragment.this.mEditTexts[9].setText(key);
-                RecruitJobIssueFragment.this.mRecruitmentManager.mJobDeatilUiText[9] = key;
-                RecruitJobIssueFragment.this.mRecruitmentManager.mJobDeatils.setCityName(key);
-                DataCompnentManager.getInstance(RecruitJobIssueFragment.this.mActivity).getRegionSetting().reSetCityData(cmdKey);
+            public void onChoiceSelected(int groupIndex, String groupName, int groupNumber, int childIndex, String childName, int childNumber, int[] multiNumbers, String[] multiNames) {
+                RecruitJobIssueFragment.this.mEditTexts[9].setText(groupName);
+                RecruitJobIssueFragment.this.mRecruitmentManager.mJobDeatilUiText[9] = groupName;
+                RecruitJobIssueFragment.this.mRecruitmentManager.mJobDeatils.setCityName(groupName);
+                DataCompnentManager.getInstance(RecruitJobIssueFragment.this.mActivity).getRegionSetting().reSetCityData(groupNumber);
             }
         };
         this.mAreaCallback = new ChoiceDialog.ChoiceDialogListener() {
@@ -547,12 +547,12 @@ public class RecruitJobIssueFragment extends BaseFragment {
             private static int SEPARATOR_SEED = 57;
 
             @Override
-            public void onChoiceSelected(int dlgid, String key, int cmdKey, int ItemCount, String allresultdata, int seletedItemCount, int[] subCmdKey, String[] value) {
-                // The row shows key and allresultdata joined by a one-character separator. The
-                // draft and the area id keep only allresultdata and seletedItemCount.
-                RecruitJobIssueFragment.this.mEditTexts[10].setText(key + decodeSeparator(0, -1, 0).intern() + allresultdata);
-                RecruitJobIssueFragment.this.mRecruitmentManager.mJobDeatilUiText[10] = allresultdata;
-                RecruitJobIssueFragment.this.mRecruitmentManager.mJobDeatils.setArea(seletedItemCount);
+            public void onChoiceSelected(int groupIndex, String groupName, int groupNumber, int childIndex, String childName, int childNumber, int[] multiNumbers, String[] multiNames) {
+                // The row shows groupName and childName joined by a one-character separator. The
+                // draft and the area id keep only childName and childNumber.
+                RecruitJobIssueFragment.this.mEditTexts[10].setText(groupName + decodeSeparator(0, -1, 0).intern() + childName);
+                RecruitJobIssueFragment.this.mRecruitmentManager.mJobDeatilUiText[10] = childName;
+                RecruitJobIssueFragment.this.mRecruitmentManager.mJobDeatils.setArea(childNumber);
             }
 
             // Decodes an obfuscated string from ENCODED_SEPARATOR.

@@ -92,7 +92,7 @@ public class RecruitmentCertificationFragment extends BaseFragment
 	}
 
 	@Override
-	public void doCleanMemory(int doWhichSure)
+	public void doCleanMemory(int level)
 	{
 	}
 

@@ -116,7 +116,7 @@ public class RecruitmentCvDetailFragment extends BaseFragment {
 	}
 	
 	@Override
-	public void doCleanMemory(int step) {
+	public void doCleanMemory(int level) {
 		
 		
 	}

@@ -468,7 +468,7 @@ public class RecruitmentCvFragment extends BaseFragment implements
     }
 
     @Override
-    public void doCleanMemory(int taskID) {
+    public void doCleanMemory(int level) {
 
     }
 

@@ -171,7 +171,7 @@ public class RecruitmentInvitationFragment extends BaseFragment {
     @Override
     public boolean goBack() {return false;}
     @Override
-    public void doCleanMemory(int size) { }
+    public void doCleanMemory(int level) { }
 
     private void hideWaitingDialog(){
         if(mWaitingDialog != null){

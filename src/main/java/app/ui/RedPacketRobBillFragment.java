@@ -159,7 +159,7 @@ public class RedPacketRobBillFragment extends BaseFragment implements
     }
 
     @Override
-    public void doCleanMemory(int flag) {
+    public void doCleanMemory(int level) {
     }
 
     @Override

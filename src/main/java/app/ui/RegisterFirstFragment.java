@@ -85,10 +85,10 @@ public class RegisterFirstFragment extends MyBaseFragment {
                 null, decodeString(33, 0, 38));
         networkErrorDialog.setDialogClickListener(new WaitingDialog.DialogClickListener() {
             @Override
-            public void OnClick(int i, int what) {
+            public void OnClick(int button, int requestCode) {
                 // Button 1 closes the dialog. Button 2 retries through requestPhoneCode, which
                 // checks the network again and may reopen this dialog.
-                switch (i) {
+                switch (button) {
                     case 1:
                         networkErrorDialog.dismiss();
                         break;
@@ -176,7 +176,7 @@ public class RegisterFirstFragment extends MyBaseFragment {
     }
 
     @Override
-    public void doCleanMemory(int clearFlag) {
+    public void doCleanMemory(int level) {
 
     }
 

@@ -112,11 +112,11 @@ public class RegisterLastFragment extends MyBaseFragment {
 				.setDialogClickListener(new WaitingDialog.DialogClickListener() {
 
 					@Override
-					public void OnClick(int position, int state) {
-						// Position 1 only closes the dialog. Position 2 retries submitRegister,
+					public void OnClick(int button, int requestCode) {
+						// Button 1 only closes the dialog. Button 2 retries submitRegister,
 						// which re-checks the network and shows this dialog again if still
 						// offline.
-						switch (position) {
+						switch (button) {
 						case 1:
 							errorDialog.dismiss();
 							break;

@@ -116,10 +116,10 @@ public class ResetPasswordFirstFragment extends BaseFragment {
     }
 
     @Override
-    public void onLoadResources(ViewGroup arg0) {
+    public void onLoadResources(ViewGroup container) {
 
         mFragmentName = decodeString(37243, 2, 0).intern();
-        mContentView = mInflater.inflate(R.layout.account_reset_password_first, arg0, false);
+        mContentView = mInflater.inflate(R.layout.account_reset_password_first, container, false);
         mMgr = LoginManager.getInstance(mActivity);
         loginManager = LoginManager.getInstance(mActivity);
         // Replies reach this fragment only after this line sets the handler.
@@ -132,10 +132,10 @@ public class ResetPasswordFirstFragment extends BaseFragment {
                 null, decodeString(0,1,encodedChars[2]+1).intern());
         networkErrorDialog.setDialogClickListener(new WaitingDialog.DialogClickListener() {
             @Override
-            public void OnClick(int i, int i1) {
+            public void OnClick(int button, int requestCode) {
                 // Button 1 closes the dialog; button 2 retries, and that shows the dialog again if
                 // the network is still down.
-                switch (i) {
+                switch (button) {
                     case 1:
                         networkErrorDialog.dismiss();
 
@@ -270,7 +270,7 @@ public class ResetPasswordFirstFragment extends BaseFragment {
     }
 
     @Override
-    public void doCleanMemory(int arg0) {
+    public void doCleanMemory(int level) {
 
     }
 

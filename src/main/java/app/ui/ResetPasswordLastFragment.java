@@ -98,8 +98,8 @@ public class ResetPasswordLastFragment extends BaseFragment {
         // reopen if the flag is still false.
         networkErrorDialog.setClickListener(new WaitingDialog.DialogClickListener() {
             @Override
-            public void OnClick(int type, int requestId) {
-                switch (type) {
+            public void OnClick(int button, int requestCode) {
+                switch (button) {
                     case 1:
                         networkErrorDialog.dismiss();
                         break;

@@ -299,7 +299,7 @@ public class ResumeDeliveryFragment extends BaseFragment implements View.OnClick
     }
     
     @Override
-    public void doCleanMemory(int how)
+    public void doCleanMemory(int level)
     {
         
     }
@@ -379,7 +379,7 @@ public class ResumeDeliveryFragment extends BaseFragment implements View.OnClick
                 deleteDialog.setDialogClickListener(new WaitingDialog.DialogClickListener()
                 {
                     @Override
-                    public void OnClick(int button, int sequence)
+                    public void OnClick(int button, int requestCode)
                     {
                         switch (button)
                         {

@@ -114,9 +114,9 @@ public class ResumeEditFragment extends MyBaseFragment
         networkErrorDialog.setClickListener(new WaitingDialog.DialogClickListener()
         {
             @Override
-            public void OnClick(int Command, int Data)
+            public void OnClick(int button, int requestCode)
             {
-                switch(Command)
+                switch(button)
                 {
                     case 1:
                         networkErrorDialog.dismiss();
@@ -408,20 +408,20 @@ public class ResumeEditFragment extends MyBaseFragment
         jobCategoryPicker.setClickListener(new CityPicker.OnSelectionListener()
         {
             @Override
-            public void onSelectionChanged(int LeftSelection, int RightSelection, BaseData LeftItem, BaseData RightItem)
+            public void onSelectionChanged(int leftSelection, int rightSelection, BaseData leftItem, BaseData rightItem)
             {
                 if (null != jobCategoryPicker)
                 {
 
-                    if (null != LeftItem && null != RightItem)
+                    if (null != leftItem && null != rightItem)
                     {
                         // Only the right item goes into ResumeInfo. The left id stays in
                         // jobCategory2Id and is used to preselect the picker when it is opened
                         // again.
-                        jobCategory2Id = LeftItem.getNumber();
-                        resumeDataManager.getResumeInfo().setJobCategory3(RightItem.getNumber());
-                        resumeDataManager.getResumeInfo().setJobCategory3Name(RightItem.getName());
-                        expectPositionValue.setText(RightItem.getName());
+                        jobCategory2Id = leftItem.getNumber();
+                        resumeDataManager.getResumeInfo().setJobCategory3(rightItem.getNumber());
+                        resumeDataManager.getResumeInfo().setJobCategory3Name(rightItem.getName());
+                        expectPositionValue.setText(rightItem.getName());
 
                     }
                     jobCategoryPicker.hide(true);
@@ -1168,11 +1168,11 @@ public class ResumeEditFragment extends MyBaseFragment
     }
 
     @Override
-    public void handleMessages(MyBaseFragment context, Message msg)
+    public void handleMessages(MyBaseFragment frag, Message msg)
     {
         // The handler works on the passed fragment, not on this. Passing any other fragment type
         // throws ClassCastException.
-        ResumeEditFragment fragment = (ResumeEditFragment) context;
+        ResumeEditFragment fragment = (ResumeEditFragment) frag;
         // A non-zero arg2 marks a failure. The loading dialog closes and msg.obj is toasted when
         // it is a String.
         if (msg.arg2 != 0)
