@@ -471,8 +471,8 @@ public class MallIncomeDetailsFragment extends BaseFragment implements TabTitleV
 			// A non-zero arg2 is a failure code from the reply. msg.obj is shown as a toast only
 			// when it is a String.
 			if(msg.arg2 != 0){//返回码
-				String obj = (msg.obj instanceof String) ? (String) msg.obj : null;
-				Toast.makeText(fragment.mActivity, obj, Toast.LENGTH_SHORT).show();
+				String text = (msg.obj instanceof String) ? (String) msg.obj : null;
+				Toast.makeText(fragment.mActivity, text, Toast.LENGTH_SHORT).show();
 				fragment.updateErrorView();
 				return;
 			}
@@ -493,8 +493,8 @@ public class MallIncomeDetailsFragment extends BaseFragment implements TabTitleV
 			case 40502:
 			case 40602:
 				if(msg.obj instanceof String){
-					String obj = (String) msg.obj;
-					Toast.makeText(fragment.mActivity, obj, Toast.LENGTH_SHORT).show();
+					String text = (String) msg.obj;
+					Toast.makeText(fragment.mActivity, text, Toast.LENGTH_SHORT).show();
 				}
 				fragment.updateErrorView();
 				break;

@@ -502,13 +502,13 @@ public class MapAddressFragment extends BaseFragment implements View.OnClickList
 
         @Override
         public void handleMessage(Message msg) {
-            final MapAddressFragment h = (MapAddressFragment) activityRef.get();
-            if (null == h)
+            final MapAddressFragment fragment = (MapAddressFragment) activityRef.get();
+            if (null == fragment)
                 return;
 
             switch (msg.what) {
                 case MSG_SHOW_MAP:
-                    h.showMap();
+                    fragment.showMap();
                     break;
             }
         }

@@ -228,13 +228,13 @@ public class MapLocationFragment extends BaseFragment implements View.OnClickLis
 
         @Override
         public void handleMessage(Message msg) {
-            final MapLocationFragment h = (MapLocationFragment) activityRef.get();
-            if (null == h)
+            final MapLocationFragment fragment = (MapLocationFragment) activityRef.get();
+            if (null == fragment)
                 return;
 
             switch (msg.what) {
                 case MSG_SHOW_MAP:
-                    h.showLocationMarker();
+                    fragment.showLocationMarker();
                     break;
             }
         }

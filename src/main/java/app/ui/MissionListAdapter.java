@@ -166,11 +166,11 @@ public class MissionListAdapter extends BaseAdapter {
             }
             if (null != holder.buttonView) {
                 if (null != this.missions) {
-                    MissionData m = this.missions.get(position);
-                    if (null != m) {
+                    MissionData mission = this.missions.get(position);
+                    if (null != mission) {
                         // Finished status 3 shows the not-finished image. Every other value shows
                         // the receive image.
-                        if (m.getFinished() == 3) {
+                        if (mission.getFinished() == 3) {
                             holder.buttonView.setImageResource(R.mipmap.mission_nofinish);
                         } else {
                             holder.buttonView.setImageResource(R.mipmap.mission_receive);
@@ -185,10 +185,10 @@ public class MissionListAdapter extends BaseAdapter {
                     @Override
                     public void onClick(View view) {
                         if (null != MissionListAdapter.this.handler && null != MissionListAdapter.this.missions) {
-                            MissionData m = MissionListAdapter.this.missions.get(position);
-                            if (null != m) {
+                            MissionData mission = MissionListAdapter.this.missions.get(position);
+                            if (null != mission) {
                                 //task 任务id
-                                long task = m.getTask();
+                                long task = mission.getTask();
                                 // Posts what=1000 with the task id in a bundle under a decoded
                                 // key. The handler's owner must read the same key.
                                 Message message = MissionListAdapter.this.handler.obtainMessage();

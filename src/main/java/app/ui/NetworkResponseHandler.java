@@ -26,10 +26,10 @@ public class NetworkResponseHandler  implements ResponseListener {
     }
 
     /**
-     * Only cancels requests registered under obj; nothing is sent.
+     * Only cancels requests registered under tag; nothing is sent.
      */
-    public static  void post( Context context , Object obj) {
-        RequestManager.getInstance(context).cancelByTag(obj);
+    public static  void post( Context context , Object tag) {
+        RequestManager.getInstance(context).cancelByTag(tag);
     }
 
     @Override

@@ -31,9 +31,9 @@ public class PatternUtils {
         String expression = decodeString(temp_c, temp_c | 67, -encodedBytes[17]);
         Pattern pattern = null;
         pattern = Pattern.compile(expression);
-        Matcher mat1 = null;
-        mat1 = pattern.matcher(text);
-        return mat1.matches();
+        Matcher matcher = null;
+        matcher = pattern.matcher(text);
+        return matcher.matches();
 
 
     }
@@ -61,8 +61,8 @@ public class PatternUtils {
 
         Uri uri = Uri.parse(decodeString(encodedBytes[6], encodedBytes[19], temp_c)
                 + stripped);
-        Intent it = new Intent(decodeString(-encodedBytes[37],-encodedBytes[112],-encodedBytes[12]), uri);
-        context.startActivity(it);
+        Intent intent = new Intent(decodeString(-encodedBytes[37],-encodedBytes[112],-encodedBytes[12]), uri);
+        context.startActivity(intent);
         return true;
     }
 
@@ -76,8 +76,8 @@ public class PatternUtils {
         String expression = decodeString(-encodedBytes[100-78], 25, encodedBytes[95-30]);
         Pattern pattern = null;
         pattern = Pattern.compile(expression);
-        Matcher mat1 = pattern.matcher(text);
-        return mat1.replaceAll("").trim();
+        Matcher matcher = pattern.matcher(text);
+        return matcher.replaceAll("").trim();
 
     }
 

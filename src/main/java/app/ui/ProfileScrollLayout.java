@@ -129,9 +129,9 @@ public class ProfileScrollLayout extends PullToZoomBase {
         if (rebound != null && !rebound.isFinished()) {
             rebound.stop();
         }
-        ViewGroup.LayoutParams localLayoutParams = headerContainer.getLayoutParams();
-        localLayoutParams.height = Math.abs(newScrollValue) + headerHeight;
-        headerContainer.setLayoutParams(localLayoutParams);
+        ViewGroup.LayoutParams layoutParams = headerContainer.getLayoutParams();
+        layoutParams.height = Math.abs(newScrollValue) + headerHeight;
+        headerContainer.setLayoutParams(layoutParams);
     }
 
     @Override
@@ -153,10 +153,10 @@ public class ProfileScrollLayout extends PullToZoomBase {
         if (zoomView == null || headerContainer == null || isHideHeader() || !isZoomEnabled()) {
             return;
         }
-        float f1 = headerHeight - headerContainer.getBottom() + contentView.getScrollY();
-        if ((f1 > 0.0F) && (f1 < headerHeight)) {
-            int i1 = (int) (0.65D * f1);
-            headerContainer.scrollTo(0, -i1);
+        float scrolledPast = headerHeight - headerContainer.getBottom() + contentView.getScrollY();
+        if ((scrolledPast > 0.0F) && (scrolledPast < headerHeight)) {
+            int parallaxOffset = (int) (0.65D * scrolledPast);
+            headerContainer.scrollTo(0, -parallaxOffset);
         } else if (headerContainer.getScrollY() != 0) {
             headerContainer.scrollTo(0, 0);
         }
@@ -183,13 +183,13 @@ public class ProfileScrollLayout extends PullToZoomBase {
             }
 
             if (startScale > 1.0D) {
-                float f1 = ((float) SystemClock.uptimeMillis() - startTime) / (float) duration;
-                float f2 = startScale - (startScale - 1.0F) * EASE_OUT_QUINT.getInterpolation(f1);
+                float elapsedFraction = ((float) SystemClock.uptimeMillis() - startTime) / (float) duration;
+                float scale = startScale - (startScale - 1.0F) * EASE_OUT_QUINT.getInterpolation(elapsedFraction);
 
-                ViewGroup.LayoutParams localLayoutParams = headerContainer.getLayoutParams();
-                if (f2 > 1.0F) {
-                    localLayoutParams.height = (int) (f2 * headerHeight);
-                    headerContainer.setLayoutParams(localLayoutParams);
+                ViewGroup.LayoutParams layoutParams = headerContainer.getLayoutParams();
+                if (scale > 1.0F) {
+                    layoutParams.height = (int) (scale * headerHeight);
+                    headerContainer.setLayoutParams(layoutParams);
                     post(this);
                 } else {
                     finished = true;

@@ -87,9 +87,9 @@ public class ProgressWebView extends WebView {
         titleView = tvTitle;
     }
 
-    public void setWebViewWaitCallBack(UrlLoadListener c)
+    public void setWebViewWaitCallBack(UrlLoadListener listener)
     {
-        urlListener = c;
+        urlListener = listener;
     }
     /**
      * Children are placed in content coordinates, so the bar would scroll out of view. After

@@ -496,16 +496,16 @@ public class RecruitJobIssueFragment extends BaseFragment {
                 // Joins multiNames with a separator between entries and none after the last, so an
                 // empty array gives "". multiNames must not be null. The stored ids come from
                 // multiNumbers, not from multiNames.
-                String str = "";
+                String welfareText = "";
                 for (int i = 0; i < multiNames.length; i++) {
                     if (i < multiNames.length - 1) {
-                        str = str + multiNames[i] + decodeSeparator(0, 0, 0).intern();
+                        welfareText = welfareText + multiNames[i] + decodeSeparator(0, 0, 0).intern();
                     } else {
-                        str = str + multiNames[i];
+                        welfareText = welfareText + multiNames[i];
                     }
                 }
-                RecruitJobIssueFragment.this.mEditTexts[6].setText(str);
-                RecruitJobIssueFragment.this.mRecruitmentManager.mJobDeatilUiText[6] = str;
+                RecruitJobIssueFragment.this.mEditTexts[6].setText(welfareText);
+                RecruitJobIssueFragment.this.mRecruitmentManager.mJobDeatilUiText[6] = welfareText;
                 RecruitJobIssueFragment.this.mRecruitmentManager.mJobDeatils.setWelfares(multiNumbers);
             }
 

@@ -84,15 +84,15 @@ public class RecruitmentFragment extends BaseFragment implements WaitingDialog.D
 
         mContentView = mInflater.inflate(R.layout.recruitment_main, container, false);
 
-        TextView tv = (TextView) mContentView.findViewById(R.id.titlebar_title);
-        if(tv != null){
-            tv.setText(mActivity.getResources().getString(R.string.recruitment_manger));
+        TextView titleView = (TextView) mContentView.findViewById(R.id.titlebar_title);
+        if(titleView != null){
+            titleView.setText(mActivity.getResources().getString(R.string.recruitment_manger));
         }
 
-        LinearLayout rtn = (LinearLayout) mContentView.findViewById(R.id.titlebar_left_btn);
+        LinearLayout backButton = (LinearLayout) mContentView.findViewById(R.id.titlebar_left_btn);
         // The layout must contain titlebar_left_btn, because this view is used without a null
         // check.
-        rtn.setOnClickListener(new ClickListener());
+        backButton.setOnClickListener(new ClickListener());
 
         itemLayout1 = (RelativeLayout) mContentView.findViewById(R.id.recruitment_item_1);
         if(itemLayout1 != null){
@@ -197,39 +197,39 @@ public class RecruitmentFragment extends BaseFragment implements WaitingDialog.D
                         // Any other value leaves the text as it was.
                         switch (recruitmentManager.getCertificationStatus()) {
                             case Status_NotPass: {
-                                TextView tv1 = (TextView) mContentView.findViewById(R.id.recruitment_item_txt1);
-                                if (tv1 != null) {
-                                    tv1.setTextColor(mActivity.getResources().getColor(R.color.color_bg_red));
-                                    tv1.setText(mActivity.getResources().getString(R.string.recruitment_mgr_tab_3));
+                                TextView statusView = (TextView) mContentView.findViewById(R.id.recruitment_item_txt1);
+                                if (statusView != null) {
+                                    statusView.setTextColor(mActivity.getResources().getColor(R.color.color_bg_red));
+                                    statusView.setText(mActivity.getResources().getString(R.string.recruitment_mgr_tab_3));
                                 }
 
                                 break;
                             }
 
                             case Status_Checking: {
-                                TextView tv1 = (TextView) mContentView.findViewById(R.id.recruitment_item_txt1);
-                                if (tv1 != null) {
-                                    tv1.setTextColor(mActivity.getResources().getColor(R.color.color_bg_red));
-                                    tv1.setText(mActivity.getResources().getString(R.string.recruitment_mgr_tab_2));
+                                TextView statusView = (TextView) mContentView.findViewById(R.id.recruitment_item_txt1);
+                                if (statusView != null) {
+                                    statusView.setTextColor(mActivity.getResources().getColor(R.color.color_bg_red));
+                                    statusView.setText(mActivity.getResources().getString(R.string.recruitment_mgr_tab_2));
                                 }
                                 break;
                             }
 
                             case Status_Null: {
-                                TextView tv1 = (TextView) mContentView.findViewById(R.id.recruitment_item_txt1);
-                                if (tv1 != null) {
-                                    tv1.setTextColor(mActivity.getResources().getColor(R.color.color_bg_red));
-                                    tv1.setText(mActivity.getResources().getString(R.string.recruitment_mgr_tab_5));
+                                TextView statusView = (TextView) mContentView.findViewById(R.id.recruitment_item_txt1);
+                                if (statusView != null) {
+                                    statusView.setTextColor(mActivity.getResources().getColor(R.color.color_bg_red));
+                                    statusView.setText(mActivity.getResources().getString(R.string.recruitment_mgr_tab_5));
                                 }
 
                                 break;
                             }
 
                             case Status_Pass: {
-                                TextView tv1 = (TextView) mContentView.findViewById(R.id.recruitment_item_txt1);
-                                if (tv1 != null) {
-                                    tv1.setTextColor(mActivity.getResources().getColor(R.color.blue));
-                                    tv1.setText(mActivity.getResources().getString(R.string.recruitment_mgr_tab_6));
+                                TextView statusView = (TextView) mContentView.findViewById(R.id.recruitment_item_txt1);
+                                if (statusView != null) {
+                                    statusView.setTextColor(mActivity.getResources().getColor(R.color.blue));
+                                    statusView.setText(mActivity.getResources().getString(R.string.recruitment_mgr_tab_6));
                                 }
 
                                 break;

@@ -482,10 +482,10 @@ public class RecruitmentManageFragment extends BaseFragment
 			rightButton.setVisibility(View.VISIBLE);
 		}
 
-		LinearLayout rightButton_a = (LinearLayout) mContentView
+		LinearLayout rightButtonLayout = (LinearLayout) mContentView
 				.findViewById(R.id.titlebar_right_btn);
-		if (rightButton_a != null) {
-			rightButton_a.setOnClickListener(new TitleBarClickListener());
+		if (rightButtonLayout != null) {
+			rightButtonLayout.setOnClickListener(new TitleBarClickListener());
 		}
 
 		// The hint stays visible until the right title button sets m_isFirst to false.
@@ -712,10 +712,10 @@ public class RecruitmentManageFragment extends BaseFragment
 				int position, long id) {
 			// currentPage picks the tab, so a click is resolved against the list of the tab last
 			// selected. position indexes that list directly.
-			List<DataJobsItemDetails> tmpList = recruitmentManager
+			List<DataJobsItemDetails> jobs = recruitmentManager
 					.getRecruJobsList(currentPage);
-			DataJobsItemDetails itd = tmpList.get(position);
-			long jobid = itd.getJob();
+			DataJobsItemDetails job = jobs.get(position);
+			long jobid = job.getJob();
 			JobWantedDataManager.getInstance(mActivity).setJobInfoId(jobid);
 			mFragmentManager.switchFragment(
 					FragmentRegistry.FragmentId.JOB_INFO_FRAGMENT, false, null, true);

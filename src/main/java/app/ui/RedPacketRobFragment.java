@@ -387,16 +387,16 @@ public class RedPacketRobFragment extends BaseFragment implements View.OnClickLi
 
         if (!hasRequestError(data)) {
             if (blockData != null) {
-                RedPacketDataInfo robData = blockData.getOpenRedPacketData();
-                if (robData == null) {
+                RedPacketDataInfo openedInfo = blockData.getOpenRedPacketData();
+                if (openedInfo == null) {
                     return;
                 }
 
-                RedPacketRobData temp = blockData.getRobData();
-                if (temp == null) {
+                RedPacketRobData robResult = blockData.getRobData();
+                if (robResult == null) {
                     return;
                 }
-                showRedPacketInfo(temp.getPacketId(), robData);
+                showRedPacketInfo(robResult.getPacketId(), openedInfo);
             }
         }
     }

@@ -12,23 +12,23 @@ public class RegionCityComparator implements Comparator {
     private static final byte[] ENCODED_CHARS = {67, -10, 58, -91};
     private static int decodeSeed = 62;
     @Override
-    public int compare(Object paramObject1, Object paramObject2)
+    public int compare(Object first, Object second)
     {
-        RegionCityData localRegionCityData1 = (RegionCityData)paramObject1;
-        RegionCityData localRegionCityData2 = (RegionCityData)paramObject2;
-        return compareInitials(localRegionCityData1, localRegionCityData2);
+        RegionCityData firstCity = (RegionCityData)first;
+        RegionCityData secondCity = (RegionCityData)second;
+        return compareInitials(firstCity, secondCity);
     }
 
-    public int compareInitials(RegionCityData paramDataAreaInfo1, RegionCityData paramDataAreaInfo2)
+    public int compareInitials(RegionCityData first, RegionCityData second)
     {
         // Two marker initials bypass normal order. The one decoded with key 0 sorts before every
         // city, and the one with key 1 sorts after. Other initials compare as plain strings.
-        if ((paramDataAreaInfo1.getInitial().equals(decodeString(0, 0, 0).intern())) || (paramDataAreaInfo2.getInitial().equals(decodeString(0, 0, 1).intern())))
+        if ((first.getInitial().equals(decodeString(0, 0, 0).intern())) || (second.getInitial().equals(decodeString(0, 0, 1).intern())))
             return -1;
-        if ((paramDataAreaInfo1.getInitial().equals(decodeString(0, 0, 1).intern())) || (paramDataAreaInfo2.getInitial().equals(decodeString(0, 0, 0).intern())))
+        if ((first.getInitial().equals(decodeString(0, 0, 1).intern())) || (second.getInitial().equals(decodeString(0, 0, 0).intern())))
             return 1;
 
-        return paramDataAreaInfo1.getInitial().compareTo(paramDataAreaInfo2.getInitial());
+        return first.getInitial().compareTo(second.getInitial());
     }
 
     // 每个字节由前一个字节减去表中的差值得到

@@ -599,13 +599,13 @@ public class ResumeDeliveryFragment extends BaseFragment implements View.OnClick
         
         String[] pageTitles = new String[pageCount];
         
-        for (int tmp = 0; tmp < pageCount; tmp++)
+        for (int page = 0; page < pageCount; page++)
         {
             // Title resources are looked up by name with a 1-based suffix: page 0 uses suffix 1,
             // page 3 uses suffix 4.
             int pageTitleRes = ResourceUtils.getResourceIdOfType(mActivity,
-                decodeString(11, 19, 7679).intern() + (tmp + 1));
-            pageTitles[tmp] = mActivity.getResources().getString(pageTitleRes);
+                decodeString(11, 19, 7679).intern() + (page + 1));
+            pageTitles[page] = mActivity.getResources().getString(pageTitleRes);
         }
         
         for (int i = 0; i < pageCount; i++)

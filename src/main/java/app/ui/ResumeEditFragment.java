@@ -457,16 +457,16 @@ public class ResumeEditFragment extends MyBaseFragment
 
                 // Months and days below 10 get the prefix from decodeDatePart(0, 0, 0). Values of
                 // 10 and above are used as they are.
-                String _month = monthOfYear < 10 ? decodeDatePart(0, 0, 0).intern() + monthOfYear
+                String monthText = monthOfYear < 10 ? decodeDatePart(0, 0, 0).intern() + monthOfYear
                         : monthOfYear + "";
 
-                String _day = dayOfMonth < 10 ? decodeDatePart(0, 0, 0).intern()
+                String dayText = dayOfMonth < 10 ? decodeDatePart(0, 0, 0).intern()
                         + dayOfMonth : dayOfMonth + "";
 
                 // The same separator string sits between year, month and day. The birthday parse
                 // above splits on its own separator argument.
-                birthdayValue.setText(year + decodeDatePart(0, 1, 0).intern() + _month +
-                        decodeDatePart(0, 1, 0).intern() + _day);
+                birthdayValue.setText(year + decodeDatePart(0, 1, 0).intern() + monthText +
+                        decodeDatePart(0, 1, 0).intern() + dayText);
 
             }
         },false);
@@ -575,12 +575,12 @@ public class ResumeEditFragment extends MyBaseFragment
                 // fillViews can put them back when the views are filled again.
                 readInputsToResume();//保存输入信息
 
-                Bundle Data = new Bundle();
+                Bundle args = new Bundle();
                 byte b = JOB_CITY_ARG_KEYS[5];
                 // The int argument is 4 for the job area row and 3 for the current city row. The
                 // chosen city comes back through CitySortManager.
-                Data.putInt(decodeJobCityArg(b, b, b).intern(),4);
-                mFragmentManager.showFragment(FragmentRegistry.FragmentId.CITYLISTFRAGMENT, false, Data, false);
+                args.putInt(decodeJobCityArg(b, b, b).intern(),4);
+                mFragmentManager.showFragment(FragmentRegistry.FragmentId.CITYLISTFRAGMENT, false, args, false);
 
             }
         });
@@ -635,10 +635,10 @@ public class ResumeEditFragment extends MyBaseFragment
             public void onClick(View v)
             {
                 readInputsToResume();//保存输入信息
-                Bundle Data = new Bundle();
+                Bundle args = new Bundle();
                 byte b = CURRENT_CITY_ARG_KEYS[0];
-                Data.putInt(decodeCurrentCityArg(b, b, b).intern(), 3);
-                mFragmentManager.showFragment(FragmentRegistry.FragmentId.CITYLISTFRAGMENT, false, Data, false);
+                args.putInt(decodeCurrentCityArg(b, b, b).intern(), 3);
+                mFragmentManager.showFragment(FragmentRegistry.FragmentId.CITYLISTFRAGMENT, false, args, false);
 
             }
         });

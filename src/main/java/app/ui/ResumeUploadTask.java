@@ -95,8 +95,8 @@ public class ResumeUploadTask {
 					bos.write(buffer, 0, len);
 				}
 				is.close();
-				byte[] _bts = bos.toByteArray(); 
-				base64 = Base64Codec.encode(_bts);
+				byte[] fileBytes = bos.toByteArray(); 
+				base64 = Base64Codec.encode(fileBytes);
 			} catch (Exception e) {
 				e.printStackTrace();
 			} 
@@ -105,9 +105,9 @@ public class ResumeUploadTask {
 		((DefaultHttpClient) client).setRoutePlanner(new ProxySelectorRoutePlanner(client.getConnectionManager().getSchemeRegistry(), ProxySelector.getDefault()));
 		HttpPost post = new HttpPost(url);
 
-		MainHeaderData mhd = HeaderManager.getInstance(context).getHeader();
-		if (mhd != null) {
-			String headerJson = JsonUtils.toJson(mhd);
+		MainHeaderData headerData = HeaderManager.getInstance(context).getHeader();
+		if (headerData != null) {
+			String headerJson = JsonUtils.toJson(headerData);
 			if (headerJson != null && headerJson.length() > 0) {
 				String header = AesCipher.encrypt(headerJson);
 				post.setHeader(decode(55, STRING_DATA[28] + 1, STRING_DATA[4]), header);
