@@ -502,7 +502,7 @@ public class MapAddressFragment extends BaseFragment implements View.OnClickList
 
         @Override
         public void handleMessage(Message msg) {
-            final MapAddressFragment fragment = (MapAddressFragment) activityRef.get();
+            final MapAddressFragment fragment = activityRef.get();
             if (null == fragment)
                 return;
 

@@ -228,7 +228,7 @@ public class MapLocationFragment extends BaseFragment implements View.OnClickLis
 
         @Override
         public void handleMessage(Message msg) {
-            final MapLocationFragment fragment = (MapLocationFragment) activityRef.get();
+            final MapLocationFragment fragment = activityRef.get();
             if (null == fragment)
                 return;
 

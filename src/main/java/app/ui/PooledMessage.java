@@ -23,7 +23,7 @@ final class PooledMessage {
       synchronized(pool) {
          int size = pool.size();
          if(size > 0) {
-            PooledMessage message = (PooledMessage)pool.remove(size - 1);
+            PooledMessage message = pool.remove(size - 1);
             message.arg = arg;
             message.target = target;
             message.next = null;

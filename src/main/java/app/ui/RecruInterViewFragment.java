@@ -569,8 +569,8 @@ public class RecruInterViewFragment extends BaseFragment implements
 					long[] toDelete = new long[listAdapters[currentTab - 1]
 							.getSelected().size()];
 					for (int i = 0; i < toDelete.length; ++i) {
-						toDelete[i] = (((RecrueInterViewListData) listAdapters[currentTab - 1]
-								.getSelected().get(i)).getInterview());
+						toDelete[i] = listAdapters[currentTab - 1]
+								.getSelected().get(i).getInterview();
 					}
 					recruManager.sendRequestForRecruIvDeleteItem(toDelete);
 

@@ -542,7 +542,7 @@ public class RecruitmentCvFragment extends BaseFragment implements
                 // request. The handler closes the dialog on MSG_DELETE_DONE or MSG_DELETE_FAILED.
                 selected = new long[cvAdapter.getSelected().size()];
                 for ( int i=0;i<selected.length;i++ ) {
-                    selected[i] = ((DataCvDeatil) cvAdapter.getSelected().get(i)).getDelivery();
+                    selected[i] = cvAdapter.getSelected().get(i).getDelivery();
                 }
 
                 recruitmentManager.sendRequestForRecruCvDelete( selected );

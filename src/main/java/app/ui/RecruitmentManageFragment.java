@@ -352,7 +352,7 @@ public class RecruitmentManageFragment extends BaseFragment
 				case MSG_SHOW_TEXT_3:
 					
 				case MSG_SHOW_TEXT_4:
-					if ((String)msg.obj != null && ((String)msg.obj).length() > 0) {
+					if (msg.obj != null && ((String)msg.obj).length() > 0) {
 						Toast.makeText(mActivity, (String)msg.obj,
 								Toast.LENGTH_LONG).show();
 					}

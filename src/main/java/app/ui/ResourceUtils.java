@@ -43,7 +43,7 @@ public class ResourceUtils {
             }
 
             int resId = context.getResources().getIdentifier(name, decodeString(ENCODED[31], ENCODED[52], ENCODED[63]), context.getPackageName());
-            Object result = null;
+            Drawable result = null;
             // getIdentifier returns 0 when no resource matches.
             if(resId <= 0) {
                 AppStorage.logDebug(decodeString(decodeSeed & 95, 41, ENCODED[63]));
@@ -56,7 +56,7 @@ public class ResourceUtils {
                 }
             }
 
-            return (Drawable)result;
+            return result;
         }
     }
 
@@ -94,14 +94,14 @@ public class ResourceUtils {
             throw new NullPointerException(decodeString(ENCODED[97] + 1, ENCODED[10], decodeSeed & 240));
         } else {
             int layoutId = context.getResources().getIdentifier(layoutName == null?decodeString(ENCODED[6], ENCODED[12], ENCODED[4]):layoutName, decodeString(ENCODED[56] + 1, ENCODED[6], ENCODED[13]), context.getPackageName());
-            Object resultParser = null;
+            XmlResourceParser resultParser = null;
             if(layoutId <= 0) {
                 AppStorage.logDebug(decodeString(101, decodeSeed & 87, 39));
             } else {
                 resultParser = context.getResources().getLayout(layoutId);
             }
 
-            return (XmlResourceParser)resultParser;
+            return resultParser;
         }
     }
 
