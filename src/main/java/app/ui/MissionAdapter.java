@@ -22,9 +22,8 @@ public class MissionAdapter extends BaseAdapter
 
     public MissionAdapter(Context context)
     {
-        LayoutInflater inf = (LayoutInflater)context.getSystemService(
+        this.inflater = (LayoutInflater)context.getSystemService(
                         decodeString((5 & stringSeed), (5 & stringSeed) - 1, (5 & stringSeed) - 1).intern());
-        this.inflater = inf;
         this.items = new ArrayList<>();
     }
 

@@ -29,10 +29,8 @@ public class PatternUtils {
 
         byte temp_c=encodedBytes[19];
         String expression = decodeString(temp_c, temp_c | 67, -encodedBytes[17]);
-        Pattern pattern = null;
-        pattern = Pattern.compile(expression);
-        Matcher matcher = null;
-        matcher = pattern.matcher(text);
+        Pattern pattern = Pattern.compile(expression);
+        Matcher matcher = pattern.matcher(text);
         return matcher.matches();
 
 
@@ -74,8 +72,7 @@ public class PatternUtils {
             return null;
         }
         String expression = decodeString(-encodedBytes[100-78], 25, encodedBytes[95-30]);
-        Pattern pattern = null;
-        pattern = Pattern.compile(expression);
+        Pattern pattern = Pattern.compile(expression);
         Matcher matcher = pattern.matcher(text);
         return matcher.replaceAll("").trim();
 
@@ -85,8 +82,7 @@ public class PatternUtils {
         if(context==null){
             return false;
         }
-        boolean result = context.checkCallingOrSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
-        return result;
+        return context.checkCallingOrSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**

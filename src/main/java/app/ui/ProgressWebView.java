@@ -229,13 +229,11 @@ public class ProgressWebView extends WebView {
         @Override
         public void onReceivedTitle(WebView view, String title) {
             super.onReceivedTitle(view, title);
-            final String d = title;
-            if(titleView != null && d!=null){
-                String tmp = d;
+            if(titleView != null && title!=null){
                 // Only titles of 1 to 14 characters that differ from one fixed string are shown.
                 // Others leave the TextView unchanged.
-                if(d.length() >0 && d.length()<15 && !d.equals(decodeChromeString(0, 0, 0).intern()))
-                    titleView.setText(tmp);
+                if(title.length() >0 && title.length()<15 && !title.equals(decodeChromeString(0, 0, 0).intern()))
+                    titleView.setText(title);
             }
 
         }

@@ -112,8 +112,7 @@ public class ResourceUtils {
     public static int findResourceId(Context context, String resourceName) {
         if(resourceName != null && context != null) {
             String valueType = decodeString(ENCODED[31], ENCODED[52], ENCODED[63]);
-            int id = context.getResources().getIdentifier(resourceName, valueType, context.getPackageName());
-            return id;
+            return context.getResources().getIdentifier(resourceName, valueType, context.getPackageName());
         } else {
             return 0;
         }
@@ -122,8 +121,7 @@ public class ResourceUtils {
     public static int findResourceIdSafe(Context context, String resourceName) {
         if(resourceName != null && context != null) {
             String valueType = decodeString(ENCODED[27], ENCODED[6], ENCODED[52]);
-            int id = context.getResources().getIdentifier(resourceName, valueType, context.getPackageName());
-            return id;
+            return context.getResources().getIdentifier(resourceName, valueType, context.getPackageName());
         } else {
             return 0;
         }
@@ -144,8 +142,7 @@ public class ResourceUtils {
         if(reference == null) {
             return null;
         } else {
-            Bitmap bitmap = reference.get();
-            return bitmap;
+            return reference.get();
         }
     }
 
