@@ -240,7 +240,7 @@ public class MissionFragment extends BaseFragment
                 {
                     MissionFragment.this.mWaitingDialog.dismiss();
                 }
-                Toast.makeText(MissionFragment.this.mActivity, message, 0).show();
+                Toast.makeText(MissionFragment.this.mActivity, message, Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -342,7 +342,7 @@ public class RecruInterViewFragment extends BaseFragment implements
 				case MSG_ERROR_TOAST:
 					dismissWaitingDialog();
 					// A duration of 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(mActivity, decodeMessage(0, 0, 13559).intern(), 0)
+					Toast.makeText(mActivity, decodeMessage(0, 0, 13559).intern(), Toast.LENGTH_SHORT)
 							.show();
 					break;
 
@@ -393,19 +393,19 @@ public class RecruInterViewFragment extends BaseFragment implements
 					listViews[0]
 							.setLoadMoreEnable(recruManager.mIvMgrHasNextWill);
 					dismissWaitingDialog();
-					Toast.makeText(mActivity, decodeMessage(11, 1, 0).intern(), 0).show();
+					Toast.makeText(mActivity, decodeMessage(11, 1, 0).intern(), Toast.LENGTH_SHORT).show();
 					break;
 
 				case MSG_ACTION_FAILED:
 					dismissWaitingDialog();
-					Toast.makeText(mActivity, decodeMessage(11, 1, 0).intern(), 0).show();
+					Toast.makeText(mActivity, decodeMessage(11, 1, 0).intern(), Toast.LENGTH_SHORT).show();
 					break;
 
 				case MSG_DELETE_DONE: {
 					dismissWaitingDialog();
 					int deletedSeed = handlerKey & 6;
 					Toast.makeText(mActivity, decodeMessage(deletedSeed, deletedSeed,
-							deletedSeed | 0x3193).intern(), 0)
+							deletedSeed | 0x3193).intern(), Toast.LENGTH_SHORT)
 							.show();
 					// Selected rows are removed locally first, then the current tab is reloaded.
 					listAdapters[currentTab - 1].deleteSelected();
@@ -420,7 +420,7 @@ public class RecruInterViewFragment extends BaseFragment implements
 					if (message == null || message.isEmpty()) {
 						message = decodeMessage(handlerKey & 0x70, 3, 12695).intern();
 					}
-					Toast.makeText(mActivity, message, 0).show();
+					Toast.makeText(mActivity, message, Toast.LENGTH_SHORT).show();
 					break;
 				}
 			}

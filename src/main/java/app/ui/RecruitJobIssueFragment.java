@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -110,7 +111,7 @@ public class RecruitJobIssueFragment extends BaseFragment {
                         RecruitJobIssueFragment.this.dismissWaitingDialog();
                         RecruitJobIssueFragment.this.clearDraft();
                         // Toast length 1 is Toast.LENGTH_LONG.
-                        Toast.makeText(RecruitJobIssueFragment.this.mActivity, decodeToast(0, 0, 0).intern(), 1).show();
+                        Toast.makeText(RecruitJobIssueFragment.this.mActivity, decodeToast(0, 0, 0).intern(), Toast.LENGTH_LONG).show();
                         RecruitJobIssueFragment.this.mFragmentManager.popBack();
                         return;
                     // msg.obj must be a String here, since any other type throws
@@ -119,7 +120,7 @@ public class RecruitJobIssueFragment extends BaseFragment {
                     case MSG_SHOW_MESSAGE:
                         RecruitJobIssueFragment.this.dismissWaitingDialog();
                         if (msg != null && msg.obj != null && ((String) msg.obj).length() > 0) {
-                            Toast.makeText(RecruitJobIssueFragment.this.mActivity, (String) msg.obj, 1).show();
+                            Toast.makeText(RecruitJobIssueFragment.this.mActivity, (String) msg.obj, Toast.LENGTH_LONG).show();
                             return;
                         }
                         return;
@@ -176,9 +177,8 @@ public class RecruitJobIssueFragment extends BaseFragment {
             } else {
                 v.getParent().requestDisallowInterceptTouchEvent(false);
             }
-            // Action 1 is MotionEvent.ACTION_UP, so a picker opens once per tap, on release, and
-            // not on every move.
-            if (event.getAction() == 1) {
+            // A picker opens once per tap, on release, and not on every move.
+            if (event.getAction() == MotionEvent.ACTION_UP) {
                 // Gives the row index from the view id; for example, id 4009 gives row 9, the city
                 // row.
                 int position = v.getId() - 4000;
@@ -337,13 +337,12 @@ public class RecruitJobIssueFragment extends BaseFragment {
                     }
                     // Rows 1, 2, 3, 4, 6, 9, 10 and 11 are not focusable, so the soft keyboard
                     // never opens for them. Their value comes from the tap handled in
-                    // EditTextTouchListener. Visibility 4 is View.INVISIBLE, which hides the arrow
-                    // flag on typed rows but keeps its space. Input type 2 is
-                    // InputType.TYPE_CLASS_NUMBER. The length caps pair with validateForm: row 5
+                    // EditTextTouchListener. View.INVISIBLE hides the arrow flag on typed rows but
+                    // keeps its space. The length caps pair with validateForm: row 5
                     // takes at most 4 digits and row 8 at most 11.
                     switch (i) {
                         case 0:
-                            ((ImageView) this.mRowLayouts[i].findViewById(R.id.recruitment_info_company_right_flag)).setVisibility(4);
+                            ((ImageView) this.mRowLayouts[i].findViewById(R.id.recruitment_info_company_right_flag)).setVisibility(View.INVISIBLE);
                             this.mEditTexts[i].setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
                             break;
                         case 1:
@@ -358,21 +357,21 @@ public class RecruitJobIssueFragment extends BaseFragment {
                             this.mEditTexts[i].setFocusableInTouchMode(false);
                             break;
                         case 5:
-                            ((ImageView) this.mRowLayouts[i].findViewById(R.id.recruitment_info_company_right_flag)).setVisibility(4);
-                            this.mEditTexts[i].setInputType(2);
+                            ((ImageView) this.mRowLayouts[i].findViewById(R.id.recruitment_info_company_right_flag)).setVisibility(View.INVISIBLE);
+                            this.mEditTexts[i].setInputType(InputType.TYPE_CLASS_NUMBER);
                             this.mEditTexts[i].setFilters(new InputFilter[]{new InputFilter.LengthFilter(4)});
                             break;
                         case 7:
-                            ((ImageView) this.mRowLayouts[i].findViewById(R.id.recruitment_info_company_right_flag)).setVisibility(4);
+                            ((ImageView) this.mRowLayouts[i].findViewById(R.id.recruitment_info_company_right_flag)).setVisibility(View.INVISIBLE);
                             this.mEditTexts[i].setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
                             break;
                         case 8:
-                            ((ImageView) this.mRowLayouts[i].findViewById(R.id.recruitment_info_company_right_flag)).setVisibility(4);
-                            this.mEditTexts[i].setInputType(2);
+                            ((ImageView) this.mRowLayouts[i].findViewById(R.id.recruitment_info_company_right_flag)).setVisibility(View.INVISIBLE);
+                            this.mEditTexts[i].setInputType(InputType.TYPE_CLASS_NUMBER);
                             this.mEditTexts[i].setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});
                             break;
                         case 12:
-                            ((ImageView) this.mRowLayouts[i].findViewById(R.id.recruitment_info_company_right_flag)).setVisibility(4);
+                            ((ImageView) this.mRowLayouts[i].findViewById(R.id.recruitment_info_company_right_flag)).setVisibility(View.INVISIBLE);
                             this.mEditTexts[i].setFilters(new InputFilter[]{new InputFilter.LengthFilter(500)});
                             this.mEditTexts[i].setSingleLine(false);
                             break;
@@ -796,7 +795,7 @@ public class RecruitJobIssueFragment extends BaseFragment {
             this.mToast.cancel();
         }
         if (errorDesc != null && errorDesc.length() > 0) {
-            this.mToast = Toast.makeText(this.mActivity, errorDesc, 0);
+            this.mToast = Toast.makeText(this.mActivity, errorDesc, Toast.LENGTH_SHORT);
             this.mToast.show();
         }
     }

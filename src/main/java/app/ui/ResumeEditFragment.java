@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.annotation.TargetApi;
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -914,9 +915,8 @@ public class ResumeEditFragment extends MyBaseFragment
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Intent intent;
-        // Result code 0 is Activity.RESULT_CANCELED, so a cancelled camera, gallery or crop screen
-        // changes nothing.
-        if (resultCode != 0)
+        // A cancelled camera, gallery or crop screen changes nothing.
+        if (resultCode != Activity.RESULT_CANCELED)
             switch (requestCode) {
                 // Camera (2) and gallery (4) results both go to a crop screen that writes into
                 // photoTempUri. Its result comes back as request 1.
