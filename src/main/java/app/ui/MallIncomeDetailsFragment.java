@@ -342,10 +342,10 @@ public class MallIncomeDetailsFragment extends BaseFragment implements TabTitleV
 		ShopRequestManager.getInstance(mActivity).cancelRequestByTag(REQUEST_TAG);
 		int type = -1;
 		switch(mCurrentTab){
-		case 0:
+		case TAB_INCOME:
 			type = 1;
 			break;
-		case 1:
+		case TAB_EXPENDITURE:
 			type = 0;
 			break;
 		}
@@ -379,10 +379,10 @@ public class MallIncomeDetailsFragment extends BaseFragment implements TabTitleV
 			String need = mBlockData.getMallIncomeExpenditureStamp(mCurrentTab);
 			int type = -1;
 			switch(mCurrentTab){
-			case 0:
+			case TAB_INCOME:
 				type = 1;
 				break;
-			case 1:
+			case TAB_EXPENDITURE:
 				type = 0;
 				break;
 			}
@@ -424,9 +424,9 @@ public class MallIncomeDetailsFragment extends BaseFragment implements TabTitleV
 			return false;
 		}
 		switch(mCurrentTab){
-		case 0:
+		case TAB_INCOME:
 			return mBlockData.mIsGetMallIncomeListHasMore;
-		case 1:
+		case TAB_EXPENDITURE:
 			return mBlockData.mIsGetMallExpenditureListHasMore;
 		}
 		return false;
