@@ -17,6 +17,7 @@ import java.util.List;
 
 import lhzy.com.bluebee.R;
 import lhzy.com.bluebee.m.mission.MissionData;
+import lhzy.com.bluebee.m.mission.MissionDefine;
 import lhzy.com.bluebee.m.mission.MissionProxy;
 
 public class MissionFragment extends BaseFragment
@@ -157,7 +158,7 @@ public class MissionFragment extends BaseFragment
         {
             switch (msg.what)
             {
-                case 1000:
+                case MissionDefine.HANDLER_EVENT_ITEM_BTNCLICKED:
                     Bundle bundle = msg.getData();
                     int key = -handlerEncodedBytes[4];
                     long missionId = bundle.getLong(decodeHandlerString(key, key, key - 2).intern());

@@ -17,6 +17,7 @@ import java.util.List;
 
 import lhzy.com.bluebee.R;
 import lhzy.com.bluebee.m.mission.MissionData;
+import lhzy.com.bluebee.m.mission.MissionDefine;
 
 /**
  * Adapter for mission rows. Consecutive missions of the same type share one section header, so the
@@ -189,12 +190,12 @@ public class MissionListAdapter extends BaseAdapter {
                             if (null != mission) {
                                 //task 任务id
                                 long task = mission.getTask();
-                                // Posts what=1000 with the task id in a bundle under a decoded
-                                // key. The handler's owner must read the same key.
+                                // Posts HANDLER_EVENT_ITEM_BTNCLICKED with the task id in a bundle under a
+                                // decoded key. The handler's owner must read the same key.
                                 Message message = MissionListAdapter.this.handler.obtainMessage();
                                 Bundle data = new Bundle();
                                 data.putLong(decodeText(-1,0,0).intern(), task);
-                                message.what = 1000;
+                                message.what = MissionDefine.HANDLER_EVENT_ITEM_BTNCLICKED;
                                 message.setData(data);
                                 message.sendToTarget();
                             }

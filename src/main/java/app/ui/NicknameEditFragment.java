@@ -185,19 +185,19 @@ public class NicknameEditFragment extends MyBaseFragment {
         }
 
         switch (msg.what) {
-            case 1032:
+            case AccountRequestManager.HANDLER_EVENT_USERINFONICKNAME_SUCCESSFUL:
                 ViewUtils.dismissDialog(currentFragment.waitingDialog);
                 // The nickname saved is whatever the field holds when the reply arrives.
                 currentFragment.accountManager.setNickeName(currentFragment.nicknameInput.getText().toString());
                 currentFragment.mFragmentManager.popFragment();
                 break;
-            case 404:
+            case AccountRequestManager.NETWORK_EXCEPTION:
                 ViewUtils.dismissDialog(currentFragment.waitingDialog);
                 Toast.makeText(currentFragment.mActivity, currentFragment.mActivity.getResources().getString(R.string.server_error_string), Toast.LENGTH_SHORT).show();
                 break;
-            case 1033:
+            case AccountRequestManager.HANDLER_EVENT_USERINFONICKNAME_FAILED:
                 ViewUtils.dismissDialog(currentFragment.waitingDialog);
-                // Code 1033 hands the reply object to the request manager for handling.
+                // A failed change hands the reply object to the request manager for handling.
                 currentFragment.requestManager.ReceiveMsg(msg.obj, currentFragment.mActivity);
                 break;
             default:

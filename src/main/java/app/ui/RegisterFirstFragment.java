@@ -133,7 +133,7 @@ public class RegisterFirstFragment extends MyBaseFragment {
                 // The invitation code is read only on success. Its bundle key is added only when
                 // the code is non-empty, so the next fragment sees no key rather than an empty
                 // value.
-                case 1010:
+                case LoginManager.HANDLER_EVENT_REGISTER_CODE_SUCCESSFUL:
                     ctx.invitationCode = ctx.invitationCodeEdit.getText().toString();
                     ViewUtils.dismissDialog(ctx.waitingDialog);
                     Bundle bundle = new Bundle();
@@ -147,12 +147,12 @@ public class RegisterFirstFragment extends MyBaseFragment {
                     ctx.mFragmentManager.showFragment(FragmentRegistry.FragmentId.REGISTERLASTFRAGMENT, false, bundle, false);
                     break;
 
-                case 1011:
+                case LoginManager.HANDLER_EVENT_REGISTER_CODE_FAILED:
                     ViewUtils.dismissDialog(ctx.waitingDialog);
                     ctx.loginManager.ReceiveMsg(msg.obj, ctx.mActivity);
                     break;
 
-                case 404:
+                case LoginManager.NETWORK_EXCEPTION:
                     ViewUtils.dismissDialog(ctx.waitingDialog);
                     Toast.makeText(ctx.mActivity, ctx.mActivity.getResources().getString(R.string.server_error_string), Toast.LENGTH_SHORT)
                             .show();

@@ -523,22 +523,22 @@ public class RegisterLastFragment extends MyBaseFragment {
 
 		switch (msg.what) {
 		// 服务器错误
-		case 404:
+		case LoginManager.NETWORK_EXCEPTION:
 			ViewUtils.dismissDialog(lastFragment.waitingDialog);
 			Toast.makeText(lastFragment.mActivity,
 					lastFragment.mActivity.getResources().getString(R.string.server_error_string),
 					Toast.LENGTH_SHORT).show();
 			break;
-		// 1011 leaves the waiting dialog up, while 1013 closes it before the same ReceiveMsg
-		// handling.
-		case 1011:
+		// A failed code request leaves the waiting dialog up, while a failed register closes it
+		// before the same ReceiveMsg handling.
+		case LoginManager.HANDLER_EVENT_REGISTER_CODE_FAILED:
 			lastFragment.loginManager.ReceiveMsg(msg.obj, lastFragment.mActivity);
 			break;
-		case 1013:
+		case LoginManager.HANDLER_EVENT_REGISTER_FAILED:
 			ViewUtils.dismissDialog(lastFragment.waitingDialog);
 			lastFragment.loginManager.ReceiveMsg(msg.obj, lastFragment.mActivity);
 			break;
-		case 1012:
+		case LoginManager.HANDLER_EVENT_REGISTER_SUCCESSFUL:
 			ViewUtils.dismissDialog(lastFragment.waitingDialog);
 			// After this, goBack no longer sends the user back to step one.
 			registered = true;
@@ -571,7 +571,7 @@ public class RegisterLastFragment extends MyBaseFragment {
 				}
 			}
 			break;
-		case 1010:
+		case LoginManager.HANDLER_EVENT_REGISTER_CODE_SUCCESSFUL:
 			Toast.makeText(lastFragment.mActivity,
 					decodeString(
 							83,

@@ -64,13 +64,13 @@ public class ResetPasswordFirstFragment extends BaseFragment {
 
                     switch (msg.what) {
                         // Payload handling is left to loginManager.
-                        case 1015:
+                        case LoginManager.HANDLER_EVENT_RESET_CODE_FAILED:
                             ViewUtils.dismissDialog(waitingDialog);
                             loginManager.ReceiveMsg(msg.obj, mActivity);
                             break;
                         // The number is read from the field now, not from when the request was
                         // sent.
-                        case 1014:
+                        case LoginManager.HANDLER_EVENT_RESET_CODE_SUCCESSFUL:
 
                             ViewUtils.dismissDialog(waitingDialog);
                             Bundle bundle = new Bundle();
@@ -82,7 +82,7 @@ public class ResetPasswordFirstFragment extends BaseFragment {
                             break;
                         // Any other code reaches none of these cases and leaves the waiting dialog
                         // open.
-                        case 404:
+                        case LoginManager.NETWORK_EXCEPTION:
                             ViewUtils.dismissDialog(waitingDialog);
                             Toast.makeText(mActivity, mActivity.getResources().getString(R.string.server_error_string), Toast.LENGTH_SHORT).show();
                             break;

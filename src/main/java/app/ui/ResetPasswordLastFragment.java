@@ -503,28 +503,28 @@ public class ResetPasswordLastFragment extends BaseFragment {
                 } else {
                     // 根据请求类型分发请求结果
                     switch (msg.what) {
-                        case 404:
+                        case LoginManager.NETWORK_EXCEPTION:
                             ViewUtils.dismissDialog(waitingDialog);
                             Toast.makeText(mActivity, mActivity.getResources().getString(R.string.server_error_string), Toast.LENGTH_SHORT).show();
                             break;
 
-                        case 1014:
+                        case LoginManager.HANDLER_EVENT_RESET_CODE_SUCCESSFUL:
                             Toast.makeText(mActivity,
                                     decodeHandlerString(0, 0, 0).intern(), Toast.LENGTH_SHORT).show();
                             break;
-                        case 1016:
+                        case LoginManager.HANDLER_EVENT_RESET_PASSWORD_SUCCESSFUL:
                             // On this result the page returns to login.
                             ViewUtils.dismissDialog(waitingDialog);
                             mFragmentManager.switchFragment(FragmentRegistry.FragmentId.LOGIN, true, null, false);
                             break;
-                        case 1017:
+                        case LoginManager.HANDLER_EVENT_RESET_PASSWORD_FAILED:
 
-                            // 1017 and 1015 both hand obj to loginManager, but only 1017 closes
+                            // Both failures hand obj to loginManager; only a failed reset closes
                             // the waiting dialog.
                             ViewUtils.dismissDialog(waitingDialog);
                             loginManager.ReceiveMsg(msg.obj, mActivity);
                             break;
-                        case 1015:
+                        case LoginManager.HANDLER_EVENT_RESET_CODE_FAILED:
                             loginManager.ReceiveMsg(msg.obj, mActivity);
                             break;
                         default:

@@ -23,7 +23,7 @@ public class ResumePreviewFragment extends MyBaseFragment {
     private static final byte[] decodeTable = {67, -10, 58, -91};
     /**
      * Read-only resume view. It is filled from ResumeDataManager at load time and filled again
-     * when message 1020 arrives.
+     * when a successful preview reply arrives.
      */
     private static int sequence = 209;
 
@@ -67,7 +67,7 @@ public class ResumePreviewFragment extends MyBaseFragment {
         resumeManager = ResumeManager.getInstance(mActivity);
 
         // The wait dialog is shown on load. Back cancels requests tagged TAG. The dialog is
-        // dismissed on an error, on message 1020 or 1021, or in onDestroy.
+        // dismissed on an error, on either preview reply, or in onDestroy.
         waitDialog = new WaitingDialog(mActivity, WaitingDialog.DialogType.Dialog_OnlyWaiting, null, null, 0, null, null, null);
         waitDialog.setBackListener(new WaitingDialog.DialogListener() {
             @Override
@@ -159,7 +159,7 @@ public class ResumePreviewFragment extends MyBaseFragment {
     private void fillResumeData() {
 
         // Looked up again on each call because fillResumeData runs both at load time and on
-        // message 1020.
+        // a successful preview reply.
         photoView = (NetworkImageView) mContentView.findViewById(R.id.account_resume_preview_photo);
 
         // Only non-empty fields are written. An empty or missing field keeps its current text, so
@@ -311,15 +311,15 @@ public class ResumePreviewFragment extends MyBaseFragment {
 
         switch (msg.what) {
 
-            // 1020 redraws from ResumeDataManager. 1021 passes obj to ResumeManager.ReceiveMsg.
+            // Success redraws from ResumeDataManager. Failure passes obj to ResumeManager.ReceiveMsg.
             // Any other code leaves the wait dialog showing.
-            case 1020: {
+            case ResumeManager.HANDLER_EVENT_PREVIEW_GET_RESUME_SUCCESSFUL: {
                 ViewUtils.dismissDialog(resumeFragment.waitDialog);
                 resumeFragment.fillResumeData();
             }
             break;
 
-            case 1021: {
+            case ResumeManager.HANDLER_EVENT_PREVIEW_GET_RESUME_FAILED: {
                 ViewUtils.dismissDialog(resumeFragment.waitDialog);
                 resumeFragment.resumeManager.ReceiveMsg(msg.obj, resumeFragment.mActivity);
             }
