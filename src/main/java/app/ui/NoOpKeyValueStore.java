@@ -1,7 +1,7 @@
 package app.ui;
 
 /**
- * A PendingAction that stores nothing: get always returns null and every write is discarded.
+ * A CacheStore that stores nothing: get always returns null and every write is discarded.
  */
 public class NoOpKeyValueStore implements CacheStore
 {
