@@ -27,7 +27,7 @@ public class NetworkDispatcher extends Thread {
 
   private final CacheStore cache;
 
-  private final RequestCallback deliverResponse;
+  private final RequestCallback responseDelivery;
 
   private volatile boolean quit = false;
 
@@ -35,7 +35,7 @@ public class NetworkDispatcher extends Thread {
     this.queue = queue;
     this.network = network;
     this.cache = cache;
-    this.deliverResponse = responseDelivery;
+    this.responseDelivery = responseDelivery;
   }
 
   /**
@@ -94,7 +94,7 @@ public class NetworkDispatcher extends Thread {
         }
         // Marked delivered before the callback runs.
         request.markDelivered();
-        deliverResponse.deliverResponse(request, response);
+        responseDelivery.deliverResponse(request, response);
       } catch (BaseException volleyError) {
         volleyError.setNetworkTimeMs(SystemClock.elapsedRealtime() - startTimeMs);
         deliverError(request, volleyError);
@@ -102,14 +102,14 @@ public class NetworkDispatcher extends Thread {
         Logger.error(e, decodeString(123, encodedBytes[35], encodedBytes[27]), e.toString());
         BaseException volleyError = new BaseException(e);
         volleyError.setNetworkTimeMs(SystemClock.elapsedRealtime() - startTimeMs);
-        deliverResponse.deliverError(request, volleyError);
+        responseDelivery.deliverError(request, volleyError);
       }
     }
   }
 
   private void deliverError(Request<?> request, BaseException error) {
     error = request.parseNetworkError(error);
-    deliverResponse.deliverError(request, error);
+    responseDelivery.deliverError(request, error);
   }
 
   // Decodes a marker or log text from encodedBytes
