@@ -900,7 +900,7 @@ public class AccountManager extends BaseSaveable implements MainActivity.Connect
                         break;
                     case RESPONSE_EVENT_RECEIVED_WECHAT_LOGIN_USERINFO:
                         aes = AesCipher.decrypt((String) data);
-                        resultData = JsonUtils.fromJson((String) aes, ResultBean.class);
+                        resultData = JsonUtils.fromJson(aes, ResultBean.class);
                         if (resultData != null) {
                             Log.e("info", "发起微信登录网络请求" + resultData.toString());
                         }
@@ -1049,7 +1049,7 @@ public class AccountManager extends BaseSaveable implements MainActivity.Connect
                     case RESPONSE_EVENT_RECEIVED_REGISET_PHONE_NUMBER_CODE:
                         String phone = AesCipher.decrypt((String) data);
                         if (phone != null) {
-                            resultData = JsonUtils.fromJson((String) phone, ResultBean.class);
+                            resultData = JsonUtils.fromJson(phone, ResultBean.class);
                             if (resultData != null) {
                                 Log.e("info", "注册发送手机号获取验证码" + resultData.toString());
                             }
@@ -1076,7 +1076,7 @@ public class AccountManager extends BaseSaveable implements MainActivity.Connect
                         break;
                     case RESPONSE_EVENT_RECEIVED_REGISTER_USERINFO:
                         aes = AesCipher.decrypt((String) data);
-                        resultData = JsonUtils.fromJson((String) aes, ResultBean.class);
+                        resultData = JsonUtils.fromJson(aes, ResultBean.class);
                         if (resultData != null) {
                             Log.e("info", "手机号注册" + resultData.toString());
                         }
@@ -1111,7 +1111,7 @@ public class AccountManager extends BaseSaveable implements MainActivity.Connect
                         break;
                     case RESPONSE_EVENT_RECEIVED_RESET_PHONE_NUMBER_CODE:
                         aes = AesCipher.decrypt((String) data);
-                        resultData = JsonUtils.fromJson((String) aes, ResultBean.class);
+                        resultData = JsonUtils.fromJson(aes, ResultBean.class);
                         if (resultData != null) {
                             Log.e("info", "置密码发送手机号获取验证码" + resultData.toString());
                         }
@@ -1134,7 +1134,7 @@ public class AccountManager extends BaseSaveable implements MainActivity.Connect
                         break;
                     case RESPONSE_EVENT_RECEIVED_RESET_PASSWORD:
                         aes = AesCipher.decrypt((String) data);
-                        resultData = JsonUtils.fromJson((String) aes, ResultBean.class);
+                        resultData = JsonUtils.fromJson(aes, ResultBean.class);
                         if (resultData != null) {
                             Log.e("info", "重置密码" + resultData.toString());
                         }
@@ -1157,7 +1157,7 @@ public class AccountManager extends BaseSaveable implements MainActivity.Connect
                         break;
                     case RESPONSE_EVENT_RECEIVED_USERINFO:
                         aes = AesCipher.decrypt((String) data);
-                        resultData = JsonUtils.fromJson((String) aes, ResultBean.class);
+                        resultData = JsonUtils.fromJson(aes, ResultBean.class);
                         if (resultData != null) {
                             Log.e("info", "获取用户信息" + resultData.toString());
                         }
@@ -1190,7 +1190,7 @@ public class AccountManager extends BaseSaveable implements MainActivity.Connect
                         break;
                     case RESPONSE_EVENT_RECEIVED_EDIT_USERINFO_NICKNAME:
                         aes = AesCipher.decrypt((String) data);
-                        resultData = JsonUtils.fromJson((String) aes, ResultBean.class);
+                        resultData = JsonUtils.fromJson(aes, ResultBean.class);
                         if (resultData != null) {
                             Log.e("info", "修改用户昵称" + resultData.toString());
                         }
@@ -1213,7 +1213,7 @@ public class AccountManager extends BaseSaveable implements MainActivity.Connect
                         break;
                     case RESPONSE_EVENT_RECEIVED_EDIT_USERINFO_GENDER:
                         aes = AesCipher.decrypt((String) data);
-                        resultData = JsonUtils.fromJson((String) aes, ResultBean.class);
+                        resultData = JsonUtils.fromJson(aes, ResultBean.class);
                         if (resultData != null) {
                             Log.e("info", "修改用户性别" + resultData.toString());
                         }
@@ -1236,7 +1236,7 @@ public class AccountManager extends BaseSaveable implements MainActivity.Connect
                         break;
                     case RESPONSE_EVENT_RECEIVED_EDIT_USERINFO_BIRTHDAY:
                         aes = AesCipher.decrypt((String) data);
-                        resultData = JsonUtils.fromJson((String) aes, ResultBean.class);
+                        resultData = JsonUtils.fromJson(aes, ResultBean.class);
                         if (resultData != null) {
                             Log.e("info", "修改用户出生日期" + resultData.toString());
                         }
@@ -1259,7 +1259,7 @@ public class AccountManager extends BaseSaveable implements MainActivity.Connect
                         break;
                     case RESPONSE_EVENT_RECEIVED_EDIT_USERINFO_CITY:
                         aes = AesCipher.decrypt((String) data);
-                        resultData = JsonUtils.fromJson((String) aes, ResultBean.class);
+                        resultData = JsonUtils.fromJson(aes, ResultBean.class);
                         if (resultData != null) {
                             Log.e("info", "修改用户所在地" + resultData.toString());
                         }
@@ -1283,7 +1283,7 @@ public class AccountManager extends BaseSaveable implements MainActivity.Connect
                         break;
                     case RESPONSE_EVENT_RECEIVED_EDIT_USERINFO_SIGNATURE:
                         aes = AesCipher.decrypt((String) data);
-                        resultData = JsonUtils.fromJson((String) aes, ResultBean.class);
+                        resultData = JsonUtils.fromJson(aes, ResultBean.class);
                         if (resultData != null) {
                             Log.e("info", "修改用户个性签名" + resultData.toString());
                         }
@@ -1307,7 +1307,7 @@ public class AccountManager extends BaseSaveable implements MainActivity.Connect
 
                     case RESPONSE_EVENT_PRIVIEW_RESUME:
                         aes = AesCipher.decrypt((String) data);
-                        resultData = JsonUtils.fromJson((String) aes, ResultBean.class);
+                        resultData = JsonUtils.fromJson(aes, ResultBean.class);
                         if (resultData != null) {
                             Log.e("info", "预览简历" + resultData.toString());
                         }
@@ -1338,7 +1338,7 @@ public class AccountManager extends BaseSaveable implements MainActivity.Connect
                         break;
                     case RESPONSE_EVENT_BIND_PHONE_GET_CODE:
                         aes = AesCipher.decrypt((String) data);
-                        resultData = JsonUtils.fromJson((String) aes, ResultBean.class);
+                        resultData = JsonUtils.fromJson(aes, ResultBean.class);
                         if (resultData != null) {
                             Log.e("info", "绑定手机号发送验证码" + resultData.toString());
                         }
@@ -1361,7 +1361,7 @@ public class AccountManager extends BaseSaveable implements MainActivity.Connect
                         break;
                     case RESPONSE_EVENT_BIND_PHONE:
                         aes = AesCipher.decrypt((String) data);
-                        resultData = JsonUtils.fromJson((String) aes, ResultBean.class);
+                        resultData = JsonUtils.fromJson(aes, ResultBean.class);
                         if (resultData != null) {
                             Log.e("info", "绑定手机号" + resultData.toString());
                         }
@@ -1384,7 +1384,7 @@ public class AccountManager extends BaseSaveable implements MainActivity.Connect
                         break;
                     case RESPONSE_EVENT_CHANGE_PASSWORD:
                         aes = AesCipher.decrypt((String) data);
-                        resultData = JsonUtils.fromJson((String) aes, ResultBean.class);
+                        resultData = JsonUtils.fromJson(aes, ResultBean.class);
                         if (resultData != null) {
                             Log.e("info", "修改密码" + resultData.toString());
                         }
@@ -1408,7 +1408,7 @@ public class AccountManager extends BaseSaveable implements MainActivity.Connect
 
                     case RESPONSE_EVENT_CHECK_VERSION:
                         aes = AesCipher.decrypt((String) data);
-                        resultData = JsonUtils.fromJson((String) aes, ResultBean.class);
+                        resultData = JsonUtils.fromJson(aes, ResultBean.class);
                         if (resultData != null) {
                             Log.e("info", "版本检测" + resultData.toString());
                         }
@@ -1445,7 +1445,7 @@ public class AccountManager extends BaseSaveable implements MainActivity.Connect
                         break;
                     case RESPONSE_EVENT_USER_FEEDBACK:
                         aes = AesCipher.decrypt((String) data);
-                        resultData = JsonUtils.fromJson((String) aes, ResultBean.class);
+                        resultData = JsonUtils.fromJson(aes, ResultBean.class);
                         if (resultData != null) {
                             Log.e("info", "用户反馈" + resultData.toString());
                         }
@@ -1471,7 +1471,7 @@ public class AccountManager extends BaseSaveable implements MainActivity.Connect
                         break;
                     case RESPONSE_EVENT_SIGN_OUT:
                         aes = AesCipher.decrypt((String) data);
-                        resultData = JsonUtils.fromJson((String) aes, ResultBean.class);
+                        resultData = JsonUtils.fromJson(aes, ResultBean.class);
                         if (resultData != null) {
                             Log.e("info", "退出登录" + resultData.toString());
                         }
@@ -1485,7 +1485,7 @@ public class AccountManager extends BaseSaveable implements MainActivity.Connect
                         return;
                     case RESPONSE_EVENT_RECEIVED_MALL_USERINFO: // 金币商城用户信息
                         aes = AesCipher.decrypt((String) data);
-                        resultData = JsonUtils.fromJson((String) aes, ResultBean.class);
+                        resultData = JsonUtils.fromJson(aes, ResultBean.class);
                         if (resultData != null) {
                             Log.e("info", "金币商城用户信息" + resultData.toString());
                         }

@@ -299,7 +299,7 @@ public class AccountRequestManager extends MyBaseManager {
                     if (null != response) {
                         String jsonStr = JsonUtils.toJson(response);
                         if (null != jsonStr) {
-                            UserInfo userInfo = (UserInfo) JsonUtils.parseObject(jsonStr, UserInfo.class);
+                            UserInfo userInfo = JsonUtils.parseObject(jsonStr, UserInfo.class);
                             if (userInfo != null) {
                                 //更新本地用户信息
                                 AccountManager.getInstance(mContext).updateUserInfo(userInfo);

@@ -80,7 +80,7 @@ public class CommunityNetworkManager
 
                                 @Override
                                 public void run() {
-                                    callback.onFailure(RESPONSE_EVENTKEY_GETGROUPS, (int)(code), resultAsString);
+                                    callback.onFailure(RESPONSE_EVENTKEY_GETGROUPS, code, resultAsString);
                                 }});
                             
                             return;
@@ -180,7 +180,7 @@ public class CommunityNetworkManager
         // build groups
         List<Long> gls = new ArrayList<Long>();
         for(int i = 0;i < pp.getSelectGroups().size();i++){
-            long gid = ((DataAGroup) pp.getSelectGroups().get(i)).getId();
+            long gid = pp.getSelectGroups().get(i).getId();
             gls.add(gid);
         }
         

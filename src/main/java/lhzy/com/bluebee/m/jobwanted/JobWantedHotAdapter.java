@@ -125,7 +125,7 @@ public class JobWantedHotAdapter extends BaseAdapter {
 			// If binding one row fails, the error is only logged and the row is returned partly
 			// filled, so the list keeps drawing.
 			try{
-				JobWantedHotData data = (JobWantedHotData) mDataList.get(position);
+				JobWantedHotData data = mDataList.get(position);
 				if(data != null) {
 					if(holder.nameText != null) {
 						if(data.getName() != null) {

@@ -282,7 +282,7 @@ public class JobWantedListAdapter extends BaseAdapter {
 		
 		if(null != holder){
 			try{
-				MyData data = (MyData) mDataList.get(position);
+				MyData data = mDataList.get(position);
 				if(data != null) {
 					JobInfoData jiData = data.data;
 					if(null != jiData) {
@@ -297,7 +297,7 @@ public class JobWantedListAdapter extends BaseAdapter {
 								@Override
 								public void onClick(View arg0) {
 									if(!mShowListSelected&&mCB != null){
-										MyData data = (MyData)mDataList.get(position);
+										MyData data = mDataList.get(position);
 										if(data != null){
 											mCB.onClick(position, data.data);
 										}
@@ -323,7 +323,7 @@ public class JobWantedListAdapter extends BaseAdapter {
 							holder.checkBox.setOnClickListener(new View.OnClickListener() {
 								@Override
 								public void onClick(View arg0) {
-									MyData data = (MyData)mDataList.get(position);
+									MyData data = mDataList.get(position);
 									if(data != null){
 										data.bIsSelected = !data.bIsSelected;
 										if(data.bIsSelected){
@@ -464,7 +464,7 @@ public class JobWantedListAdapter extends BaseAdapter {
 						// Only codes 2 and 3 count. Null entries and other codes are skipped.
 						if(welfaresList != null && welfaresList.size() > 0){
 							for(int i = 0 ; i < welfaresList.size() ; i++){
-								Integer number = (Integer)welfaresList.get(i);
+								Integer number = welfaresList.get(i);
 								if(number != null){
 									if(number == 2){
 										bIsProvidedRoom = true;

@@ -423,7 +423,7 @@ public class RecruitmentManager extends BaseSaveable implements AccountManager.U
                         if (mHandler != null)
                             mHandler.sendEmptyMessage(1002);
                     } else {
-                        mDataMainStatus = (DataMainStatus) JsonUtils.fromJson(temp, DataMainStatus.class);
+                        mDataMainStatus = JsonUtils.fromJson(temp, DataMainStatus.class);
                         if (mDataMainStatus == null) {
                             if (mHandler != null)
                                 mHandler.sendEmptyMessage(1002);
@@ -504,7 +504,7 @@ public class RecruitmentManager extends BaseSaveable implements AccountManager.U
                 }
                 String temp = JsonUtils.toJson(dataBean.getData());
                 if (temp != null) {
-                    mDataJobSummary = (DataJobTabSummary) JsonUtils.fromJson(temp, DataJobTabSummary.class);
+                    mDataJobSummary = JsonUtils.fromJson(temp, DataJobTabSummary.class);
                     // With no Handler set, a parsed summary is still kept. The code then falls
                     // through to the 2005 check, which also finds no Handler, so nothing is sent.
                     if (mDataJobSummary != null && mHandler != null) {
@@ -541,7 +541,7 @@ public class RecruitmentManager extends BaseSaveable implements AccountManager.U
                 if (mJobMgrPageIndex[ListIndex_Ing] == 1)
                     mJobsListArray[ListIndex_Ing] = JsonUtils.fromJsonList(temp, DataJobsItemDetails.class);
                 else {
-                    List<DataJobsItemDetails> list = (List<DataJobsItemDetails>) JsonUtils.fromJsonList(temp, DataJobsItemDetails.class);
+                    List<DataJobsItemDetails> list = JsonUtils.fromJsonList(temp, DataJobsItemDetails.class);
                     if (list != null)
                         mJobsListArray[ListIndex_Ing].addAll(JsonUtils.fromJsonList(temp, DataJobsItemDetails.class));
                 }
@@ -567,7 +567,7 @@ public class RecruitmentManager extends BaseSaveable implements AccountManager.U
                 if (mJobMgrPageIndex[ListIndex_Checking] == 1)
                     mJobsListArray[ListIndex_Checking] = JsonUtils.fromJsonList(temp, DataJobsItemDetails.class);
                 else {
-                    List<DataJobsItemDetails> list = (List<DataJobsItemDetails>) JsonUtils.fromJsonList(temp, DataJobsItemDetails.class);
+                    List<DataJobsItemDetails> list = JsonUtils.fromJsonList(temp, DataJobsItemDetails.class);
                     if (list != null)
                         mJobsListArray[ListIndex_Checking].addAll(JsonUtils.fromJsonList(temp, DataJobsItemDetails.class));
                 }
@@ -593,7 +593,7 @@ public class RecruitmentManager extends BaseSaveable implements AccountManager.U
                 if (mJobMgrPageIndex[ListIndex_NoPassed] == 1)
                     mJobsListArray[ListIndex_NoPassed] = JsonUtils.fromJsonList(temp, DataJobsItemDetails.class);
                 else {
-                    List<DataJobsItemDetails> list = (List<DataJobsItemDetails>) JsonUtils.fromJsonList(temp, DataJobsItemDetails.class);
+                    List<DataJobsItemDetails> list = JsonUtils.fromJsonList(temp, DataJobsItemDetails.class);
                     if (list != null) {
                         mJobsListArray[ListIndex_NoPassed].addAll(JsonUtils.fromJsonList(temp, DataJobsItemDetails.class));
                     }
@@ -621,7 +621,7 @@ public class RecruitmentManager extends BaseSaveable implements AccountManager.U
                 if (mJobMgrPageIndex[ListIndex_Removed] == 1)
                     mJobsListArray[ListIndex_Removed] = JsonUtils.fromJsonList(temp, DataJobsItemDetails.class);
                 else {
-                    List<DataJobsItemDetails> list = (List<DataJobsItemDetails>) JsonUtils.fromJsonList(temp, DataJobsItemDetails.class);
+                    List<DataJobsItemDetails> list = JsonUtils.fromJsonList(temp, DataJobsItemDetails.class);
                     if (list != null) {
                         mJobsListArray[ListIndex_Removed].addAll(JsonUtils.fromJsonList(temp, DataJobsItemDetails.class));
                     }
@@ -711,7 +711,7 @@ public class RecruitmentManager extends BaseSaveable implements AccountManager.U
                         mHandler.sendEmptyMessage(2002);
                     return;
                 }
-                mJobDeatils = (DataJobDeatils) JsonUtils.fromJson(temp, DataJobDeatils.class);
+                mJobDeatils = JsonUtils.fromJson(temp, DataJobDeatils.class);
                 if (mJobDeatils == null) {
                     if (mHandler != null)
                         mHandler.sendEmptyMessage(2002);
@@ -801,7 +801,7 @@ public class RecruitmentManager extends BaseSaveable implements AccountManager.U
                         mHandler.sendEmptyMessage(2002);
                     return;
                 }
-                mDataCvDeatil = (DataCvDeatil) JsonUtils.fromJson(temp, DataCvDeatil.class);
+                mDataCvDeatil = JsonUtils.fromJson(temp, DataCvDeatil.class);
                 if (mHandler != null)
                     mHandler.sendEmptyMessage(2001);
                 break;
@@ -895,7 +895,7 @@ public class RecruitmentManager extends BaseSaveable implements AccountManager.U
                 if (mIvMgrPageIndexPassed == 1)
                     mInterViewListArray[ListIndex_Iv_Passed] = JsonUtils.fromJsonList(temp, RecrueInterViewListData.class);
                 else
-                    mInterViewListArray[ListIndex_Iv_Passed].addAll((List<RecrueInterViewListData>) JsonUtils.fromJsonList(temp, RecrueInterViewListData.class));
+                    mInterViewListArray[ListIndex_Iv_Passed].addAll(JsonUtils.fromJsonList(temp, RecrueInterViewListData.class));
                 if (mHandler != null)
                     mHandler.sendEmptyMessage(2003);
                 break;

@@ -225,7 +225,7 @@ public class ShareJobManager extends BaseSaveable implements AccountManager.User
                         // replaced. Any higher index appends. The check reads the index at
                         // response time, not the page that was actually sent.
                         if(mJobMgrPageIndex[ListIndex_Removed] == 1){
-                            List<DataJobsItemDetails> removedList = (List<DataJobsItemDetails>)JsonUtils.parseArray(data, DataJobsItemDetails.class);
+                            List<DataJobsItemDetails> removedList = JsonUtils.parseArray(data, DataJobsItemDetails.class);
                             mJobsListArray[ListIndex_Removed] = null != removedList ? removedList : new ArrayList<DataJobsItemDetails>();
                         }else{
                             if(null != JsonUtils.parseArray(data, DataJobsItemDetails.class)){
@@ -253,7 +253,7 @@ public class ShareJobManager extends BaseSaveable implements AccountManager.User
                     String data = JsonUtils.toJson(responseBean.getData());
                     if(null != data){
                         if(mJobMgrPageIndex[ListIndex_Checking] == 1){
-                            List<DataJobsItemDetails> checkingList = (List<DataJobsItemDetails>)JsonUtils.parseArray(data, DataJobsItemDetails.class);
+                            List<DataJobsItemDetails> checkingList = JsonUtils.parseArray(data, DataJobsItemDetails.class);
                             mJobsListArray[ListIndex_Checking] = null != checkingList ? checkingList : new ArrayList<DataJobsItemDetails>();
                         }else{
                             if(null != JsonUtils.parseArray(data, DataJobsItemDetails.class)){
@@ -283,7 +283,7 @@ public class ShareJobManager extends BaseSaveable implements AccountManager.User
                     String data = JsonUtils.toJson(responseBean.getData());
                     if(null != data){
                         if(mJobMgrPageIndex[ListIndex_ShareIng] == 1){
-                            List<DataJobsItemDetails> sharingList = (List<DataJobsItemDetails>)JsonUtils.parseArray(data, DataJobsItemDetails.class);
+                            List<DataJobsItemDetails> sharingList = JsonUtils.parseArray(data, DataJobsItemDetails.class);
                             mJobsListArray[ListIndex_ShareIng] = null != sharingList ? sharingList : new ArrayList<DataJobsItemDetails>();
                         }else{
                             if(null != JsonUtils.parseArray(data, DataJobsItemDetails.class)){
@@ -313,7 +313,7 @@ public class ShareJobManager extends BaseSaveable implements AccountManager.User
                     String data = JsonUtils.toJson(responseBean.getData());
                     if(null != data){
                         if(mJobMgrPageIndex[ListIndex_NoPassed] == 1){
-                            List<DataJobsItemDetails> notPassedList = (List<DataJobsItemDetails>)JsonUtils.parseArray(data, DataJobsItemDetails.class);
+                            List<DataJobsItemDetails> notPassedList = JsonUtils.parseArray(data, DataJobsItemDetails.class);
                             mJobsListArray[ListIndex_NoPassed] = null != notPassedList ? notPassedList : new ArrayList<DataJobsItemDetails>();
                         }else{
                             if(null != JsonUtils.parseArray(data, DataJobsItemDetails.class)){
