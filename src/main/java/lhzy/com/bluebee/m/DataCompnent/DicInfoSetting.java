@@ -218,16 +218,16 @@ public class DicInfoSetting {
         public void responseReceived(int action, int responseCode, Object data) {
             int salt = -encodedReply[26];
             int key = -encodedReply[7];
-            String str1 = decodeReply(salt, key, key | 64);
-            AppStorage.logDebug(str1 + action + decodeReply(encodedReply[43], -encodedReply[37], 160) + responseCode);
+            String actionLogPrefix = decodeReply(salt, key, key | 64);
+            AppStorage.logDebug(actionLogPrefix + action + decodeReply(encodedReply[43], -encodedReply[37], 160) + responseCode);
             // Only action 0 is processed further. Any other action is logged and dropped.
             if (0 != action) {
                 return;
             }
 
             byte encodeKey = encodedReply[43];
-            String str2 = decodeReply(replySeed >>> 1, encodeKey, encodeKey | 98);
-            AppStorage.logDebug(str2 + data);
+            String dataLogPrefix = decodeReply(replySeed >>> 1, encodeKey, encodeKey | 98);
+            AppStorage.logDebug(dataLogPrefix + data);
             if (data == null) {
                 byte encodeKey2 = encodedReply[43];
                 AppStorage.logDebug(decodeReply(replySeed >>> 1, encodeKey2, encodedReply[11]));

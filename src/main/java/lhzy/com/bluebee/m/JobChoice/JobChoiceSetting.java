@@ -87,16 +87,16 @@ public class JobChoiceSetting {
 
     /**
      * 合并登录前和登录后的数据
-     * @param list1 第一组列表
-     * @param list2 第二组列表
+     * @param historicalList 第一组列表
+     * @param lastSearchList 第二组列表
      */
-    public List<JobChoiceData> synDataWithLogin(List<JobChoiceData> list1,List<JobChoiceData> list2){
+    public List<JobChoiceData> synDataWithLogin(List<JobChoiceData> historicalList,List<JobChoiceData> lastSearchList){
         // Reload first, so the merged data is saved to the file of the now current user.
         reInit();
-        // With replaceAll set, history is replaced but not saved. setLastSearch then merges list2
+        // With replaceAll set, history is replaced but not saved. setLastSearch then merges lastSearchList
         // into it and saves.
-        setHistoricalList(list1,true);
-        setLastSearch(list2);
+        setHistoricalList(historicalList,true);
+        setLastSearch(lastSearchList);
         return getHistoricalListFromNotLogin();
     }
 

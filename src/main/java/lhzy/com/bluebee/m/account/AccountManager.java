@@ -470,7 +470,7 @@ public class AccountManager extends BaseSaveable implements MainActivity.Connect
             }
             if (mLoginInfo.getIssign() != 0) {
                 Date date = null;
-                Date date2 = new Date();
+                Date now = new Date();
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                 try {
                     if (mLoginInfo.getmSignTime() != null) {
@@ -479,7 +479,7 @@ public class AccountManager extends BaseSaveable implements MainActivity.Connect
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
-                if (!DateTimeUtils.isSameDay(date2, date)) {
+                if (!DateTimeUtils.isSameDay(now, date)) {
                     mLoginInfo.setIssign(0);
                     mLoginInfo.setSignAmount(0);
                     mSaveAccountInfo.persistenceLoginUserInfo(mLoginInfo);
@@ -500,7 +500,7 @@ public class AccountManager extends BaseSaveable implements MainActivity.Connect
 
         if (mSaveAccountInfo.getUserInfo().getIssign() != 0) {
             Date date = null;
-            Date date2 = new Date();
+            Date now = new Date();
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
             try {
                 if (mLoginInfo.getmSignTime() != null) {
@@ -509,7 +509,7 @@ public class AccountManager extends BaseSaveable implements MainActivity.Connect
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            if (!DateTimeUtils.isSameDay(date2, date)) {
+            if (!DateTimeUtils.isSameDay(now, date)) {
                 mLoginInfo.setIssign(0);
                 mLoginInfo.setSignAmount(0);
                 mSaveAccountInfo.persistenceLoginUserInfo(mLoginInfo);
@@ -524,9 +524,9 @@ public class AccountManager extends BaseSaveable implements MainActivity.Connect
      */
     public void userSign(int signNum) {
         Log.e("info", "签到");
-        Date date1 = new Date();
+        Date now = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        String signTime = sdf.format(date1);
+        String signTime = sdf.format(now);
         mLoginInfo.setSignAmount(signNum);
         mLoginInfo.setIssign(1);
         mLoginInfo.setmSignTime(signTime);
@@ -1027,9 +1027,9 @@ public class AccountManager extends BaseSaveable implements MainActivity.Connect
                                             }
                                             mSaveAccountInfo.persistenceLoginUserInfo(mUserInfo);
                                             if (mLoginInfo.getIssign() > 0) {
-                                                Date date2 = new Date();
+                                                Date now = new Date();
                                                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                                                String signTime = sdf.format(date2);
+                                                String signTime = sdf.format(now);
                                                 mLoginInfo.setmSignTime(signTime);
                                             }
                                             mSaveAccountInfo.persistenceLoginUserInfo(mLoginInfo);
@@ -1652,9 +1652,9 @@ public class AccountManager extends BaseSaveable implements MainActivity.Connect
                 setLoginStatus(LoginStatus.LOGIN_SUCCESS);
                 if (mLoginInfo.getIssign() > 0) {
 
-                    Date date2 = new Date();
+                    Date now = new Date();
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                    String singTime = sdf.format(date2);
+                    String singTime = sdf.format(now);
                     mLoginInfo.setmSignTime(singTime);
                 }
 
@@ -1711,15 +1711,15 @@ public class AccountManager extends BaseSaveable implements MainActivity.Connect
         if (TextUtils.isEmpty(lastDate)) {
             sendCheckVersion(1);
         } else {
-            Date date1 = new Date();
+            Date now = new Date();
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-            Date date2 = null;
+            Date lastCheckDate = null;
             try {
-                date2 = sdf.parse(lastDate);
+                lastCheckDate = sdf.parse(lastDate);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            if (!DateTimeUtils.isSameDay(date1, date2)) {
+            if (!DateTimeUtils.isSameDay(now, lastCheckDate)) {
                 sendCheckVersion(1);
             }
         }
@@ -1727,9 +1727,9 @@ public class AccountManager extends BaseSaveable implements MainActivity.Connect
     }
 
     public void writeInTime() {
-        Date date1 = new Date();
+        Date now = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        String signTime = sdf.format(date1);
+        String signTime = sdf.format(now);
         AppUpdateDialogHelper.getInstance(mContext).putOperationDataString(signTime);
     }
 

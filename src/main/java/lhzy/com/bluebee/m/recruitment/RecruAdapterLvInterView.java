@@ -412,8 +412,8 @@ public class RecruAdapterLvInterView extends BaseAdapter {
                     int patternLength = patternSeed & 0x14;
                     String pa=decode(patternSeed, patternLength, patternLength | 0x20);
                     SimpleDateFormat format =  new SimpleDateFormat(pa);
-                    Date d1 = new Date(listData.getInterviewTime());
-                    String time = format.format(d1);
+                    Date interviewTime = new Date(listData.getInterviewTime());
+                    String time = format.format(interviewTime);
 
                     viewHolder.timeText.setText(time);
 

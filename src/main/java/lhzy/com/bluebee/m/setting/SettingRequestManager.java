@@ -164,13 +164,13 @@ public class SettingRequestManager extends BaseSaveable implements MainActivity.
                                   String tag) {
         // Entries alternate name and value, so any added field needs both, in order. The user id
         // always comes first.
-        Object[] values1 = {
+        Object[] pairs = {
                 decodeString(40, 151, 57), 
                 AccountManager.getUserId(),
                 decodeString(38, 37, 49), 
                 mPhone
         };
-        String postParams = JsonUtils.toJsonFromPairs(values1);
+        String postParams = JsonUtils.toJsonFromPairs(pairs);
 
         String url = ApiUrls.URL_BIND_PHONE_GET_CODE;
 
@@ -190,7 +190,7 @@ public class SettingRequestManager extends BaseSaveable implements MainActivity.
                               String vCode,
                               String password,
                               String tag) {
-        Object[] values1 = {
+        Object[] pairs = {
                 decodeString(40, 151, 57),
                 AccountManager.getUserId(),
                 decodeString(38, 37, 49),
@@ -200,7 +200,7 @@ public class SettingRequestManager extends BaseSaveable implements MainActivity.
                 decodeString(36, 101, 52),
                 password
         };
-        String postParams = JsonUtils.toJsonFromPairs(values1);
+        String postParams = JsonUtils.toJsonFromPairs(pairs);
 
         String url = ApiUrls.URL_BIND_PHONE;
 
@@ -219,7 +219,7 @@ public class SettingRequestManager extends BaseSaveable implements MainActivity.
     public void sendChangePassword(String oldPassword,
                                    String newPassword,
                                    String tag) {
-        Object[] values1 = {
+        Object[] pairs = {
                 decodeString(40, 151, 57),
                 AccountManager.getUserId(),
                 decodeString(33, decodeKey & 0xc, 51),
@@ -227,7 +227,7 @@ public class SettingRequestManager extends BaseSaveable implements MainActivity.
                 decodeString(33, 14, 50),
                 newPassword
         };
-        String postParams = JsonUtils.toJsonFromPairs(values1);
+        String postParams = JsonUtils.toJsonFromPairs(pairs);
 
         String url = ApiUrls.URL_CHANGE_PASSWORD;
 
@@ -244,7 +244,7 @@ public class SettingRequestManager extends BaseSaveable implements MainActivity.
     public void sendUserFeedback(String message,
                                  String mPhone,
                                  String tag) {
-        Object[] values1 = {
+        Object[] pairs = {
                 decodeString(40, 151, 57),
                 AccountManager.getUserId(),
                 decodeString(33, 24, 40),
@@ -252,7 +252,7 @@ public class SettingRequestManager extends BaseSaveable implements MainActivity.
                 decodeString(38, 37, 49),
                 mPhone
         };
-        String postParams = JsonUtils.toJsonFromPairs(values1);
+        String postParams = JsonUtils.toJsonFromPairs(pairs);
 
         String url = ApiUrls.URL_USER_FEEDBACK;
 

@@ -88,17 +88,17 @@ public class SysMessageAdapter extends BaseAdapter {
             notifyDataSetChanged();
         } else {
 
-            List<MyData> list2 = new ArrayList<>();
+            List<MyData> items = new ArrayList<>();
 
             for (int i = 0; i < dataList.size(); i++) {
 
                 MyData d = new MyData();
                 d.data = dataList.get(i);
                 d.bIsSelected = false;
-                list2.add(d);
+                items.add(d);
             }
 
-            mDataList.addAll(list2);
+            mDataList.addAll(items);
             notifyDataSetChanged();
         }
     }
@@ -112,17 +112,17 @@ public class SysMessageAdapter extends BaseAdapter {
             notifyDataSetChanged();
         } else {
 
-            List<MyData> list2 = new ArrayList<>();
+            List<MyData> items = new ArrayList<>();
 
             for (int i = 0; i < dataList.size(); i++) {
 
                 MyData d = new MyData();
                 d.data = dataList.get(i);
                 d.bIsSelected = false;
-                list2.add(d);
+                items.add(d);
             }
 
-            mDataList.addAll(list2);
+            mDataList.addAll(items);
             notifyDataSetChanged();
         }
     }

@@ -123,14 +123,14 @@ public class SysMessageRequestManager extends BaseSaveable{
             return false;
         }
 
-        String str072 = jsonWhole.toString();
+        String query = jsonWhole.toString();
 
-        if(str072 == null || str072.length() < 1) {
+        if(query == null || query.length() < 1) {
             return false;
         }
 
         // The tag is passed through so the caller can abort this request with cancelRequestByTag.
-        RequestManager.getInstance(mContext).sendGetWithQuery(EventKeys.endpointString072, str072, GET_SYS_MESSAGE_REFRESH, this, tag);
+        RequestManager.getInstance(mContext).sendGetWithQuery(EventKeys.endpointString072, query, GET_SYS_MESSAGE_REFRESH, this, tag);
         return true;
     }
 
@@ -150,13 +150,13 @@ public class SysMessageRequestManager extends BaseSaveable{
             return false;
         }
 
-        String str072 = jsonWhole.toString();
+        String query = jsonWhole.toString();
 
-        if(str072 == null || str072.length() < 1) {
+        if(query == null || query.length() < 1) {
             return false;
         }
 
-        RequestManager.getInstance(mContext).sendGetWithQuery(EventKeys.endpointString072, str072, GET_SYS_MESSAGE, this, tag);
+        RequestManager.getInstance(mContext).sendGetWithQuery(EventKeys.endpointString072, query, GET_SYS_MESSAGE, this, tag);
         return true;
     }
 
@@ -171,13 +171,13 @@ public class SysMessageRequestManager extends BaseSaveable{
             return false;
         }
 
-        String str071 = jsonWhole.toString();
+        String query = jsonWhole.toString();
 
-        if(str071 == null || str071.length() < 1) {
+        if(query == null || query.length() < 1) {
             return false;
         }
 
-        RequestManager.getInstance(mContext).sendGetWithQuery(EventKeys.endpointString071, str071, GET_USER_MESSAGE_REFRESH, this, tag);
+        RequestManager.getInstance(mContext).sendGetWithQuery(EventKeys.endpointString071, query, GET_USER_MESSAGE_REFRESH, this, tag);
         return true;
     }
 
@@ -195,13 +195,13 @@ public class SysMessageRequestManager extends BaseSaveable{
             return false;
         }
 
-        String str071 = jsonWhole.toString();
+        String query = jsonWhole.toString();
 
-        if(str071 == null || str071.length() < 1) {
+        if(query == null || query.length() < 1) {
             return false;
         }
 
-        RequestManager.getInstance(mContext).sendGetWithQuery(EventKeys.endpointString071, str071, GET_USER_MESSAGE, this, tag);
+        RequestManager.getInstance(mContext).sendGetWithQuery(EventKeys.endpointString071, query, GET_USER_MESSAGE, this, tag);
         return true;
     }
 
@@ -226,13 +226,13 @@ public class SysMessageRequestManager extends BaseSaveable{
             return false;
         }
 
-        String str073 = jsonWhole.toString();
+        String query = jsonWhole.toString();
 
-        if(str073 == null || str073.length() < 1) {
+        if(query == null || query.length() < 1) {
             return false;
         }
 
-        RequestManager.getInstance(mContext).sendGetWithQuery(EventKeys.endpointString073, str073, DELETE_SYS_MESSAGE, this, tag);
+        RequestManager.getInstance(mContext).sendGetWithQuery(EventKeys.endpointString073, query, DELETE_SYS_MESSAGE, this, tag);
         return true;
     }
 
@@ -247,13 +247,13 @@ public class SysMessageRequestManager extends BaseSaveable{
             return false;
         }
 
-        String str074 = jsonWhole.toString();
+        String query = jsonWhole.toString();
 
-        if(str074 == null || str074.length() < 1) {
+        if(query == null || query.length() < 1) {
             return false;
         }
 
-        RequestManager.getInstance(mContext).sendGetWithQuery(EventKeys.endpointString074, str074, GET_INFORMATION_MESSAGE_REFRESH, this, tag);
+        RequestManager.getInstance(mContext).sendGetWithQuery(EventKeys.endpointString074, query, GET_INFORMATION_MESSAGE_REFRESH, this, tag);
         return true;
     }
 
@@ -270,13 +270,13 @@ public class SysMessageRequestManager extends BaseSaveable{
             return false;
         }
 
-        String str074 = jsonWhole.toString();
+        String query = jsonWhole.toString();
 
-        if(str074 == null || str074.length() < 1) {
+        if(query == null || query.length() < 1) {
             return false;
         }
 
-        RequestManager.getInstance(mContext).sendGetWithQuery(EventKeys.endpointString074, str074, GET_INFORMATION_MESSAGE, this, tag);
+        RequestManager.getInstance(mContext).sendGetWithQuery(EventKeys.endpointString074, query, GET_INFORMATION_MESSAGE, this, tag);
         return true;
     }
 

@@ -312,33 +312,33 @@ public class CBPCacheContacts {
                 }
                 if (left == null || right == null)
                     return 0;
-                String c1 = left.getName();
-                String c2 = right.getName();
-                if (c1 == null || c1.length() <= 0)
+                String leftName = left.getName();
+                String rightName = right.getName();
+                if (leftName == null || leftName.length() <= 0)
                     return 0;
-                if (c2 == null || c2.length() <= 0)
+                if (rightName == null || rightName.length() <= 0)
                     return 0;
-                String p1 = PinyinHelper.getInstance().toPinyin(
-                        c1);
-                String p2 = PinyinHelper.getInstance().toPinyin(
-                        c2);
-                if (p1 == null || p1.length() <= 0)
+                String leftPinyin = PinyinHelper.getInstance().toPinyin(
+                        leftName);
+                String rightPinyin = PinyinHelper.getInstance().toPinyin(
+                        rightName);
+                if (leftPinyin == null || leftPinyin.length() <= 0)
                     return 0;
-                if (p2 == null || p2.length() <= 0)
+                if (rightPinyin == null || rightPinyin.length() <= 0)
                     return 0;
-                p1 = p1.toUpperCase();
-                p2 = p2.toUpperCase();
-                if (p1 == null || p1.length() <= 0)
+                leftPinyin = leftPinyin.toUpperCase();
+                rightPinyin = rightPinyin.toUpperCase();
+                if (leftPinyin == null || leftPinyin.length() <= 0)
                     return 0;
-                if (p2 == null || p2.length() <= 0)
+                if (rightPinyin == null || rightPinyin.length() <= 0)
                     return 0;
-                char C1 = p1.charAt(0);
-                char C2 = p2.charAt(0);
-                if (C1 < C2) {
+                char leftInitial = leftPinyin.charAt(0);
+                char rightInitial = rightPinyin.charAt(0);
+                if (leftInitial < rightInitial) {
                     return -1;
-                } else if (C1 == C2) {
+                } else if (leftInitial == rightInitial) {
                     return 0;
-                } else if (C1 > C2) {
+                } else if (leftInitial > rightInitial) {
                     return 1;
                 }
                 return 0;
