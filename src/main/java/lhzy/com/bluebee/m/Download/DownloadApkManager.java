@@ -44,8 +44,8 @@ public class DownloadApkManager extends BaseSaveable implements DownloadListener
     boolean m_StartResetTimer = false; // 标记重置计时的线程是否已启动
 
     // 进度对话框、重新下载对话框、更新提示对话框
-    private WaitingDialog mWaitingDialog2;
-    private WaitingDialog mWaitingDialog3;
+    private WaitingDialog mProgressDialog;
+    private WaitingDialog mResumeDownloadDialog;
     private WaitingDialog mWaitingDialog;
 
     public  int mProgress;
@@ -177,11 +177,11 @@ public class DownloadApkManager extends BaseSaveable implements DownloadListener
     private void DisplayToupdateView()
     {
         int base;
-        mWaitingDialog2 = new WaitingDialog(mContext, WaitingDialog.DialogType.Dialog_ProgressBar,
+        mProgressDialog = new WaitingDialog(mContext, WaitingDialog.DialogType.Dialog_ProgressBar,
                 decryptString(base = decryptKey & 0x5c, base << 2, 27446), null,
                 0, null, null, null);
 
-        mWaitingDialog3 = new WaitingDialog(mContext, WaitingDialog.DialogType.Dialog_TextBtn, null, decryptString(12, 71, 26114), 0,
+        mResumeDownloadDialog = new WaitingDialog(mContext, WaitingDialog.DialogType.Dialog_TextBtn, null, decryptString(12, 71, 26114), 0,
                 decryptString(19, 61, decryptKey | 0x5348), null,
                 decryptString(19, 74, 26114));
 
@@ -232,22 +232,22 @@ public class DownloadApkManager extends BaseSaveable implements DownloadListener
                 }
             });
         }
-        mWaitingDialog3.setBackListener(new WaitingDialog.BackListener()
+        mResumeDownloadDialog.setBackListener(new WaitingDialog.BackListener()
         {
             // 返回时继续下载
             @Override
             public void BackEvent()
             {
-                mWaitingDialog3.dismiss();
-                mWaitingDialog2.show();
-                mWaitingDialog2.setProgress(mProgress);
+                mResumeDownloadDialog.dismiss();
+                mProgressDialog.show();
+                mProgressDialog.setProgress(mProgress);
                 if (!TextUtils.isEmpty(AccountManager.getInstance(mContext).getCheckVersion().getUrl()))
                 {
                     start(AccountManager.getInstance(mContext).getCheckVersion().getUrl());
                 }
             }
         });
-        mWaitingDialog3.setClickListener(new WaitingDialog.ClickListener()
+        mResumeDownloadDialog.setClickListener(new WaitingDialog.ClickListener()
         {
             @Override
             public void OnClick(int top, int button)
@@ -255,9 +255,9 @@ public class DownloadApkManager extends BaseSaveable implements DownloadListener
                 // 确定再次下载
                 if (top == 1)
                 {
-                    mWaitingDialog3.dismiss();
-                    mWaitingDialog2.show();
-                    mWaitingDialog2.setProgress(mProgress);
+                    mResumeDownloadDialog.dismiss();
+                    mProgressDialog.show();
+                    mProgressDialog.setProgress(mProgress);
                     if (!TextUtils.isEmpty(AccountManager.getInstance(mContext).getCheckVersion().getUrl()))
                     {
                         start(AccountManager.getInstance(mContext).getCheckVersion().getUrl());
@@ -265,7 +265,7 @@ public class DownloadApkManager extends BaseSaveable implements DownloadListener
                 } else
                 {
                     // 取消对话框 不再下载
-                    mWaitingDialog3.dismiss();
+                    mResumeDownloadDialog.dismiss();
                     DownloadApkManager.getInstance(mContext);
                     FileDownloadManager.globalPaused = true;
                 }
@@ -295,10 +295,10 @@ public class DownloadApkManager extends BaseSaveable implements DownloadListener
                 {
                     mWaitingDialog.dismiss();
 
-                    mWaitingDialog2.show();
+                    mProgressDialog.show();
                     if (!TextUtils.isEmpty(AccountManager.getInstance(mContext).getCheckVersion().getUrl()))
                         start(AccountManager.getInstance(mContext).getCheckVersion().getUrl());
-                    mWaitingDialog2.setProgress(mProgress);
+                    mProgressDialog.setProgress(mProgress);
 
                 }
             }
@@ -412,9 +412,9 @@ public class DownloadApkManager extends BaseSaveable implements DownloadListener
                 public void run()
                 {
                     // 关闭重新下载对话框
-                    mWaitingDialog3.dismiss();
+                    mResumeDownloadDialog.dismiss();
                     // 关闭进度对话框
-                    mWaitingDialog2.dismiss();
+                    mProgressDialog.dismiss();
 
                     Intent intent = new Intent();
                     byte actionKey = installTable[13];
@@ -444,7 +444,7 @@ public class DownloadApkManager extends BaseSaveable implements DownloadListener
             @Override
             public void run()
             {
-                mWaitingDialog2.setBackListener(new WaitingDialog.BackListener()
+                mProgressDialog.setBackListener(new WaitingDialog.BackListener()
                 {
 
                     @Override
@@ -472,15 +472,15 @@ public class DownloadApkManager extends BaseSaveable implements DownloadListener
                             }
                         } else
                         {
-                            mWaitingDialog2.dismiss();
+                            mProgressDialog.dismiss();
                             DownloadApkManager.getInstance(mContext);
                             FileDownloadManager.globalPaused = true;
-                            mWaitingDialog3.show();
+                            mResumeDownloadDialog.show();
                         }
 
                     }
                 });
-                mWaitingDialog2.setProgress(UpdateProgress(temp));
+                mProgressDialog.setProgress(UpdateProgress(temp));
             }
         });
 
@@ -523,7 +523,7 @@ public class DownloadApkManager extends BaseSaveable implements DownloadListener
                         Toast.makeText(mContext, decryptToastString(0, 0, 0).intern(), Toast.LENGTH_SHORT)
                                 .show();
 
-                        mWaitingDialog2.dismiss();
+                        mProgressDialog.dismiss();
                         isTip = false;
                     }
                 });
