@@ -82,16 +82,16 @@ public class JobWantedHotAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		if(mDataList != null) {
-			return mDataList.get(arg0);
+			return mDataList.get(position);
 		}
 		return null;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override

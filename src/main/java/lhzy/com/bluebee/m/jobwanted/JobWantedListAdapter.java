@@ -231,16 +231,16 @@ public class JobWantedListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		if(mDataList != null) {
-			return mDataList.get(arg0);
+			return mDataList.get(position);
 		}
 		return null;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
@@ -295,7 +295,7 @@ public class JobWantedListAdapter extends BaseAdapter {
 							// Clicks do nothing while selection mode is on.
 							holder.dataLayout.setOnClickListener(new View.OnClickListener() {
 								@Override
-								public void onClick(View arg0) {
+								public void onClick(View v) {
 									if(!mShowListSelected&&mCB != null){
 										MyData data = mDataList.get(position);
 										if(data != null){
@@ -322,7 +322,7 @@ public class JobWantedListAdapter extends BaseAdapter {
 							// and changes the count by one.
 							holder.checkBox.setOnClickListener(new View.OnClickListener() {
 								@Override
-								public void onClick(View arg0) {
+								public void onClick(View v) {
 									MyData data = mDataList.get(position);
 									if(data != null){
 										data.bIsSelected = !data.bIsSelected;

@@ -39,8 +39,8 @@ public class QQControl {
 	/**
 	 * Hands the activity result to the SDK so the pending login listener can receive it.
 	 */
-	public void onActivityResult(int arg0, int arg1, Intent arg2){
-		mTencent.onActivityResult(arg0, arg1, arg2);
+	public void onActivityResult(int requestCode, int resultCode, Intent data){
+		mTencent.onActivityResult(requestCode, resultCode, data);
 	}
 	
 	/**
@@ -53,12 +53,12 @@ public class QQControl {
 				private int loginStringSeed = 25;
 
 				@Override
-				public void onError(UiError arg0) {
+				public void onError(UiError error) {
 					sendQQInfo();
 				}
 				@Override
-				public void onComplete(Object arg0) {
-					JSONObject obj = (JSONObject)arg0;
+				public void onComplete(Object response) {
+					JSONObject obj = (JSONObject)response;
 
 					// Set before the open id is read, so a missing field still counts as 1.
 					// onError and onCancel leave it untouched.
@@ -123,7 +123,7 @@ public class QQControl {
             	private int userInfoStringSeed = 125;
 
             	@Override
-				public void onError(UiError arg0) {
+				public void onError(UiError error) {
             		sendQQInfo();
 				}
                 @Override

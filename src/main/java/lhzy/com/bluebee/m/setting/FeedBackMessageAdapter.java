@@ -319,7 +319,7 @@ public class FeedBackMessageAdapter extends BaseAdapter {
                         // current position. Clicks are ignored while selection mode is on.
                         holder.dataLayout.setOnClickListener(new View.OnClickListener() {
                             @Override
-                            public void onClick(View arg0) {
+                            public void onClick(View v) {
                                 if (!mShowListSelected && mCB != null) {
                                     // Read again at click time, so the callback gets the entry
                                     // that is at this position now.
@@ -347,7 +347,7 @@ public class FeedBackMessageAdapter extends BaseAdapter {
                         holder.checkBox.setChecked(data.bIsSelected);
                         holder.checkBox.setOnClickListener(new View.OnClickListener() {
                             @Override
-                            public void onClick(View arg0) {
+                            public void onClick(View v) {
                                 MyData data = mDataList.get(position);
 
                                 if (data != null) {

@@ -637,13 +637,13 @@ public class SettingRequestManager extends BaseSaveable implements MainActivity.
     }
 
 
-    private void sendErrorMsg(int event, long arg1, String obj) {
+    private void sendErrorMsg(int event, long resultCode, String errorText) {
         if (null != mHandler) {
             Message msg = Message.obtain();
             msg.what = event;
             // Server codes are longs and are cut to int here. Values outside the int range wrap.
-            msg.arg1 = (int) arg1;
-            msg.obj = obj;
+            msg.arg1 = (int) resultCode;
+            msg.obj = errorText;
             mHandler.sendMessage(msg);
         }
     }

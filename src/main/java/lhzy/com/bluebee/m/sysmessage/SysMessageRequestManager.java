@@ -575,15 +575,15 @@ public class SysMessageRequestManager extends BaseSaveable{
         }
     }
 
-    private void sendErrorMsg(int what, long arg1, String obj) {
+    private void sendErrorMsg(int what, long resultCode, String errorText) {
         if(mHandler != null) {
             Message msgError = Message.obtain();
 
             msgError.what = what;
             // The long result code is narrowed to int. Values outside the int range wrap, so
             // handlers only see the low 32 bits.
-            msgError.arg1 = (int)arg1;
-            msgError.obj = obj;
+            msgError.arg1 = (int)resultCode;
+            msgError.obj = errorText;
 
             mHandler.sendMessage(msgError);
         }
