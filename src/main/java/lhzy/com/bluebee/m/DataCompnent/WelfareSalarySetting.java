@@ -140,8 +140,8 @@ public class WelfareSalarySetting {
     }
 
     private void init() {
-        // Mode 0 is MODE_PRIVATE. decode(265, 1, 0) yields a 20-character file name.
-        mSp = mContext.getSharedPreferences(decode(265, 1, 0), 0);
+        // decode(265, 1, 0) yields a 20-character file name.
+        mSp = mContext.getSharedPreferences(decode(265, 1, 0), Context.MODE_PRIVATE);
         if(mSp != null){
             // A missing key falls back to the decoded default JSON, so a first launch still gets
             // data.

@@ -25,7 +25,7 @@ public class IsDisplayChoiceWork {
     public static boolean isDisplay(Context context){
         JobChoiceSetting setting=JobChoiceSetting.getInstance(context);
         if (AccountManager.getInstance(context).getLoginStatus() != AccountManager.LoginStatus.LOGIN_SUCCESS){
-            SharedPreferences sp=context.getSharedPreferences(decodeString(1,0,1).intern(),0);
+            SharedPreferences sp=context.getSharedPreferences(decodeString(1,0,1).intern(),Context.MODE_PRIVATE);
             if(sp!=null){
                 // The flag defaults to true, so the choice is shown until changeIsDisplay stores
                 // false.
@@ -42,7 +42,7 @@ public class IsDisplayChoiceWork {
     }
 
     public static void changeIsDisplay(boolean isDisplay,Context context){
-        SharedPreferences sp=context.getSharedPreferences(decodeString(1,0,1).intern(),0);
+        SharedPreferences sp=context.getSharedPreferences(decodeString(1,0,1).intern(),Context.MODE_PRIVATE);
         if(sp!=null){
             SharedPreferences.Editor editor=sp.edit();
             editor.putBoolean(decodeString(0,0,0).intern(),isDisplay);

@@ -107,7 +107,7 @@ public class JobChoiceSetting {
     public List<JobChoiceData> getHistoricalListFromNotLogin(){
         List<JobChoiceData> list=null;
         // This reads a different preferences file from the per-user one opened in init.
-        SharedPreferences sp = mContext.getSharedPreferences(decodeString(1,1,17).intern(), 0);
+        SharedPreferences sp = mContext.getSharedPreferences(decodeString(1,1,17).intern(), Context.MODE_PRIVATE);
         if (sp != null) {
             String jsonStringLog = sp.getString(HISTORICAL_LOG, "");
             String jsonStringSearch = sp.getString(LAST_SEARCH_LOG, "");
@@ -271,7 +271,7 @@ public class JobChoiceSetting {
      * 初始化
      */
     private void init(Context context){
-        mSp=context.getSharedPreferences(SETTING_FILE+ AccountManager.getUserId(),0);
+        mSp=context.getSharedPreferences(SETTING_FILE+ AccountManager.getUserId(),Context.MODE_PRIVATE);
         // Reset first, so keys missing from the new user's file leave the lists null instead of
         // holding the previous user's data.
         mLastSearchList=null;
