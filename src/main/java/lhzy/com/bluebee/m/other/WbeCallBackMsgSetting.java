@@ -28,8 +28,7 @@ public class WbeCallBackMsgSetting extends BaseSaveable {
 	 * instances share state only through the stored file.
 	 */
 	public static WbeCallBackMsgSetting getInstance(Context context) {
-		WbeCallBackMsgSetting sb = new WbeCallBackMsgSetting(context);
-		return sb;
+		return new WbeCallBackMsgSetting(context);
 	}
 
 	/**
