@@ -495,7 +495,7 @@ import app.ui.FileUtils;
         return list;
     }
 
-    private String test(){
+    private String buildSampleJson(){
         List<JobClassifyOneLevelData> list = new ArrayList<>();
         list.add(getDefOneLevelData(JOBCLASSIFY_TYPE_LIVE));
         list.add(getDefOneLevelData(JOBCLASSIFY_TYPE_SALE));

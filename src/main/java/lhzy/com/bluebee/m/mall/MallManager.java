@@ -181,7 +181,7 @@ public class MallManager extends BaseManager{
 
     }
 
-    private void test2(){
+    private void addSampleDetails(){
         for (int i=0;i<2;i++){
             ArrayList<MallDataDetails> mMainList = new ArrayList<MallDataDetails>();
             mMainDetailsListArray.add(mMainList);
@@ -226,7 +226,7 @@ public class MallManager extends BaseManager{
 
     }
 
-   private void test(){
+   private void addSampleGoods(){
        for (int i=0;i<20;i++){
            MallDataGoods mallDataSubmitResult= new MallDataGoods();
            mMainGoodsList.add(mallDataSubmitResult);

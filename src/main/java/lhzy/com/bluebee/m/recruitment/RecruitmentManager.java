@@ -237,7 +237,7 @@ public class RecruitmentManager extends BaseSaveable implements AccountManager.U
         AccountManager.addUserOB(this);
     }
 
-    private void test1() {
+    private void addSampleJobs() {
         for (int i = 0; i < JOB_TabCount; i++) {
             for (int j = 0; j < 20; j++) {
                 DataJobsItemDetails dp = new DataJobsItemDetails();
@@ -246,7 +246,7 @@ public class RecruitmentManager extends BaseSaveable implements AccountManager.U
         }
     }
 
-    private void test2() {
+    private void addSampleInterviews() {
         for (int i = 0; i < IV_TabCount; i++) {
             for (int k = 0; k < 20; k++) {
                 RecrueInterViewListData rd = new RecrueInterViewListData();
@@ -255,7 +255,7 @@ public class RecruitmentManager extends BaseSaveable implements AccountManager.U
         }
     }
 
-    private void test3() {
+    private void addSampleCvs() {
         for (int i = 0; i < 20; i++) {
             DataCvDeatil dp = new DataCvDeatil();
             for (int j = 0; j < IV_TabCount; j++) {
