@@ -161,8 +161,8 @@ public class AccountRequestManager extends MyBaseManager {
      */
     public void sendEditUserInfoPhotoRequest(String path) {
 
-        File mPhotoFile = new File(path);
-        UploadTask uploadTask = new UploadTask(ApiUrls.endpointString014, mPhotoFile, mHandler, mContext);
+        File photoFile = new File(path);
+        UploadTask uploadTask = new UploadTask(ApiUrls.endpointString014, photoFile, mHandler, mContext);
         uploadTask.upload();
 
     }

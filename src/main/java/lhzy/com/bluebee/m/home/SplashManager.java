@@ -68,9 +68,9 @@ public class SplashManager extends BaseSaveable implements DownloadListener {
     @Override
     public void DownLoadFinished(final FileDownloadManager.DownloadResult result) {
         FileUtils.deleteFile(storagePath, decodeString(encodedBytes[29], encodedBytes[21], encodedBytes[10]));
-        File mFile = new File(storagePath + decodeString(encodedBytes[10], encodedBytes[10], encodedBytes[10] | 0x16) + decodeString(encodedBytes[29] + 1, encodedBytes[12], 22));
-        if(mFile!=null){
-            mFile.renameTo(new File(storagePath + decodeString(encodedBytes[10], encodedBytes[10], encodedBytes[10] | 0x16) + decodeString(encodedBytes[29], encodedBytes[21], encodedBytes[10])));
+        File file = new File(storagePath + decodeString(encodedBytes[10], encodedBytes[10], encodedBytes[10] | 0x16) + decodeString(encodedBytes[29] + 1, encodedBytes[12], 22));
+        if(file!=null){
+            file.renameTo(new File(storagePath + decodeString(encodedBytes[10], encodedBytes[10], encodedBytes[10] | 0x16) + decodeString(encodedBytes[29], encodedBytes[21], encodedBytes[10])));
         }
         if(mADPicSetting != null){
             mADPicSetting.Save(mId);

@@ -42,9 +42,9 @@ public class MallAdapterLvDetails extends BaseAdapter
         mLf = (LayoutInflater) mContext.getSystemService(
                 decodeString(0, encodedBytes[22], encodedBytes[22] - 1).intern());
         mDataList = new ArrayList<MyData>();
-        WindowManager mWM = (WindowManager) mContext.getSystemService(decodeString(-encodedBytes[27], 0, 24).intern());
+        WindowManager wm = (WindowManager) mContext.getSystemService(decodeString(-encodedBytes[27], 0, 24).intern());
         // Only set here, so later display size changes are not reflected in row widths.
-        mWidth = mWM.getDefaultDisplay().getWidth();
+        mWidth = wm.getDefaultDisplay().getWidth();
     }
 
     private int mWidth;

@@ -183,11 +183,11 @@ public class MallManager extends BaseManager{
 
     private void addSampleDetails(){
         for (int i=0;i<2;i++){
-            ArrayList<MallDataDetails> mMainList = new ArrayList<MallDataDetails>();
-            mMainDetailsListArray.add(mMainList);
+            ArrayList<MallDataDetails> detailsList = new ArrayList<MallDataDetails>();
+            mMainDetailsListArray.add(detailsList);
             for (int j=0;j<20;j++){
-                MallDataDetails mallDataToBeGar= new MallDataDetails();
-                mMainDetailsListArray.get(i).add(mallDataToBeGar);
+                MallDataDetails details= new MallDataDetails();
+                mMainDetailsListArray.get(i).add(details);
             }
         }
     }
@@ -228,8 +228,8 @@ public class MallManager extends BaseManager{
 
    private void addSampleGoods(){
        for (int i=0;i<20;i++){
-           MallDataGoods mallDataSubmitResult= new MallDataGoods();
-           mMainGoodsList.add(mallDataSubmitResult);
+           MallDataGoods goods= new MallDataGoods();
+           mMainGoodsList.add(goods);
        }
    }
 
@@ -866,22 +866,22 @@ public class MallManager extends BaseManager{
                 if (code == 0) {
                     String content = JsonUtils.extractData(obj);
                     if (content != null) {
-                        SignInData mSignInData = JsonUtils.fromJson(content, SignInData.class);
+                        SignInData signInData = JsonUtils.fromJson(content, SignInData.class);
                         // If the data does not parse, the handler gets SIGN_IN_FAILED with code -1
                         // and none of the balances are touched.
-                        if (mSignInData == null) {
+                        if (signInData == null) {
                             sendErrorMsg(SIGN_IN_FAILED, -1, mContext.getResources().getString(R.string.analysis_data_error_string));
                             return;
                         }
                         // All sign-in values are stored before SIGN_IN_SUCCESS is posted, so the
                         // handler reads the updated account and balance.
-                        AccountManager.getInstance(mContext).userSign(mSignInData.getSignAmount());
-                        AccountManager.getInstance(mContext).setSignedNum(mSignInData.getSignedNum());
-                        mGoldNum = mSignInData.getBalance();
+                        AccountManager.getInstance(mContext).userSign(signInData.getSignAmount());
+                        AccountManager.getInstance(mContext).setSignedNum(signInData.getSignedNum());
+                        mGoldNum = signInData.getBalance();
                         if (mMallDataUserInfo != null)
-                            mMallDataUserInfo.setBalance(mSignInData.getBalance());
+                            mMallDataUserInfo.setBalance(signInData.getBalance());
 
-                        mDataManager.setSignInNum(mSignInData.getAmount());
+                        mDataManager.setSignInNum(signInData.getAmount());
                     }
                     if (mHandler != null) {
                         mHandler.sendEmptyMessage(SIGN_IN_SUCCESS);

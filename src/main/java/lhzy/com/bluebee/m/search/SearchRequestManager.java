@@ -109,10 +109,10 @@ public class SearchRequestManager extends BaseSaveable {
             return false;
         }
 
-        RequestManager mRequestManager = RequestManager.getInstance(mContext);
+        RequestManager requestManager = RequestManager.getInstance(mContext);
         // Pass the same tag to cancelRequestByTag to cancel this request. GET_SEARCH_LIST (40001)
         // comes back as the what in responseReceived.
-        mRequestManager.sendGetWithQuery(ApiUrls.SEARCH_LIST_URL, param, GET_SEARCH_LIST, this,tag);
+        requestManager.sendGetWithQuery(ApiUrls.SEARCH_LIST_URL, param, GET_SEARCH_LIST, this,tag);
         return true;
     }
 
@@ -188,8 +188,8 @@ public class SearchRequestManager extends BaseSaveable {
     }
 
     public void cancelRequestByTag(Object tag) {
-        RequestManager mRequestManager = RequestManager.getInstance(mContext);
-        mRequestManager.cancelByTag(tag);
+        RequestManager requestManager = RequestManager.getInstance(mContext);
+        requestManager.cancelByTag(tag);
     }
 
 

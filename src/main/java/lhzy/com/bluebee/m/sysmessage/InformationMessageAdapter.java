@@ -228,42 +228,42 @@ public class InformationMessageAdapter extends ScrollStateAdapter {
      */
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        ViewHolder mViewHolder = null;
+        ViewHolder viewHolder = null;
         if (convertView == null) {
 
             if (mLf != null)
                 convertView = mLf.inflate(R.layout.information_message_adapter_item, parent, false);
             if (convertView != null) {
-                mViewHolder = new ViewHolder();
-                mViewHolder.mainLayout = (LinearLayout) convertView.findViewById(R.id.ll_id_information_message_adapter_item_main_layout);
-                mViewHolder.checkLayout = (RelativeLayout) convertView.findViewById(R.id.rl_id_information_message_adapter_item_cb_layout);
-                mViewHolder.checkBox = (CheckBox) convertView.findViewById(R.id.cb_id_information_message_adapter_item_checkbox);
-                mViewHolder.dataLayout = (RelativeLayout) convertView.findViewById(R.id.rl_id_information_message_adapter_item_data_layout);
+                viewHolder = new ViewHolder();
+                viewHolder.mainLayout = (LinearLayout) convertView.findViewById(R.id.ll_id_information_message_adapter_item_main_layout);
+                viewHolder.checkLayout = (RelativeLayout) convertView.findViewById(R.id.rl_id_information_message_adapter_item_cb_layout);
+                viewHolder.checkBox = (CheckBox) convertView.findViewById(R.id.cb_id_information_message_adapter_item_checkbox);
+                viewHolder.dataLayout = (RelativeLayout) convertView.findViewById(R.id.rl_id_information_message_adapter_item_data_layout);
 
-                mViewHolder.nameText = (TextView) convertView.findViewById(R.id.tv_id_information_message_adapter_item_name);
-                mViewHolder.dateText = (TextView) convertView.findViewById(R.id.tv_id_information_message_adapter_item_date);
-                mViewHolder.infoText = (TextView) convertView.findViewById(R.id.tv_id_information_message_adapter_item_info);
-                mViewHolder.picView = (NetworkImageView) convertView.findViewById(R.id.tv_id_information_message_adapter_item_pic);
+                viewHolder.nameText = (TextView) convertView.findViewById(R.id.tv_id_information_message_adapter_item_name);
+                viewHolder.dateText = (TextView) convertView.findViewById(R.id.tv_id_information_message_adapter_item_date);
+                viewHolder.infoText = (TextView) convertView.findViewById(R.id.tv_id_information_message_adapter_item_info);
+                viewHolder.picView = (NetworkImageView) convertView.findViewById(R.id.tv_id_information_message_adapter_item_pic);
 
-                convertView.setTag(mViewHolder);
+                convertView.setTag(viewHolder);
             }
         } else {
-            mViewHolder = (ViewHolder) convertView.getTag();
+            viewHolder = (ViewHolder) convertView.getTag();
         }
 
-        if (null != mViewHolder) {
+        if (null != viewHolder) {
             try {
                 MyData md = mDataList.get(position);
                 if (md != null) {
                     InformationMessageData data = md.data;
                     if (data != null) {
                         //数据
-                        if (mViewHolder.dataLayout != null) {
+                        if (viewHolder.dataLayout != null) {
                             // The data area is forced to the display width measured in the
                             // constructor.
-                            mViewHolder.dataLayout.getLayoutParams().width = mWidth;
-                            mViewHolder.dataLayout.postInvalidate();
-                            mViewHolder.dataLayout.setOnClickListener(new View.OnClickListener() {
+                            viewHolder.dataLayout.getLayoutParams().width = mWidth;
+                            viewHolder.dataLayout.postInvalidate();
+                            viewHolder.dataLayout.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     // Clicks on the data area are ignored while selection mode is
@@ -284,14 +284,14 @@ public class InformationMessageAdapter extends ScrollStateAdapter {
                         if (mShowListSelected) {
                             visible = View.VISIBLE;
                         }
-                        if (mViewHolder.checkLayout != null) {
-                            mViewHolder.checkLayout.setVisibility(visible);
+                        if (viewHolder.checkLayout != null) {
+                            viewHolder.checkLayout.setVisibility(visible);
                         }
-                        if (mViewHolder.checkBox != null) {
+                        if (viewHolder.checkBox != null) {
                             // Rebinding must set the checkbox from the row's flag, because a
                             // recycled view still shows the previous row's state.
-                            mViewHolder.checkBox.setChecked(md.bIsSelected);
-                            mViewHolder.checkBox.setOnClickListener(new View.OnClickListener() {
+                            viewHolder.checkBox.setChecked(md.bIsSelected);
+                            viewHolder.checkBox.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     MyData md = mDataList.get(position);
@@ -312,41 +312,41 @@ public class InformationMessageAdapter extends ScrollStateAdapter {
                             });
                         }
 
-                        if (mViewHolder.nameText != null) {
+                        if (viewHolder.nameText != null) {
                             if (data.getTitle() != null) {
-                                mViewHolder.nameText.setText(data.getTitle());
+                                viewHolder.nameText.setText(data.getTitle());
                             } else {
-                                mViewHolder.nameText.setText("");
+                                viewHolder.nameText.setText("");
                             }
                         }
-                        if (mViewHolder.dateText != null) {
+                        if (viewHolder.dateText != null) {
                             if (data.getCreateDate() != null) {
                                 String string = mSdf.format(data.getCreateDate());
-                                mViewHolder.dateText.setText(string);
+                                viewHolder.dateText.setText(string);
                             } else {
-                                mViewHolder.dateText.setText("");
+                                viewHolder.dateText.setText("");
                             }
                         }
-                        if (mViewHolder.infoText != null) {
+                        if (viewHolder.infoText != null) {
                             if (data.getIntro() != null) {
-                                mViewHolder.infoText.setText(data.getIntro());
+                                viewHolder.infoText.setText(data.getIntro());
                             } else {
-                                mViewHolder.infoText.setText("");
+                                viewHolder.infoText.setText("");
                             }
                         }
-                        if (mViewHolder.picView != null) {
+                        if (viewHolder.picView != null) {
                             // Reloads only when the URL differs or is empty. Otherwise a recycled
                             // view already showing this image keeps it.
-                            if (!checkPic(mViewHolder.picView.getImageUrl(), data.getPhoto())) {
-                                mViewHolder.picView.setDefaultImageResId(R.mipmap.banner_temp);//设置默认图片
+                            if (!checkPic(viewHolder.picView.getImageUrl(), data.getPhoto())) {
+                                viewHolder.picView.setDefaultImageResId(R.mipmap.banner_temp);//设置默认图片
                                 // Clearing the URL first stops a recycled view from showing the
                                 // previous row's picture.
-                                mViewHolder.picView.setImageUrl("", ImageCacheManager.getInstance().getDiskCache());
+                                viewHolder.picView.setImageUrl("", ImageCacheManager.getInstance().getDiskCache());
                                 // While the list is scrolling only the default image is shown and
                                 // the network load is skipped.
                                 if (!isScrolling()) {
                                     if (data.getPhoto() != null) {
-                                        mViewHolder.picView.setImageUrl(data.getPhoto(), ImageCacheManager.getInstance().getDiskCache());
+                                        viewHolder.picView.setImageUrl(data.getPhoto(), ImageCacheManager.getInstance().getDiskCache());
                                     }
                                 }
                             }

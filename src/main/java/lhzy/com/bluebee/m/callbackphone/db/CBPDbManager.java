@@ -75,8 +75,8 @@ public class CBPDbManager {
 
             mContext = context;
 
-            CBPDbContext mCtx = new CBPDbContext(mContext);
-            mHelper = new CBPDbHelper(mCtx, path);
+            CBPDbContext dbContext = new CBPDbContext(mContext);
+            mHelper = new CBPDbHelper(dbContext, path);
 
             if (null != mHelper) {
                 mDb = mHelper.getWritableDatabase();
