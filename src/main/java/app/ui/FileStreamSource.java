@@ -70,11 +70,11 @@ extends ContentPath {
          }
          InputStream inputStream = new FileInputStream(this.file);
          try {
-            byte[] byArray = new byte[4096];
-            int n;
-            // read returns -1 at end of file; only the n bytes actually read are written.
-            while ((n = inputStream.read(byArray)) != -1) {
-               outputStream.write(byArray, 0, n);
+            byte[] buffer = new byte[4096];
+            int count;
+            // read returns -1 at end of file; only the count bytes actually read are written.
+            while ((count = inputStream.read(buffer)) != -1) {
+               outputStream.write(buffer, 0, count);
             }
             outputStream.flush();
          }

@@ -43,33 +43,33 @@ public class GridViewPagerLayout extends RelativeLayout {
         this.initViews(context);
     }
     
-    public GridViewPagerLayout(final Context context, final AttributeSet set) {
-        super(context, set);
+    public GridViewPagerLayout(final Context context, final AttributeSet attrs) {
+        super(context, attrs);
         this.indicators = null;
         this.currentPage = 0;
         this.initViews(context);
     }
     
-    private void createIndicators(final int n) {
+    private void createIndicators(final int pageCount) {
         final ViewGroup viewGroup = (ViewGroup)this.findViewById(R.id.ll_id_grid_view_pager_view_viewGroup);
-        if (n < 2) {
+        if (pageCount < 2) {
             // With fewer than two pages the dot row is hidden (8 is View.GONE), and indicators
             // stays null.
             viewGroup.setVisibility(8);
         }
         else {
-            this.indicators = new ImageView[n];
+            this.indicators = new ImageView[pageCount];
             if (viewGroup != null) {
                 viewGroup.removeAllViews();
                 viewGroup.setVisibility(0);
             }
-            final int dpToPx = this.dpToPx(this.context, 10.0f);
-            final int dpToPx2 = this.dpToPx(this.context, 8.0f);
-            final int dpToPx3 = this.dpToPx(this.context, 2.0f);
-            for (int i = 0; i < n; ++i) {
+            final int dotWidth = this.dpToPx(this.context, 10.0f);
+            final int dotHeight = this.dpToPx(this.context, 8.0f);
+            final int dotPadding = this.dpToPx(this.context, 2.0f);
+            for (int i = 0; i < pageCount; ++i) {
                 final ImageView imageView = new ImageView(this.context);
-                imageView.setLayoutParams(new ViewGroup.LayoutParams(dpToPx, dpToPx2));
-                imageView.setPadding(dpToPx3, 0, dpToPx3, 0);
+                imageView.setLayoutParams(new ViewGroup.LayoutParams(dotWidth, dotHeight));
+                imageView.setPadding(dotPadding, 0, dotPadding, 0);
                 this.indicators[i] = imageView;
                 // The grey dot marks the selected page. Page 0 is selected at start.
                 if (i == 0) {
@@ -92,25 +92,25 @@ public class GridViewPagerLayout extends RelativeLayout {
         this.viewPager = (ViewPager)this.findViewById(R.id.vp_id_grid_view_pager_view_viewpager);
     }
     
-    private void createPages(final int n) {
+    private void createPages(final int pageCount) {
         final LayoutInflater layoutInflater = (LayoutInflater)this.context.getSystemService(decryptString(0, 0, 0).intern());
         final GridPagerAdapter gridPagerAdapter = new GridPagerAdapter(this.context);
         this.gridViews = new ArrayList<GridView>();
         final List<View> pageViews = new ArrayList<View>();
-        for (int i = 0; i < n; ++i) {
-            final View inflate = layoutInflater.inflate(R.layout.add_gridview, this, false);
-            if (inflate != null) {
-                final GridView gridView = (GridView)inflate.findViewById(R.id.id_gridview);
+        for (int i = 0; i < pageCount; ++i) {
+            final View pageView = layoutInflater.inflate(R.layout.add_gridview, this, false);
+            if (pageView != null) {
+                final GridView gridView = (GridView)pageView.findViewById(R.id.id_gridview);
                 this.gridViews.add(gridView);
             }
-            pageViews.add(inflate);
+            pageViews.add(pageView);
         }
         gridPagerAdapter.setPageViews(pageViews);
         // The indicators are created before the listener is set, because onPageSelected indexes
         // into them.
         this.viewPager.setAdapter(gridPagerAdapter);
         this.currentPage = 0;
-        this.createIndicators(n);
+        this.createIndicators(pageCount);
         this.viewPager.setOnPageChangeListener(new PageChangeListener());
     }
     
@@ -138,21 +138,21 @@ public class GridViewPagerLayout extends RelativeLayout {
         int i = 0;
         while (i < pages) {
             final List data = new ArrayList();
-            int n;
+            int itemIndex;
             // Every page but the last holds exactly itemsPerPage items. The last page takes the
             // remainder.
             if (i != pages - 1) {
-                n = GridViewPagerLayout.itemsPerPage * i;
-                while (n < GridViewPagerLayout.itemsPerPage * (i + 1)) {
-                    data.add(items.get(n));
-                    ++n;
+                itemIndex = GridViewPagerLayout.itemsPerPage * i;
+                while (itemIndex < GridViewPagerLayout.itemsPerPage * (i + 1)) {
+                    data.add(items.get(itemIndex));
+                    ++itemIndex;
                 }
             }
             else {
-                n = GridViewPagerLayout.itemsPerPage * i;
-                while (n < items.size()) {
-                    data.add(items.get(n));
-                    ++n;
+                itemIndex = GridViewPagerLayout.itemsPerPage * i;
+                while (itemIndex < items.size()) {
+                    data.add(items.get(itemIndex));
+                    ++itemIndex;
                 }
             }
             this.bindPage(this.gridViews.get(i), data);
@@ -160,17 +160,17 @@ public class GridViewPagerLayout extends RelativeLayout {
         }
     }
     
-    private int dpToPx(final Context context, final float n) {
+    private int dpToPx(final Context context, final float dp) {
         // 1 is TypedValue.COMPLEX_UNIT_DIP. The cast truncates, so 2dp at density 1.75 gives 3px.
-        return (int)TypedValue.applyDimension(1, n, context.getResources().getDisplayMetrics());
+        return (int)TypedValue.applyDimension(1, dp, context.getResources().getDisplayMetrics());
     }
     
-    private void bindPage(final GridView adapter, final List<GridCell> items) {
-        if (adapter == null || items == null) {
+    private void bindPage(final GridView gridView, final List<GridCell> items) {
+        if (gridView == null || items == null) {
             return;
         }
         final GridItemAdapter gridItemAdapter = new GridItemAdapter(this.context);
-        adapter.setAdapter(gridItemAdapter);
+        gridView.setAdapter(gridItemAdapter);
         gridItemAdapter.setItems(items);
     }
     
@@ -225,8 +225,8 @@ public class GridViewPagerLayout extends RelativeLayout {
         public GridPagerAdapter(final Context context) {
         }
         
-        public void destroyItem(final ViewGroup viewGroup, final int n, final Object o) {
-            viewGroup.removeView(this.pageViews.get(n));
+        public void destroyItem(final ViewGroup container, final int position, final Object object) {
+            container.removeView(this.pageViews.get(position));
         }
         
         public int getCount() {
@@ -237,14 +237,14 @@ public class GridViewPagerLayout extends RelativeLayout {
             return this.pageViews.size();
         }
         
-        public Object instantiateItem(final ViewGroup viewGroup, final int n) {
-            viewGroup.addView(this.pageViews.get(n));
+        public Object instantiateItem(final ViewGroup container, final int position) {
+            container.addView(this.pageViews.get(position));
             // The view itself is the page key, which isViewFromObject compares by identity.
-            return this.pageViews.get(n);
+            return this.pageViews.get(position);
         }
         
-        public boolean isViewFromObject(final View view, final Object o) {
-            return view == o;
+        public boolean isViewFromObject(final View view, final Object object) {
+            return view == object;
         }
         
         public void setPageViews(final List<View> pageViews) {
@@ -255,11 +255,11 @@ public class GridViewPagerLayout extends RelativeLayout {
      class PageChangeListener implements ViewPager.OnPageChangeListener
      {
         @Override
-        public void onPageScrollStateChanged(final int n) {
+        public void onPageScrollStateChanged(final int state) {
         }
         
         @Override
-        public void onPageScrolled(final int n, final float n2, final int n3) {
+        public void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels) {
         }
         
         @Override
@@ -267,11 +267,11 @@ public class GridViewPagerLayout extends RelativeLayout {
             int i = 0;
             GridViewPagerLayout.this.currentPage = currentPage;
             // The modulo keeps the index inside the dot array.
-            final int n = currentPage % GridViewPagerLayout.this.indicators.length;
+            final int selectedDot = currentPage % GridViewPagerLayout.this.indicators.length;
             while (i < GridViewPagerLayout.this.indicators.length) {
                 // The selected dot turns grey, and every other dot is reset.
-                GridViewPagerLayout.this.indicators[n].setImageResource(R.mipmap.gridviewpager_grey_round);
-                if (n != i) {
+                GridViewPagerLayout.this.indicators[selectedDot].setImageResource(R.mipmap.gridviewpager_grey_round);
+                if (selectedDot != i) {
                     GridViewPagerLayout.this.indicators[i].setImageResource(R.mipmap.gridviewpager_round);
                 }
                 ++i;
@@ -297,46 +297,46 @@ public class GridViewPagerLayout extends RelativeLayout {
             return 0;
         }
         
-        public Object getItem(final int n) {
+        public Object getItem(final int position) {
             if (this.items != null) {
-                return this.items.get(n);
+                return this.items.get(position);
             }
             return null;
         }
         
-        public long getItemId(final int n) {
-            return n;
+        public long getItemId(final int position) {
+            return position;
         }
         
-        public View getView(final int n, View inflate, ViewGroup inflate2) {
-            ItemViewHolder tag = null;
+        public View getView(final int position, View convertView, ViewGroup parent) {
+            ItemViewHolder holder = null;
             // A fresh cell gets a holder stored as its tag. A recycled cell reuses that holder.
-            if (inflate == null) {
+            if (convertView == null) {
                 if (this.inflater != null) {
-                    inflate = this.inflater.inflate(R.layout.my_grid_adapter_item, inflate2, false);
+                    convertView = this.inflater.inflate(R.layout.my_grid_adapter_item, parent, false);
                 }
-                if (inflate != null) {
-                    tag = new ItemViewHolder();
-                    tag.nameText = (TextView)inflate.findViewById(R.id.my_grid_adapter_item_name);
-                    inflate.setTag(tag);
+                if (convertView != null) {
+                    holder = new ItemViewHolder();
+                    holder.nameText = (TextView)convertView.findViewById(R.id.my_grid_adapter_item_name);
+                    convertView.setTag(holder);
                 }
             }
             else {
-                tag = (ItemViewHolder)inflate.getTag();
+                holder = (ItemViewHolder)convertView.getTag();
             }
-            if (null != tag) {
+            if (null != holder) {
                 try {
-                    final GridCell gridCell = this.items.get(n);
+                    final GridCell gridCell = this.items.get(position);
                     if (gridCell != null) {
                         final String label = gridCell.getLabel();
-                        if (label != null && tag.nameText != null) {
-                            tag.nameText.setText(label);
-                            tag.nameText.setOnClickListener(new View.OnClickListener() {
+                        if (label != null && holder.nameText != null) {
+                            holder.nameText.setText(label);
+                            holder.nameText.setOnClickListener(new View.OnClickListener() {
                                 public void onClick(final View view) {
                                     if (GridViewPagerLayout.this.itemClickListener != null) {
                                         // The click index is the selected page times 9 plus the
                                         // cell position. For example, page 2, cell 4 gives 22.
-                                        GridViewPagerLayout.this.itemClickListener.onItemClick(GridViewPagerLayout.this.currentPage * GridViewPagerLayout.itemsPerPage + n, GridViewPagerLayout.this.category, GridItemAdapter.this.items.get(n));
+                                        GridViewPagerLayout.this.itemClickListener.onItemClick(GridViewPagerLayout.this.currentPage * GridViewPagerLayout.itemsPerPage + position, GridViewPagerLayout.this.category, GridItemAdapter.this.items.get(position));
                                     }
                                 }
                             });
@@ -347,7 +347,7 @@ public class GridViewPagerLayout extends RelativeLayout {
                     e.printStackTrace();
                 }
             }
-            return inflate;
+            return convertView;
         }
         
         /**
@@ -401,9 +401,9 @@ public class GridViewPagerLayout extends RelativeLayout {
     public interface OnItemClickListener
     {
         /**
-         * p0 is the index across all pages, p1 the category given to setData, and p2 the clicked
-         * item.
+         * index is the index across all pages, category the category given to setData, and item
+         * the clicked item.
          */
-        void onItemClick(int p0, GridCell p1, GridCell p2);
+        void onItemClick(int index, GridCell category, GridCell item);
     }
 }

@@ -43,11 +43,11 @@ public class HttpRequestBuilder
     /**
      * Only the key is checked. A null value is passed on to ItemList unchanged.
      */
-    public void addHeader(final String s, final String s2) {
-        if (s == null) {
+    public void addHeader(final String key, final String value) {
+        if (key == null) {
             throw new IllegalArgumentException(decryptString(HttpRequestBuilder.encryptedBytes[52] - 1, HttpRequestBuilder.encryptedBytes[24], 32));
         }
-        this.headers.add(new KeyValuePair(s, s2));
+        this.headers.add(new KeyValuePair(key, value));
     }
     
     /**
