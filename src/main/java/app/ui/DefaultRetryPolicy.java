@@ -13,10 +13,10 @@ public class DefaultRetryPolicy implements ResponseTimeout {
         this(DEFAULT_TIMEOUT, 1, 1.0f);
     }
 
-    public DefaultRetryPolicy(int i, int i2, float f) {
-        this.currentTimeout = i;
-        this.maxRetries = i2;
-        this.backoffMultiplier = f;
+    public DefaultRetryPolicy(int initialTimeout, int maxRetries, float backoffMultiplier) {
+        this.currentTimeout = initialTimeout;
+        this.maxRetries = maxRetries;
+        this.backoffMultiplier = backoffMultiplier;
     }
 
     @Override

@@ -195,7 +195,7 @@ public class DiscoveryFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void doCleanMemory(int paramInt) {
+    public void doCleanMemory(int level) {
 
     }
 

@@ -66,8 +66,8 @@ public class FavoriteContactsAdapter extends BaseAdapter implements
 
 	}
 
-	public void setContacts(List<Contact> paramArrayList) {
-		if (paramArrayList == null)
+	public void setContacts(List<Contact> newContacts) {
+		if (newContacts == null)
 			return;
 		if (this.contacts == null) {
 			this.contacts = new ArrayList();
@@ -75,7 +75,7 @@ public class FavoriteContactsAdapter extends BaseAdapter implements
 		// Entries are copied, so later changes to the caller's list do not reach the adapter. A
 		// null list leaves the current contents unchanged.
 		this.contacts.clear();
-		this.contacts.addAll(paramArrayList);
+		this.contacts.addAll(newContacts);
 		// Empty-view visibility is only updated here. An empty view set after setContacts keeps
 		// its state until the next call.
 		if (this.emptyView != null) {
@@ -96,8 +96,8 @@ public class FavoriteContactsAdapter extends BaseAdapter implements
 		notifyDataSetChanged();
 	}
 
-	public void setListener(ContactActionListener paramContactActionListener) {
-		this.listener = paramContactActionListener;
+	public void setListener(ContactActionListener listener) {
+		this.listener = listener;
 	}
 
 	@Override
@@ -226,8 +226,8 @@ public class FavoriteContactsAdapter extends BaseAdapter implements
 		}
 	}
 
-	public void setEmptyView(View paramView) {
-		this.emptyView = paramView;
+	public void setEmptyView(View emptyView) {
+		this.emptyView = emptyView;
 	}
 
 }

@@ -34,7 +34,7 @@ public class FeedBackDetailFragment extends BaseFragment{
         titleBarLeftButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 mFragmentManager.popBackStack();
             }
         });

@@ -959,11 +959,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 }
 
                 @Override
-                public void onAppPage(String url, String paramString) {
+                public void onAppPage(String url, String paramJson) {
                     if (url == null || url.length() < 1) {
                         return;
                     }
-                    DeepLinkRouter.navigate(mActivity, url, mFragmentManager, paramString);
+                    DeepLinkRouter.navigate(mActivity, url, mFragmentManager, paramJson);
                 }
             });
             advertDialog.show();
@@ -1231,9 +1231,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
 
-            return arg0 == arg1;
+            return view == object;
         }
 
         @Override
@@ -1258,11 +1258,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         }
 
         @Override
-        public void finishUpdate(View arg0) {
+        public void finishUpdate(View container) {
         }
 
         @Override
-        public void restoreState(Parcelable arg0, ClassLoader arg1) {
+        public void restoreState(Parcelable state, ClassLoader loader) {
         }
 
         @Override
@@ -1271,7 +1271,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         }
 
         @Override
-        public void startUpdate(View arg0) {
+        public void startUpdate(View container) {
         }
     }
 
@@ -1282,24 +1282,24 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
         // 当滑动状态改变时调用
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         // 当当前页面被滑动时调用
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         // 当新的页面被选中时调用
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int pagerPosition) {
             // 设置底部小点选中状态
-            bannerPos = arg0;
+            bannerPos = pagerPosition;
             // Dots are indexed by position modulo the dot count from getBannerPointNum. They
             // follow the pages only when that count equals the number of banners, and a count of 0
             // cannot be used here.
-            int position = arg0 % pointViews.length;
+            int position = pagerPosition % pointViews.length;
             for (int i = 0; i < pointViews.length; i++) {
                 pointViews[position].setImageResource(R.drawable.banner_cur_round);
                 if (position != i) {
@@ -1582,7 +1582,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         View view = contentView.findViewById(R.id.ll_id_home_main_mongolia_layer_main_laout);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Dismissing the first-launch overlay by tapping it is what triggers the advert.
                 // While the overlay is shown, no advert is loaded.
                 mongoliaPopup.dismiss();

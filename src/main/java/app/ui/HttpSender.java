@@ -8,7 +8,7 @@ import org.apache.http.HttpResponse;
 public abstract interface HttpSender
 {
   /**
-   * Sends one ImageRequest with a string-to-string map and returns the Apache HttpResponse.
+   * Sends one Request with a string-to-string map and returns the Apache HttpResponse.
    */
-  public abstract HttpResponse sendRequest(Request<?> paramImageRequest, Map<String, String> paramMap) throws IOException;
+  public abstract HttpResponse sendRequest(Request<?> request, Map<String, String> additionalHeaders) throws IOException;
 }

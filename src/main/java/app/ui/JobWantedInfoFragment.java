@@ -996,7 +996,7 @@ public class JobWantedInfoFragment extends BaseFragment implements View.OnClickL
             confirmDialog = new WaitingDialog(mActivity, WaitingDialog.DialogType.Dialog_TextBtn, null, decodeString(3065, 28, 14), 0, getString(R.string.string_cancel), null, getString(R.string.string_ok));
             confirmDialog.setClickListener(new WaitingDialog.DialogClickListener() {
                 @Override
-                public void OnClick(int buttonId, int arg0) {
+                public void OnClick(int buttonId, int requestCode) {
                     if (buttonId == 2) {
                         saveViewState();
                         mFragmentManager.showFragment(FragmentRegistry.FragmentId.RESUMEEDIT, false, null, true);
