@@ -101,9 +101,9 @@ public class ImageLoader {
 		}
 
 		//请求
-		Request<Bitmap> request2 = createRequest(requestUrl, maxWidth, maxHeight,scaleType, cacheKey);
-		mRequestQueue.add(request2);
-		mInFlight.put(cacheKey, new PendingRequest(request2, imageContainer));
+		Request<Bitmap> newRequest = createRequest(requestUrl, maxWidth, maxHeight,scaleType, cacheKey);
+		mRequestQueue.add(newRequest);
+		mInFlight.put(cacheKey, new PendingRequest(newRequest, imageContainer));
 		return imageContainer;
 	}
 

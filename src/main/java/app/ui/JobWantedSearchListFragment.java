@@ -48,7 +48,7 @@ public class JobWantedSearchListFragment extends BaseFragment implements View.On
     private TextView errorTitleView;
     private TextView errorInfoView;
     private PullRefreshLayout refreshLayout;
-    private LoadMoreListView listView2;
+    private LoadMoreListView listView;
     private PositionLeftMenuListView positionFilterView;
     private WelfareChoiceView welfareFilterView;
     private FilterView tagView;
@@ -57,7 +57,7 @@ public class JobWantedSearchListFragment extends BaseFragment implements View.On
     private RelativeLayout clearSearchLayout;
     ViewGroup container;
 
-    private JobWantedListAdapter adapter2;
+    private JobWantedListAdapter adapter;
 
     @Override
     public void onLoadResources(ViewGroup container) {
@@ -148,22 +148,22 @@ public class JobWantedSearchListFragment extends BaseFragment implements View.On
             welfareFilterView.init();
         }
 
-        adapter2 = new JobWantedListAdapter(mActivity);
-        adapter2.setCallBack(new AdapterCallback());
+        adapter = new JobWantedListAdapter(mActivity);
+        adapter.setCallBack(new AdapterCallback());
 
         refreshLayout = (PullRefreshLayout) mContentView.findViewById(R.id.prl_id_jobwanted_search_list_view_refresh);
         if (refreshLayout != null) {
             refreshLayout.setOnRefreshListener(new RefreshListener());
         }
 
-        listView2 = (LoadMoreListView) mContentView.findViewById(R.id.plv_id_jobwanted_search_list_view_list);
+        listView = (LoadMoreListView) mContentView.findViewById(R.id.plv_id_jobwanted_search_list_view_list);
 
-        if (listView2 != null && adapter2 != null) {
-            listView2.setAdapter(adapter2);
-            listView2.setLoadListener(new JobWantedLoadListener());
+        if (listView != null && adapter != null) {
+            listView.setAdapter(adapter);
+            listView.setLoadListener(new JobWantedLoadListener());
 
             if (refreshLayout != null) {
-                refreshLayout.setChildListView(listView2);
+                refreshLayout.setChildListView(listView);
             }
         }
 
@@ -183,7 +183,7 @@ public class JobWantedSearchListFragment extends BaseFragment implements View.On
             errorInfoView.setText(getString(R.string.list_def_error_info));
         }
 
-        // This must run last, because it fills adapter2 and listView2, which are created above.
+        // This must run last, because it fills adapter and listView, which are created above.
         // The result decides in init() whether a first request is sent.
         hasCachedResults = restoreFromCache();
     }
@@ -375,8 +375,8 @@ public class JobWantedSearchListFragment extends BaseFragment implements View.On
             refreshLayout.setRefreshing(false);
         }
 
-        if (listView2 != null) {
-            listView2.resetLoading();
+        if (listView != null) {
+            listView.resetLoading();
         }
 
         if (mWaitingDialog != null) {
@@ -395,8 +395,8 @@ public class JobWantedSearchListFragment extends BaseFragment implements View.On
     }
 
     private void smoothScrollFooterBack() {
-        if (listView2 != null) {
-            listView2.resetLoading();
+        if (listView != null) {
+            listView.resetLoading();
         }
 
         if (mWaitingDialog != null) {
@@ -504,14 +504,14 @@ public class JobWantedSearchListFragment extends BaseFragment implements View.On
             return isRestore;
         }
 
-        if (adapter2 != null) {
-            adapter2.setData(infoList);
+        if (adapter != null) {
+            adapter.setData(infoList);
         }
 
-        if (listView2 != null) {
+        if (listView != null) {
             // This restores the scroll position saved by saveListPosition.
-            listView2.setSelection(data.listLastPosition);
-            listView2.setLoadMoreEnable(JobWantedRequestManager.getInstance(mActivity).mIsGetJobWantedSearchListHasMore);
+            listView.setSelection(data.listLastPosition);
+            listView.setLoadMoreEnable(JobWantedRequestManager.getInstance(mActivity).mIsGetJobWantedSearchListHasMore);
         }
         isRestore = true;
 
@@ -530,9 +530,9 @@ public class JobWantedSearchListFragment extends BaseFragment implements View.On
         // both report back.
         JobWantedRequestManager.getInstance(mActivity).cancelRequestByTag(TAG);
 
-        if (adapter2 != null) {
+        if (adapter != null) {
             // Next page number, 20 items per page
-            int index = adapter2.getCount() / 20 + 1;
+            int index = adapter.getCount() / 20 + 1;
             request = JobWantedRequestManager.getInstance(mActivity).requestGetJobWantedListFromSearch(index, data, TAG);
         }
 
@@ -548,10 +548,10 @@ public class JobWantedSearchListFragment extends BaseFragment implements View.On
     }
 
     private void updateListData(boolean isRefresh) {
-        if (listView2 != null) {
+        if (listView != null) {
             // The load-more flag is updated before the null check, so it follows the request
             // manager even without list data.
-            listView2.setLoadMoreEnable(JobWantedRequestManager.getInstance(mActivity).mIsGetJobWantedSearchListHasMore);
+            listView.setLoadMoreEnable(JobWantedRequestManager.getInstance(mActivity).mIsGetJobWantedSearchListHasMore);
         }
 
         JobWantedDataManager.JobWantedListFragmentData data = JobWantedDataManager.getInstance(mActivity).getJobWantedSearchListData();
@@ -562,14 +562,14 @@ public class JobWantedSearchListFragment extends BaseFragment implements View.On
 
         List<JobInfoData> infoList = data.getJobInfoList();
 
-        if (adapter2 != null) {
-            adapter2.setData(infoList);
+        if (adapter != null) {
+            adapter.setData(infoList);
         }
 
         if (isRefresh) {
             if (infoList != null && infoList.size() > 0) {
-                if (listView2 != null) {
-                    listView2.setSelection(0);
+                if (listView != null) {
+                    listView.setSelection(0);
                 }
             }
         }
@@ -577,8 +577,8 @@ public class JobWantedSearchListFragment extends BaseFragment implements View.On
 
     private void saveListPosition() {
         JobWantedDataManager.JobWantedListFragmentData data = JobWantedDataManager.getInstance(mActivity).getJobWantedSearchListData();
-        if (data != null && listView2 != null) {
-            data.listLastPosition = listView2.getFirstVisiblePosition();
+        if (data != null && listView != null) {
+            data.listLastPosition = listView.getFirstVisiblePosition();
             // lastSearch is written only here. restoreFromCache compares it with search when the
             // fragment is rebuilt, so a search text changed on the search screen causes a reload
             // rather than a reused list.

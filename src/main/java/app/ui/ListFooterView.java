@@ -25,7 +25,7 @@ public class ListFooterView extends LinearLayout {
     private static final short[] STRING_DATA = {94, -23, 111, -94, -12979, 12979, 6148, -12979, 12979, 6148, 1976, 934};
     private static int stringSeed = 87;
 
-    private Context context3;
+    private Context context;
 
     private View contentView;
     private View progressBar;
@@ -47,10 +47,10 @@ public class ListFooterView extends LinearLayout {
      * 初始化
      */
     private void initView(Context context) {
-        context3 = context;
+        this.context = context;
         // Inflated with a null root, so the XML root's layout params are dropped; full-width
         // params are set explicitly after addView.
-        LinearLayout moreView = (LinearLayout) LayoutInflater.from(context3).inflate(R.layout.base_listview_footer, null);
+        LinearLayout moreView = (LinearLayout) LayoutInflater.from(this.context).inflate(R.layout.base_listview_footer, null);
         addView(moreView);
         moreView.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
 
