@@ -10,7 +10,7 @@ public class DefaultRetryPolicy implements ResponseTimeout {
     public static final float DEFAULT_BACKOFF = 1.0f;
 
     public DefaultRetryPolicy() {
-        this(DEFAULT_TIMEOUT, 1, 1.0f);
+        this(DEFAULT_TIMEOUT, 1, DEFAULT_BACKOFF);
     }
 
     public DefaultRetryPolicy(int initialTimeout, int maxRetries, float backoffMultiplier) {

@@ -95,7 +95,7 @@ public class ExpandableGridItemView extends RelativeLayout implements View.OnCli
 			return;
 		}
 		highlightCell(selectedCell);
-		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		dataContainer.addView(container, lp);
 		// Specs of 0 mean UNSPECIFIED and give the natural height that the animation grows
 		// towards.

@@ -170,8 +170,7 @@ public class ExpandableGridView extends RelativeLayout implements ExpandableGrid
 		if (view != null) {
 			view.setDataList(dataList, index, isLast);
 			view.setListener(this);
-			// -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			dataContainer.addView(container, lp);
 		}
 	}

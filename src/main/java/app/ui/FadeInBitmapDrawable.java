@@ -95,7 +95,7 @@ final class FadeInBitmapDrawable extends BitmapDrawable {
                 super.setAlpha(mAlpha);
                 // On API level 10 or lower the drawable requests its own redraw each frame so that
                 // the fade advances.
-                if (Build.VERSION.SDK_INT <= 10) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
                     invalidateSelf();
                 }
             }

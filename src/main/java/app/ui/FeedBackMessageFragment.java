@@ -76,15 +76,15 @@ public class FeedBackMessageFragment extends BaseFragment implements View.OnClic
 			}
 
 			switch (msg.what) {
-				case 1046:
-				case 1048:
+				case SettingRequestManager.GET_FEEDBACK_MESSAGE_REFRESH_SUCCESS:
+				case SettingRequestManager.GET_FEEDBACK_MESSAGE_SUCCESS:
 					// The adapter is refilled from the shared list before updateErrorView counts
 					// it, so an empty result shows the error layout.
 					fragment.reloadData();
 					fragment.updateErrorView();
 					break;
-				case 1047:
-				case 1049:
+				case SettingRequestManager.GET_FEEDBACK_MESSAGE_REFRESH_FAILED:
+				case SettingRequestManager.GET_FEEDBACK_MESSAGE_FAILED:
 					if (msg.obj instanceof String) {
 						String errorMsg = (String) msg.obj;
 						Toast.makeText(fragment.mActivity, errorMsg, Toast.LENGTH_SHORT).show();
@@ -118,7 +118,7 @@ public class FeedBackMessageFragment extends BaseFragment implements View.OnClic
 		public void onClick(int position, FeedBackMessageData data) {
 			// 跳转到反馈消息详情界面
 			if (null == data) {
-				Toast.makeText(mActivity, getString(R.string.feedback_message_item_error), 0).show();
+				Toast.makeText(mActivity, getString(R.string.feedback_message_item_error), Toast.LENGTH_SHORT).show();
 				return;
 			}
 			// The first visible row is stored so loadCachedData can scroll back to it when this

@@ -244,7 +244,7 @@ public class FeedbackFragment extends BaseFragment {
 
 				//请求成功
 				switch (msg.what) {
-				case 1044:// 提交反馈
+				case SettingRequestManager.HANDLER_EVENT_USER_FEEDBACK_DATA_SUCCESSFUL:// 提交反馈
 
 					ViewUtils.dismissDialog(mLoadingDialog);
 					Toast.makeText(
@@ -254,7 +254,7 @@ public class FeedbackFragment extends BaseFragment {
 							Toast.LENGTH_SHORT).show();
 					mFragmentManager.back();
 					break;
-				case 404:
+				case SettingRequestManager.NETWORK_EXCEPTION:
 					ViewUtils.dismissDialog(mLoadingDialog);
 					Toast.makeText(
 							mActivity,
@@ -262,7 +262,7 @@ public class FeedbackFragment extends BaseFragment {
 									R.string.server_error_string),
 							Toast.LENGTH_SHORT).show();
 					break;
-				case 1045:// 反馈异常
+				case SettingRequestManager.HANDLER_EVENT_USER_FEEDBACK_DATA_FAILED:// 反馈异常
 					ViewUtils.dismissDialog(mLoadingDialog);
 					mSettingManager.ReceiveMsg(msg.obj ,
 							mActivity);

@@ -53,15 +53,14 @@ public class GridViewPagerLayout extends RelativeLayout {
     private void createIndicators(final int pageCount) {
         final ViewGroup viewGroup = (ViewGroup)this.findViewById(R.id.ll_id_grid_view_pager_view_viewGroup);
         if (pageCount < 2) {
-            // With fewer than two pages the dot row is hidden (8 is View.GONE), and indicators
-            // stays null.
-            viewGroup.setVisibility(8);
+            // With fewer than two pages the dot row is hidden, and indicators stays null.
+            viewGroup.setVisibility(View.GONE);
         }
         else {
             this.indicators = new ImageView[pageCount];
             if (viewGroup != null) {
                 viewGroup.removeAllViews();
-                viewGroup.setVisibility(0);
+                viewGroup.setVisibility(View.VISIBLE);
             }
             final int dotWidth = this.dpToPx(this.context, 10.0f);
             final int dotHeight = this.dpToPx(this.context, 8.0f);
@@ -161,8 +160,8 @@ public class GridViewPagerLayout extends RelativeLayout {
     }
     
     private int dpToPx(final Context context, final float dp) {
-        // 1 is TypedValue.COMPLEX_UNIT_DIP. The cast truncates, so 2dp at density 1.75 gives 3px.
-        return (int)TypedValue.applyDimension(1, dp, context.getResources().getDisplayMetrics());
+        // The cast truncates, so 2dp at density 1.75 gives 3px.
+        return (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
     }
     
     private void bindPage(final GridView gridView, final List<GridCell> items) {

@@ -245,16 +245,16 @@ public class InvitationCodeFragment extends MyBaseFragment {
 			return;
 		}
 		switch (msg.what) {
-		case 1001:// 提交了,会收到正确的回应
+		case AccountRequestManager.HANDLER_EVENT_CHECK_INVITATION_CODE_SUCCESSFUL:// 提交了,会收到正确的回应
 			ViewUtils.dismissDialog(fragment.waitDialog);
 			fragment.requestManager.ReceiveMsg(msg.obj, fragment.mActivity);
 			fragment.mFragmentManager.back();
 			break;
-		case 1002:// 提交了,会收到正确的回应error
+		case AccountRequestManager.HANDLER_EVENT_CHECK_INVITATION_CODE_FAILED:// 提交了,会收到正确的回应error
 			ViewUtils.dismissDialog(fragment.waitDialog);
 			fragment.requestManager.ReceiveMsg(msg.obj, fragment.mActivity);
 			break;
-		case 404:
+		case AccountRequestManager.NETWORK_EXCEPTION:
 			ViewUtils.dismissDialog(fragment.waitDialog);
 			Toast.makeText(fragment.mActivity, fragment.mActivity.getResources().getString(R.string.server_error_string), Toast.LENGTH_SHORT).show();
 			break;

@@ -610,7 +610,7 @@ public class LoginFragment extends MyBaseFragment implements QQControl.QQControl
             Toast.makeText(lFragment.mActivity, message, Toast.LENGTH_SHORT).show();
         } else {
             switch (msg.what) {
-                case 1003:
+                case LoginManager.HANDLER_EVENT_LOGIN_SUCCESSFUL:
                     ViewUtils.dismissDialog(lFragment.loadingDialog);
                     MobclickAgent.onEvent(lFragment.mActivity, AnalyticsEvents.EVENT_LOGIN_SUCCESS);
                     lFragment.loginManager.ReceiveMsg(msg.obj, lFragment.mActivity);
@@ -633,25 +633,25 @@ public class LoginFragment extends MyBaseFragment implements QQControl.QQControl
                     setNextFragment(null);
                     break;
 
-                case 1004:
+                case LoginManager.HANDLER_EVENT_PHONE_LOGIN_FAILED:
                     ViewUtils.dismissDialog(lFragment.loadingDialog);
                     lFragment.loginManager.ReceiveMsg(msg.obj, lFragment.mActivity);
                     break;
 
-                case 1005:
+                case LoginManager.HANDLER_EVENT_QQ_LOGIN_SUCCESSFUL:
                     MobclickAgent.onEvent(mActivity, AnalyticsEvents.EVENT_LOGIN_1005);
                     break;
 
-                case 1006:
+                case LoginManager.HANDLER_EVENT_QQ_LOGIN_FAILED:
                     ViewUtils.dismissDialog(loadingDialog);
                     lFragment.loginManager.ReceiveMsg(msg.obj, lFragment.mActivity);
                     break;
 
-                case 1007:
+                case LoginManager.HANDLER_EVENT_WECHAT_LOGIN_SUCCESSFUL:
                     MobclickAgent.onEvent(lFragment.mActivity, AnalyticsEvents.EVENT_LOGIN_1007);
                     break;
 
-                case 1008:
+                case LoginManager.HANDLER_EVENT_WECHAT_LOGIN_FAILED:
                     ViewUtils.dismissDialog(lFragment.loadingDialog);
                     lFragment.loginManager.ReceiveMsg(msg.obj, lFragment.mActivity);
 
@@ -705,7 +705,7 @@ public class LoginFragment extends MyBaseFragment implements QQControl.QQControl
                     }
                     break;
 
-                case 1020:
+                case LoginManager.HANDLER_EVENT_BIND_PHONE:
                     ViewUtils.dismissDialog(lFragment.loadingDialog);
                     if (null != msg.obj && msg.obj instanceof String) {
                         String ret = (String) msg.obj;
@@ -730,7 +730,7 @@ public class LoginFragment extends MyBaseFragment implements QQControl.QQControl
                         lFragment.tempDialog.show();
                     }
                     break;
-                case 404:
+                case LoginManager.NETWORK_EXCEPTION:
                     ViewUtils.dismissDialog(lFragment.loadingDialog);
                     Toast.makeText(lFragment.mActivity, lFragment.mActivity.getResources().getString(R.string.server_error_string),
                             Toast.LENGTH_SHORT).show();
