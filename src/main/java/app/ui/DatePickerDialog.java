@@ -98,8 +98,8 @@ public class DatePickerDialog extends Dialog {
                 WindowManager windowManager = (WindowManager) DatePickerDialog.this.context.getSystemService(decodeString(0, 0, 0).intern());
                 windowManager.getDefaultDisplay().getMetrics(dm);
                 // The window takes the full display size in pixels.
-                lp.height = (int) dm.heightPixels;
-                lp.width = (int) dm.widthPixels;
+                lp.height = dm.heightPixels;
+                lp.width = dm.widthPixels;
                 mWindow.setAttributes(lp);
                 contentView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }

@@ -38,7 +38,7 @@ public class DefaultRetryPolicy implements ResponseTimeout {
         this.retryCount++;
         // With the defaults the timeout doubles on each retry, 10500 to 21000 to 42000; the int
         // cast drops fractions.
-        this.currentTimeout = (int) (((float) this.currentTimeout) + (((float) this.currentTimeout) * this.backoffMultiplier));
+        this.currentTimeout = (int) (this.currentTimeout + (this.currentTimeout * this.backoffMultiplier));
         // The count goes up first, so with maxRetries 1 the first retry passes and the second
         // throws.
         if (!hasAttemptRemaining()) {

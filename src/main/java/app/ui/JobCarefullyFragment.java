@@ -242,7 +242,7 @@ public class JobCarefullyFragment extends BaseFragment implements View.OnClickLi
             // The width is the screen minus 8 px, and the height follows a 2.4:1 ratio plus 1. For
             // example, 1080 px wide gives 1072 x 447, since 1072 / 2.4 + 1 = 447.67, truncated.
             lp.width = metrics.widthPixels - 4 * 2;
-            lp.height = (int) ((double) lp.width / 2.4 + (double) 1);
+            lp.height = (int) (lp.width / 2.4 + 1);
             // The y offset is the screen height minus the dialog height.
             lp.y = metrics.heightPixels - lp.height;
             lp.gravity = Gravity.CENTER_HORIZONTAL;

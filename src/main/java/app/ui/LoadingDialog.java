@@ -50,7 +50,7 @@ public class LoadingDialog extends Dialog {
         // Plain assignment replaces every existing window flag, leaving only dim-behind.
         windowParams.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         // Dims the content behind the dialog to 30% darkness; 0 would be none, 1 fully black.
-        windowParams.dimAmount = (float) 0.3;
+        windowParams.dimAmount = 0.3f;
         getWindow().setAttributes(windowParams);
     }
 
