@@ -193,10 +193,9 @@ public class DiscoveryOtherFragment extends BaseFragment implements
         if (webView != null) {
             // Before the reference is dropped, built-in content is loaded. loadData takes content,
             // MIME type and encoding, in that order, each decoded from encodedBytes.
-            CustomWebView view = webView;
             String data = decodeString(encodedBytes[24], encodedBytes[6], encodedBytes[24] + 1).intern();
             int key = encodedBytes[6] + 1;
-            view.loadData(
+            webView.loadData(
                     data,
                     decodeString(key, key | 0x12, -encodedBytes[24]).intern(),
                     decodeString(-encodedBytes[18], encodedBytes[24] + 1, encodedBytes[13]).intern());

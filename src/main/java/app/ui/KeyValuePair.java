@@ -47,10 +47,9 @@ public class KeyValuePair
 	{
 		// Concatenation prints a null key or value as "null". The separator between them is
 		// rebuilt from the byte table on each call.
-		String text = key;
 		int start = ENCODED_STRINGS[4] - 1;
 		byte lengthKey = ENCODED_STRINGS[4];
-		return text + decode(start, lengthKey, lengthKey).intern() + value;
+		return key + decode(start, lengthKey, lengthKey).intern() + value;
 	}
 
 	// Rebuilds an obfuscated string from ENCODED_STRINGS.

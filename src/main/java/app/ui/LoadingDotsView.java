@@ -168,8 +168,7 @@ public class LoadingDotsView extends View {
             // instead of changing a shared one.
             float x = startPoint.getX() + fraction * (endPoint.getX() - startPoint.getX());
             float y = startPoint.getY() + fraction * (endPoint.getY() - startPoint.getY());
-            Point2 point = new Point2(x, y);
-            return point;
+            return new Point2(x, y);
         }
     }
 

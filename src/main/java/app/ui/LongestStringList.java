@@ -16,9 +16,8 @@ public class LongestStringList extends ArrayWheelAdapter<String> {
     // Returns the length of the longest item, kept in the inherited selectedIndex field.
     @Override
     public int getCount() {
-        String[] allItems = items;
         // selectedIndex is only raised here, never reset. A null item throws NullPointerException.
-        for (String item : allItems) {
+        for (String item : items) {
             int count = item.length();
             if (count > selectedIndex) {
                 selectedIndex = count;
