@@ -6,11 +6,11 @@ public class DefaultRetryPolicy implements ResponseTimeout {
     private final int maxRetries;
     private final float backoffMultiplier;
     public static final int DEFAULT_TIMEOUT = 10500;
-    public static final int DEFAULT_MULTIPLIER = 1;
+    public static final int DEFAULT_MAX_RETRIES = 1;
     public static final float DEFAULT_BACKOFF = 1.0f;
 
     public DefaultRetryPolicy() {
-        this(DEFAULT_TIMEOUT, 1, DEFAULT_BACKOFF);
+        this(DEFAULT_TIMEOUT, DEFAULT_MAX_RETRIES, DEFAULT_BACKOFF);
     }
 
     public DefaultRetryPolicy(int initialTimeout, int maxRetries, float backoffMultiplier) {
