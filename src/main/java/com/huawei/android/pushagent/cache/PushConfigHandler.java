@@ -2,7 +2,7 @@ package com.huawei.android.pushagent.cache;
 
 import android.content.Context;
 
-import com.huawei.android.pushagent.config2.HeartbeatManager;
+import com.huawei.android.pushagent.config.HeartbeatManager;
 import com.huawei.android.pushagent.core.connection.PushConnection;
 import com.huawei.android.pushagent.connection.socket.AdaptiveHeartbeat;
 import com.huawei.android.pushagent.protocol.JsonMessage;

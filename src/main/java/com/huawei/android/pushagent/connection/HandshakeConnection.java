@@ -2,7 +2,7 @@ package com.huawei.android.pushagent.connection;
 
 import android.content.Context;
 
-import com.huawei.android.pushagent.config2.HeartbeatManager;
+import com.huawei.android.pushagent.config.HeartbeatManager;
 import com.huawei.android.pushagent.util.ByteUtils;
 import com.huawei.android.pushagent.log.PushLog;
 import com.huawei.android.pushagent.crypto.CryptoUtil;

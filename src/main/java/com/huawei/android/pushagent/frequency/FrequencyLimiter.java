@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import com.huawei.android.pushagent.log.PreferenceStore;
 import com.huawei.android.pushagent.log.PushAgentUtils;
 import com.huawei.android.pushagent.log.PushLog;
-import com.huawei.android.pushagent.config2.HeartbeatManager;
-import com.huawei.android.pushagent.config2.PushConfigCache;
+import com.huawei.android.pushagent.config.HeartbeatManager;
+import com.huawei.android.pushagent.config.PushConfigCache;
 import com.huawei.android.pushagent.flowcontrol.FlowQuota;
 import com.huawei.android.pushagent.flowcontrol.Quota;
 

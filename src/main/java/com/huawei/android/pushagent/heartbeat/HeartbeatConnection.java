@@ -12,7 +12,7 @@ import com.huawei.android.pushagent.core.connect.ConnectionManager;
 import com.huawei.android.pushagent.alarm.ConnectionThread;
 import com.huawei.android.pushagent.core.connect.link.PushConnection;
 import com.huawei.android.pushagent.connection.Connection;
-import com.huawei.android.pushagent.config2.HeartbeatManager;
+import com.huawei.android.pushagent.config.HeartbeatManager;
 import com.huawei.android.pushagent.log.PushAgentUtils;
 import com.huawei.android.pushagent.log.PushLog;
 

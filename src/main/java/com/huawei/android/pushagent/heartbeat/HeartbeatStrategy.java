@@ -5,7 +5,7 @@ import android.content.Context;
 import com.huawei.android.pushagent.config.PushException;
 import com.huawei.android.pushagent.core.connect.ConnectionManager;
 import com.huawei.android.pushagent.alarm.AlarmTask;
-import com.huawei.android.pushagent.config2.HeartbeatManager;
+import com.huawei.android.pushagent.config.HeartbeatManager;
 import com.huawei.android.pushagent.log.PreferenceStore;
 import com.huawei.android.pushagent.log.PushAgentUtils;
 import com.huawei.android.pushagent.log.PushLog;

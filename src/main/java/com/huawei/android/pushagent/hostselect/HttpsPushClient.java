@@ -6,7 +6,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.huawei.android.pushagent.config.PushConfig;
-import com.huawei.android.pushagent.config2.HeartbeatManager;
+import com.huawei.android.pushagent.config.HeartbeatManager;
 import com.huawei.android.pushagent.util.ByteUtils;
 import com.huawei.android.pushagent.log.AssetTrustManager;
 import com.huawei.android.pushagent.log.CipherFilterSocketFactory;

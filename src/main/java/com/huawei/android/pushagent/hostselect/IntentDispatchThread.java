@@ -11,7 +11,7 @@ import android.text.TextUtils;
 
 import com.huawei.android.microkernel.MKService;
 import com.huawei.android.pushagent.PushService;
-import com.huawei.android.pushagent.config2.HeartbeatManager;
+import com.huawei.android.pushagent.config.HeartbeatManager;
 import com.huawei.android.pushagent.log.AlarmScheduler;
 import com.huawei.android.pushagent.log.CredentialStore;
 import com.huawei.android.pushagent.log.PreferenceStore;

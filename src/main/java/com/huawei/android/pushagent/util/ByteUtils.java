@@ -21,8 +21,8 @@ import android.widget.Toast;
 
 import com.huawei.android.microkernel.MKService;
 import com.huawei.android.pushagent.cache.PushAppRegistry;
-import com.huawei.android.pushagent.config2.HeartbeatManager;
-import com.huawei.android.pushagent.config2.PushConfigCache;
+import com.huawei.android.pushagent.config.HeartbeatManager;
+import com.huawei.android.pushagent.config.PushConfigCache;
 import com.huawei.android.pushagent.core.connection.PushConnection;
 import com.huawei.android.pushagent.frequency.FrequencyLimiter;
 import com.huawei.android.pushagent.log.CredentialStore;

@@ -3,8 +3,8 @@ package com.huawei.android.pushagent.util;
 import android.content.Context;
 
 import com.huawei.android.pushagent.PushService;
-import com.huawei.android.pushagent.config2.HeartbeatManager;
-import com.huawei.android.pushagent.config2.PushConfigCache;
+import com.huawei.android.pushagent.config.HeartbeatManager;
+import com.huawei.android.pushagent.config.PushConfigCache;
 import com.huawei.android.pushagent.log.PushLog;
 
 /**

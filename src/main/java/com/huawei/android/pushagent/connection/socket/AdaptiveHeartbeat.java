@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.huawei.android.pushagent.PushService;
 import com.huawei.android.pushagent.core.config.ConfigProvider;
-import com.huawei.android.pushagent.config2.PushConfigCache;
+import com.huawei.android.pushagent.config.PushConfigCache;
 import com.huawei.android.pushagent.core.connection.PushConnection;
 import com.huawei.android.pushagent.alarm.AlarmTask;
 import com.huawei.android.pushagent.config.PushConfig;

@@ -6,7 +6,7 @@ import com.huawei.android.pushagent.config.PushException;
 import com.huawei.android.pushagent.protocol.EncryptedPacket;
 import com.huawei.android.pushagent.protocol.codec.BasePacket;
 import com.huawei.android.pushagent.protocol.codec.MessageFactory;
-import com.huawei.android.pushagent.config2.HeartbeatManager;
+import com.huawei.android.pushagent.config.HeartbeatManager;
 import com.huawei.android.pushagent.service.connection.ConnectionManager;
 import com.huawei.android.pushagent.alarm.ConnectionThread;
 import com.huawei.android.pushagent.service.connection.channel.PushConnection;

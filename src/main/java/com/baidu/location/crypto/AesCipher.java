@@ -1,4 +1,4 @@
-package com.baidu.location.crypto2;
+package com.baidu.location.crypto;
 
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;

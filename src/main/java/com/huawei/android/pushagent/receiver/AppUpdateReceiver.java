@@ -1,4 +1,4 @@
-package com.huawei.android.pushagent.receiver2;
+package com.huawei.android.pushagent.receiver;
 
 import android.content.Context;
 import android.content.Intent;

@@ -1,9 +1,8 @@
-package com.huawei.android.pushagent.config2;
+package com.huawei.android.pushagent.config;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.huawei.android.pushagent.config.ConfigEntry;
 import com.huawei.android.pushagent.core.net.channel.mode.ConnectionState;
 import com.huawei.android.pushagent.log.PushLog;
 

@@ -1,12 +1,10 @@
-package com.huawei.android.pushagent.config2;
+package com.huawei.android.pushagent.config;
 
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
 import com.huawei.android.pushagent.PushService;
-import com.huawei.android.pushagent.config.ConfigEntry;
-import com.huawei.android.pushagent.config.PushConfig;
 import com.huawei.android.pushagent.cache.PushAppRegistry;
 import com.huawei.android.pushagent.frequency.EventDispatcher;
 import com.huawei.android.pushagent.frequency.FrequencyLimiter;

@@ -1,6 +1,5 @@
-package com.huawei.android.pushagent.config2;
+package com.huawei.android.pushagent.config;
 
-import com.huawei.android.pushagent.config.PushConfig;
 import com.huawei.android.pushagent.hostselect.HttpsPushClient;
 import com.huawei.android.pushagent.log.PushLog;
 
