@@ -497,7 +497,7 @@ class ConfigHolder implements LocationSource, LocationObserver {
                // reports mode 0.
                String query = String.format(Locale.CHINA, decodeString(103,
                    ENCODED_BYTES[27], ENCODED_BYTES[166]), new Object[]{Double.valueOf(longitude), Double.valueOf(latitude)})
-                  + decodeString(350, ENCODED_BYTES[27], ENCODED_BYTES[24]) + DeviceInfo2.getInstance().getShortInfo();
+                  + decodeString(350, ENCODED_BYTES[27], ENCODED_BYTES[24]) + DeviceInfo.getInstance().getShortInfo();
                LocationUtils.lastQueriedLongitude = longitude;
                LocationUtils.lastQueriedLatitude = latitude;
                LocationConfigManager.getInstance().submit(query);

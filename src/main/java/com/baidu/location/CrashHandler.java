@@ -219,7 +219,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler, LocationSo
 		try
 		{
 			stackTrace = formatStackTrace(throwable);
-			String deviceData = DeviceInfo2.getInstance().getInfo(false) + LocationDispatcher.getInstance().getClientsInfo();
+			String deviceData = DeviceInfo.getInstance().getInfo(false) + LocationDispatcher.getInstance().getClientsInfo();
 			if (deviceData != null)
 				deviceInfo = Jni.encodeWithSuffix(deviceData);
 		}

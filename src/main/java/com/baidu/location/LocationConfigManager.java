@@ -181,11 +181,11 @@ class LocationConfigManager implements LocationSource, Lifecycle {
         payload.append($$decode(0, 211, 274));
         payload.append(Config.version);
         payload.append($$decode(0, 211, 4));
-        payload.append(DeviceInfo2.getInstance().getShortInfo());
+        payload.append(DeviceInfo.getInstance().getShortInfo());
         payload.append($$decode(0, 211, 8));
-        payload.append(DeviceInfo2.packageName);
+        payload.append(DeviceInfo.packageName);
         payload.append($$decode(0, 210, 228));
-        payload.append(DeviceInfo2.authKey);
+        payload.append(DeviceInfo.authKey);
         task.start2(payload.toString(), false);
     }
 
@@ -271,8 +271,8 @@ class LocationConfigManager implements LocationSource, Lifecycle {
                     // without it are skipped.
                     if (buffer[nameLen - 1] == 0) {
                         String name = new String(buffer, 0, nameLen - 1);
-                        DeviceInfo2.getInstance();
-                        if (name.equals(DeviceInfo2.packageName)) {
+                        DeviceInfo.getInstance();
+                        if (name.equals(DeviceInfo.packageName)) {
                             cachedIndex = raf.readInt();
                             cacheSlot = i;
                             break;
@@ -428,7 +428,7 @@ class LocationConfigManager implements LocationSource, Lifecycle {
             int entryCount = raf.readInt();
 
             raf.seek(CACHE_HEADER_SIZE + cacheSlot * entrySize);
-            byte[] buffer = (DeviceInfo2.packageName + '\0').getBytes();
+            byte[] buffer = (DeviceInfo.packageName + '\0').getBytes();
 
             raf.writeInt(buffer.length);
             raf.write(buffer, 0, buffer.length);

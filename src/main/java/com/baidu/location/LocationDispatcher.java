@@ -366,13 +366,13 @@ class LocationDispatcher implements LocationSource, Lifecycle {
     }
 
     /**
-     * With no clients, the text is built from DeviceInfo2. Otherwise only the first client counts.
+     * With no clients, the text is built from DeviceInfo. Otherwise only the first client counts.
      * Returns null when that client has neither a name nor a key.
      */
     public String getClientsInfo() {
         StringBuffer sb = new StringBuffer(256);
         if(clients.isEmpty()) {
-            return decode(-encodedBytes[15], encodedBytes[24], encodedBytes[58]) + DeviceInfo2.authKey + decode(decodeOffset + 1, -encodedBytes[50], encodedBytes[88]) + DeviceInfo2.packageName;
+            return decode(-encodedBytes[15], encodedBytes[24], encodedBytes[58]) + DeviceInfo.authKey + decode(decodeOffset + 1, -encodedBytes[50], encodedBytes[88]) + DeviceInfo.packageName;
         }
         Client client = (Client) clients.get(0);
         if(client.option.productName != null) {
@@ -433,7 +433,7 @@ class LocationDispatcher implements LocationSource, Lifecycle {
             messenger = msg.replyTo;
             clientKey = msg.getData().getString(decode(encodedBytes[160], encodedBytes[110], 196));
             option.productName = msg.getData().getString(decode(encodedBytes[160], encodedBytes[110], encodedBytes[110] | 0xac));
-            DeviceInfo2.getInstance().setKeys(option.productName, clientKey);
+            DeviceInfo.getInstance().setKeys(option.productName, clientKey);
             option.coordType = msg.getData().getString(decode(encodedBytes[29], encodedBytes[110], decodeOffset | 0x80));
             option.addrType = msg.getData().getString(decode(encodedBytes[16], encodedBytes[110], -encodedBytes[155]));
             LocationUtils.addrType = option.addrType;
@@ -522,7 +522,7 @@ class LocationDispatcher implements LocationSource, Lifecycle {
          */
         public void sendLocationWithType(BDLocation loc, int type) {
             BDLocation copy = new BDLocation(loc);
-            copy.internalSet(0, DeviceInfo2.getInstance().secureId);
+            copy.internalSet(0, DeviceInfo.getInstance().secureId);
             if(copy == null) {
                 return;
             }

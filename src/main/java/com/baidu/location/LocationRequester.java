@@ -103,7 +103,7 @@ class LocationRequester extends UploadTask {
 	void prepareUrl() {
 		formParams.add(new BasicNameValuePair(decodeString(3, encodedData[8] + 1, (encodedData[8] + 1) & 3), decodeString(encodedData[18], decodeKey & 0xf, (decodeKey & 0xf) + 1)));
 		try {
-			String deviceInfo = DeviceInfo2.getInstance().buildInfoString();
+			String deviceInfo = DeviceInfo.getInstance().buildInfoString();
 			deviceInfo = Jni.encodeWithSuffix(deviceInfo);
 			formParams.add(new BasicNameValuePair(decodeString(encodedData[6], -1, 3), deviceInfo));
 		} catch (Exception e) {

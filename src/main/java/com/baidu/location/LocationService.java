@@ -91,7 +91,7 @@ public class LocationService extends Service implements LocationSource, Location
 		running = true;
 		CellTracker.getInstance().start();
 		WifiScanner.getInstance().startListening();
-		DeviceInfo2.getInstance();
+		DeviceInfo.getInstance();
 		ConfigHolder cm = ConfigHolder.getInstance();
 		cm.start();
 		MessageDispatcher.getInstance().onStop();

@@ -152,7 +152,7 @@ class LocationUtils implements LocationSource, LocationObserver {
                 sb.append(temp);
             }
         }
-        temp = DeviceInfo2.getInstance().getInfo(false);
+        temp = DeviceInfo.getInstance().getInfo(false);
         if (temp != null) {
             sb.append(temp);
         }
@@ -199,7 +199,7 @@ class LocationUtils implements LocationSource, LocationObserver {
             }
         }
         boolean independent = mode == 0;
-        temp = DeviceInfo2.getInstance().getInfo(independent);
+        temp = DeviceInfo.getInstance().getInfo(independent);
         if (temp != null) {
             sb.append(temp);
         }

@@ -6,7 +6,7 @@ import android.os.Message;
 class MessageDispatcher implements LocationSource, LocationObserver {
 
 	private static MessageDispatcher instance = null;
-	private LocationScheduler2 locator = null;
+	private ScanRecorder locator = null;
 	private Handler handler = null;
 
 	private void checkFeatureFlag() {

@@ -194,16 +194,16 @@ class OfflineDataUpdater extends HttpUploader {
                 encodedBytes[51]));
 
         sb2.append(0x1 << 1);
-        if (DeviceInfo2.getInstance().secureId == null) {
+        if (DeviceInfo.getInstance().secureId == null) {
             sb2.append(decode(46, encodedBytes[35],
                     encodedBytes[51]));
 
-            sb2.append(DeviceInfo2.getInstance().deviceId);
+            sb2.append(DeviceInfo.getInstance().deviceId);
         } else {
             sb2.append(decode(encodedBytes[35], encodedBytes[35],
                     encodedBytes[51]));
 
-            sb2.append(DeviceInfo2.getInstance().secureId);
+            sb2.append(DeviceInfo.getInstance().secureId);
         }
         sb2.append(decode(-encodedBytes[24], encodedBytes[35],
                 encodedBytes[51]))
@@ -217,7 +217,7 @@ class OfflineDataUpdater extends HttpUploader {
         sb2.append(rel)
         .append(decode(37, -encodedBytes[46],
                 encodedBytes[51]))
-        .append(DeviceInfo2.packageName);
+        .append(DeviceInfo.packageName);
         url = LocationUtils.getCacheName()
                 + decode(encodedBytes[12] - 1, encodedBytes[44],
                         25) + Jni.n(sb2.toString());

@@ -228,14 +228,14 @@ class ReportManager implements LocationSource, LocationObserver {
 						try {
 							// locationSource only decides which fallback source is tried first.
 							if (LocationUtils.locationSource == 0) {
-								rec = LocationScheduler2.getCachePath();
+								rec = ScanRecorder.getCachePath();
 								if (rec == null) {
 									rec = LocationLogger.readLastRecord();
 								}
 							} else if (LocationUtils.locationSource == 1) {
 								rec = LocationLogger.readLastRecord();
 								if (rec == null) {
-									rec = LocationScheduler2.getCachePath();
+									rec = ScanRecorder.getCachePath();
 								}
 							}
 						} catch (Exception e) {

@@ -581,7 +581,7 @@ class SensorRecorder implements LocationSource, SensorEventListener, DataSink {
                             encodedBytes[4] - 1 | 48,
                             encodedBytes[9] - 1))
                     .append(decode(encodedBytes[4] - 1, encodedBytes[4] - 1 | 106, 79))
-                    .append(Jni.encodeWithSuffix(DeviceInfo2.getInstance().getExtendedInfo()))
+                    .append(Jni.encodeWithSuffix(DeviceInfo.getInstance().getExtendedInfo()))
                     .append(decode(encodedBytes[4] - 1, encodedBytes[4] - 1 | 105, 74))
             ;
             this.flushToGzip(buf, file);

@@ -3,7 +3,7 @@ package com.baidu.platform.comapi.favorite;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.baidu.platform.comapi.util.DeviceInfo2;
+import com.baidu.platform.comapi.util.DeviceInfo;
 import com.baidu.platform.comapi.geometry.IntPoint;
 import com.baidu.platform.comjni.map.favorite.FavoriteStore;
 
@@ -121,7 +121,7 @@ public class FavoriteManager {
 	}
 
 	private boolean openStore() {
-		String filesPath = DeviceInfo2.getFilesPath();
+		String filesPath = DeviceInfo.getFilesPath();
 		byte byte0 = encodedData[19];
 		String path = filesPath
 				+ decode(byte0, byte0, byte0 | 0x4a);

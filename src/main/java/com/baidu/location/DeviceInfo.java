@@ -6,8 +6,8 @@ import android.telephony.TelephonyManager;
 
 import com.baidu.location.crypto.LocationSignature;
 
-class DeviceInfo2 implements LocationSource, LocationObserver {
-    private static DeviceInfo2 instance = null;
+class DeviceInfo implements LocationSource, LocationObserver {
+    private static DeviceInfo instance = null;
     public static String authKey = null;
     public static String packageName = null;
     private Sensor sensor;
@@ -47,7 +47,7 @@ class DeviceInfo2 implements LocationSource, LocationObserver {
         }
     }
 
-    private DeviceInfo2() {
+    private DeviceInfo() {
         try {
             // The arguments to decode are read from encodedBytes itself, so editing that array
             // changes both the data and these arguments.
@@ -77,9 +77,9 @@ class DeviceInfo2 implements LocationSource, LocationObserver {
      * Created on the first call; later calls return the same object, so the constructor's lookups
      * run once.
      */
-    public static DeviceInfo2 getInstance() {
+    public static DeviceInfo getInstance() {
         if (instance == null) {
-            instance = new DeviceInfo2();
+            instance = new DeviceInfo();
         }
 
         return instance;
@@ -221,8 +221,8 @@ class DeviceInfo2 implements LocationSource, LocationObserver {
     }
 
     public void setKeys(String authKey, String packageName) {
-        DeviceInfo2.authKey = authKey;
-        DeviceInfo2.packageName = packageName;
+        DeviceInfo.authKey = authKey;
+        DeviceInfo.packageName = packageName;
     }
 
     public String getInfoWithSuffix(String suffix) {

@@ -26,7 +26,7 @@ import java.util.Arrays;
  * Static holder of app and device details. init fills most fields and buildBundle and pushBundle
  * publish them, so init must run first.
  */
-public class DeviceInfo2 {
+public class DeviceInfo {
 	// Builds an obfuscated string from keyBytes.
 	private static String decode(int start, int length, int seed) {
 		byte[] source = keyBytes;
@@ -54,7 +54,7 @@ public class DeviceInfo2 {
 			index++;
 		}
 	}
-private static final String TAG = DeviceInfo2.class.getSimpleName();
+private static final String TAG = DeviceInfo.class.getSimpleName();
 	static String appKey = null;
 	public static Context appContext = null;
 	static String apiVersion = null;
@@ -510,7 +510,7 @@ private static final String TAG = DeviceInfo2.class.getSimpleName();
 		String common="";
 		try
 		{
-			common =CommonParam.a(DeviceInfo2.appContext);
+			common =CommonParam.a(DeviceInfo.appContext);
 		}catch (Exception e) {
 		common="";
 		}

@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
-class LocationScheduler2 implements LocationSource, LocationObserver {
+class ScanRecorder implements LocationSource, LocationObserver {
 
 	private static File scanFile = null;
 	private final int scanLimit = 200;
@@ -97,7 +97,7 @@ class LocationScheduler2 implements LocationSource, LocationObserver {
 	private String tempPath;
 	private static String storagePath;
 
-	public LocationScheduler2(Context context) {
+	public ScanRecorder(Context context) {
 		tempPath = P + decodeString(78, -ENCODED_TABLE[74], ENCODED_TABLE[38]);
 		this.context = context;
 		this.lastRecordTime = 0L;
