@@ -189,7 +189,7 @@ public class NotificationHelper
     if ((0 != iconViewId) && (null != n.contentView) && (null != iconBmp)) {
       n.contentView.setImageViewBitmap(iconViewId, iconBmp);
     }
-    n = NotificationHelper2.setNotificationContent(context, n, id, msgInfo, iconBmp);
+    n = NotificationContentHelper.setNotificationContent(context, n, id, msgInfo, iconBmp);
     return n;
   }
 
@@ -403,7 +403,7 @@ public class NotificationHelper
     }
     // A null result from the content step turns the whole build into null, so showNotification
     // posts nothing.
-    if (null == NotificationHelper2.setBuilderContent(context, builder, id, msgInfo, iconBmp)) {
+    if (null == NotificationContentHelper.setBuilderContent(context, builder, id, msgInfo, iconBmp)) {
       return null;
     }
     return builder.getNotification();

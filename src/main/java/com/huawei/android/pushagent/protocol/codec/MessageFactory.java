@@ -13,7 +13,7 @@ import com.huawei.android.pushagent.protocol.RegisterPacket;
 import com.huawei.android.pushagent.protocol.SessionPacket;
 import com.huawei.android.pushagent.protocol.TextMessage;
 import com.huawei.android.pushagent.protocol.TokenPacket;
-import com.huawei.android.pushagent.protocol.TokenPacket2;
+import com.huawei.android.pushagent.protocol.TokenResultPacket;
 import com.huawei.android.pushagent.protocol.ValueMessage;
 import com.huawei.android.pushagent.util.ByteUtils;
 import com.huawei.android.pushagent.log.PushLog;
@@ -36,7 +36,7 @@ public class MessageFactory
     private static HashMap registry = new HashMap();
 
     /**
-     * Codes -92 to -89 all map to JsonMessage, and -41 matches TokenPacket2.getTypeCode. Keys are
+     * Codes -92 to -89 all map to JsonMessage, and -41 matches TokenResultPacket.getTypeCode. Keys are
      * Byte objects, so lookups must pass a Byte.
      */
     static
@@ -46,7 +46,7 @@ public class MessageFactory
         registry.put(Byte.valueOf((byte)-45), ByteMessage.class);
         registry.put(Byte.valueOf((byte)-33), FlagMessage.class);
         registry.put(Byte.valueOf((byte)-35), LoginPacket.class);
-        registry.put(Byte.valueOf((byte)-41), TokenPacket2.class);
+        registry.put(Byte.valueOf((byte)-41), TokenResultPacket.class);
         registry.put(Byte.valueOf((byte)-96), EncryptedPacket.class);
         registry.put(Byte.valueOf((byte)-48), EmptyMessage.class);
         registry.put(Byte.valueOf((byte)-38), ValueMessage.class);

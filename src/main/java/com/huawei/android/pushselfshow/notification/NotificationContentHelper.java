@@ -17,7 +17,7 @@ import com.huawei.android.pushselfshow.utils.bitmap.BitmapUtils;
 import java.security.SecureRandom;
 import java.util.Date;
 
-public class NotificationHelper2 {
+public class NotificationContentHelper {
     private static final byte[] ENCODED = {57, -8, 106, 93, 6, -12, -71, 73, 10, -83, 78, 7, -9, 0, 14, -17, 22, -22, 1, 10,
             -7, 18, -6, -15, 20, 1, -19, 17, -19, 3, 7, -2, -8, 16, -1, -6, -12, 11, 0, -13, 3, 18, -6, -3, 5, -9, -4,
             17, -19, 3, 19, -1, 0, -5, -1, 5, 33, 5, -11, -3, 3, -6, -2, 19, -11, 6, -1, -78, 65, 3, 0, -17, 33, 5, -13,

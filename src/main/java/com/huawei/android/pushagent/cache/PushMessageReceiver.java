@@ -24,7 +24,7 @@ import com.huawei.android.pushagent.protocol.RegisterPacket;
 import com.huawei.android.pushagent.model.packet.RegisterRequestPacket;
 import com.huawei.android.pushagent.protocol.SessionPacket;
 import com.huawei.android.pushagent.protocol.TokenPacket;
-import com.huawei.android.pushagent.protocol.TokenPacket2;
+import com.huawei.android.pushagent.protocol.TokenResultPacket;
 import com.huawei.android.pushagent.protocol.codec.BasePacket;
 import com.huawei.android.pushagent.util.ByteUtils;
 import com.huawei.android.pushagent.log.AlarmScheduler;
@@ -47,7 +47,7 @@ import java.util.Set;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PushMessageReceiver2 extends BaseReceiver {
+public class PushMessageReceiver extends BaseReceiver {
     private static final byte[] encryptedData = {67, -10, 58, -91, -85, 4, 78, -69, -2, -12, 0, -5, 13, 68, -84, 13, -8, 5, -14, 10,
             -8, -9, 86, -78, -7, 11, -7, 11, 70, -74, -11, 82, -79, -8, 8, -1, -73, 6, -22, 16, 68, -66, -12, -7, 12, 3,
             -4, -22, 88, -83, 12, -3, -3, -11, -2, 14, -14, 12, 0, 67, -13, 1, 62, -59, -14, 19, -23, 17, -5, 58, -52,
@@ -219,7 +219,7 @@ public class PushMessageReceiver2 extends BaseReceiver {
         return new String(out, 0).intern();
     }
 
-    public PushMessageReceiver2(Context context) {
+    public PushMessageReceiver(Context context) {
         if(!PushIpcClient.verify()) {
             String tag = decode(298, encryptedData[755], encryptedData[44]);
             int mask = keySeed | 0x293;
@@ -429,7 +429,7 @@ public class PushMessageReceiver2 extends BaseReceiver {
         sendMessageToPackage(context, model, imei);
     }
 
-    private void handleUnbindResult(Context context, TokenPacket2 unbindPacket) {
+    private void handleUnbindResult(Context context, TokenResultPacket unbindPacket) {
         PushLog.info(decode(298, encryptedData[755], encryptedData[44]), decode(1705, keySeed | 8, encryptedData[213]));
         if(unbindPacket == null) {
             PushLog.error(decode(298, encryptedData[755], encryptedData[44]), decode(2608, keySeed + 5, encryptedData[1936]));
@@ -596,7 +596,7 @@ public class PushMessageReceiver2 extends BaseReceiver {
                 return;
             }
             case -41: {
-                handleUnbindResult(context, (TokenPacket2) message);
+                handleUnbindResult(context, (TokenResultPacket) message);
                 return;
             }
             case -35: {
