@@ -144,12 +144,12 @@ public class ReportManager {
 					params.putString(decode(encodedData[225], 208, encodedData[31]),
 							decode(-encodedData[230], -encodedData[230] | 0x95, keyOffset + 1));
 					params.putString(decode(-encodedData[230], 173, encodedData[117]),
-							DeviceInfo2.getImei(Global.getContext()));
+							DeviceInfo.getImei(Global.getContext()));
 					params.putString(decode(-encodedData[230], keyOffset | 0x1c, encodedData[117]),
-							DeviceInfo2.getSimSerialNumber2(Global.getContext()));
+							DeviceInfo.getSimSerialNumber2(Global.getContext()));
 					params.putString(decode(encodedData[140], 86, encodedData[115]),
-							DeviceInfo2.getAndroidId(Global.getContext()));
-					params.putString(decode(encodedData[225], encodedData[31], encodedData[95]), DeviceInfo2.getMacAddress());
+							DeviceInfo.getAndroidId(Global.getContext()));
+					params.putString(decode(encodedData[225], encodedData[31], encodedData[95]), DeviceInfo.getMacAddress());
 					params.putString(decode(encodedData[133], 166, encodedData[11]),
 							decode(37, encodedData[31], encodedData[31] | 0x44));
 
@@ -157,9 +157,9 @@ public class ReportManager {
 					params.putString(decode(encodedData[133], 186, encodedData[11]), Util.getLocation(Global.getContext()));
 					params.putString(decode(encodedData[61], encodedData[1] - 1, encodedData[87]),
 							NetworkUtils.getNetworkName(Global.getContext()));
-					params.putString(decode(encodedData[133], 176, encodedData[94]), DeviceInfo2.getLanguage2());
+					params.putString(decode(encodedData[133], 176, encodedData[94]), DeviceInfo.getLanguage2());
 					params.putString(decode(encodedData[140], encodedData[3] - 1, encodedData[34]),
-							DeviceInfo2.getScreenSize(Global.getContext()));
+							DeviceInfo.getScreenSize(Global.getContext()));
 					params.putString(decode(encodedData[225], 198, encodedData[115]),
 							NetworkUtils.getApn(Global.getContext()));
 					params.putString(decode(encodedData[140], 40, encodedData[95]), Build.MODEL);
@@ -666,7 +666,7 @@ public class ReportManager {
 						item.params.get(decode(encodedData[367], encodedData[16], encodedData[16] | 0x61)));
 
 				// Combines the device info with a field of the item.
-				String value = DeviceInfo2.getDeviceInfo(Global.getContext())
+				String value = DeviceInfo.getDeviceInfo(Global.getContext())
 						+ decode(encodedData[129], -encodedData[705], 846)
 						+ (String) item.params.get(decode(encodedData[60] - 1, encodedData[11], 572));
 

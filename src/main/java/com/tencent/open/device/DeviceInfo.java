@@ -20,7 +20,7 @@ import java.util.Locale;
  * Collects device, display and network details. Most values are cached in static fields for the
  * life of the process.
  */
-public class DeviceInfo2 {
+public class DeviceInfo {
     private static String cachedScreenSize;
     private static final byte[] encodedStrings = {
             81, -48, -105, -28, -15, -3, -15, 33, 4, -10, -9, -28, 3, 28, -2, -26, -14, -3, -14, -4, 35, 3, -8, -14, 33, -24, -1, -25, -8, -5, -6, -6, -21, -6, -26, -4, -14, -4, -28, 6, -18, 36, -45, 2, -18, -14, -4, 17, -48, -3, -20, 15, -42, 0, -14, -13, -17, -4, -17, 4, -10, 3, -8, -14, -13, 0, -12, -18, 36, 1, -24, -18, 45, -9, -26, 29, -46, 1, -9, -22, 20, -31, -13, 23, -46, -11, -25, 2, -25, -11, 42, -11, -11, -15, 43, -3, -18, -10, -2, -16, -21, -8, -7, 0, -35, 49, 3, -16, -1, -22, -19
