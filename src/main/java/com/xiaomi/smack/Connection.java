@@ -11,7 +11,6 @@ import com.xiaomi.push.service.PushServiceUtils;
 import com.xiaomi.push.service.XMPushService;
 import com.xiaomi.smack.debugger.ConnectionDebugger;
 import com.xiaomi.smack.filter.PacketFilter;
-import com.xiaomi.smack.packet.Message3;
 import com.xiaomi.smack.packet.Packet;
 
 import java.io.Reader;
@@ -72,7 +71,7 @@ public abstract class Connection {
             this.filter = filter;
         }
 
-        public void processPacket(Message3 packet) {
+        public void processPacket(Packet packet) {
             // A null filter accepts every packet.
             if (this.filter == null || this.filter.accept(packet)) {
                 this.listener.processPacket(packet);
@@ -300,7 +299,7 @@ public abstract class Connection {
 
     public abstract void login(String str, String str2) throws XmppException;
 
-    protected void notifySendListeners(Message3 packet) {
+    protected void notifySendListeners(Packet packet) {
         for (ListenerEntry entry : this.sendListeners.values()) {
             entry.processPacket(packet);
         }
@@ -330,9 +329,9 @@ public abstract class Connection {
 
     public abstract void sendBindRequest(ClientManager.ClientInfo clientInfo) throws XmppException;
 
-    public abstract void sendPacket(Message3 packet) throws XmppException;
+    public abstract void sendPacket(Packet packet) throws XmppException;
 
-    public abstract void sendPackets(Message3[] packets) throws XmppException;
+    public abstract void sendPackets(Packet[] packets) throws XmppException;
 
     public void updateState(int newState, int reason, Exception error) {
         // For any newState other than 0, 1 or 2, the change is only logged and recorded; state

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.xiaomi.channel.commonutils.logger.Logger;
 import com.xiaomi.channel.commonutils.string.SignUtils;
 import com.xiaomi.push.service.PushClientManager.ClientLoginInfo;
-import com.xiaomi.smack.packet.Message3;
+import com.xiaomi.smack.packet.Packet;
 import com.xiaomi.smack.packet.PushPacket;
 import com.xiaomi.smack.packet.XmlElement;
 import com.xiaomi.smack.util.TextCodec;
@@ -21,7 +21,7 @@ public class WifiProvider {
     public WifiProvider() {
     }
 
-    public class MessagePacket extends Message3 {
+    public class MessagePacket extends Packet {
         private static final byte[] data = {55, 40, 64, 44, -26, 7, 6, 8, -7, 4, 12, 4, 17, 10, -12, 4, 6, 61, -51, -10, 4,
                 -7, 5, 6, -7, -4, 23, 0, -17, 2, 4, 1, 12, 10, -13, 14, -5, 13, -10, 5, 4, 50, 29, -10, 5, 4, 7, 13, -1,
                 -3, 4, 13, 29, -33, 17, -16, 2, -10, 3, 2, 54, 23, -10, 15, -62, 58, -70, 60, 23, -11, 16, -62, -3, 9,
@@ -168,7 +168,7 @@ public class WifiProvider {
         }
     }
 
-    public static class IqPacket extends Message3 {
+    public static class IqPacket extends Packet {
         private static final byte[] data = {100, 33, 5, -60, -29, 1, -13, 2, 1, 47, 26, -6, 8, 10, 39, 26, -6, 8, 10, 39,
                 26, -81, 12, -15, -3, 8, -9, 81, -29, 4, 49, 26, -68, -6, -2, 4, 38, 26, 4, 38, 26, 12, -52, -8, -6, 9,
                 37, -39, -8, -6, 9, 67};

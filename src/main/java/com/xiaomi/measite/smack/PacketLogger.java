@@ -2,7 +2,7 @@ package com.xiaomi.measite.smack;
 
 import com.xiaomi.channel.commonutils.logger.Logger;
 import com.xiaomi.smack.PacketListener;
-import com.xiaomi.smack.packet.Message3;
+import com.xiaomi.smack.packet.Packet;
 
 import java.util.Date;
 
@@ -52,7 +52,7 @@ class PacketLogger implements PacketListener {
     }
 
     @Override
-    public void processPacket(Message3 packet) {
+    public void processPacket(Packet packet) {
         // keySeed 87 & 0xf is 7, so the middle separator is 10 bytes long and reads key[4] through
         // key[12].
         if ((owner.debugEnabled))

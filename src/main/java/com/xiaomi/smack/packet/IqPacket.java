@@ -8,10 +8,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * IQ stanza on top of Message3. It adds a type and a map of extra attributes that are written into
+ * IQ stanza on top of Packet. It adds a type and a map of extra attributes that are written into
  * the start tag.
  */
-public class IqPacket extends Message3{
+public class IqPacket extends Packet{
 	private static final byte[] keyBytes = new byte[]{90, -43, 86, 108, -34, -4, 7, -64, -14, 45, -18, -3, -4, 42, 21, -11, 3, 5, 34, 21, -25, -2, 15, -16, -14, 12, -27, -11, 3, 5, -11, -7, -1, 33, 21, -11, 3, 5, 34, 21, -75, -4, -21, 76, -34, -1, 44, 21, -1, 33, 21, -51, -14, 75, 21};
 	private static int keySeed = 88;
 

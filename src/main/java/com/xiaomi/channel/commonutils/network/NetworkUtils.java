@@ -202,7 +202,7 @@ public class NetworkUtils {
         return getHttpStream(context, url, skipSign, headerValue, otherHeaderValue, null, null);
     }
 
-    public static InputStream getHttpStream(Context context, URL url, boolean skipSign, String headerValue, String otherHeaderValue, Map<String, String> map, HttpResponse2 httpResponse2) {
+    public static InputStream getHttpStream(Context context, URL url, boolean skipSign, String headerValue, String otherHeaderValue, Map<String, String> map, HttpResponse httpResponse) {
         try {
             if (null == context) {
                 throw new IllegalArgumentException(decode(534, STRING_DATA[69], STRING_DATA[2]));
@@ -234,11 +234,11 @@ public class NetworkUtils {
                 // Status and headers are copied only when a holder is given and the protocol
                 // matches. Entries with an empty key or value are skipped, which also drops the
                 // status line.
-                if (httpResponse2 != null && (url.getProtocol().equals(decode(195, STRING_DATA[266], STRING_DATA[0] + 1))
+                if (httpResponse != null && (url.getProtocol().equals(decode(195, STRING_DATA[266], STRING_DATA[0] + 1))
                         || url.getProtocol().equals(decode(348, -STRING_DATA[390], STRING_DATA[0] + 1)))) {
-                    httpResponse2.statusCode = connection.getResponseCode();
-                    if (httpResponse2.headers == null) {
-                        httpResponse2.headers = new HashMap<>();
+                    httpResponse.statusCode = connection.getResponseCode();
+                    if (httpResponse.headers == null) {
+                        httpResponse.headers = new HashMap<>();
                     }
                     int i = 0;
                     while (true) {
@@ -248,7 +248,7 @@ public class NetworkUtils {
                             break;
                         }
                         if (!TextUtils.isEmpty(headerFieldKey) && !TextUtils.isEmpty(headerField)) {
-                            httpResponse2.headers.put(headerFieldKey, headerField);
+                            httpResponse.headers.put(headerFieldKey, headerField);
                         }
                         i++;
                     }
@@ -613,7 +613,7 @@ public class NetworkUtils {
         throw (T) thrown;
     }
 
-    public static class HttpResponse2 {
+    public static class HttpResponse {
 
         private static final byte[] FORMAT_DATA = {67, 21, 100, 4, 11, -16, 46, -46, 9, -3, 67, -31, 27, -7, -14, 11, -66, 54, 10, -74, 1, 2, -5, -3, -15, -3, 81, -31, 27, -7, -15, 12, -81};
 

@@ -9,7 +9,7 @@ import com.xiaomi.smack.util.TextCodec;
  * Message stanza. category, label, note and remark default to the empty string, and toXml and
  * toBundle write them only when non-empty.
  */
-public class Message2 extends Message3{
+public class Message extends Packet{
 
 	
 	private static final byte[] keyBytes = new byte[]{14, -55, -50, -113, 23, -59, 22, 0, 23, 14, 7, 48, -78, 21, 11, 8, 5, 64, 37, -9, 14, 31, -4, 4, 22, 18, -11, 22, 0, 23, 14, 7, -9, 14, 31, -4, 4, 22, 18, 3, -3, 24, -2, -78, 21, 11, 60, -40, 21, -3, 17, 52, 37, -74, 5, 19, 21, 50, 37, -9, 14, 31, -4, 4, 22, 18, -10, 24, -2, -9, 14, 31, -4, 4, 22, 18, -3, 21, -3, 17, 23, -58, 8, 29, 2, 15, 12, -7, 64, -9, 14, 31, -4, 4, 22, 18, 7, -3, 21, -11, -73, 24, -2, 62, 37, -9, 14, 31, -4, 4, 22, 18, -11, 5, 19, 21, -9, 14, 31, -4, 4, 22, 18, 8, -5, 10, 17, 15, -39, 18, -4, 10, 28, 4, 12, -55, -5, 10, 17, 15, 49, 37, -73, 9, 29, -9, 9, 12, 64, 37, -9, 14, 31, -4, 4, 22, 18, -10, 8, 29, -46, 22, 0, 23, 14, 7, 48, -63, 15, 49, 37, -60, -3, 24, -2, 62, 37, -9, 14, 31, -4, 4, 22, 18, -11, 12, 27, -3, 5, -74, 15, 60, 37, -9, 14, 31, -4, 4, 22, 18, -10, 9, 29, -9, 9, 12, -74, 12, 27, -3, 5, 20, 14, 1, 4, 65, 37, -72, 12, 7, 26, 77, -67, 4, 24, -2, 62, 37, -57, 5, 9, 15, 49, 37, -9, 14, 31, 7, -3, 21, -11, 36, 4, 1, 21, -2, 21, 9, -73, 64, 37, -5, 25, -9, 14, 31, -4, 4, 22, 18, 4, 1, 21, -5, 3, 19, 6, -60, -2, 13, 12, 58, 37, -9, 14, 31, -4, 4, 22, 18, -4, 4, 24, -2, -28, -3, 21, -11, -45, 8, 29, 2, 15, 12, -7, 64, 23, -41, -3, 21, -11, 69, -59, 1, 21, -2, 21, 9, 50, 37, -3, 10, 13, 7, 23, -52, 18, -4, 10, 28, 4, 12, 49};
@@ -57,7 +57,7 @@ public class Message2 extends Message3{
 	 * Empty strings rather than null, so the getters for these four fields return non-null on a
 	 * freshly built message.
 	 */
-	public Message2() {
+	public Message() {
 		this.id = null;
 		this.language = null;
 		this.flagged = false;
@@ -68,7 +68,7 @@ public class Message2 extends Message3{
 		this.ack = false;
 	}
 
-	public Message2(Bundle bundle) {
+	public Message(Bundle bundle) {
 		super(bundle);
 		this.id = null;
 		this.language = null;
@@ -319,7 +319,7 @@ public class Message2 extends Message3{
 			if(!super.equals(other)) {
 				return false;
 			} else {
-				Message2 message = (Message2)other;
+				Message message = (Message)other;
 				if(this.subject != null) {
 					if(!this.subject.equals(message.subject)) {
 						return false;
