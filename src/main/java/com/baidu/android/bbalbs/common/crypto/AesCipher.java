@@ -28,8 +28,7 @@ public final class AesCipher {
         // InvalidAlgorithmParameterException.
         cipher.init(Cipher.ENCRYPT_MODE, skeySpec,
                 new IvParameterSpec(iv.getBytes()));
-        byte[] encrypted = cipher.doFinal(data);
-        return encrypted;
+        return cipher.doFinal(data);
     }
 
     /**
@@ -43,8 +42,7 @@ public final class AesCipher {
         Cipher cipher = Cipher.getInstance(unscrambleString(encodedStrings[8], encodedStrings[19],-encodedStrings[19]).intern());
         cipher.init(Cipher.DECRYPT_MODE, skeySpec,
                 new IvParameterSpec(iv.getBytes()));
-        byte[] encrypted = cipher.doFinal(data);
-        return encrypted;
+        return cipher.doFinal(data);
     }
 
     private static final byte[] encodedStrings = { 80, -41, 35, -96, -5, -15, 35, -21, 0, -2, 19, -34,
