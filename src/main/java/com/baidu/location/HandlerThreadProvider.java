@@ -1,6 +1,7 @@
 package com.baidu.location;
 
 import android.os.HandlerThread;
+import android.os.Process;
 
 class HandlerThreadProvider {
     private static final byte[] obfuscatedBytes = new byte[]{28, -76, 87, 50, -19, -14, -5, 12, 5, -3, 17, -34, 18, -18, -3, 50, -50, 10, -15, 7, 7, -10, -7, 0};
@@ -31,7 +32,7 @@ class HandlerThreadProvider {
     static HandlerThread getSharedThread() {
         if (sharedThread == null) {
             byte b = obfuscatedBytes[23];
-            sharedThread = new HandlerThread(decode(b, b, b).intern(), 10);
+            sharedThread = new HandlerThread(decode(b, b, b).intern(), Process.THREAD_PRIORITY_BACKGROUND);
             sharedThread.start();
         }
         return sharedThread;

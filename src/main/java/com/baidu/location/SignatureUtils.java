@@ -74,7 +74,7 @@ class SignatureUtils {
     }
 
     /**
-     * Reads from application meta-data (flag 128 is GET_META_DATA). Returns null if the key is
+     * Reads from application meta-data. Returns null if the key is
      * absent or any exception occurs, including missing meta-data. A non-empty value has every
      * match of the decoded pattern removed.
      */
@@ -83,7 +83,7 @@ class SignatureUtils {
         String key = null;
 
         try {
-            key = context.getPackageManager().getApplicationInfo(packageName, 128).metaData.getString(decode(dataBytes[8], 41, dataBytes[23]));
+            key = context.getPackageManager().getApplicationInfo(packageName, PackageManager.GET_META_DATA).metaData.getString(decode(dataBytes[8], 41, dataBytes[23]));
             if(!TextUtils.isEmpty(key)) {
                 byte patternIndex = dataBytes[13];
                 key = Pattern.compile(decode(patternIndex, patternIndex & 33, dataBytes[11])).matcher(key).replaceAll("");
@@ -118,8 +118,8 @@ class SignatureUtils {
         String certHex = "";
 
         try {
-            // Flag 64 is GET_SIGNATURES. Only the first signature is used.
-            Signature[] signatures = context.getPackageManager().getPackageInfo(packageName, 64).signatures;
+            // Only the first signature is used.
+            Signature[] signatures = context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_SIGNATURES).signatures;
             int typeIndex = dataBytes[26] - 1;
             byte typeSeed = dataBytes[2];
             CertificateFactory factory = CertificateFactory.getInstance(decode(typeIndex, typeSeed, typeSeed & 5));

@@ -60,8 +60,7 @@ public final class AesCipher {
 				encodedData[8], encodedData[8], encodedData[8]).intern());
 		Cipher cipher = Cipher.getInstance(decode(encodedData[8],
 				-encodedData[19], -encodedData[19]).intern());
-		// 2 is Cipher.DECRYPT_MODE.
-		cipher.init(2, secretKeySpec, new IvParameterSpec(iv.getBytes()));
+		cipher.init(Cipher.DECRYPT_MODE, secretKeySpec, new IvParameterSpec(iv.getBytes()));
 		return cipher.doFinal(data);
 	}
 
@@ -73,8 +72,8 @@ public final class AesCipher {
 				encodedData[8], encodedData[8], encodedData[8]).intern());
 		Cipher cipher = Cipher.getInstance(decode(encodedData[8],
 				-encodedData[19], -encodedData[19]).intern());
-		// 1 is Cipher.ENCRYPT_MODE. It takes the same key and IV rules as decrypt.
-		cipher.init(1, secretKeySpec, new IvParameterSpec(iv.getBytes()));
+		// It takes the same key and IV rules as decrypt.
+		cipher.init(Cipher.ENCRYPT_MODE, secretKeySpec, new IvParameterSpec(iv.getBytes()));
 		return cipher.doFinal(data);
 	}
 }
