@@ -27,48 +27,48 @@ public final class Preconditions {
         }
     }
 
-    public static Object requireNonNull(Object obj) {
-        if (obj == null) {
+    public static Object requireNonNull(Object reference) {
+        if (reference == null) {
             int i = obfuscatedBytes[16] + 1;
             throw new NullPointerException(decode(i, i, i).intern());
         }
-        return obj;
+        return reference;
     }
 
-    public static Object requireNonNull(Object obj, Object obj2) {
-        if (obj == null) {
-            throw new NullPointerException(String.valueOf(obj2));
+    public static Object requireNonNull(Object reference, Object errorMessage) {
+        if (reference == null) {
+            throw new NullPointerException(String.valueOf(errorMessage));
         }
-        return obj;
+        return reference;
     }
 
-    public static void checkState(boolean z) {
-        if (!z) {
+    public static void checkState(boolean expression) {
+        if (!expression) {
             throw new IllegalStateException();
         }
     }
 
-    public static void checkState(boolean z, Object obj) {
-        if (!z) {
-            throw new IllegalStateException(String.valueOf(obj));
+    public static void checkState(boolean expression, Object errorMessage) {
+        if (!expression) {
+            throw new IllegalStateException(String.valueOf(errorMessage));
         }
     }
 
-    public static void checkArgument(boolean z, String str, Object[] objArr) {
-        if (!z) {
-            throw new IllegalArgumentException(String.format(str, objArr));
+    public static void checkArgument(boolean expression, String errorMessageTemplate, Object[] errorMessageArgs) {
+        if (!expression) {
+            throw new IllegalArgumentException(String.format(errorMessageTemplate, errorMessageArgs));
         }
     }
 
-    public static void checkArgument(boolean z) {
-        if (!z) {
+    public static void checkArgument(boolean expression) {
+        if (!expression) {
             throw new IllegalArgumentException();
         }
     }
 
-    public static void checkArgument(boolean z, Object obj) {
-        if (!z) {
-            throw new IllegalArgumentException(String.valueOf(obj));
+    public static void checkArgument(boolean expression, Object errorMessage) {
+        if (!expression) {
+            throw new IllegalArgumentException(String.valueOf(errorMessage));
         }
     }
 }

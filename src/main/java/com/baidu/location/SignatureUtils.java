@@ -96,7 +96,7 @@ class SignatureUtils {
 
     static String getCertHex(X509Certificate certificate) {
         try {
-            return HexUtils.toHex(digest2(certificate.getEncoded()));
+            return HexUtils.toHex(digest(certificate.getEncoded()));
         } catch (CertificateEncodingException e) {
             return null;
         }
@@ -105,7 +105,7 @@ class SignatureUtils {
     /**
      * Returns null if the digest algorithm is unavailable.
      */
-    static byte[] digest2(byte[] data) {
+    static byte[] digest(byte[] data) {
         try {
             int index = dataBytes[2] - 1;
             return MessageDigest.getInstance(decode(index, index - 4, dataBytes[11])).digest(data);

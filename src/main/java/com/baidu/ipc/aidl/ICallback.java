@@ -49,23 +49,23 @@ public interface ICallback extends IInterface {
         }
 
         @Override
-        public boolean onTransact(final int n, final Parcel parcel, final Parcel parcel2, final int n2) throws RemoteException {
-            switch (n) {
+        public boolean onTransact(final int code, final Parcel data, final Parcel reply, final int flags) throws RemoteException {
+            switch (code) {
                 default: {
-                    return super.onTransact(n, parcel, parcel2, n2);
+                    return super.onTransact(code, data, reply, flags);
                 }
                 case IBinder.FIRST_CALL_TRANSACTION: {
                     final byte b = Stub.stringData[43];
-                    parcel.enforceInterface(decodeString(b, b, b).intern());
+                    data.enforceInterface(decodeString(b, b, b).intern());
                     // The binder may be null if the sender wrote null; it is passed through
                     // unchanged.
-                    this.callback(parcel.readStrongBinder());
-                    parcel2.writeNoException();
+                    this.callback(data.readStrongBinder());
+                    reply.writeNoException();
                     return true;
                 }
                 case INTERFACE_TRANSACTION:
                     final byte b = Stub.stringData[43];
-                    parcel2.writeString(decodeString(b, b, b).intern());
+                    reply.writeString(decodeString(b, b, b).intern());
                     return true;
             }
         }
@@ -110,24 +110,24 @@ public interface ICallback extends IInterface {
 
             @Override
             public void callback(final IBinder binder) throws RemoteException {
-                final Parcel obtain = Parcel.obtain();
-                final Parcel obtain2 = Parcel.obtain();
+                final Parcel data = Parcel.obtain();
+                final Parcel reply = Parcel.obtain();
                 try
                 {
                     // The token must equal the descriptor the Stub enforces, or the remote side
                     // rejects the call with SecurityException.
-                    obtain.writeInterfaceToken(decodeString(Proxy.stringData[43], Proxy.stringData[44], Proxy.stringData[43]).intern());
-                    obtain.writeStrongBinder(binder);
+                    data.writeInterfaceToken(decodeString(Proxy.stringData[43], Proxy.stringData[44], Proxy.stringData[43]).intern());
+                    data.writeStrongBinder(binder);
                     // Blocking two-way call. The finally block recycles both parcels even if
                     // transact or readException throws.
-                    this.remote.transact(IBinder.FIRST_CALL_TRANSACTION, obtain, obtain2, 0);
-                    obtain2.readException();
+                    this.remote.transact(IBinder.FIRST_CALL_TRANSACTION, data, reply, 0);
+                    reply.readException();
                     return;
                 }
                 finally
                 {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
                 
             }

@@ -36,24 +36,24 @@ public interface IListenerRegistry extends IInterface {
         }
 
         @Override
-        public boolean onTransact(int n, Parcel parcel, Parcel parcel2, int n2) throws RemoteException {
-            switch (n) {
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            switch (code) {
                 default: {
-                    return super.onTransact(n, parcel, parcel2, n2);
+                    return super.onTransact(code, data, reply, flags);
                 }
                 case IBinder.FIRST_CALL_TRANSACTION: {
                     final int n3 = Stub.stringData[5] + 1;
-                    parcel.enforceInterface(decodeString(n3, n3, n3).intern());
+                    data.enforceInterface(decodeString(n3, n3, n3).intern());
                     // A null binder reaches register as a null callback, because
                     // ICallback.Stub.asInterface returns null for null. A callback living in the
                     // same process is passed through without a Proxy.
-                    this.register(ICallback.Stub.asInterface(parcel.readStrongBinder()));
-                    parcel2.writeNoException();
+                    this.register(ICallback.Stub.asInterface(data.readStrongBinder()));
+                    reply.writeNoException();
                     return true;
                 }
                 case INTERFACE_TRANSACTION: {
                     final int n3 = Stub.stringData[5] + 1;
-                    parcel2.writeString(decodeString(n3, n3, n3).intern());
+                    reply.writeString(decodeString(n3, n3, n3).intern());
                     return true;
                 }
             }
@@ -97,27 +97,27 @@ public interface IListenerRegistry extends IInterface {
 
             @Override
             public void register(final ICallback callback) throws RemoteException {
-                final Parcel obtain = Parcel.obtain();
-                final Parcel obtain2 = Parcel.obtain();
+                final Parcel data = Parcel.obtain();
+                final Parcel reply = Parcel.obtain();
                 try {
                     final int n = Proxy.stringData[5] - 1;
-                    obtain.writeInterfaceToken(decodeString(n, n, n).intern());
-                    IBinder asBinder;
+                    data.writeInterfaceToken(decodeString(n, n, n).intern());
+                    IBinder binder;
                     // A null callback is sent as a null binder, which the Stub side turns back
                     // into null.
                     if (callback != null) {
-                        asBinder = callback.asBinder();
+                        binder = callback.asBinder();
                     } else {
-                        asBinder = null;
+                        binder = null;
                     }
-                    obtain.writeStrongBinder(asBinder);
+                    data.writeStrongBinder(binder);
                     // Blocking call. readException rethrows a remote failure, and the finally
                     // block still recycles both parcels.
-                    this.remote.transact(IBinder.FIRST_CALL_TRANSACTION, obtain, obtain2, 0);
-                    obtain2.readException();
+                    this.remote.transact(IBinder.FIRST_CALL_TRANSACTION, data, reply, 0);
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 

@@ -43,52 +43,52 @@ public interface IQueryService extends IInterface {
         }
 
         @Override
-        public boolean onTransact(int n, Parcel parcel, Parcel parcel2, int n2) throws RemoteException {
-            switch (n) {
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            switch (code) {
                 default: {
-                    return super.onTransact(n, parcel, parcel2, n2);
+                    return super.onTransact(code, data, reply, flags);
                 }
                 // Reads must mirror the Proxy's writes in order: token, then one string.
                 // writeNoException goes before the result so the caller's readException sees a
                 // clean reply header.
                 case IBinder.FIRST_CALL_TRANSACTION: {
                     final byte b = Stub.stringData[46];
-                    parcel.enforceInterface(decodeString(b, b, b).intern());
-                    final String result = this.query(parcel.readString());
-                    parcel2.writeNoException();
-                    parcel2.writeString(result);
+                    data.enforceInterface(decodeString(b, b, b).intern());
+                    final String result = this.query(data.readString());
+                    reply.writeNoException();
+                    reply.writeString(result);
                     return true;
                 }
                 case IBinder.FIRST_CALL_TRANSACTION + 1: {
                     final byte b = Stub.stringData[46];
-                    parcel.enforceInterface(decodeString(b, b, b).intern());
-                    final String string = parcel.readString();
-                    final String string2 = parcel.readString();
+                    data.enforceInterface(decodeString(b, b, b).intern());
+                    final String string = data.readString();
+                    final String string2 = data.readString();
                     Bundle bundle;
                     // A leading int says whether a Bundle follows. Zero means null, and nothing
                     // more is read for it.
-                    if (0 != parcel.readInt()) {
-                        bundle = Bundle.CREATOR.createFromParcel(parcel);
+                    if (0 != data.readInt()) {
+                        bundle = Bundle.CREATOR.createFromParcel(data);
                     } else {
                         bundle = null;
                     }
-                    final boolean send = this.send(string, string2, bundle);
-                    parcel2.writeNoException();
+                    final boolean result = this.send(string, string2, bundle);
+                    reply.writeNoException();
                     // The boolean travels as an int, 1 or 0, and Proxy.send treats any nonzero
                     // value as true.
-                    int n3;
-                    if (send) {
-                        n3 = 1;
+                    int resultValue;
+                    if (result) {
+                        resultValue = 1;
                     } else {
-                        n3 = 0;
+                        resultValue = 0;
                     }
-                    parcel2.writeInt(n3);
+                    reply.writeInt(resultValue);
                     return true;
                 }
                 // Descriptor queries are answered without any token check.
                 case INTERFACE_TRANSACTION: {
                     final byte b = Stub.stringData[46];
-                    parcel2.writeString(decodeString(b, b, b).intern());
+                    reply.writeString(decodeString(b, b, b).intern());
                     return true;
                 }
             }
@@ -134,51 +134,51 @@ public interface IQueryService extends IInterface {
 
             @Override
             public String query(final String s) throws RemoteException {
-                final Parcel obtain = Parcel.obtain();
-                final Parcel obtain2 = Parcel.obtain();
+                final Parcel data = Parcel.obtain();
+                final Parcel reply = Parcel.obtain();
                 try {
                     final byte b = Proxy.stringData[46];
-                    obtain.writeInterfaceToken(decodeString(b, b, b).intern());
-                    obtain.writeString(s);
+                    data.writeInterfaceToken(decodeString(b, b, b).intern());
+                    data.writeString(s);
                     // Flags 0 make a blocking two-way call. readException rethrows any exception
                     // the remote side reported before the result is read.
-                    this.remote.transact(IBinder.FIRST_CALL_TRANSACTION, obtain, obtain2, 0);
-                    obtain2.readException();
-                    return obtain2.readString();
+                    this.remote.transact(IBinder.FIRST_CALL_TRANSACTION, data, reply, 0);
+                    reply.readException();
+                    return reply.readString();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public boolean send(final String s, final String s2, final Bundle bundle) throws RemoteException {
-                final Parcel obtain = Parcel.obtain();
-                final Parcel obtain2 = Parcel.obtain();
+                final Parcel data = Parcel.obtain();
+                final Parcel reply = Parcel.obtain();
                 try {
                     final byte b = Proxy.stringData[46];
-                    obtain.writeInterfaceToken(decodeString(b, b, b).intern());
-                    obtain.writeString(s);
-                    obtain.writeString(s2);
+                    data.writeInterfaceToken(decodeString(b, b, b).intern());
+                    data.writeString(s);
+                    data.writeString(s2);
                     // The presence int must match what onTransact checks before reading a Bundle.
                     if (bundle != null) {
-                        obtain.writeInt(1);
-                        bundle.writeToParcel(obtain, 0);
+                        data.writeInt(1);
+                        bundle.writeToParcel(data, 0);
                     } else {
-                        obtain.writeInt(0);
+                        data.writeInt(0);
                     }
-                    this.remote.transact(IBinder.FIRST_CALL_TRANSACTION + 1, obtain, obtain2, 0);
-                    obtain2.readException();
-                    boolean b2;
-                    if (0 != obtain2.readInt()) {
-                        b2 = true;
+                    this.remote.transact(IBinder.FIRST_CALL_TRANSACTION + 1, data, reply, 0);
+                    reply.readException();
+                    boolean result;
+                    if (0 != reply.readInt()) {
+                        result = true;
                     } else {
-                        b2 = false;
+                        result = false;
                     }
-                    return b2;
+                    return result;
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 

@@ -34,14 +34,14 @@ public final class c {
     }
 
     /**
-     * Writes each byte as hex followed by str.
+     * Writes each byte as hex followed by separator.
      */
-    public static String a(byte[] bArr, String str, boolean z) {
+    public static String a(byte[] data, String separator, boolean upperCase) {
         StringBuilder sb = new StringBuilder();
-        for (byte b : bArr) {
+        for (byte b : data) {
             // Masking with 255 stops sign extension, so byte -1 gives "ff" and not "ffffffff".
             String hexString = Integer.toHexString(b & 255);
-            if (z) {
+            if (upperCase) {
                 hexString = hexString.toUpperCase();
             }
             if (hexString.length() == 1) {
@@ -50,21 +50,21 @@ public final class c {
                 int i = $$ & 3;
                 sb.append($(i, i, i - 1).intern());
             }
-            sb.append(hexString).append(str);
+            sb.append(hexString).append(separator);
         }
         return sb.toString();
     }
 
     /**
-     * Hashes bArr and returns the digest as unseparated hex. The checked exception is rethrown
+     * Hashes data and returns the digest as unseparated hex. The checked exception is rethrown
      * unchecked, so callers need no catch.
      */
-    public static String a(byte[] bArr, boolean z) {
+    public static String a(byte[] data, boolean upperCase) {
         try {
-            MessageDigest instance = MessageDigest.getInstance($(0, 0, 0).intern());
-            instance.reset();
-            instance.update(bArr);
-            return a(instance.digest(), "", z);
+            MessageDigest md = MessageDigest.getInstance($(0, 0, 0).intern());
+            md.reset();
+            md.update(data);
+            return a(md.digest(), "", upperCase);
         } catch (NoSuchAlgorithmException e) {
             throw new RuntimeException(e);
         }
