@@ -68,7 +68,7 @@ public class PushConfig extends ConfigStore {
             if (key.matches(startPattern + endPattern)) {
                 // Two keys with equal long values collide, and the later one in HashMap iteration
                 // order wins.
-                resultMap.put(Long.valueOf(getLong(key, 1)), Long.valueOf(getLong(key.replace(startPattern, replacePattern), 2147483647L)));
+                resultMap.put(Long.valueOf(getLong(key, 1)), Long.valueOf(getLong(key.replace(startPattern, replacePattern), Integer.MAX_VALUE)));
             }
         }
         return resultMap;

@@ -66,7 +66,7 @@ public final class AesCipher {
             keyBytes[i] = key[i];
         }
         Cipher instance = Cipher.getInstance(decode(TABLE[9], TABLE[8], TABLE[9]).intern());
-        instance.init(mode == 0 ? 1 : 2, new SecretKeySpec(keyBytes, 0, 16, decode(TABLE[9], TABLE[9], TABLE[8]).intern()));
+        instance.init(mode == 0 ? Cipher.ENCRYPT_MODE : Cipher.DECRYPT_MODE, new SecretKeySpec(keyBytes, 0, 16, decode(TABLE[9], TABLE[9], TABLE[8]).intern()));
         return instance.doFinal(data, 0, dataLength);
     }
 }

@@ -44,17 +44,17 @@ public class RsaEncryptor {
     }
 
     private static PublicKey loadPublicKey(String publicKeyStr) throws NoSuchAlgorithmException, InvalidKeySpecException {
-        // Flag 0 is Base64.DEFAULT. Malformed text throws IllegalArgumentException, which is not
-        // among the declared exceptions.
-        byte[] buffer = Base64.decode(publicKeyStr, 0);
+        // Malformed text throws IllegalArgumentException, which is not among the declared
+        // exceptions.
+        byte[] buffer = Base64.decode(publicKeyStr, Base64.DEFAULT);
         return KeyFactory.getInstance(decode(data[0], data[14], data[14] + 1).intern()).generatePublic(new X509EncodedKeySpec(buffer));
     }
 
     public static byte[] encrypt(byte[] content, String pkStr) throws InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
         // With shift 0 and rpos -1, this reads data[4] through data[37] of the 40-byte table.
         Cipher cipher = Cipher.getInstance(decode(data[14] - 1, data[14], data[14]).intern());
-        // Mode 1 is Cipher.ENCRYPT_MODE. The key is parsed again on every call.
-        cipher.init(1, loadPublicKey(pkStr));
+        // The key is parsed again on every call.
+        cipher.init(Cipher.ENCRYPT_MODE, loadPublicKey(pkStr));
         // All of content goes through one doFinal call, with no splitting into blocks.
         return cipher.doFinal(content);
     }

@@ -61,7 +61,7 @@ public class AlarmScheduler {
      * From API level 19, AlarmManager.set may deliver late, so from that level on, single alarms
      * go through setExactAlarm.
      */
-    private static int sdkThreshold = 19;
+    private static int sdkThreshold = Build.VERSION_CODES.KITKAT;
 
     public static void setExactAlarm(Context context, long time, PendingIntent pintent) {
         AlarmManager alm = (AlarmManager) context.getSystemService(
@@ -77,9 +77,9 @@ public class AlarmScheduler {
             // only inherited leads to the fallback below.
             Class[] types = new Class[] {Integer.TYPE, Long.TYPE, PendingIntent.class};
 
-            // Type 0 is RTC_WAKEUP: the time is in wall-clock milliseconds, and the device wakes
-            // to deliver the alarm.
-            Object[] argument = new Object[] {0, time, pintent};
+            // RTC_WAKEUP: the time is in wall-clock milliseconds, and the device wakes to deliver
+            // the alarm.
+            Object[] argument = new Object[] {AlarmManager.RTC_WAKEUP, time, pintent};
             Method test = alm.getClass().getDeclaredMethod(
                     DbgDecodeString(encodedBytes[27], encodedBytes[27] | 0x12B, seed >>> 2), types);
             test.invoke(alm, argument);
@@ -95,7 +95,7 @@ public class AlarmScheduler {
         } catch (Exception e) {
             PushLog.errorThrowable(TAG, DbgDecodeString(-encodedBytes[64], 185, encodedBytes[171]) + e.toString(), e);
         }
-        alm.set(0, time, pintent);
+        alm.set(AlarmManager.RTC_WAKEUP, time, pintent);
     }
 
     public static void cancelIntentAlarm(Context context, Intent it) {
@@ -121,7 +121,7 @@ public class AlarmScheduler {
         // extras. Setting the alarm again replaces the earlier one instead of adding a second.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, it, PendingIntent.FLAG_UPDATE_CURRENT);
         // The first fire is one interval from now, and it repeats every interval after that.
-        alm.setRepeating(0, System.currentTimeMillis() + interval, interval, pendingIntent);
+        alm.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + interval, interval, pendingIntent);
     }
 
     public static void cancelActionAlarm(Context context, String action) {
@@ -151,7 +151,7 @@ public class AlarmScheduler {
         if (Build.VERSION.SDK_INT >= sdkThreshold) {
             setExactAlarm(context, System.currentTimeMillis() + interval, pendingIntent);
         } else {
-            alm.setRepeating(0, System.currentTimeMillis() + interval, interval, pendingIntent);
+            alm.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + interval, interval, pendingIntent);
         }
     }
 
@@ -170,7 +170,7 @@ public class AlarmScheduler {
         if (Build.VERSION.SDK_INT >= sdkThreshold) {
             setExactAlarm(context, System.currentTimeMillis() + interval, pendingIntent);
         } else {
-            alm.set(0, System.currentTimeMillis() + interval, pendingIntent);
+            alm.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + interval, pendingIntent);
         }
     }
 }

@@ -56,9 +56,8 @@ public class PreferenceStore
             // Only context is checked. The file name goes to getSharedPreferences as it is.
             throw new NullPointerException(decode(encoded[2], encoded[9], encoded[2]).intern());
         }
-        // Mode 4 is Context.MODE_MULTI_PROCESS, which asks for the file to be reloaded when
-        // another process changes it.
-        preferences = context.getSharedPreferences(name, 4);
+        // MODE_MULTI_PROCESS asks for the file to be reloaded when another process changes it.
+        preferences = context.getSharedPreferences(name, Context.MODE_MULTI_PROCESS);
     }
 
     /**

@@ -712,9 +712,8 @@ public class PushAgentUtils {
 
     public static boolean isSimReady(Context context) {
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(decode(obfuscatedBytes[40], 310, obfuscatedBytes[517] + 1));
-        // 5 is TelephonyManager.SIM_STATE_READY. Every other state returns false, as does a
-        // missing service.
-        if (telephonyManager == null || telephonyManager.getSimState() != 5) {
+        // Every other state returns false, as does a missing service.
+        if (telephonyManager == null || telephonyManager.getSimState() != TelephonyManager.SIM_STATE_READY) {
             return false;
         }
         return true;

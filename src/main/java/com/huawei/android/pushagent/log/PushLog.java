@@ -191,8 +191,6 @@ public class PushLog {
                 if (null != throwable) {
                     text = new StringBuilder(String.valueOf(text)).append("\n").append(stackTraceToString(throwable)).toString();
                 }
-                // The level values 2 to 6 passed in by the wrappers are Log.VERBOSE through
-                // Log.ERROR.
                 Log.println(level, printTag, text);
                 return;
             }
@@ -225,18 +223,18 @@ public class PushLog {
     }
 
     public static void debug(String tag, String message) {
-        getInstance().logInternal(3, tag, message, null, 2);
+        getInstance().logInternal(Log.DEBUG, tag, message, null, 2);
     }
 
     public static void debugThrowable(String tag, String message, Throwable throwable) {
-        getInstance().logInternal(3, tag, message, throwable, 2);
+        getInstance().logInternal(Log.DEBUG, tag, message, throwable, 2);
     }
 
     public static void debugFormat(String tag, String format, Object... args) {
         try {
             // A bad format string or mismatched arguments is caught here and reported through
             // Log.e instead of being thrown.
-            getInstance().logInternal(3, tag, String.format(format, args), null, 2);
+            getInstance().logInternal(Log.DEBUG, tag, String.format(format, args), null, 2);
         } catch (Exception e) {
             Log.e(decode(60, -obfuscatedBytes[36], -obfuscatedBytes[9]), decode(obfuscatedBytes[31], -obfuscatedBytes[55], obfuscatedBytes[29]) + e.toString(), e);
         }
@@ -267,38 +265,38 @@ public class PushLog {
     }
 
     public static void info(String tag, String message) {
-        getInstance().logInternal(4, tag, message, null, 2);
+        getInstance().logInternal(Log.INFO, tag, message, null, 2);
     }
 
     public static void infoThrowable(String tag, String message, Throwable throwable) {
-        getInstance().logInternal(4, tag, message, throwable, 2);
+        getInstance().logInternal(Log.INFO, tag, message, throwable, 2);
     }
 
     public static void verboseFormat(String tag, String format, Object... args) {
         try {
-            getInstance().logInternal(2, tag, String.format(format, args), null, 2);
+            getInstance().logInternal(Log.VERBOSE, tag, String.format(format, args), null, 2);
         } catch (Exception e) {
             Log.e(decode(60, -obfuscatedBytes[36], -obfuscatedBytes[9]), decode(obfuscatedBytes[31], -obfuscatedBytes[55], obfuscatedBytes[29]) + e.toString(), e);
         }
     }
 
     public static void warn(String tag, String message) {
-        getInstance().logInternal(5, tag, message, null, 2);
+        getInstance().logInternal(Log.WARN, tag, message, null, 2);
     }
 
     public static void errorThrowable(String tag, String message, Throwable throwable) {
-        getInstance().logInternal(6, tag, message, throwable, 2);
+        getInstance().logInternal(Log.ERROR, tag, message, throwable, 2);
     }
 
     public static void error(String tag, String message) {
-        getInstance().logInternal(6, tag, message, null, 2);
+        getInstance().logInternal(Log.ERROR, tag, message, null, 2);
     }
 
     public static void verboseThrowable(String tag, String message, Throwable throwable) {
-        getInstance().logInternal(2, tag, message, throwable, 2);
+        getInstance().logInternal(Log.VERBOSE, tag, message, throwable, 2);
     }
 
     public static void verbose(String tag, String message) {
-        getInstance().logInternal(2, tag, message, null, 2);
+        getInstance().logInternal(Log.VERBOSE, tag, message, null, 2);
     }
 }

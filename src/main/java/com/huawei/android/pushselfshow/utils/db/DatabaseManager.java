@@ -123,10 +123,10 @@ public class DatabaseManager {
     private SQLiteDatabase openDatabase(String path) {
         SQLiteDatabase getdb = null;
         File df = new File(path);
-        // An existing file is opened with flags 0, which is read-write. A missing file has its
+        // An existing file is opened read-write. A missing file has its
         // parent directories created first; the log line fires only when they were newly made.
         if (df.exists()) {
-            getdb = SQLiteDatabase.openDatabase(path, null, 0);
+            getdb = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READWRITE);
         } else {
             File dir = df.getParentFile();
             if (!(dir == null || dir.exists() || !dir.mkdirs())) {

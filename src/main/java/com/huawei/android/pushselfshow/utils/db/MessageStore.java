@@ -102,9 +102,9 @@ public class MessageStore {
 	public static void saveMessage(Context context, String messageId, String key) {
 		try{
 			// The file must exist before getDbPath, which returns an empty path for a missing
-			// file. Mode 0 is Context.MODE_PRIVATE.
+			// file.
 			if (!context.getDatabasePath(decode(60, 400, encodedData[0] - 1)).exists()) {
-				context.openOrCreateDatabase(decode(60, 400, encodedData[0] - 1), 0, null);
+				context.openOrCreateDatabase(decode(60, 400, encodedData[0] - 1), Context.MODE_PRIVATE, null);
 			}
 
 			String dbPath = getDbPath(context, decode(60, 400, encodedData[0] - 1));

@@ -167,8 +167,8 @@ public class ProxyHelper {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(ProxyHelper.decode(-encoded[21], encoded[14], 102));
         NetworkInfo ni = cm.getActiveNetworkInfo();
 
-        // Type 0 is ConnectivityManager.TYPE_MOBILE. An empty host or a port of -1 means no proxy.
-        if ((ni != null) && (ni.getType() == 0) && (host != null) && (host.length() > 0) && (port != -1)) {
+        // An empty host or a port of -1 means no proxy.
+        if ((ni != null) && (ni.getType() == ConnectivityManager.TYPE_MOBILE) && (host != null) && (host.length() > 0) && (port != -1)) {
             HttpParams params = client.getParams();
             // Host and port are looked up and logged a second time here rather than reusing the
             // checked values.
