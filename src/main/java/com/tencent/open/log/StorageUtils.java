@@ -100,7 +100,7 @@ public class StorageUtils
       // With seed 233, this evaluates to 233 & 7 = 1.
       int val = seed & 0x7;
       String firstState = decode(val, val, ENCODED[4]).intern();
-      String secondState = decode(ENCODED[4], ENCODED[4], (byte)ENCODED[4]).intern();
+      String secondState = decode(ENCODED[4], ENCODED[4], ENCODED[4]).intern();
       if ((firstState.equals(state)) || (secondState.equals(state)))
         return true;
       return false;

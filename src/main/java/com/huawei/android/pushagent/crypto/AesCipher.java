@@ -60,7 +60,7 @@ public final class AesCipher {
         }
         byte[] keyBytes = new byte[16];
         for (int i = 0; i < 16; i++) {
-            keyBytes[i] = (byte) 0;
+            keyBytes[i] = 0;
         }
         for (int i = 0; i < keyLength; i++) {
             keyBytes[i] = key[i];

@@ -149,7 +149,7 @@ public class ConfigStore {
         // An Integer value is widened. Any non-numeric value falls back to defaultValue.
         Object object = getObject(key, Long.valueOf(defaultValue));
         if (object instanceof Integer) {
-            return (long) ((Integer) object).intValue();
+            return ((Integer) object).intValue();
         }
         return object instanceof Long ? ((Long) object).longValue() : defaultValue;
     }

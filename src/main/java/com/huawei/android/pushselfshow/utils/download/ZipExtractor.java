@@ -46,7 +46,7 @@ public class ZipExtractor {
             // One buffer serves every entry, and its size matches the read length below.
             byte[] buffer = new byte[1024];
             while (entries.hasMoreElements()) {
-                ZipEntry zipEntry = (ZipEntry) entries.nextElement();
+                ZipEntry zipEntry = entries.nextElement();
                 // Entries whose canonical target falls outside outputDir are skipped silently. An
                 // IOException from the canonical check ends the whole extraction in the outer
                 // catch.
