@@ -175,8 +175,7 @@ public class StorageUtils
       args[1] = Long.valueOf(getFreeBytes());
       args[2] = Long.valueOf(getTotalBytes());
       // Arguments are the path, free bytes, and total bytes, in that order.
-      String output = String.format(decode(0, 0, 0).intern(), args);
-      return output;
+      return String.format(decode(0, 0, 0).intern(), args);
     }
 
     // Decodes a string from the byte table.

@@ -86,7 +86,6 @@ public class PushCommandHandler {
         } else {
             File f;
             String cacheFilePath;
-            String str;
             switch (command.commandType) {
                 case 1:
                     if (TextUtils.isEmpty(command.key)) {
@@ -107,8 +106,7 @@ public class PushCommandHandler {
                         cacheFilePath = context.getCacheDir().getParent() + File.separator + decodeString(encodedData[5], encodedData[59], 677) + File.separator + command.packageName + decodeString(encodedData[7], -encodedData[108], 146);
                         f = new File(cacheFilePath);
                         if (!f.isFile() || !f.exists() || !isInsideFolder(new File(context.getCacheDir().getParent() + File.separator + decodeString(encodedData[5], encodedData[59], 677)), f)) {
-                            str = decodeString(encodedData[120], encodedData[147] + 1, -encodedData[77]);
-                            PushLog.error(str, decodeString(32, encodedData[333], encodedData[333] | 32) + f);
+                            PushLog.error(decodeString(encodedData[120], encodedData[147] + 1, -encodedData[77]), decodeString(32, encodedData[333], encodedData[333] | 32) + f);
                             break;
                         } else if (new PreferenceStore(context, command.packageName).remove(command.key)) {
                             PushLog.debug(decodeString(encodedData[120], encodedData[147] + 1, -encodedData[77]), decodeString(56, -encodedData[102], 374) + command.packageName + decodeString(encodedData[5], encodedData[20], 496) + command.key);
@@ -122,21 +120,17 @@ public class PushCommandHandler {
                     cacheFilePath = context.getCacheDir().getParent() + File.separator + decodeString(encodedData[5], encodedData[59], 677) + File.separator + command.packageName + decodeString(encodedData[7], -encodedData[108], 146);
                     f = new File(cacheFilePath);
                     if (!f.isFile() || !f.exists() || !isInsideFolder(new File(context.getCacheDir().getParent() + File.separator + decodeString(encodedData[5], encodedData[59], 677)), f)) {
-                        str = decodeString(encodedData[120], encodedData[147] + 1, -encodedData[77]);
-                        PushLog.error(str, decodeString(32, encodedData[333], encodedData[333] | 32) + cacheFilePath);
+                        PushLog.error(decodeString(encodedData[120], encodedData[147] + 1, -encodedData[77]), decodeString(32, encodedData[333], encodedData[333] | 32) + cacheFilePath);
                         break;
                     } else if (f.delete()) {
-                        str = decodeString(encodedData[120], encodedData[147] + 1, -encodedData[77]);
-                        PushLog.debug(str, decodeString(encodedData[688], encodedData[688] & 119, decodeKey & 957) + cacheFilePath);
+                        PushLog.debug(decodeString(encodedData[120], encodedData[147] + 1, -encodedData[77]), decodeString(encodedData[688], encodedData[688] & 119, decodeKey & 957) + cacheFilePath);
                         break;
                     } else {
-                        str = decodeString(encodedData[120], encodedData[147] + 1, -encodedData[77]);
-                        PushLog.error(str, decodeString(encodedData[335], encodedData[588] - 1, 523) + cacheFilePath);
+                        PushLog.error(decodeString(encodedData[120], encodedData[147] + 1, -encodedData[77]), decodeString(encodedData[335], encodedData[588] - 1, 523) + cacheFilePath);
                         break;
                     }
                 default:
-                    str = decodeString(encodedData[120], encodedData[147] + 1, -encodedData[77]);
-                    PushLog.error(str, decodeString(-encodedData[22], encodedData[333], encodedData[333] | 609) + command.commandType + decodeString(encodedData[13], encodedData[106], 313));
+                    PushLog.error(decodeString(encodedData[120], encodedData[147] + 1, -encodedData[77]), decodeString(-encodedData[22], encodedData[333], encodedData[333] | 609) + command.commandType + decodeString(encodedData[13], encodedData[106], 313));
                     break;
             }
         }

@@ -179,14 +179,12 @@ public class PushLog {
                 StackTraceElement[] stackTrace = new Throwable().getStackTrace();
                 if (stackTrace.length > depth) {
                     String separator = decode(87, obfuscatedBytes[12], -obfuscatedBytes[57]);
-                    String currentAppName = appName;
                     b = obfuscatedBytes[12];
-                    text = new StringBuilder(String.valueOf(text)).append(separator).append(currentAppName).append(decode(87, b, b | 57)).append(stackTrace[depth].getFileName()).append(decode(60, obfuscatedBytes[12], obfuscatedBytes[12] | 46)).append(stackTrace[depth].getLineNumber()).append(decode(87, obfuscatedBytes[12], obfuscatedBytes[71])).toString();
+                    text = new StringBuilder(String.valueOf(text)).append(separator).append(appName).append(decode(87, b, b | 57)).append(stackTrace[depth].getFileName()).append(decode(60, obfuscatedBytes[12], obfuscatedBytes[12] | 46)).append(stackTrace[depth].getLineNumber()).append(decode(87, obfuscatedBytes[12], obfuscatedBytes[71])).toString();
                 } else {
                     String separator = decode(87, obfuscatedBytes[12], -obfuscatedBytes[57]);
-                    String currentAppName = appName;
                     String suffix = decode((decodeKey & 52), -obfuscatedBytes[25], 57);
-                    text = new StringBuilder(String.valueOf(text)).append(separator).append(currentAppName).append(suffix).toString();
+                    text = new StringBuilder(String.valueOf(text)).append(separator).append(appName).append(suffix).toString();
                 }
                 if (null != throwable) {
                     text = new StringBuilder(String.valueOf(text)).append("\n").append(stackTraceToString(throwable)).toString();

@@ -35,9 +35,8 @@ public class Base64Coder {
             offset++;
         }
         // The three loops fill 26 + 26 + 10 = 62 slots, so '+' lands at index 62 and '/' at 63.
-        int offset2 = offset + 1;
         encodeTable[offset] = '+';
-        encodeTable[offset2] = '/';
+        encodeTable[offset + 1] = '/';
         // This runs after encodeTable is complete. The reverse table covers the 7-bit range, with
         // -1 marking characters outside the alphabet.
         decodeTable = new byte[128];

@@ -46,14 +46,12 @@ public class NotifyStatus extends JsonItem {
     }
 
     public void setSecondarySwitch(int status) {
-        JSONObject jSONObject = this.payload;
         int i = seedValue - 3;
-        putValue(jSONObject, decode(i, i - 1, encodedStrings[7]).intern(), status);
+        putValue(this.payload, decode(i, i - 1, encodedStrings[7]).intern(), status);
     }
 
     public void setTertiarySwitch(int status) {
-        JSONObject jSONObject = this.payload;
         byte b = encodedStrings[7];
-        putValue(jSONObject, decode(b, b - 1, encodedStrings[7]).intern(), status);
+        putValue(this.payload, decode(b, b - 1, encodedStrings[7]).intern(), status);
     }
 }

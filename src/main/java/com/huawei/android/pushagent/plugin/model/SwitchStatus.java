@@ -54,20 +54,17 @@ public class SwitchStatus extends JsonItem {
     }
 
     public void setSoundSwitch(int status) {
-        JSONObject jSONObject = this.payload;
         int i = -encodedStrings[18];
-        putValue(jSONObject, decode(i, i | 19, encodedStrings[4]), status);
+        putValue(this.payload, decode(i, i | 19, encodedStrings[4]), status);
     }
 
     public void setVibrateSwitch(int status) {
-        JSONObject jSONObject = this.payload;
         int i = seedValue & 1;
-        putValue(jSONObject, decode(i, i | 38, -encodedStrings[18]), status);
+        putValue(this.payload, decode(i, i | 38, -encodedStrings[18]), status);
     }
 
     public void setLedSwitch(int status) {
-        JSONObject jSONObject = this.payload;
         byte b = encodedStrings[4];
-        putValue(jSONObject, decode(b, b, encodedStrings[7]), status);
+        putValue(this.payload, decode(b, b, encodedStrings[7]), status);
     }
 }

@@ -164,7 +164,6 @@ public class ZipExtractor {
      * built path is returned.
      */
     public static File resolveEntryFile(String outputDir, String entryName) {
-        String dirName;
         String[] dirNames = entryName.split(decodeString(-stringData[18], 142, stringData[27]));
         File mFile = new File(outputDir);
         try {
@@ -182,8 +181,7 @@ public class ZipExtractor {
             String s = dirNames[dirNames.length - 1];
             String iso_str = new String(s.getBytes(decodeString(stringData[0] - 1, 188, -stringData[34])), decodeString(stringData[37], stringData[27], -stringData[34]));
             PushLog.debug(decodeString(-stringData[193], stringData[48], stringData[179]), decodeString(-stringData[178], stringData[189] + 1, stringData[113]) + iso_str);
-            dirName = iso_str;
-            mFile = new File(mFile, dirName);
+            mFile = new File(mFile, iso_str);
             PushLog.debug(decodeString(-stringData[193], stringData[48], stringData[179]), decodeString(-stringData[47], -stringData[47] | 0xca, -stringData[178]) + mFile);
         } catch (Exception e) {
             e.printStackTrace();
