@@ -53,14 +53,14 @@ public class MapTools {
 			e.printStackTrace();
 		}
 
-		JSONObject jsonObject_1 = new JSONObject();
+		JSONObject wrapperObject = new JSONObject();
 		try {
-			jsonObject_1.put(decodeString(encodedBytes[4], -encodedBytes[31], 8 | -encodedBytes[31]).intern(), jsonObject.toString());
+			wrapperObject.put(decodeString(encodedBytes[4], -encodedBytes[31], 8 | -encodedBytes[31]).intern(), jsonObject.toString());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 
-		return jsonObject_1.toString();
+		return wrapperObject.toString();
 	}
 	
 }

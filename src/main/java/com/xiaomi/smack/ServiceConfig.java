@@ -49,10 +49,10 @@ public final class ServiceConfig {
                         XmlPullParser parser = XmlPullParserFactory.newInstance().newPullParser();
                         parser.setFeature(decodeString(encodedBytes[46], -encodedBytes[193], -encodedBytes[193] - 4), true);
                         parser.setInput(is, decodeString(-encodedBytes[9], 157, -encodedBytes[44]));
-                        int next = parser.getEventType();
+                        int eventType = parser.getEventType();
                         do
                         {
-                            if (next == XmlPullParser.START_TAG)
+                            if (eventType == XmlPullParser.START_TAG)
                             {
                                 // A missing class is only reported. Parsing continues.
                                 if (parser.getName().equals(decodeString(48, 161, encodedBytes[39])))
@@ -64,8 +64,8 @@ public final class ServiceConfig {
                                 else if (parser.getName().equals(decodeString(encodedBytes[59], 150, encodedBytes[144])))
                                     serviceNames.add(parser.nextText());
                             }
-                            next = parser.next();
-                        } while (next != XmlPullParser.END_DOCUMENT);
+                            eventType = parser.next();
+                        } while (eventType != XmlPullParser.END_DOCUMENT);
                     } catch (Exception e)
                     {
                         // A failure in one resource stops only that resource. Values read before
@@ -120,13 +120,13 @@ public final class ServiceConfig {
      * errors propagate to the per-resource catch.
      */
     private static int parseIntValue(XmlPullParser xmlParser, int defVal) throws IOException, XmlPullParserException {
-        int ret = defVal;
+        int value = defVal;
         try {
-            ret = Integer.parseInt(xmlParser.nextText());
+            value = Integer.parseInt(xmlParser.nextText());
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
-        return ret;
+        return value;
     }
 
     public static String getConfigKey() {

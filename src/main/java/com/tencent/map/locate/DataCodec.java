@@ -88,10 +88,10 @@ public final class DataCodec {
                 // output array to the running total. For example, 2500 bytes arrive as 1024, 1024
                 // and 452, giving arrays of 1024, 2048 and 2500.
                 if ((len = in.read(buffer)) > 0) {
-                    byte[] output2 = new byte[total += len];
-                    System.arraycopy(output, 0, output2, 0, output.length);
-                    System.arraycopy(buffer, 0, output2, output.length, len);
-                    output = output2;
+                    byte[] expanded = new byte[total += len];
+                    System.arraycopy(output, 0, expanded, 0, output.length);
+                    System.arraycopy(buffer, 0, expanded, output.length, len);
+                    output = expanded;
                 }
             } while (len > 0);
 

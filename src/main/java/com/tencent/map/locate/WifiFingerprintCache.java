@@ -93,7 +93,7 @@ public final class WifiFingerprintCache {
         // Count is the number of saved entries whose BSSID appears in the scan, each counted at
         // most once.
         int count = 0;
-        int lastCount;
+        int scanCount;
         if (wifis == null) {
             return false;
         }
@@ -110,11 +110,11 @@ public final class WifiFingerprintCache {
         }
 
         // With 6 or more access points scanned, more than half must match: 10 scanned needs 6.
-        if ((lastCount = wifis.size()) >= 6 && count >= (lastCount / 2 + 1))
+        if ((scanCount = wifis.size()) >= 6 && count >= (scanCount / 2 + 1))
             return true;
 
         // With fewer than 6 scanned, 2 matches are enough.
-        if ((lastCount < 6) && (count >= 2)) {
+        if ((scanCount < 6) && (count >= 2)) {
             return true;
         }
 

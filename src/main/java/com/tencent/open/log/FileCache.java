@@ -65,8 +65,8 @@ public class FileCache {
         public boolean accept(File pathname) {
             String name = pathname.getName();
             if (name.endsWith(getSuffix())) {
-                int i = parseIndex(pathname);
-                if (i != -1) {
+                int index = parseIndex(pathname);
+                if (index != -1) {
                     return true;
                 } else {
                     return false;
@@ -81,9 +81,9 @@ public class FileCache {
 
         @Override
         public int compare(File o1, File o2) {
-            int i1 = parseIndex(o1);
-            int i2 = parseIndex(o2);
-            return i1 - i2;
+            int firstIndex = parseIndex(o1);
+            int secondIndex = parseIndex(o2);
+            return firstIndex - secondIndex;
         }
     };
 
@@ -146,9 +146,9 @@ public class FileCache {
         File last = files[files.length - 1];
         int delta = files.length - getKeepCount();
         if ((int) last.length() > getMaxFileBytes()) {
-            int i = parseIndex(last);
+            int lastIndex = parseIndex(last);
             // This only names the next file; the file is created by whoever writes it.
-            last = new File(dir, (i + 1) + getSuffix());
+            last = new File(dir, (lastIndex + 1) + getSuffix());
             delta += 1;
         }
         for (int i = 0; i < delta; i++) {
@@ -194,8 +194,8 @@ public class FileCache {
     private static int parseIndex(File file) {
         try {
             String filename = file.getName();
-            int k = filename.indexOf('.');
-            return Integer.parseInt(filename.substring(0, k));
+            int dot = filename.indexOf('.');
+            return Integer.parseInt(filename.substring(0, dot));
         } catch (Exception ex) {
             return -1;
         }

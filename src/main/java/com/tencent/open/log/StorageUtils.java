@@ -12,20 +12,20 @@ public class StorageUtils
   public static final class BitMask
   {
     /**
-     * True when every bit set in target1 is also set in target0, so a target1 of 0 is always true.
+     * True when every bit set in mask is also set in value, so a mask of 0 is always true.
      */
-    public static final boolean hasBits(int target0, int target1)
+    public static final boolean hasBits(int value, int mask)
     {
-      return target1 == (target0 & target1);
+      return mask == (value & mask);
     }
   }
 
   public static final class DateFormatFactory
   {
     @SuppressLint("SimpleDateFormat")
-    public static SimpleDateFormat createDateFormat(String path)
+    public static SimpleDateFormat createDateFormat(String pattern)
     {
-      return new SimpleDateFormat(path);
+      return new SimpleDateFormat(pattern);
     }
   }
 

@@ -26,14 +26,14 @@ public class EventKey {
             return true;
         }
         if (obj instanceof EventKey) {
-            EventKey o = (EventKey) obj;
+            EventKey other = (EventKey) obj;
             // Labels are compared element by element, and two null arrays count as equal.
-            boolean isEqual = name.equals(o.name) && Arrays.equals(labels, o.labels);
+            boolean isEqual = name.equals(other.name) && Arrays.equals(labels, other.labels);
             if (properties != null) {
-                isEqual = isEqual && properties.equals(o.properties);
+                isEqual = isEqual && properties.equals(other.properties);
             } else {
                 // A key without properties equals only another key without properties.
-                isEqual = isEqual && (o.properties == null);
+                isEqual = isEqual && (other.properties == null);
             }
             return isEqual;
         }
@@ -88,11 +88,11 @@ public class EventKey {
         String labelsString = "";
         if (labels != null) {
             String separator = decode(0, 0, 0).intern();
-            String tempstr = labels[0]; // labels must greater than 0
+            String joined = labels[0]; // labels must greater than 0
             for (int i = 1; i < labels.length; i++) {
-                tempstr += separator + labels[i];
+                joined += separator + labels[i];
             }
-            labelsString = decode(0, 0, 47).intern() + tempstr + decode(0, 0, 49).intern();
+            labelsString = decode(0, 0, 47).intern() + joined + decode(0, 0, 49).intern();
         }
 
         String propsString = "";

@@ -84,7 +84,7 @@ public class PushCommandHandler {
         } else if (TextUtils.isEmpty(command.packageName)) {
             PushLog.error(decodeString(encodedData[120], encodedData[147] + 1, -encodedData[77]), decodeString(62, -encodedData[102], 110));
         } else {
-            File f;
+            File cacheFile;
             String cacheFilePath;
             switch (command.commandType) {
                 case 1:
@@ -104,9 +104,9 @@ public class PushCommandHandler {
                         break;
                     } else {
                         cacheFilePath = context.getCacheDir().getParent() + File.separator + decodeString(encodedData[5], encodedData[59], 677) + File.separator + command.packageName + decodeString(encodedData[7], -encodedData[108], 146);
-                        f = new File(cacheFilePath);
-                        if (!f.isFile() || !f.exists() || !isInsideFolder(new File(context.getCacheDir().getParent() + File.separator + decodeString(encodedData[5], encodedData[59], 677)), f)) {
-                            PushLog.error(decodeString(encodedData[120], encodedData[147] + 1, -encodedData[77]), decodeString(32, encodedData[333], encodedData[333] | 32) + f);
+                        cacheFile = new File(cacheFilePath);
+                        if (!cacheFile.isFile() || !cacheFile.exists() || !isInsideFolder(new File(context.getCacheDir().getParent() + File.separator + decodeString(encodedData[5], encodedData[59], 677)), cacheFile)) {
+                            PushLog.error(decodeString(encodedData[120], encodedData[147] + 1, -encodedData[77]), decodeString(32, encodedData[333], encodedData[333] | 32) + cacheFile);
                             break;
                         } else if (new PreferenceStore(context, command.packageName).remove(command.key)) {
                             PushLog.debug(decodeString(encodedData[120], encodedData[147] + 1, -encodedData[77]), decodeString(56, -encodedData[102], 374) + command.packageName + decodeString(encodedData[5], encodedData[20], 496) + command.key);
@@ -118,11 +118,11 @@ public class PushCommandHandler {
                     }
                 case 3:
                     cacheFilePath = context.getCacheDir().getParent() + File.separator + decodeString(encodedData[5], encodedData[59], 677) + File.separator + command.packageName + decodeString(encodedData[7], -encodedData[108], 146);
-                    f = new File(cacheFilePath);
-                    if (!f.isFile() || !f.exists() || !isInsideFolder(new File(context.getCacheDir().getParent() + File.separator + decodeString(encodedData[5], encodedData[59], 677)), f)) {
+                    cacheFile = new File(cacheFilePath);
+                    if (!cacheFile.isFile() || !cacheFile.exists() || !isInsideFolder(new File(context.getCacheDir().getParent() + File.separator + decodeString(encodedData[5], encodedData[59], 677)), cacheFile)) {
                         PushLog.error(decodeString(encodedData[120], encodedData[147] + 1, -encodedData[77]), decodeString(32, encodedData[333], encodedData[333] | 32) + cacheFilePath);
                         break;
-                    } else if (f.delete()) {
+                    } else if (cacheFile.delete()) {
                         PushLog.debug(decodeString(encodedData[120], encodedData[147] + 1, -encodedData[77]), decodeString(encodedData[688], encodedData[688] & 119, decodeKey & 957) + cacheFilePath);
                         break;
                     } else {

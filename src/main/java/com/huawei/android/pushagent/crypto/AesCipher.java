@@ -65,8 +65,8 @@ public final class AesCipher {
         for (int i = 0; i < keyLength; i++) {
             keyBytes[i] = key[i];
         }
-        Cipher instance = Cipher.getInstance(decode(TABLE[9], TABLE[8], TABLE[9]).intern());
-        instance.init(mode == 0 ? Cipher.ENCRYPT_MODE : Cipher.DECRYPT_MODE, new SecretKeySpec(keyBytes, 0, 16, decode(TABLE[9], TABLE[9], TABLE[8]).intern()));
-        return instance.doFinal(data, 0, dataLength);
+        Cipher cipher = Cipher.getInstance(decode(TABLE[9], TABLE[8], TABLE[9]).intern());
+        cipher.init(mode == 0 ? Cipher.ENCRYPT_MODE : Cipher.DECRYPT_MODE, new SecretKeySpec(keyBytes, 0, 16, decode(TABLE[9], TABLE[9], TABLE[8]).intern()));
+        return cipher.doFinal(data, 0, dataLength);
     }
 }

@@ -64,8 +64,8 @@ public class DigestUtil {
             return stringBuffer.toString();
         } catch (NoSuchAlgorithmException ex) {
             PushLog.errorThrowable(decode(data[11] - 1, data[11] - 1, (data[11] - 1) | 11).intern(), ex.toString(), ex);
-        } catch (NullPointerException ex2) {
-            PushLog.errorThrowable(decode(data[11] - 1, data[11] - 1, (data[11] - 1) | 11).intern(), ex2.toString(), ex2);
+        } catch (NullPointerException ex) {
+            PushLog.errorThrowable(decode(data[11] - 1, data[11] - 1, (data[11] - 1) | 11).intern(), ex.toString(), ex);
         } catch (Exception e) {
             PushLog.errorThrowable(decode(data[11] - 1, data[11] - 1, (data[11] - 1) | 11).intern(), e.toString(), e);
         }

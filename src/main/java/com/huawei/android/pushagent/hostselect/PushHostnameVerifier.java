@@ -56,8 +56,8 @@ final class PushHostnameVerifier implements HostnameVerifier {
     @Override
     public boolean verify(String hostname, SSLSession session) {
         int tagKey = encodedStrings[6] + 1;
-        String TAG = decodeString(tagKey, tagKey, -encodedStrings[14]).intern();
-        PushLog.debug(TAG, decodeString(-encodedStrings[15], stringKey & 21, -encodedStrings[22]).intern() + hostname);
+        String tag = decodeString(tagKey, tagKey, -encodedStrings[14]).intern();
+        PushLog.debug(tag, decodeString(-encodedStrings[15], stringKey & 21, -encodedStrings[22]).intern() + hostname);
         // Null is rejected first, so startsWith and endsWith never see it.
         if (null == hostname || !hostname.startsWith(decodeString(encodedStrings[0], -encodedStrings[15], -encodedStrings[15] - 3).intern()) || !hostname.endsWith(decodeString(-encodedStrings[15], encodedStrings[8], encodedStrings[35]).intern())) {
             return false;

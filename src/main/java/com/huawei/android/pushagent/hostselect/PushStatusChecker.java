@@ -43,8 +43,8 @@ public class PushStatusChecker {
     }
 
     public static boolean isPushEnabled(Context context) {
-        boolean bRet = new PreferenceStore(context, decode(19, encodedBytes[8], -1).intern()).getBoolean(decode(35, 17, 35).intern());
-        PushLog.debug(TAG, decode(encodedBytes[51], 0, -encodedBytes[57]).intern() + bRet);
-        return bRet;
+        boolean enabled = new PreferenceStore(context, decode(19, encodedBytes[8], -1).intern()).getBoolean(decode(35, 17, 35).intern());
+        PushLog.debug(TAG, decode(encodedBytes[51], 0, -encodedBytes[57]).intern() + enabled);
+        return enabled;
     }
 }

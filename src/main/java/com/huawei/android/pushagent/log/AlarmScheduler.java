@@ -63,10 +63,10 @@ public class AlarmScheduler {
      */
     private static int sdkThreshold = Build.VERSION_CODES.KITKAT;
 
-    public static void setExactAlarm(Context context, long time, PendingIntent pintent) {
-        AlarmManager alm = (AlarmManager) context.getSystemService(
+    public static void setExactAlarm(Context context, long time, PendingIntent pendingIntent) {
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(
                 DbgDecodeString(encodedBytes[171], 295, encodedBytes[39]));
-        if (null == alm) {
+        if (null == alarmManager) {
             PushLog.info(TAG, DbgDecodeString(encodedBytes[6], encodedBytes[6] | 0xE1, encodedBytes[59]));
             return;
         }
@@ -79,10 +79,10 @@ public class AlarmScheduler {
 
             // RTC_WAKEUP: the time is in wall-clock milliseconds, and the device wakes to deliver
             // the alarm.
-            Object[] argument = new Object[] {AlarmManager.RTC_WAKEUP, time, pintent};
-            Method test = alm.getClass().getDeclaredMethod(
+            Object[] argument = new Object[] {AlarmManager.RTC_WAKEUP, time, pendingIntent};
+            Method method = alarmManager.getClass().getDeclaredMethod(
                     DbgDecodeString(encodedBytes[27], encodedBytes[27] | 0x12B, seed >>> 2), types);
-            test.invoke(alm, argument);
+            method.invoke(alarmManager, argument);
             // Only a successful invoke returns here. Every caught failure is logged and falls
             // through to a plain set with the same arguments.
             return;
@@ -95,82 +95,82 @@ public class AlarmScheduler {
         } catch (Exception e) {
             PushLog.errorThrowable(TAG, DbgDecodeString(-encodedBytes[64], 185, encodedBytes[171]) + e.toString(), e);
         }
-        alm.set(AlarmManager.RTC_WAKEUP, time, pintent);
+        alarmManager.set(AlarmManager.RTC_WAKEUP, time, pendingIntent);
     }
 
-    public static void cancelIntentAlarm(Context context, Intent it) {
-        PushLog.debug(TAG, DbgDecodeString(encodedBytes[32], 130, encodedBytes[252]) + it);
+    public static void cancelIntentAlarm(Context context, Intent intent) {
+        PushLog.debug(TAG, DbgDecodeString(encodedBytes[32], 130, encodedBytes[252]) + intent);
 
-        AlarmManager alm = (AlarmManager) context.getSystemService(
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(
                 DbgDecodeString(encodedBytes[171], 295, encodedBytes[39]));
         // Cancel matches alarms whose intent is equal under Intent.filterEquals (extras ignored)
         // with request code 0. The given intent must therefore match the one the alarm was set
         // with.
-        alm.cancel(PendingIntent.getBroadcast(context, 0, it, 0x00000000));
+        alarmManager.cancel(PendingIntent.getBroadcast(context, 0, intent, 0x00000000));
     }
 
-    public static void setRepeatingAlarm(Context context, Intent it, long interval) {
+    public static void setRepeatingAlarm(Context context, Intent intent, long interval) {
         PushLog.debug(
                 TAG,
-                DbgDecodeString(encodedBytes[32], encodedBytes[22], encodedBytes[27]) + it
+                DbgDecodeString(encodedBytes[32], encodedBytes[22], encodedBytes[27]) + intent
                         + DbgDecodeString(-encodedBytes[64], 204, encodedBytes[55]) + interval
                         + DbgDecodeString(encodedBytes[78], 92, 36));
-        AlarmManager alm = (AlarmManager) context.getSystemService(
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(
                 DbgDecodeString(encodedBytes[171], 295, encodedBytes[39]));
         // FLAG_UPDATE_CURRENT keeps an existing PendingIntent for an equal intent and replaces its
         // extras. Setting the alarm again replaces the earlier one instead of adding a second.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, it, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         // The first fire is one interval from now, and it repeats every interval after that.
-        alm.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + interval, interval, pendingIntent);
+        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + interval, interval, pendingIntent);
     }
 
     public static void cancelActionAlarm(Context context, String action) {
         PushLog.debug(TAG, DbgDecodeString(encodedBytes[32], 213, encodedBytes[252]) + action);
 
-        AlarmManager alm = (AlarmManager) context.getSystemService(
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(
                 DbgDecodeString(encodedBytes[171], 295, encodedBytes[39]));
         Intent alarmIntent = new Intent(action);
         // The intent carries only the action and this package, so only alarms set with an intent
         // equal to this one are cancelled.
         alarmIntent.setPackage(context.getPackageName());
-        alm.cancel(PendingIntent.getBroadcast(context, 0, alarmIntent, 0x00000000));
+        alarmManager.cancel(PendingIntent.getBroadcast(context, 0, alarmIntent, 0x00000000));
     }
 
-    public static void setAlarmCompat(Context context, Intent it, long interval) {
+    public static void setAlarmCompat(Context context, Intent intent, long interval) {
         PushLog.debug(
                 TAG,
-                DbgDecodeString(encodedBytes[32], 93, encodedBytes[27]) + it
+                DbgDecodeString(encodedBytes[32], 93, encodedBytes[27]) + intent
                         + DbgDecodeString(-encodedBytes[64], 204, encodedBytes[55]) + interval
                         + DbgDecodeString(encodedBytes[78], 92, 36));
-        AlarmManager alm = (AlarmManager) context.getSystemService(
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(
                 DbgDecodeString(encodedBytes[171], 295, encodedBytes[39]));
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, it, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         // On API 19 and above, no repeat is registered, so the alarm fires once unless it is set
         // again.
         if (Build.VERSION.SDK_INT >= sdkThreshold) {
             setExactAlarm(context, System.currentTimeMillis() + interval, pendingIntent);
         } else {
-            alm.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + interval, interval, pendingIntent);
+            alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + interval, interval, pendingIntent);
         }
     }
 
-    public static void setSingleAlarm(Context context, Intent it, long interval) {
+    public static void setSingleAlarm(Context context, Intent intent, long interval) {
         PushLog.debug(
                 TAG,
-                DbgDecodeString(encodedBytes[32], 258, encodedBytes[27]) + it
+                DbgDecodeString(encodedBytes[32], 258, encodedBytes[27]) + intent
                         + DbgDecodeString(-encodedBytes[64], 204, encodedBytes[55]) + interval
                         + DbgDecodeString(encodedBytes[78], encodedBytes[27], encodedBytes[329]) + context);
-        AlarmManager alm = (AlarmManager) context.getSystemService(
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(
                 DbgDecodeString(encodedBytes[171], 295, encodedBytes[39]));
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, it, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         // Both branches schedule a single shot. They differ only in whether the exact path is
         // tried first.
         if (Build.VERSION.SDK_INT >= sdkThreshold) {
             setExactAlarm(context, System.currentTimeMillis() + interval, pendingIntent);
         } else {
-            alm.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + interval, pendingIntent);
+            alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + interval, pendingIntent);
         }
     }
 }

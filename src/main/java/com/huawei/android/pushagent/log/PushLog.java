@@ -170,10 +170,10 @@ public class PushLog {
     private synchronized void logInternal(int level, String tag, String message, Throwable throwable, int depth) {
         try {
             if (isLoggable(level)) {
-                String decode = decode((decodeKey & 52), obfuscatedBytes[12], -obfuscatedBytes[49]);
+                String prefix = decode((decodeKey & 52), obfuscatedBytes[12], -obfuscatedBytes[49]);
                 String name = Thread.currentThread().getName();
                 byte b = obfuscatedBytes[12];
-                String text = new StringBuilder(String.valueOf(decode)).append(name).append(decode(87, b, b | 59)).append(Thread.currentThread().getId()).append(decode((decodeKey & 52), obfuscatedBytes[12], obfuscatedBytes[84])).append(message).toString();
+                String text = new StringBuilder(String.valueOf(prefix)).append(name).append(decode(87, b, b | 59)).append(Thread.currentThread().getId()).append(decode((decodeKey & 52), obfuscatedBytes[12], obfuscatedBytes[84])).append(message).toString();
                 // depth 2 skips this method and the public wrapper, so the file and line shown
                 // belong to the code that called debug, info and the other entry points.
                 StackTraceElement[] stackTrace = new Throwable().getStackTrace();
@@ -212,9 +212,9 @@ public class PushLog {
             String separator = decode(b, b, -obfuscatedBytes[36]);
             // split takes a regular expression. A package name without the separator is kept whole
             // as appName.
-            String[] split = packageName.split(separator);
-            if (split.length > 0) {
-                appName = split[split.length - 1];
+            String[] parts = packageName.split(separator);
+            if (parts.length > 0) {
+                appName = parts[parts.length - 1];
             }
         }
         printTag = getLogPrefix(context);
@@ -249,16 +249,16 @@ public class PushLog {
      * variants of it, one with a substring replaced and one with it removed.
      */
     public static String getLogPrefix(Context context) {
-        String decode = decode(60, -obfuscatedBytes[36], -obfuscatedBytes[9]);
+        String baseTag = decode(60, -obfuscatedBytes[36], -obfuscatedBytes[9]);
         if (null == context) {
-            return decode;
+            return baseTag;
         }
         if (decode(87, 27, obfuscatedBytes[29]).equals(context.getPackageName())) {
-            return decode.replace(decode(obfuscatedBytes[27], obfuscatedBytes[23], -obfuscatedBytes[39]), decode(-obfuscatedBytes[16], obfuscatedBytes[23], obfuscatedBytes[2]));
+            return baseTag.replace(decode(obfuscatedBytes[27], obfuscatedBytes[23], -obfuscatedBytes[39]), decode(-obfuscatedBytes[16], obfuscatedBytes[23], obfuscatedBytes[2]));
         } else if (decode(-obfuscatedBytes[49], -obfuscatedBytes[5], obfuscatedBytes[59]).equals(context.getPackageName())) {
-            return decode.replace(decode(obfuscatedBytes[27], obfuscatedBytes[23], -obfuscatedBytes[39]), "");
+            return baseTag.replace(decode(obfuscatedBytes[27], obfuscatedBytes[23], -obfuscatedBytes[39]), "");
         } else {
-            return decode;
+            return baseTag;
         }
     }
 

@@ -72,9 +72,9 @@ public class StringTable {
      * Callers get a fresh array, so replacing its entries never changes the shared table.
      */
     public static String[] copyStrings() {
-        String[] tmpArrayList = new String[strings.length];
-        System.arraycopy(strings, 0, tmpArrayList, 0, strings.length);
+        String[] copy = new String[strings.length];
+        System.arraycopy(strings, 0, copy, 0, strings.length);
 
-        return tmpArrayList;
+        return copy;
     }
 }

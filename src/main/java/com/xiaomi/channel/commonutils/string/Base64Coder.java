@@ -22,16 +22,16 @@ public class Base64Coder {
             c = (char) (c + 1);
             offset++;
         }
-        char c2 = 'a';
-        while (c2 <= 'z') {
-            encodeTable[offset] = c2;
-            c2 = (char) (c2 + 1);
+        char lowerCase = 'a';
+        while (lowerCase <= 'z') {
+            encodeTable[offset] = lowerCase;
+            lowerCase = (char) (lowerCase + 1);
             offset++;
         }
-        char c3 = '0';
-        while (c3 <= '9') {
-            encodeTable[offset] = c3;
-            c3 = (char) (c3 + 1);
+        char digit = '0';
+        while (digit <= '9') {
+            encodeTable[offset] = digit;
+            digit = (char) (digit + 1);
             offset++;
         }
         // The three loops fill 26 + 26 + 10 = 62 slots, so '+' lands at index 62 and '/' at 63.
@@ -43,8 +43,8 @@ public class Base64Coder {
         for (int i = 0; i < decodeTable.length; i++) {
             decodeTable[i] = -1;
         }
-        for (int i2 = 0; i2 < 64; i2++) {
-            decodeTable[encodeTable[i2]] = (byte) i2;
+        for (int i = 0; i < 64; i++) {
+            decodeTable[encodeTable[i]] = (byte) i;
         }
     }
 

@@ -11,7 +11,7 @@ public class StringDigest {
         MessageDigest digest;
         try {
             digest = MessageDigest.getInstance(decodeString(0, 0, 0).intern());
-        } catch (NoSuchAlgorithmException e1) {
+        } catch (NoSuchAlgorithmException e) {
             return null;
         }
         StringBuffer hexBuffer = new StringBuffer();

@@ -46,8 +46,8 @@ public class StringUtils {
         SecureRandom random = new SecureRandom();
         StringBuffer returnValue = new StringBuffer();
         for (int i = 0; i < length; i++) {
-            int nextInt = random.nextInt(decodeString(59, 61, 10).length());
-            returnValue.append(decodeString(59, 61, 10).charAt(nextInt));
+            int index = random.nextInt(decodeString(59, 61, 10).length());
+            returnValue.append(decodeString(59, 61, 10).charAt(index));
         }
         return returnValue.toString();
     }
@@ -115,9 +115,9 @@ public class StringUtils {
             if (separator != null) {
                 buf.append(separator);
             }
-            Object obj = iterator.next();
-            if (obj != null) {
-                buf.append(obj);
+            Object element = iterator.next();
+            if (element != null) {
+                buf.append(element);
             }
         }
         return buf.toString();
@@ -126,7 +126,7 @@ public class StringUtils {
     public static byte[] toBytes(String str) {
         try {
             return str.getBytes(decodeString(-stringTable[79], 65, 0));
-        } catch (UnsupportedEncodingException e2) {
+        } catch (UnsupportedEncodingException e) {
             // This falls back to the platform default charset.
             return str.getBytes();
         }

@@ -28,9 +28,9 @@ public abstract class JsonItem {
                 jsonItem.put(name, value);
             }
         } catch (JSONException e) {
-            String mTag = decode(encodedStrings[16] + 1, encodedStrings[16] + 1, -encodedStrings[16]).intern();
+            String tag = decode(encodedStrings[16] + 1, encodedStrings[16] + 1, -encodedStrings[16]).intern();
             int i = -encodedStrings[16];
-            PushLog.error(mTag, decode(i, i, -encodedStrings[16] - 1).intern() + e.getMessage());
+            PushLog.error(tag, decode(i, i, -encodedStrings[16] - 1).intern() + e.getMessage());
         }
     }
 

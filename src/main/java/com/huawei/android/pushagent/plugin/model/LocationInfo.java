@@ -64,17 +64,17 @@ public class LocationInfo {
             json.put(decode(encodedStrings[86], 47, 29), this.provider);
             json.put(decode(encodedStrings[81], 57, 32), this.type);
             if (null == this.items || this.items.size() == 0) {
-                String pLog = decode(-encodedStrings[57], encodedStrings[75], encodedStrings[19]);
-                PushLog.error(pLog, decode(encodedStrings[14], encodedStrings[67] + 1, -encodedStrings[23]));
+                String tag = decode(-encodedStrings[57], encodedStrings[75], encodedStrings[19]);
+                PushLog.error(tag, decode(encodedStrings[14], encodedStrings[67] + 1, -encodedStrings[23]));
                 return null;
             }
             JSONArray array = new JSONArray();
             for (JsonItem item : this.items) {
                 // Items whose payload is null are left out, so the array can hold fewer entries
                 // than items.
-                JSONObject json2 = item.getPayload();
-                if (null != json2) {
-                    array.put(json2);
+                JSONObject payload = item.getPayload();
+                if (null != payload) {
+                    array.put(payload);
                 }
             }
             json.put(decode(encodedStrings[7], 42, -encodedStrings[23]), array);
@@ -87,8 +87,8 @@ public class LocationInfo {
         } catch (JSONException e) {
             PushLog.errorThrowable(decode(-encodedStrings[57], encodedStrings[75], encodedStrings[19]), decode(encodedStrings[19], encodedStrings[24], encodedStrings[24] - 3), e);
             return null;
-        } catch (Exception e2) {
-            PushLog.errorThrowable(decode(-encodedStrings[57], encodedStrings[75], encodedStrings[19]), decode(encodedStrings[19], encodedStrings[24], encodedStrings[24] - 3), e2);
+        } catch (Exception e) {
+            PushLog.errorThrowable(decode(-encodedStrings[57], encodedStrings[75], encodedStrings[19]), decode(encodedStrings[19], encodedStrings[24], encodedStrings[24] - 3), e);
             return null;
         }
     }

@@ -121,20 +121,20 @@ public class DatabaseManager {
     private DatabaseManager() {}
 
     private SQLiteDatabase openDatabase(String path) {
-        SQLiteDatabase getdb = null;
-        File df = new File(path);
+        SQLiteDatabase db = null;
+        File file = new File(path);
         // An existing file is opened read-write. A missing file has its
         // parent directories created first; the log line fires only when they were newly made.
-        if (df.exists()) {
-            getdb = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READWRITE);
+        if (file.exists()) {
+            db = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READWRITE);
         } else {
-            File dir = df.getParentFile();
+            File dir = file.getParentFile();
             if (!(dir == null || dir.exists() || !dir.mkdirs())) {
                 PushLog.verbose(decode(-encoded[30], encoded[59], -encoded[52]), decode(encoded[42], encoded[73], encoded[73]));
             }
-            getdb = SQLiteDatabase.openOrCreateDatabase(path, null);
+            db = SQLiteDatabase.openOrCreateDatabase(path, null);
         }
-        return getdb;
+        return db;
     }
 
     public static DatabaseManager getInstance() {
@@ -146,58 +146,58 @@ public class DatabaseManager {
     }
 
     public Cursor query(String path, String sql, String order) {
-        SQLiteDatabase getdb = openDatabase(path);
-        if (null == getdb) {
+        SQLiteDatabase db = openDatabase(path);
+        if (null == db) {
             return null;
         }
         // The second argument is used as the table name and the third as the selection, whatever
         // the parameter names say.
-        Cursor cursor = getdb.query(sql, null, order, null, null, null, null);
+        Cursor cursor = db.query(sql, null, order, null, null, null, null);
         // The cursor is moved to its first row before the database is closed. Callers get it
         // already on row one, so a plain moveToNext loop would skip that row.
         cursor.moveToFirst();
-        closeDatabase(getdb);
+        closeDatabase(db);
         return cursor;
     }
 
     public Cursor rawQuery(String path, String sql, String[] args) {
-        SQLiteDatabase getdb = openDatabase(path);
-        if (null == getdb) {
+        SQLiteDatabase db = openDatabase(path);
+        if (null == db) {
             return null;
         }
-        Cursor cursor = getdb.rawQuery(sql, args);
+        Cursor cursor = db.rawQuery(sql, args);
         cursor.moveToFirst();
-        closeDatabase(getdb);
+        closeDatabase(db);
         return cursor;
     }
 
     public void execSql(Context context, String path, String sql) {
-        SQLiteDatabase getdb = openDatabase(path);
-        if (null == getdb) {
+        SQLiteDatabase db = openDatabase(path);
+        if (null == db) {
             return;
         }
-        getdb.execSQL(sql);
-        closeDatabase(getdb);
+        db.execSQL(sql);
+        closeDatabase(db);
     }
 
     public void insert(Context ctx, String path, String sql, ContentValues values) {
-        SQLiteDatabase getdb = openDatabase(path);
-        if (null == getdb) {
+        SQLiteDatabase db = openDatabase(path);
+        if (null == db) {
             return;
         }
         // The second argument is the table name. The insert result is ignored, so a failed insert
         // is not reported.
-        getdb.insert(sql, null, values);
-        closeDatabase(getdb);
+        db.insert(sql, null, values);
+        closeDatabase(db);
     }
 
     public void delete(String path, String sql, String clause, String[] args) {
-        SQLiteDatabase getdb = openDatabase(path);
-        if (null == getdb) {
+        SQLiteDatabase db = openDatabase(path);
+        if (null == db) {
             return;
         }
-        getdb.delete(sql, clause, args);
-        closeDatabase(getdb);
+        db.delete(sql, clause, args);
+        closeDatabase(db);
     }
 
     /**
@@ -207,19 +207,19 @@ public class DatabaseManager {
         byte b = encoded[73];
         Cursor cursor = query(file, decode(b, b | 0x22, -encoded[52]),
                 decode(encoded.length, 46, encoded[45]) + tableName + decode(-encoded[50], 56, key & 0x3d));
-        boolean ret = false;
+        boolean found = false;
         if (null == cursor) {
             byte b1 = encoded[25];
             PushLog.debug(decode(-encoded[30], encoded[59], -encoded[52]), decode(b1, b1 | 0x29, encoded[31]));
         } else {
-            int nums = cursor.getCount();
+            int count = cursor.getCount();
             cursor.close();
-            if (nums > 0) {
-                ret = true;
+            if (count > 0) {
+                found = true;
             } else {
-                ret = false;
+                found = false;
             }
         }
-        return ret;
+        return found;
     }
 }

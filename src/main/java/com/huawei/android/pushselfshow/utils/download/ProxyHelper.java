@@ -75,8 +75,8 @@ public class ProxyHelper {
         }
     }
 
-    public ProxyHelper(Context c) {
-        context = c;
+    public ProxyHelper(Context context) {
+        this.context = context;
     }
 
     public String getProxyHost() {
@@ -104,13 +104,13 @@ public class ProxyHelper {
 
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                String sport =
+                String portProperty =
                         System.getProperty(ProxyHelper.decode(encoded[117], encoded[2], 147));
 
                 // When the property is absent a fixed default is parsed. Any parse failure is
                 // caught and leaves -1.
-                if (sport != null) {
-                    port = Integer.parseInt(sport);
+                if (portProperty != null) {
+                    port = Integer.parseInt(portProperty);
                 } else {
                     port = Integer.parseInt(ProxyHelper.decode(67, encoded[81], encoded[5]));
                 }

@@ -58,12 +58,12 @@ public class ZipExtractor {
                 // handling below.
                 if (zipEntry.isDirectory()) {
                     PushLog.debug(decodeString(-stringData[193], stringData[48], stringData[179]), decodeString(stringData[27], stringData[27] | 0x8e, stringData[179]) + zipEntry.getName());
-                    String str = this.outputDir + zipEntry.getName();
+                    String dirPath = this.outputDir + zipEntry.getName();
                     // This passes the name through the same two charsets that resolveEntryFile
                     // uses, so names built in both places agree.
-                    str = new String(str.getBytes(decodeString(stringData[0] - 1, 188, -stringData[34])), decodeString(stringData[37], stringData[27], -stringData[34]));
-                    PushLog.debug(decodeString(-stringData[193], stringData[48], stringData[179]), decodeString(-stringData[178], stringKey, -stringData[34]) + str);
-                    if (new File(str).mkdirs() || new File(str).isDirectory()) {
+                    dirPath = new String(dirPath.getBytes(decodeString(stringData[0] - 1, 188, -stringData[34])), decodeString(stringData[37], stringData[27], -stringData[34]));
+                    PushLog.debug(decodeString(-stringData[193], stringData[48], stringData[179]), decodeString(-stringData[178], stringKey, -stringData[34]) + dirPath);
+                    if (new File(dirPath).mkdirs() || new File(dirPath).isDirectory()) {
                         continue;
                     }
                 }
@@ -99,8 +99,8 @@ public class ZipExtractor {
                     PushLog.debug(decodeString(-stringData[193], stringData[48], stringData[179]), decodeString(stringData[227], 202, stringData[179]) + e.getMessage());
                 } catch (IllegalStateException e) {
                     PushLog.debug(decodeString(-stringData[193], stringData[48], stringData[179]), decodeString(stringData[227], 202, stringData[179]) + e.getMessage());
-                } catch (IndexOutOfBoundsException indexOutOfBoundsException) {
-                    PushLog.debug(decodeString(-stringData[193], stringData[48], stringData[179]), decodeString(stringData[227], 202, stringData[179]) + indexOutOfBoundsException.getMessage());
+                } catch (IndexOutOfBoundsException e) {
+                    PushLog.debug(decodeString(-stringData[193], stringData[48], stringData[179]), decodeString(stringData[227], 202, stringData[179]) + e.getMessage());
                 } finally {
                     if (null != input) {
                         try {
@@ -143,8 +143,8 @@ public class ZipExtractor {
             PushLog.debug(decodeString(-stringData[193], stringData[48], stringData[179]), decodeString(-stringData[34], 128, stringData[128]) + e.getMessage());
         } catch (IllegalStateException e) {
             PushLog.debug(decodeString(-stringData[193], stringData[48], stringData[179]), decodeString(-stringData[34], 128, stringData[128]) + e.getMessage());
-        } catch (NoSuchElementException noSuchElementException) {
-            PushLog.debug(decodeString(-stringData[193], stringData[48], stringData[179]), decodeString(-stringData[34], 128, stringData[128]) + noSuchElementException.getMessage());
+        } catch (NoSuchElementException e) {
+            PushLog.debug(decodeString(-stringData[193], stringData[48], stringData[179]), decodeString(-stringData[34], 128, stringData[128]) + e.getMessage());
         } finally {
             if (null != zipFile) {
                 try {
@@ -165,28 +165,28 @@ public class ZipExtractor {
      */
     public static File resolveEntryFile(String outputDir, String entryName) {
         String[] dirNames = entryName.split(decodeString(-stringData[18], 142, stringData[27]));
-        File mFile = new File(outputDir);
+        File file = new File(outputDir);
         try {
             for (int i = 0; i < dirNames.length - 1; i++) {
-                String s = dirNames[i];
-                String iso_str = new String(s.getBytes(decodeString(stringData[0] - 1, 188, -stringData[34])), decodeString(stringData[37], stringData[27], -stringData[34]));
-                mFile = new File(mFile, iso_str);
+                String name = dirNames[i];
+                String convertedName = new String(name.getBytes(decodeString(stringData[0] - 1, 188, -stringData[34])), decodeString(stringData[37], stringData[27], -stringData[34]));
+                file = new File(file, convertedName);
             }
-            PushLog.debug(decodeString(-stringData[193], stringData[48], stringData[179]), decodeString(-stringData[47], -stringData[103], -stringData[178]) + mFile);
+            PushLog.debug(decodeString(-stringData[193], stringData[48], stringData[179]), decodeString(-stringData[47], -stringData[103], -stringData[178]) + file);
             // A failure is only logged. Opening the file for writing then fails, and that is
             // caught per entry.
-            if (!(mFile.exists() || mFile.mkdirs())) {
+            if (!(file.exists() || file.mkdirs())) {
                 PushLog.debug(decodeString(-stringData[193], stringData[48], stringData[179]), decodeString(stringData[113], stringKey | 32, stringData[128]));
             }
-            String s = dirNames[dirNames.length - 1];
-            String iso_str = new String(s.getBytes(decodeString(stringData[0] - 1, 188, -stringData[34])), decodeString(stringData[37], stringData[27], -stringData[34]));
-            PushLog.debug(decodeString(-stringData[193], stringData[48], stringData[179]), decodeString(-stringData[178], stringData[189] + 1, stringData[113]) + iso_str);
-            mFile = new File(mFile, iso_str);
-            PushLog.debug(decodeString(-stringData[193], stringData[48], stringData[179]), decodeString(-stringData[47], -stringData[47] | 0xca, -stringData[178]) + mFile);
+            String name = dirNames[dirNames.length - 1];
+            String convertedName = new String(name.getBytes(decodeString(stringData[0] - 1, 188, -stringData[34])), decodeString(stringData[37], stringData[27], -stringData[34]));
+            PushLog.debug(decodeString(-stringData[193], stringData[48], stringData[179]), decodeString(-stringData[178], stringData[189] + 1, stringData[113]) + convertedName);
+            file = new File(file, convertedName);
+            PushLog.debug(decodeString(-stringData[193], stringData[48], stringData[179]), decodeString(-stringData[47], -stringData[47] | 0xca, -stringData[178]) + file);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return mFile;
+        return file;
     }
 
     /**
