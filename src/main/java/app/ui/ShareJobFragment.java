@@ -20,7 +20,6 @@ import java.util.List;
 import lhzy.com.bluebee.R;
 import lhzy.com.bluebee.m.jobwanted.JobWantedDataManager;
 import lhzy.com.bluebee.m.recruitment.DataJobTabSummary;
-import lhzy.com.bluebee.m.recruitment.DataJobsItemDetails;
 import lhzy.com.bluebee.m.recruitment.RecruAdapterJobVp;
 import lhzy.com.bluebee.m.sharejob.ShareAdapterLvJobMgr;
 import lhzy.com.bluebee.m.sharejob.ShareJobManager;
@@ -246,7 +245,7 @@ public class ShareJobFragment extends BaseFragment implements ViewPager.OnPageCh
 					break;
 					
 				case MSG_SHOW_MESSAGE_A:
-					if ((String)msg.obj != null && msg.obj != null && ((String)msg.obj).length() > 0)
+					if (msg.obj != null && msg.obj != null && ((String)msg.obj).length() > 0)
 					{
 						Toast.makeText(mActivity, (String)msg.obj, Toast.LENGTH_LONG).show();
 					}
@@ -259,7 +258,7 @@ public class ShareJobFragment extends BaseFragment implements ViewPager.OnPageCh
 					break;
 					
 				case MSG_SHOW_MESSAGE_B:
-					if ((String)msg.obj != null && msg.obj != null && ((String)msg.obj).length() > 0)
+					if (msg.obj != null && msg.obj != null && ((String)msg.obj).length() > 0)
 					{
 						Toast.makeText(mActivity, (String)msg.obj, Toast.LENGTH_LONG).show();
 					}
@@ -272,7 +271,7 @@ public class ShareJobFragment extends BaseFragment implements ViewPager.OnPageCh
 					break;
 					
 				case MSG_SHOW_MESSAGE_C:
-					if ((String)msg.obj != null && msg.obj != null && ((String)msg.obj).length() > 0)
+					if (msg.obj != null && msg.obj != null && ((String)msg.obj).length() > 0)
 					{
 						Toast.makeText(mActivity, (String)msg.obj, Toast.LENGTH_LONG).show();
 					}
@@ -601,7 +600,7 @@ public class ShareJobFragment extends BaseFragment implements ViewPager.OnPageCh
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 			// 跳转到职位详情  -
-			long jobInfoId = ((DataJobsItemDetails) jobManager.getRecruJobsList(currentTabIndex).get(position)).getJob();
+			long jobInfoId = jobManager.getRecruJobsList(currentTabIndex).get(position).getJob();
 			JobWantedDataManager.getInstance(mActivity).setJobInfoId(jobInfoId);
 			mFragmentManager.showFragment(FragmentRegistry.FragmentId.JOB_INFO_FRAGMENT, false, null, true);
 		}

@@ -41,9 +41,9 @@ public class ShortStack {
 
     private void grow() {
         // Doubles capacity, for example 4 to 8.
-        Object larger = new short[Math.max(this.elements.length * 2, 1)];
+        short[] larger = new short[Math.max(this.elements.length * 2, 1)];
         System.arraycopy(this.elements, 0, larger, 0, this.elements.length);
-        this.elements = (short[]) larger;
+        this.elements = larger;
     }
 
     @Override

@@ -33,7 +33,7 @@ class SubscriberMethodFinder {
 	 * put replaces the earlier result.
 	 */
 	List<MethodKey> findSubscriberMethods(Class<?> subscriberClass) {
-		List<MethodKey> subscriberMethods = (List)METHOD_CACHE.get(subscriberClass);
+		List<MethodKey> subscriberMethods = METHOD_CACHE.get(subscriberClass);
 		if(subscriberMethods != null) {
 			return subscriberMethods;
 		} else {
@@ -179,7 +179,7 @@ class SubscriberMethodFinder {
 				Class[] parameterTypes = method.getParameterTypes();
 				// Exactly one parameter, whose type becomes the event type.
 				if(parameterTypes.length == 1) {
-					Subscribe subscribeAnnotation = (Subscribe)method.getAnnotation(Subscribe.class);
+					Subscribe subscribeAnnotation = method.getAnnotation(Subscribe.class);
 					if(subscribeAnnotation != null) {
 						Class eventType = parameterTypes[0];
 						if(findState.checkAdd(method, eventType)) {
@@ -298,7 +298,7 @@ class SubscriberMethodFinder {
 			this.methodKeyBuilder.append('>').append(eventType.getName());
 			String methodKey = this.methodKeyBuilder.toString();
 			Class<?> methodClass = method.getDeclaringClass();
-			Class<?> methodClassOld = (Class)this.methodKeyToClass.put(methodKey, methodClass);
+			Class<?> methodClassOld = this.methodKeyToClass.put(methodKey, methodClass);
 			if(methodClassOld != null && !methodClassOld.isAssignableFrom(methodClass)) {
 				this.methodKeyToClass.put(methodKey, methodClassOld);
 				return false;

@@ -151,7 +151,7 @@ public class TextEntity extends ContentPath {
     @Override
     public long getLength() {
         // Counts bytes, not characters, so multi-byte charsets give more than text.length().
-        return (long) this.content.length;
+        return this.content.length;
     }
 
     @Override

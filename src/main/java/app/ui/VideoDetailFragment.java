@@ -494,7 +494,7 @@ public class VideoDetailFragment extends BaseFragment
 
             // Indexes getCurrVideoComment directly; an out-of-range position throws and is caught
             // below.
-            VideoCommentData refecr = (VideoCommentData) videoProxy.getCurrVideoComment().get(position);
+            VideoCommentData refecr = videoProxy.getCurrVideoComment().get(position);
             videoProxy.rpcDoComment(videoProxy.getCurrVideoData(), refecr,
                     content, commentPostCallback);
         } catch (Exception e) {

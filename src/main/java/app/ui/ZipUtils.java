@@ -35,10 +35,10 @@ public class ZipUtils {
      */
     public static void zipFiles(Collection<File> srcFiles, File zipFile) throws IOException {
         ZipOutputStream zos = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(zipFile), 1048576));
-        Iterator iterator = srcFiles.iterator();
+        Iterator<File> iterator = srcFiles.iterator();
 
         while(iterator.hasNext()) {
-            File srcFile = (File)iterator.next();
+            File srcFile = iterator.next();
             addToZip(srcFile, zos, "");
         }
 
@@ -47,10 +47,10 @@ public class ZipUtils {
 
     public static void zipFilesWithComment(Collection<File> srcFiles, File zipFile, String comment) throws IOException {
         ZipOutputStream zos = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(zipFile), 1048576));
-        Iterator iterator = srcFiles.iterator();
+        Iterator<File> iterator = srcFiles.iterator();
 
         while(iterator.hasNext()) {
-            File srcFile = (File)iterator.next();
+            File srcFile = iterator.next();
             addToZip(srcFile, zos, "");
         }
 

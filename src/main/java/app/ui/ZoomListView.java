@@ -162,13 +162,13 @@ public class ZoomListView extends PullToZoomBase implements AbsListView.OnScroll
 
     public void setHeaderViewSize(int width, int height) {
         if (null != headerContainer) {
-            Object localObject = headerContainer.getLayoutParams();
-            if (null == localObject) {
-                localObject = new AbsListView.LayoutParams(width, height);
+            ViewGroup.LayoutParams layoutParams = headerContainer.getLayoutParams();
+            if (null == layoutParams) {
+                layoutParams = new AbsListView.LayoutParams(width, height);
             }
-            ((ViewGroup.LayoutParams) localObject).width = width;
-            ((ViewGroup.LayoutParams) localObject).height = height;
-            headerContainer.setLayoutParams((ViewGroup.LayoutParams) localObject);
+            layoutParams.width = width;
+            layoutParams.height = height;
+            headerContainer.setLayoutParams(layoutParams);
 
             headerHeight = height;
         }
