@@ -142,7 +142,7 @@ public class ShareJobCreateFragment extends BaseFragment{
                     }
                     case MSG_SHOW_ERROR_TEXT:
                         dismissWaitingDialog();
-                        if (msg.obj != null && msg.obj != null) {
+                        if (msg.obj != null) {
                             if (((String) msg.obj).length() > 0) {
                                 Toast.makeText(mActivity, (String) msg.obj, Toast.LENGTH_LONG).show();
                             }

@@ -232,7 +232,7 @@ public class ShareJobFragment extends BaseFragment implements ViewPager.OnPageCh
 
 				case MSG_SHOW_MESSAGE:
 					// msg.obj must be a String. Null or empty text shows nothing.
-					if (msg.obj != null && msg.obj != null && ((String)msg.obj).length() > 0)
+					if (msg.obj != null && ((String)msg.obj).length() > 0)
 					{
 						Toast.makeText(mActivity, (String)msg.obj, Toast.LENGTH_LONG).show();
 					}
@@ -245,7 +245,7 @@ public class ShareJobFragment extends BaseFragment implements ViewPager.OnPageCh
 					break;
 					
 				case MSG_SHOW_MESSAGE_A:
-					if (msg.obj != null && msg.obj != null && ((String)msg.obj).length() > 0)
+					if (msg.obj != null && ((String)msg.obj).length() > 0)
 					{
 						Toast.makeText(mActivity, (String)msg.obj, Toast.LENGTH_LONG).show();
 					}
@@ -258,7 +258,7 @@ public class ShareJobFragment extends BaseFragment implements ViewPager.OnPageCh
 					break;
 					
 				case MSG_SHOW_MESSAGE_B:
-					if (msg.obj != null && msg.obj != null && ((String)msg.obj).length() > 0)
+					if (msg.obj != null && ((String)msg.obj).length() > 0)
 					{
 						Toast.makeText(mActivity, (String)msg.obj, Toast.LENGTH_LONG).show();
 					}
@@ -271,7 +271,7 @@ public class ShareJobFragment extends BaseFragment implements ViewPager.OnPageCh
 					break;
 					
 				case MSG_SHOW_MESSAGE_C:
-					if (msg.obj != null && msg.obj != null && ((String)msg.obj).length() > 0)
+					if (msg.obj != null && ((String)msg.obj).length() > 0)
 					{
 						Toast.makeText(mActivity, (String)msg.obj, Toast.LENGTH_LONG).show();
 					}
