@@ -50,9 +50,7 @@ public class SaveMoneyDialog extends Dialog
 		// The dialog spans the full screen width in pixels. The FILL_PARENT above is replaced by
 		// this width, and height wraps the content.
 		DisplayMetrics metrics = SavedPhoneStore.getDisplayMetrics2(context);
-		int width = metrics.widthPixels;
-		int mdialogWidth = (int) (width);
-		params.width = mdialogWidth;
+		params.width = metrics.widthPixels;
 		setContentView(contentView, params);
 		
 		goMissionButton = (TextView) contentView.findViewById(R.id.tv_btn_gomission);

@@ -1,6 +1,5 @@
 package app.ui;
 
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -511,7 +510,6 @@ public class SettingFragment extends BaseFragment {
         });
         //版本
         versionValueView.setText(decodeString(37, 108, 0)+settingDataManager.getVersion());
-        String model = Build.BRAND;
 
     }
 

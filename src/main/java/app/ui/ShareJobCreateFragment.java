@@ -233,9 +233,7 @@ public class ShareJobCreateFragment extends BaseFragment{
                             ImageView pic3 =
                                     (ImageView) mFieldLayouts[i].findViewById(R.id.recruitment_info_company_right_flag);
                             pic3.setVisibility(View.INVISIBLE);
-                            InputFilter temp = new InputFilter.LengthFilter(10);
-                            InputFilter[] temps = {temp};
-                            mFieldEdits[i].setFilters(temps);
+                            mFieldEdits[i].setFilters(new InputFilter[]{new InputFilter.LengthFilter(10)});
                             break;
                         case 1:
                             mFieldEdits[i].setFocusable(false);
@@ -258,18 +256,14 @@ public class ShareJobCreateFragment extends BaseFragment{
                                     (ImageView) mFieldLayouts[i].findViewById(R.id.recruitment_info_company_right_flag);
                             pic.setVisibility(View.INVISIBLE);
 
-                            InputFilter temp1 = new InputFilter.LengthFilter(30);
-                            InputFilter[] temps1 = {temp1};
-                            mFieldEdits[i].setFilters(temps1);
+                            mFieldEdits[i].setFilters(new InputFilter[]{new InputFilter.LengthFilter(30)});
                             break;
                         case 5:
                             ImageView pic1 =
                                     (ImageView) mFieldLayouts[i].findViewById(R.id.recruitment_info_company_right_flag);
                             pic1.setVisibility(View.INVISIBLE);
 
-                            InputFilter temp2 = new InputFilter.LengthFilter(10);
-                            InputFilter[] temps2 = {temp2};
-                            mFieldEdits[i].setFilters(temps2);
+                            mFieldEdits[i].setFilters(new InputFilter[]{new InputFilter.LengthFilter(10)});
                             break;
                         case 6:
                             ImageView pic2 =
@@ -277,9 +271,7 @@ public class ShareJobCreateFragment extends BaseFragment{
                             pic2.setVisibility(View.INVISIBLE);
 
                             mFieldEdits[i].setInputType(InputType.TYPE_CLASS_NUMBER);//数字
-                            InputFilter temp3 = new InputFilter.LengthFilter(12);
-                            InputFilter[] temps3 = {temp3};
-                            mFieldEdits[i].setFilters(temps3);
+                            mFieldEdits[i].setFilters(new InputFilter[]{new InputFilter.LengthFilter(12)});
                             break;
                         case 8:
                             // Fields 8 and 9 are also filled from choosers or the map screen,
@@ -296,9 +288,7 @@ public class ShareJobCreateFragment extends BaseFragment{
                                     (ImageView) mFieldLayouts[i].findViewById(R.id.recruitment_info_company_right_flag);
                             pic4.setVisibility(View.INVISIBLE);
 
-                            InputFilter temp4 = new InputFilter.LengthFilter(200);
-                            InputFilter[] temps4 = {temp4};
-                            mFieldEdits[i].setFilters(temps4);
+                            mFieldEdits[i].setFilters(new InputFilter[]{new InputFilter.LengthFilter(200)});
 
                             mFieldEdits[i].setSingleLine(false);                 //设置输入框可以是多行
                             mFieldEdits[i].setHorizontallyScrolling(false);   //设置输入框内容过长时自动换行
@@ -662,8 +652,7 @@ public class ShareJobCreateFragment extends BaseFragment{
             @Override
             public void onChoiceSelected(int dialogId, String choice1, int choice2, int choice3,
                                               String choiceStr, int typeId, int[] choiceArray, String[] choiceStrArray) {
-                String salaryStr = choice1;
-                mFieldEdits[2].setText(salaryStr);//显示薪水
+                mFieldEdits[2].setText(choice1);//显示薪水
                 mShareJobManager.mJobDeatilUiText[2] = choice1;
                 mShareJobManager.mShareJobDeatils.setSalary(choice2);
             }

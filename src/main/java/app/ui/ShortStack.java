@@ -76,19 +76,17 @@ public class ShortStack {
      * Caller must ensure the stack is not empty; at top -1 this reads index -1 and throws.
      */
     public short pop() {
-        short[] values = this.elements;
         int index = this.top;
         this.top = index - 1;
-        return values[index];
+        return this.elements[index];
     }
 
     public void push(short s) {
         if (this.elements.length == this.top + 1) {
             grow();
         }
-        short[] values = this.elements;
         int index = this.top + 1;
         this.top = index;
-        values[index] = s;
+        this.elements[index] = s;
     }
 }

@@ -125,9 +125,8 @@ public class UserInfoFragment extends MyBaseFragment {
 			// selectedGender unchanged, and 0 or below counts as unset.
 			if (accountManager.getUserInfo().getGender() > 0) {
 				if (accountManager.getUserInfo().getGender() == 1) {
-					TextView view = genderView;
 					byte code = encodedBytes[7];
-					view.setText(decryptString(code, code | 0x56, encodedBytes[7]));
+					genderView.setText(decryptString(code, code | 0x56, encodedBytes[7]));
 					byte code2 = encodedBytes[7];
 					selectedGender = decryptString(code2, code2 | 0x56, encodedBytes[7]);
 				}
@@ -300,14 +299,11 @@ public class UserInfoFragment extends MyBaseFragment {
 						birthdayDialog.dismiss();
 					}
 					if (genderPicker != null) {
-						SalaryChoiceView genderPickerView = genderPicker;
 						byte code = encodedBytes[4];
-						genderPickerView.setName(decryptString(code, code - 1, encodedBytes[4]).intern());
-						SalaryChoiceView pickerView = genderPicker;
-						AccountManager manager = accountManager;
+						genderPicker.setName(decryptString(code, code - 1, encodedBytes[4]).intern());
 						// Resets the selection to item 0, then moves it to the stored gender when
 						// one is set.
-						pickerView.setItemsAndSelect(AccountManager.getGenderData(), 0);
+						genderPicker.setItemsAndSelect(AccountManager.getGenderData(), 0);
 						if (accountManager.getUserInfo() != null && accountManager.getUserInfo().getGender() > 0) {
 							genderPicker.setCurItemFromId(accountManager.getUserInfo().getGender());
 						}

@@ -79,13 +79,11 @@ public class WebViewDialog extends Dialog {
             if (null != rl) {
                 rl.removeAllViews();
             }
-            WebView webView = this.webView;
             int i2 = keyOffset + 4;
             String myDecodeString = decodeString(i2, i2 - 5, -textTable[6]).intern();
             int i3 = -textTable[29];
             String myDecodeString2 = decodeString(i3, i3, textTable.length).intern();
-            int i4 = keyOffset;
-            webView.loadData(myDecodeString, myDecodeString2, decodeString(i4 - 1, textTable[24] - 1, textTable[24] - 1).intern());
+            webView.loadData(myDecodeString, myDecodeString2, decodeString(keyOffset - 1, textTable[24] - 1, textTable[24] - 1).intern());
             this.webView = null;
         }
         super.dismiss();

@@ -248,8 +248,7 @@ public class WheelDateDialog extends Dialog {
         DisplayMetrics dm = new DisplayMetrics();
         Display d = windowManager.getDefaultDisplay();
         d.getMetrics(dm);
-        int discrete = (int) (dm.density * 17.0);
-        return discrete;
+        return (int) (dm.density * 17.0);
     }
 
     public int getYear() {

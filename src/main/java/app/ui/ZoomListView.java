@@ -254,8 +254,7 @@ public class ZoomListView extends PullToZoomBase implements AbsListView.OnScroll
             }
             startTime = SystemClock.uptimeMillis();
             this.duration = duration;
-            float scale = (float) headerContainer.getBottom() / headerHeight;
-            startScale = scale;
+            startScale = (float) headerContainer.getBottom() / headerHeight;
             finished = false;
             post(this);
         }
