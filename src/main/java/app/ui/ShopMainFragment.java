@@ -141,7 +141,7 @@ public class ShopMainFragment extends BaseFragment implements View.OnClickListen
     public void onResume() {
         super.onResume();
         // evaluateJavascript exists only from API 19. Older versions fall back to loadUrl.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webView.evaluateJavascript(decodeString(encodedKeys[66], encodedKeys[13], encodedKeys[13]&231).intern(), new ValueCallback() {
                 @Override
                 public void onReceiveValue(Object o) {

@@ -23,6 +23,7 @@ import lhzy.com.bluebee.m.httpheader.HeaderManager;
 import lhzy.com.bluebee.m.httpheader.MainHeaderData;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -140,7 +141,7 @@ public class UploadTask {
 			HttpResponse response = client.execute(post);
 
 			// A non-200 status is only logged; the body is still read and parsed.
-			if (response.getStatusLine().getStatusCode() != 200) {
+			if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
 				System.err.println(decode(-STRING_DATA[60], STRING_DATA[40], 65)
 						+ response.getStatusLine());
 			}

@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.annotation.TargetApi;
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -97,7 +98,7 @@ public class UserInfoFragment extends MyBaseFragment {
 					avatarView.setImageUrl(accountManager.getUserInfo().getPhoto(), ImageCacheManager.getInstance().getDiskCache());
 					// setBackground exists only from API 16; older releases need the deprecated
 					// setBackgroundDrawable.
-					if (Build.VERSION.SDK_INT >= 16) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 						avatarView.setBackground(null);
 					} else {
 						avatarView.setBackgroundDrawable(null);
@@ -109,7 +110,7 @@ public class UserInfoFragment extends MyBaseFragment {
 					Bitmap bitmap = UriPathUtils.decodeBitmap(Uri.parse(accountManager.getUserInfo().getPhoto()), mActivity);
 					if (bitmap != null) {
 						BitmapDrawable drawable = new BitmapDrawable(bitmap);
-						if (Build.VERSION.SDK_INT >= 16) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 							avatarView.setBackground(drawable);
 						} else {
 							avatarView.setBackgroundDrawable(drawable);
@@ -470,8 +471,8 @@ public class UserInfoFragment extends MyBaseFragment {
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// resultCode 0 (RESULT_CANCELED) skips every step. super still runs.
-		if (resultCode == 0) {
+		// RESULT_CANCELED skips every step. super still runs.
+		if (resultCode == Activity.RESULT_CANCELED) {
 		} else {
 			// Reset on every non-cancelled result. Camera (2) and gallery (4) results both go to a
 			// crop (1) whose output is cameraUri. Only a crop result triggers the upload.
@@ -608,7 +609,7 @@ public class UserInfoFragment extends MyBaseFragment {
 					// Loads through the disk cache, and clears the background so a bitmap set
 					// earlier by showUserInfo no longer shows.
 					infoFragment.avatarView.setImageUrl(infoFragment.accountManager.getUserInfo().getPhoto(), ImageCacheManager.getInstance().getDiskCache());
-					if (Build.VERSION.SDK_INT >= 16) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 						infoFragment.avatarView.setBackground(null);
 					} else {
 						infoFragment.avatarView.setBackgroundDrawable(null);

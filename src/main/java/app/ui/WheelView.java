@@ -309,7 +309,7 @@ public class WheelView extends View {
         @Override
         public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
             lastScrollY = currentItem * itemHeight + scrollingOffset;
-            int maxY = cyclic ? 0x7FFFFFFF : itemCount() * itemHeight;
+            int maxY = cyclic ? Integer.MAX_VALUE : itemCount() * itemHeight;
             int minY = cyclic ? -maxY : 0;
             scroller.fling(0, lastScrollY, 0, (int) -velocityY / 2, 0, 0, minY, maxY);
             flinging = true;

@@ -34,7 +34,7 @@ public class ZipUtils {
      * path prefix. zipFile is created or overwritten.
      */
     public static void zipFiles(Collection<File> srcFiles, File zipFile) throws IOException {
-        ZipOutputStream zos = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(zipFile), 1048576));
+        ZipOutputStream zos = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(zipFile), BUFFER_SIZE));
         Iterator<File> iterator = srcFiles.iterator();
 
         while(iterator.hasNext()) {
@@ -46,7 +46,7 @@ public class ZipUtils {
     }
 
     public static void zipFilesWithComment(Collection<File> srcFiles, File zipFile, String comment) throws IOException {
-        ZipOutputStream zos = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(zipFile), 1048576));
+        ZipOutputStream zos = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(zipFile), BUFFER_SIZE));
         Iterator<File> iterator = srcFiles.iterator();
 
         while(iterator.hasNext()) {
@@ -61,7 +61,7 @@ public class ZipUtils {
     }
 
     public static void zipArrayWithComment(File[] files, File zipFile, String comment) throws IOException {
-        ZipOutputStream zos = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(zipFile), 1048576));
+        ZipOutputStream zos = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(zipFile), BUFFER_SIZE));
 
         for(int i = 0; i < files.length; ++i) {
             addToZip(files[i], zos, "");
@@ -113,7 +113,7 @@ public class ZipUtils {
                 }
 
                 OutputStream out = new FileOutputStream(file);
-                byte[] buf1 = new byte[1048576];
+                byte[] buf1 = new byte[BUFFER_SIZE];
 
                 int len;
                 while((len = in.read(buf1)) > 0) {
@@ -175,7 +175,7 @@ public class ZipUtils {
                 }
 
                 OutputStream out = new FileOutputStream(file);
-                byte[] buf1 = new byte[1048576];
+                byte[] buf1 = new byte[BUFFER_SIZE];
 
                 int len;
                 while((len = in.read(buf1)) > 0) {
@@ -240,8 +240,8 @@ public class ZipUtils {
                 addToZip(file, zos, zipEntryName);
             }
         } else {
-            byte[] buffer = new byte[1048576];
-            BufferedInputStream input = new BufferedInputStream(new FileInputStream(srcFile), 1048576);
+            byte[] buffer = new byte[BUFFER_SIZE];
+            BufferedInputStream input = new BufferedInputStream(new FileInputStream(srcFile), BUFFER_SIZE);
             ZipEntry entry = new ZipEntry(zipEntryName);
             zos.putNextEntry(entry);
 
