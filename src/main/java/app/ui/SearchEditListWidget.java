@@ -358,9 +358,9 @@ public class SearchEditListWidget extends RelativeLayout {
             }
 
             switch (msg.what) {
-                // 40001 is the only message handled. It copies the latest voteOptions into the
-                // list.
-                case 40001:
+                // REQUEST_SUBMIT is the only message handled. It copies the latest voteOptions into
+                // the list.
+                case VoteSubmitTask.REQUEST_SUBMIT:
                     refer.refreshSearchData();
                     break;
             }

@@ -342,7 +342,7 @@ public class ShareContactAdapter extends ScrollStateAdapter {
                         // The handler is notified after every toggle; with no handler nothing is
                         // sent.
                         if (handler != null) {
-                            handler.sendEmptyMessage(1001);
+                            handler.sendEmptyMessage(SmsShareFragment.MSG_REFRESH);
                         }
                     }
 
