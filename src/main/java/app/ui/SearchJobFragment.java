@@ -406,7 +406,7 @@ public class SearchJobFragment extends BaseFragment implements View.OnClickListe
             }
             switch (msg.what) {
                 // Reloads suggestions from SearchDataManager into searchAdapter.
-                case 40001:
+                case SearchRequestManager.GET_SEARCH_LIST:
                     activity.refreshSearchList();
                     break;
                 case MSG_LOAD_DATA:

@@ -245,13 +245,13 @@ public class SettingBindPhoneFragment extends BaseFragment {
 				}
 				switch (msg.what) {
 				//404
-				case 404:
+				case SettingRequestManager.NETWORK_EXCEPTION:
 					ViewUtils.dismissDialog(waitingDialog);
 					Toast.makeText(mActivity, mActivity.getResources().getString(R.string.server_error_string),
 							Toast.LENGTH_SHORT).show();
 					break;
 				//获取手机号验证码
-				case 1036:
+				case SettingRequestManager.HANDLER_EVENT_BIND_PHONE_GET_CODE_DATA_SUCCESSFUL:
 					ViewUtils.dismissDialog(waitingDialog);
 					ViewUtils.hideKeyboard(mActivity, phoneEdit);
 					// On success, isFromSetting and the entered number go to the last bind step
@@ -266,7 +266,7 @@ public class SettingBindPhoneFragment extends BaseFragment {
 							FragmentRegistry.FragmentId.BINDPHONELASTFRAGMENT,
 							false, mBundle, false);
 					break;
-				case 1037:
+				case SettingRequestManager.HANDLER_EVENT_BIND_PHONE_GET_CODE_DATA_FAILED:
 					ViewUtils.dismissDialog(waitingDialog);
 					requestManager.ReceiveMsg(msg.obj, mActivity);
 					break;

@@ -240,11 +240,11 @@ public class ShopMainFragment extends BaseFragment implements View.OnClickListen
                     case MSG_REFRESH_DONE:
                         fragment.loadShopMainUrl();
                         break;
-                    case 40101:
+                    case ShopRequestManager.GET_SHOP_MAIN_URL_SUCCESS:
 
                         fragment.loadShopUrl();
                         break;
-                    case 40102:
+                    case ShopRequestManager.GET_SHOP_MAIN_URL_FAILED:
                         if(msg.obj instanceof String){
                             String err = (String) msg.obj;
                             Toast.makeText(fragment.mActivity, err, Toast.LENGTH_SHORT).show();

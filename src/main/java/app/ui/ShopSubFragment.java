@@ -392,7 +392,7 @@ public class ShopSubFragment extends BaseFragment implements WaitingDialog.BackL
 			switch(msg.what)
 			{
 				// shop sub url request failed
-				case 40202: {
+				case ShopRequestManager.GET_SHOP_SUB_URL_FAILED: {
 					String errorStr = null;
 					if (msg.obj instanceof String)
 					{
@@ -413,7 +413,7 @@ public class ShopSubFragment extends BaseFragment implements WaitingDialog.BackL
 				break;
 				
 				// shop sub url request succeeded
-				case 40201: {
+				case ShopRequestManager.GET_SHOP_SUB_URL_SUCCESS: {
 					fragment.onShopDataLoaded();
 				}
 				break;

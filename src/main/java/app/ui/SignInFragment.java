@@ -271,11 +271,11 @@ public class SignInFragment extends BaseFragment
                 switch( message.what )
                 {
                     // sign-in state loaded: fetch the banner next
-                    case 40101:
+                    case OtherRequestManager.GET_SIGNIN_STATE_SUCCESS:
                         if( requestManager != null )
                         { requestManager.requestNewSignInGetBanner( className ); }
                         break;
-                    case 40102:
+                    case OtherRequestManager.GET_SIGNIN_STATE_FAILED:
                         if( mWaitingDialog != null )
                         { mWaitingDialog.dismiss( ); }
                         if( message.obj instanceof String )
@@ -285,11 +285,11 @@ public class SignInFragment extends BaseFragment
                         }
                         break;
 
-                    case 40201:
+                    case OtherRequestManager.SIGNIN_SUCCESS:
                         updateViews( );
                         showSignPopup( mContentView );
                         break;
-                    case 40202:
+                    case OtherRequestManager.SIGNIN_FAILED:
                         if( mWaitingDialog != null )
                         { mWaitingDialog.dismiss( ); }
                         if( message.obj instanceof String )
@@ -299,10 +299,10 @@ public class SignInFragment extends BaseFragment
                         }
                         break;
 
-                    case 40301:
+                    case OtherRequestManager.SIGNIN_GETBANNER_SUCCESS:
                         updateViews( );
                         break;
-                    case 40302:
+                    case OtherRequestManager.SIGNIN_GETBANNER_FAILED:
                         if( mWaitingDialog != null )
                         { mWaitingDialog.dismiss( ); }
                         if( message.obj instanceof String )
@@ -312,13 +312,13 @@ public class SignInFragment extends BaseFragment
                         }
                         break;
 
-                    case 40401:
+                    case OtherRequestManager.SIGNIN_SMASHEGG_SUCCESS:
                         if( mWaitingDialog != null )
                         { mWaitingDialog.dismiss( ); }
                         updateViews( );
                         showLuckBagPopup( mContentView );
                         break;
-                    case 40402:
+                    case OtherRequestManager.SIGNIN_SMASHEGG_FAILED:
                         if( mWaitingDialog != null )
                         { mWaitingDialog.dismiss( ); }
                         if( message.obj instanceof String )

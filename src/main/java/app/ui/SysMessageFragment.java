@@ -622,20 +622,20 @@ public class SysMessageFragment extends BaseFragment implements View.OnClickList
             }
             switch (msg.what) {
             // list request succeeded: reload from cache
-            case 40101:
+            case SysMessageRequestManager.GET_SYS_MESSAGE_REFRESH_SUCCESS:
                 fragment.refreshCachedData();
                 fragment.updateErrorView();
                 break;
 
-            case 40201:
+            case SysMessageRequestManager.GET_SYS_MESSAGE_SUCCESS:
                 fragment.refreshCachedData();
                 fragment.updateErrorView();
                 break;
 
             // request failed
-            case 40102:
-            case 40202:
-            case 40302:
+            case SysMessageRequestManager.GET_SYS_MESSAGE_REFRESH_FAILED:
+            case SysMessageRequestManager.GET_SYS_MESSAGE_FAILED:
+            case SysMessageRequestManager.DELETE_SYS_MESSAGE_FAILED:
                 if (msg.obj instanceof String) {
                     String errorMessage = (String) msg.obj;
                     Toast.makeText(fragment.mActivity, errorMessage, Toast.LENGTH_SHORT).show();
@@ -644,7 +644,7 @@ public class SysMessageFragment extends BaseFragment implements View.OnClickList
                 break;
 
             // delete succeeded
-            case 40301:
+            case SysMessageRequestManager.DELETE_SYS_MESSAGE_SUCCESS:
                 fragment.removeSelected();
                 break;
 

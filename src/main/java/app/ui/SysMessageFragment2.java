@@ -605,8 +605,8 @@ public class SysMessageFragment2 extends BaseFragment implements View.OnClickLis
                 case REFRESH_DELAY:
                     parent.refreshIfFirstShow();
                     break;
-                case 40601:
-                case 40701:
+                case SysMessageRequestManager.GET_USER_MESSAGE_REFRESH_SUCCESS:
+                case SysMessageRequestManager.GET_USER_MESSAGE_SUCCESS:
 
                     // On success the list is rebuilt from the cache, which the response is
                     // expected to have updated.
@@ -614,8 +614,8 @@ public class SysMessageFragment2 extends BaseFragment implements View.OnClickLis
                     parent.updateErrorView();
 
                     break;
-                case 40602:
-                case 40702:
+                case SysMessageRequestManager.GET_USER_MESSAGE_REFRESH_FAILED:
+                case SysMessageRequestManager.GET_USER_MESSAGE_FAILED:
                     if (msg.obj instanceof String) {
                         String errorString = (String) msg.obj;
                         Toast.makeText(parent.mActivity, errorString,

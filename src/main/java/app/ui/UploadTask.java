@@ -19,6 +19,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import lhzy.com.bluebee.m.ResultBean;
+import lhzy.com.bluebee.m.account.AccountRequestManager;
 import lhzy.com.bluebee.m.httpheader.HeaderManager;
 import lhzy.com.bluebee.m.httpheader.MainHeaderData;
 
@@ -162,13 +163,13 @@ public class UploadTask {
 						byte keySize = STRING_DATA[43];
 						bundle.putString(decode(keyValue, keySize, keySize | 0x23), qiniuImage);
 						// Both outcomes put codemsg in obj; only success adds the bundle.
-						msg.what=1030;
+						msg.what=AccountRequestManager.HANDLER_EVENT_USERINF_PHOTO_SUCCESSFUL;
 						msg.obj=result.getCodemsg();
 						msg.setData(bundle);
 						handler.sendMessage(msg);						
 					}else{
 						Message msg=new Message();
-						msg.what=1031;
+						msg.what=AccountRequestManager.HANDLER_EVENT_USERINF_PHOTO_FAILED;
 						msg.obj=result.getCodemsg();
 						handler.sendMessage(msg);						
 					}
@@ -179,7 +180,7 @@ public class UploadTask {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			handler.sendEmptyMessage(1031);
+			handler.sendEmptyMessage(AccountRequestManager.HANDLER_EVENT_USERINF_PHOTO_FAILED);
 		}finally{
 			try {
 				// Runs on every path, including after an exception, to release the request.

@@ -543,14 +543,14 @@ public class UserInfoFragment extends MyBaseFragment {
 			Toast.makeText(infoFragment.mActivity, s, Toast.LENGTH_SHORT).show();
 		} else {
 			switch (message.what) {
-			case 404: {
+			case AccountRequestManager.NETWORK_EXCEPTION: {
 				ViewUtils.dismissDialog(infoFragment.waitingDialog);
 				// Redraws from the locally held info before showing the server error.
 				infoFragment.showUserInfo();
 				Toast.makeText(infoFragment.mActivity, infoFragment.mActivity.getResources().getString(R.string.server_error_string), Toast.LENGTH_SHORT).show();
 			}
 			break;
-			case 1022: {
+			case AccountRequestManager.HANDLER_EVENT_USERINF_SUCCESSFUL: {
 
 				ViewUtils.dismissDialog(infoFragment.waitingDialog);
 
@@ -558,24 +558,24 @@ public class UserInfoFragment extends MyBaseFragment {
 
 			}
 			break;
-			case 1023: {
+			case AccountRequestManager.HANDLER_EVENT_USERINF_FAILED: {
 				ViewUtils.dismissDialog(infoFragment.waitingDialog);
 				infoFragment.accountRequestManager.ReceiveMsg(message.obj, infoFragment.mActivity);
 			}
 			break;
-			case 1024: {
+			case AccountRequestManager.HANDLER_EVENT_USERINF_GENDER_SUCCESSFUL: {
 				if (!TextUtils.isEmpty(infoFragment.selectedGender)) {
 					infoFragment.genderView.setText(selectedGender);
 				}
 			}
 			break;
-			case 1025: {
+			case AccountRequestManager.HANDLER_EVENT_USERINF_GENDER_FAILED: {
 				// Unlike 1023 and 1027, this branch, 1029 and 1031 leave the waiting dialog
 				// showing.
 				infoFragment.accountRequestManager.ReceiveMsg(message.obj, infoFragment.mActivity);
 			}
 			break;
-			case 1026: {
+			case AccountRequestManager.HANDLER_EVENT_USERINF_BIRTHDAY_SUCCESSFUL: {
 
 				ViewUtils.dismissDialog(infoFragment.waitingDialog);
 
@@ -588,16 +588,16 @@ public class UserInfoFragment extends MyBaseFragment {
 
 			}
 			break;
-			case 1027: {
+			case AccountRequestManager.HANDLER_EVENT_USERINF_BIRTHDAY_FAILED: {
 				ViewUtils.dismissDialog(infoFragment.waitingDialog);
 				infoFragment.accountRequestManager.ReceiveMsg(message.obj, infoFragment.mActivity);
 			}
 			break;
-			case 1029: {
+			case AccountRequestManager.HANDLER_EVENT_USERINF_CITY_FAILED: {
 				infoFragment.accountRequestManager.ReceiveMsg(message.obj, infoFragment.mActivity);
 			}
 			break;
-			case 1030: {
+			case AccountRequestManager.HANDLER_EVENT_USERINF_PHOTO_SUCCESSFUL: {
 
 				Bundle data = message.getData();
 				// The uploaded file path comes from the message bundle. An empty path leaves the
@@ -618,7 +618,7 @@ public class UserInfoFragment extends MyBaseFragment {
 
 			}
 			break;
-			case 1031: {
+			case AccountRequestManager.HANDLER_EVENT_USERINF_PHOTO_FAILED: {
 				infoFragment.accountRequestManager.ReceiveMsg(message.obj, infoFragment.mActivity);
 			}
 			break;
