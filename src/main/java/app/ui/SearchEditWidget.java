@@ -236,7 +236,7 @@ public class SearchEditWidget extends RelativeLayout implements View.OnClickList
     class TextChangeListener implements TextWatcher {
 
         @Override
-        public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         }
 
         @Override

@@ -225,8 +225,8 @@ public class SettingFragment extends BaseFragment {
                     decodeString(34, 21452, seed & 1),null,decodeString(seed & 1, 36854, seed & 1));
           signOutDialog.setDialogClickListener(new WaitingDialog.DialogClickListener() {
              @Override
-             public void OnClick(int i, int psd) {
-                 switch (i){
+             public void OnClick(int button, int requestCode) {
+                 switch (button){
                      case 1:
                          signOutDialog.dismiss();
                          break;
@@ -251,8 +251,8 @@ public class SettingFragment extends BaseFragment {
             private static int seed = 61;
 
             @Override
-            public void OnClick(int i, int psd) {
-                switch (i) {
+            public void OnClick(int button, int requestCode) {
+                switch (button) {
                     case 1:
                         bindPhoneDialog.dismiss();
                         break;
@@ -303,8 +303,8 @@ public class SettingFragment extends BaseFragment {
                 decodeString(34, 21452, seed & 1),null,decodeString(cacheOffset, cacheBase, cacheBase & 5));
         clearCacheDialog.setDialogClickListener(new WaitingDialog.DialogClickListener() {
             @Override
-            public void OnClick(int i, int psd) {
-                switch (i) {
+            public void OnClick(int button, int requestCode) {
+                switch (button) {
                     case 1:
                         clearCacheDialog.dismiss();
                         break;
@@ -551,7 +551,7 @@ public class SettingFragment extends BaseFragment {
     }
 
     @Override
-    public void doCleanMemory(int paramInt) {
+    public void doCleanMemory(int level) {
 
     }
 

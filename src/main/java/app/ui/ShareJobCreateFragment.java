@@ -639,69 +639,69 @@ public class ShareJobCreateFragment extends BaseFragment{
         // 岗位类别
         mAreaCallback = new ChoiceDialog.ChoiceDialogListener() {
             @Override
-            public void onChoiceSelected(int dialogId, String choice1, int choice2, int choice3,
-                                         String choiceStr, int typeId, int[] choiceArray, String[] choiceStrArray) {
-                mFieldEdits[1].setText(choiceStr);//显示岗位类别
-                mShareJobManager.mJobDeatilUiText[1] = choiceStr;
-                mShareJobManager.mShareJobDeatils.setJobCategory(typeId);
+            public void onChoiceSelected(int groupIndex, String groupName, int groupNumber, int childIndex,
+                                         String childName, int childNumber, int[] multiNumbers, String[] multiNames) {
+                mFieldEdits[1].setText(childName);//显示岗位类别
+                mShareJobManager.mJobDeatilUiText[1] = childName;
+                mShareJobManager.mShareJobDeatils.setJobCategory(childNumber);
             }
         };
 
         // 薪水
         mJobCategoryCallback = new ChoiceDialog.ChoiceDialogListener(){
             @Override
-            public void onChoiceSelected(int dialogId, String choice1, int choice2, int choice3,
-                                              String choiceStr, int typeId, int[] choiceArray, String[] choiceStrArray) {
-                mFieldEdits[2].setText(choice1);//显示薪水
-                mShareJobManager.mJobDeatilUiText[2] = choice1;
-                mShareJobManager.mShareJobDeatils.setSalary(choice2);
+            public void onChoiceSelected(int groupIndex, String groupName, int groupNumber, int childIndex,
+                                              String childName, int childNumber, int[] multiNumbers, String[] multiNames) {
+                mFieldEdits[2].setText(groupName);//显示薪水
+                mShareJobManager.mJobDeatilUiText[2] = groupName;
+                mShareJobManager.mShareJobDeatils.setSalary(groupNumber);
             }
         };
 
         // 福利
         mSalaryCallback = new ChoiceDialog.ChoiceDialogListener() {
             @Override
-            public void onChoiceSelected(int dialogId, String choice1, int choice2, int choice3,
-                                         String choiceStr, int typeId, int[] choiceArray, String[] choiceStrArray) {
+            public void onChoiceSelected(int groupIndex, String groupName, int groupNumber, int childIndex,
+                                         String childName, int childNumber, int[] multiNumbers, String[] multiNames) {
 
                 String selectedStr = "" ;
-                for(int i = 0; i < choiceStrArray.length; i ++){
-                    if(i < choiceStrArray.length - 1){
-                        selectedStr += choiceStrArray[i] + decodeWelfareSeparator(0, 0, 0).intern();
+                for(int i = 0; i < multiNames.length; i ++){
+                    if(i < multiNames.length - 1){
+                        selectedStr += multiNames[i] + decodeWelfareSeparator(0, 0, 0).intern();
                     }else{
-                        selectedStr += choiceStrArray[i];
+                        selectedStr += multiNames[i];
                     }
                 }
 
                 mFieldEdits[3].setText(selectedStr);//显示福利
                 mShareJobManager.mJobDeatilUiText[3] = selectedStr;
-                mShareJobManager.mShareJobDeatils.setWelfares(choiceArray);
+                mShareJobManager.mShareJobDeatils.setWelfares(multiNumbers);
             }
         };
 
         // 城市
         mWelfareCallback = new ChoiceDialog.ChoiceDialogListener() {
             @Override
-            public void onChoiceSelected(int dialogId, String choice1, int choice2, int choice3,
-                                         String choiceStr, int typeId, int[] choiceArray, String[] choiceStrArray) {
+            public void onChoiceSelected(int groupIndex, String groupName, int groupNumber, int childIndex,
+                                         String childName, int childNumber, int[] multiNumbers, String[] multiNames) {
 
-                mFieldEdits[7].setText(choice1);//显示城市
-                mShareJobManager.mJobDeatilUiText[7] = choice1;
-                mShareJobManager.mShareJobDeatils.setCityName(choice1);
+                mFieldEdits[7].setText(groupName);//显示城市
+                mShareJobManager.mJobDeatilUiText[7] = groupName;
+                mShareJobManager.mShareJobDeatils.setCityName(groupName);
 
-                mShareJobManager.mShareJobDeatils.setArea(choice2);
-                DataCompnentManager.getInstance(mActivity).getRegionSetting().reSetCityData(choice2);
+                mShareJobManager.mShareJobDeatils.setArea(groupNumber);
+                DataCompnentManager.getInstance(mActivity).getRegionSetting().reSetCityData(groupNumber);
             }
         };
 
         // 区域
         mCityCallback = new ChoiceDialog.ChoiceDialogListener() {
             @Override
-            public void onChoiceSelected(int dialogId, String choice1, int choice2, int choice3,
-                                         String choiceStr, int typeId, int[] choiceArray, String[] choiceStrArray) {
-                mFieldEdits[8].setText(choice1 + decodeAreaSeparator(0, 0, 0).intern() + choiceStr);//显示区域
-                mShareJobManager.mJobDeatilUiText[8] = choiceStr;
-                mShareJobManager.mShareJobDeatils.setArea(typeId);
+            public void onChoiceSelected(int groupIndex, String groupName, int groupNumber, int childIndex,
+                                         String childName, int childNumber, int[] multiNumbers, String[] multiNames) {
+                mFieldEdits[8].setText(groupName + decodeAreaSeparator(0, 0, 0).intern() + childName);//显示区域
+                mShareJobManager.mJobDeatilUiText[8] = childName;
+                mShareJobManager.mShareJobDeatils.setArea(childNumber);
             }
         };
 

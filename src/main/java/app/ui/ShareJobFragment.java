@@ -607,7 +607,7 @@ public class ShareJobFragment extends BaseFragment implements ViewPager.OnPageCh
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
@@ -619,7 +619,7 @@ public class ShareJobFragment extends BaseFragment implements ViewPager.OnPageCh
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 	

@@ -289,7 +289,7 @@ public class SocietyMainFragment extends BaseFragment implements View.OnClickLis
 	 *
 	 ********************************/
 	@Override
-	public void doCleanMemory(int p_int_type)
+	public void doCleanMemory(int level)
 	{
 	}
 
@@ -452,20 +452,20 @@ public class SocietyMainFragment extends BaseFragment implements View.OnClickLis
 	{
 
 		@Override
-		public void onPageScrollStateChanged(int arg0)
+		public void onPageScrollStateChanged(int state)
 		{
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2)
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 		{
 		}
 
 		@Override
-		public void onPageSelected(int arg0)
+		public void onPageSelected(int position)
 		{
-			blockDataSocietyMain.mTag = arg0;
-			selectTab(arg0);
+			blockDataSocietyMain.mTag = position;
+			selectTab(position);
 		}
 
 	}
@@ -473,21 +473,21 @@ public class SocietyMainFragment extends BaseFragment implements View.OnClickLis
 	/********************************
 	 * 选择标签
 	 *
-	 * @param p_int_Index
+	 * @param index
 	 ********************************/
-	private synchronized void selectTab(final int p_int_Index)
+	private synchronized void selectTab(final int index)
 	{
 		if (tv_id_item_selected_list == null)
 		{
 			return;
 		}
 
-		blockDataSocietyMain.mTag = p_int_Index;
+		blockDataSocietyMain.mTag = index;
 
 		for (int i = 0; i < tv_id_item_selected_list.size(); i++)
 		{
 			TextView tv = tv_id_item_selected_list.get(i);
-			if (i == p_int_Index)
+			if (i == index)
 			{
 				tv.setVisibility(View.VISIBLE);
 

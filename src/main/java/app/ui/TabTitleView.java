@@ -262,20 +262,20 @@ public class TabTitleView extends LinearLayout implements ViewPager.OnPageChange
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2)
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 	{
 	}
 
 	@Override
-	public void onPageSelected(int arg0)
+	public void onPageSelected(int position)
 	{
 		// A tap that changes the page runs the selection again here, so the click listener can be
 		// called twice for one tap.
-		setButtonFocus(arg0);
+		setButtonFocus(position);
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0)
+	public void onPageScrollStateChanged(int state)
 	{
 	}
 

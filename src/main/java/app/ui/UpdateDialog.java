@@ -83,7 +83,7 @@ public class UpdateDialog extends Dialog {
 
         this.cancelView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if(choiceListener != null) {
                     choiceListener.onChoice(1,itemIndex);
                 }
@@ -92,7 +92,7 @@ public class UpdateDialog extends Dialog {
 
         this.confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if(choiceListener != null) {
                     choiceListener.onChoice(2,itemIndex);
                 }

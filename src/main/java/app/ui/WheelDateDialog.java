@@ -184,7 +184,7 @@ public class WheelDateDialog extends Dialog {
         sureButton = (Button) contentView.findViewById(R.id.button_sure);
         sureButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 confirm(DialogInterface.BUTTON_POSITIVE);
             }
         });
@@ -192,7 +192,7 @@ public class WheelDateDialog extends Dialog {
         cancelButton = (Button) contentView.findViewById(R.id.button_canel);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 WheelDateDialog.this.dismiss();
                 confirm(DialogInterface.BUTTON_NEGATIVE);
             }
