@@ -1264,12 +1264,12 @@ public class SignInFragment extends BaseFragment
 
             }
 
-            @Override public void share( String url, String text, String image )
+            @Override public void share( String title, String content, String shareUrl )
             {
 
             }
 
-            @Override public void click( String name, String key, String url )
+            @Override public void click( String targetPage, String data, String url )
             {
 
             }
@@ -1279,7 +1279,7 @@ public class SignInFragment extends BaseFragment
 
             }
 
-            @Override public void gotoWeb( String title, String url )
+            @Override public void gotoWeb( String url, String title )
             {
 
             }

@@ -217,26 +217,26 @@ public class WebFragment extends BaseFragment
         }
 
         @Override
-        public void share(String topic, String title, String wicon)
+        public void share(String title, String content, String shareUrl)
         {
-            if (!TextUtils.isEmpty(title))
+            if (!TextUtils.isEmpty(content))
             {
                 if (WebFragment.this.shareDialog != null)
                 {
                     WebFragment.this.shareDialog.dismiss();
                     WebFragment.this.shareDialog = null;
                 }
-                WebFragment.this.shareDialog = new ShareDialog(WebFragment.this.mActivity, topic, title, null, wicon);
+                WebFragment.this.shareDialog = new ShareDialog(WebFragment.this.mActivity, title, content, null, shareUrl);
                 WebFragment.this.shareDialog.show();
             }
         }
 
         @Override
-        public void click(String button, String info, String icon)
+        public void click(String targetPage, String data, String url)
         {
-            if (!TextUtils.isEmpty(button))
+            if (!TextUtils.isEmpty(targetPage))
             {
-                DeepLinkRouter.navigate(WebFragment.this.mActivity, button, WebFragment.this.mFragmentManager, null);
+                DeepLinkRouter.navigate(WebFragment.this.mActivity, targetPage, WebFragment.this.mFragmentManager, null);
             }
         }
 
@@ -250,26 +250,26 @@ public class WebFragment extends BaseFragment
         }
 
         @Override
-        public void gotoWeb(String countUrl, String url)
+        public void gotoWeb(String url, String title)
         {
-            if ((!TextUtils.isEmpty(countUrl)) && (!TextUtils.isEmpty(url)))
+            if ((!TextUtils.isEmpty(url)) && (!TextUtils.isEmpty(title)))
             {
                 BlockDataDefault blockDataDefault = WebviewDataManager.getInstance(WebFragment.this.mActivity)
                         .getBlockDataDefault();
                 if (blockDataDefault != null)
                 {
-                    blockDataDefault.addPage(countUrl, url);
+                    blockDataDefault.addPage(url, title);
                 }
                 WebFragment.this.mFragmentManager.showFragment(FragmentRegistry.FragmentId.WEBVIEW_DEFAULT_FRAGMENT, false, null, true);
             }
         }
 
         @Override
-        public void gotoAppPage(String cid, String params)
+        public void gotoAppPage(String appPage, String transmitInfo)
         {
-            if (!TextUtils.isEmpty(cid))
+            if (!TextUtils.isEmpty(appPage))
             {
-                DeepLinkRouter.navigate(WebFragment.this.mActivity, cid, WebFragment.this.mFragmentManager, params);
+                DeepLinkRouter.navigate(WebFragment.this.mActivity, appPage, WebFragment.this.mFragmentManager, transmitInfo);
             }
         }
 

@@ -200,22 +200,22 @@ public class WebViewStackFragment extends BaseFragment {
         }
 
         @Override
-        public void share(String suid, String desc, String picUrl) {
-            if (TextUtils.isEmpty(desc)) {
+        public void share(String title, String content, String shareUrl) {
+            if (TextUtils.isEmpty(content)) {
                 return;
             }
             if (mShareDialog != null) {
                 mShareDialog.dismiss();
                 mShareDialog = null;
             }
-            mShareDialog = new ShareDialog(mActivity, suid, desc, null, picUrl);
+            mShareDialog = new ShareDialog(mActivity, title, content, null, shareUrl);
             mShareDialog.show();
         }
 
         @Override
-        public void click(String fragName, String categoryid, String productid) {
-            if (!TextUtils.isEmpty(fragName)) {
-                DeepLinkRouter.navigate(mActivity, fragName, mFragmentManager, null);
+        public void click(String targetPage, String data, String url) {
+            if (!TextUtils.isEmpty(targetPage)) {
+                DeepLinkRouter.navigate(mActivity, targetPage, mFragmentManager, null);
             }
         }
 
@@ -239,9 +239,9 @@ public class WebViewStackFragment extends BaseFragment {
         }
 
         @Override
-        public void gotoAppPage(String pagename, String param) {
-            if (!TextUtils.isEmpty(pagename)) {
-                DeepLinkRouter.navigate(mActivity, pagename, mFragmentManager, param);
+        public void gotoAppPage(String appPage, String transmitInfo) {
+            if (!TextUtils.isEmpty(appPage)) {
+                DeepLinkRouter.navigate(mActivity, appPage, mFragmentManager, transmitInfo);
             }
         }
     }
