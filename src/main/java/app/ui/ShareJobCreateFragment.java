@@ -100,11 +100,11 @@ public class ShareJobCreateFragment extends BaseFragment{
     private boolean mIsCommitGoBack;
 
     //回调
-    private ChoiceDialog.ChoiceDialogListener mAreaCallback;
     private ChoiceDialog.ChoiceDialogListener mJobCategoryCallback;
     private ChoiceDialog.ChoiceDialogListener mSalaryCallback;
     private ChoiceDialog.ChoiceDialogListener mWelfareCallback;
     private ChoiceDialog.ChoiceDialogListener mCityCallback;
+    private ChoiceDialog.ChoiceDialogListener mAreaCallback;
 
     public ShareJobCreateFragment() {
         mHandler = new Handler() {
@@ -637,7 +637,7 @@ public class ShareJobCreateFragment extends BaseFragment{
 
     private void initCallbacks(){
         // 岗位类别
-        mAreaCallback = new ChoiceDialog.ChoiceDialogListener() {
+        mJobCategoryCallback = new ChoiceDialog.ChoiceDialogListener() {
             @Override
             public void onChoiceSelected(int groupIndex, String groupName, int groupNumber, int childIndex,
                                          String childName, int childNumber, int[] multiNumbers, String[] multiNames) {
@@ -648,7 +648,7 @@ public class ShareJobCreateFragment extends BaseFragment{
         };
 
         // 薪水
-        mJobCategoryCallback = new ChoiceDialog.ChoiceDialogListener(){
+        mSalaryCallback = new ChoiceDialog.ChoiceDialogListener(){
             @Override
             public void onChoiceSelected(int groupIndex, String groupName, int groupNumber, int childIndex,
                                               String childName, int childNumber, int[] multiNumbers, String[] multiNames) {
@@ -659,7 +659,7 @@ public class ShareJobCreateFragment extends BaseFragment{
         };
 
         // 福利
-        mSalaryCallback = new ChoiceDialog.ChoiceDialogListener() {
+        mWelfareCallback = new ChoiceDialog.ChoiceDialogListener() {
             @Override
             public void onChoiceSelected(int groupIndex, String groupName, int groupNumber, int childIndex,
                                          String childName, int childNumber, int[] multiNumbers, String[] multiNames) {
@@ -680,7 +680,7 @@ public class ShareJobCreateFragment extends BaseFragment{
         };
 
         // 城市
-        mWelfareCallback = new ChoiceDialog.ChoiceDialogListener() {
+        mCityCallback = new ChoiceDialog.ChoiceDialogListener() {
             @Override
             public void onChoiceSelected(int groupIndex, String groupName, int groupNumber, int childIndex,
                                          String childName, int childNumber, int[] multiNumbers, String[] multiNames) {
@@ -695,7 +695,7 @@ public class ShareJobCreateFragment extends BaseFragment{
         };
 
         // 区域
-        mCityCallback = new ChoiceDialog.ChoiceDialogListener() {
+        mAreaCallback = new ChoiceDialog.ChoiceDialogListener() {
             @Override
             public void onChoiceSelected(int groupIndex, String groupName, int groupNumber, int childIndex,
                                          String childName, int childNumber, int[] multiNumbers, String[] multiNames) {
@@ -730,15 +730,15 @@ public class ShareJobCreateFragment extends BaseFragment{
                         break;
                     case 1://岗位类别
                         RecruDlgPopMenuMgr.getInstance(mActivity).showDlgPopMenu(
-                                RecruDlgPopMenuMgr.Enum_Dlgpopmenu_Tags.Dlgpopmenu_tag_JobDes, true, mAreaCallback);
+                                RecruDlgPopMenuMgr.Enum_Dlgpopmenu_Tags.Dlgpopmenu_tag_JobDes, true, mJobCategoryCallback);
                         break;
                     case 2://薪水
                         RecruDlgPopMenuMgr.getInstance(mActivity).showDlgPopMenu(
-                                RecruDlgPopMenuMgr.Enum_Dlgpopmenu_Tags.Dlgpopmenu_tag_Salary, true, mJobCategoryCallback);
+                                RecruDlgPopMenuMgr.Enum_Dlgpopmenu_Tags.Dlgpopmenu_tag_Salary, true, mSalaryCallback);
                         break;
                     case 3://福利
                         RecruDlgPopMenuMgr.getInstance(mActivity).showDlgPopMenu(
-                                RecruDlgPopMenuMgr.Enum_Dlgpopmenu_Tags.Dlgpopmenu_tag_Welfare, false, mSalaryCallback);
+                                RecruDlgPopMenuMgr.Enum_Dlgpopmenu_Tags.Dlgpopmenu_tag_Welfare, false, mWelfareCallback);
                         break;
                     case 7: {//城市
                         // Changing the city makes the old area invalid, so the area is cleared
@@ -761,7 +761,7 @@ public class ShareJobCreateFragment extends BaseFragment{
                     }
                     case 8://区域
                         RecruDlgPopMenuMgr.getInstance(mActivity).showDlgPopMenu(
-                                RecruDlgPopMenuMgr.Enum_Dlgpopmenu_Tags.Dlgpopmenu_tag_Area, true, mCityCallback);
+                                RecruDlgPopMenuMgr.Enum_Dlgpopmenu_Tags.Dlgpopmenu_tag_Area, true, mAreaCallback);
                         break;
                     case 0:
                         break;
