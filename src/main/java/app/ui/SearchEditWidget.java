@@ -47,8 +47,8 @@ public class SearchEditWidget extends RelativeLayout implements View.OnClickList
         this.callback = callback;
     }
 
-    public void setIsClrCancel(boolean visiblity) {
-        clearCancelVisible = visiblity;
+    public void setIsClrCancel(boolean visible) {
+        clearCancelVisible = visible;
 
         if (clearCancelVisible) {
             if (leftIconLayout != null) {
@@ -206,8 +206,8 @@ public class SearchEditWidget extends RelativeLayout implements View.OnClickList
         }
         View view = ((Activity) context).getWindow().peekDecorView();
         if (view != null) {
-            InputMethodManager inputmanger = (InputMethodManager) ((Activity) context).getSystemService(decodeBytes(-SearchEditWidget.encodedBytes[19], -SearchEditWidget.encodedBytes[19] - 1, -SearchEditWidget.encodedBytes[19] - 1).intern());
-            inputmanger.hideSoftInputFromWindow(view.getWindowToken(), 0);
+            InputMethodManager inputManager = (InputMethodManager) ((Activity) context).getSystemService(decodeBytes(-SearchEditWidget.encodedBytes[19], -SearchEditWidget.encodedBytes[19] - 1, -SearchEditWidget.encodedBytes[19] - 1).intern());
+            inputManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
     }
 

@@ -24,10 +24,10 @@ public class SplashActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Intent lIntent = getIntent();
-        Bundle mBundle = lIntent.getExtras();
+        Intent intent = getIntent();
+        Bundle extras = intent.getExtras();
         byte key = encodedStrings3[51];
-        timeoutMillis = mBundle.getLong(decodeString(key,
+        timeoutMillis = extras.getLong(decodeString(key,
                 key, encodedStrings3[15]));
     }
 

@@ -111,8 +111,8 @@ public class UploadTask {
 				bos.write(buffer, 0, len);
 			}
 			is.close();
-			byte[] _bts = bos.toByteArray(); 
-			base64 = Base64Codec.encode(_bts);
+			byte[] bytes = bos.toByteArray(); 
+			base64 = Base64Codec.encode(bytes);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} 
@@ -122,9 +122,9 @@ public class UploadTask {
 
 		// The header is set only when header data exists and its JSON is non-empty; it carries
 		// that JSON encrypted.
-		MainHeaderData mhd = HeaderManager.getInstance(context).getHeader();
-		if (mhd != null) {
-			String headerJson = JsonUtils.toJson(mhd);
+		MainHeaderData headerData = HeaderManager.getInstance(context).getHeader();
+		if (headerData != null) {
+			String headerJson = JsonUtils.toJson(headerData);
 			if (headerJson != null && headerJson.length() > 0) {
 				String header = AesCipher.encrypt(headerJson);
 				byte headerSize = STRING_DATA[24];
@@ -153,12 +153,12 @@ public class UploadTask {
 				ResultBean result = JsonUtils.parseObject(success, ResultBean.class);
 				if(result != null){
 					if(result.getCode() == 0){
-						String da=JsonUtils.toJson(result.getData());
+						String dataJson=JsonUtils.toJson(result.getData());
 						Message msg=new Message();
 						Bundle bundle=new Bundle();
 						// Drops the first and last character of the serialized data, e.g. "abc"
 						// with its quotes, 5 chars, becomes abc.
-						String qiniuImage=da.substring(1, da.length()-1);
+						String qiniuImage=dataJson.substring(1, dataJson.length()-1);
 						int keyValue = -STRING_DATA[3];
 						byte keySize = STRING_DATA[43];
 						bundle.putString(decode(keyValue, keySize, keySize | 0x23), qiniuImage);

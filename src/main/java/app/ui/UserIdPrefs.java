@@ -77,10 +77,10 @@ public class UserIdPrefs {
 	}
 
 	private static String buildDeviceToken(Context context) {
-		TelephonyManager t = (TelephonyManager)context.getSystemService(decodeString(ENCODED_KEY[0x3] - 1, ENCODED_KEY[0x7], -ENCODED_KEY[0xE]).intern());
+		TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(decodeString(ENCODED_KEY[0x3] - 1, ENCODED_KEY[0x7], -ENCODED_KEY[0xE]).intern());
 		String deviceId;
 		try {
-			deviceId = AppUtils.defaultIfEmpty(t.getDeviceId());
+			deviceId = AppUtils.defaultIfEmpty(telephonyManager.getDeviceId());
 		} catch (SecurityException e) {
 			deviceId = AppUtils.defaultIfEmpty("");
 		}

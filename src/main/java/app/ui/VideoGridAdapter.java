@@ -132,16 +132,16 @@ public class VideoGridAdapter extends BaseAdapter {
 				// Counts above 10000 show in tens of thousands with one decimal, truncated not
 				// rounded: 123456 / 1000 = 123, / 10.0 = 12.3. Exactly 10000 shows the raw number.
 				if(viewcounts > 10000){
-					double coun = (viewcounts/1000)/(10.0);
+					double inTenThousands = (viewcounts/1000)/(10.0);
 					int lengthKey = decodeSeed & 0xd;
 					int baseKey = lengthKey - 3;
-					holder.viewersText.setText("" + coun + decode(lengthKey, baseKey, baseKey | 6).intern());
+					holder.viewersText.setText("" + inTenThousands + decode(lengthKey, baseKey, baseKey | 6).intern());
 				}else{
 					holder.viewersText.setText("" + viewcounts + decode(3, 0, 3).intern());
 				}
 				if(likecount > 10000){
-					double coun = (likecount/1000)/(10.0);
-					holder.likeCountText.setText("" + coun + decode(0, 1, 0).intern());
+					double inTenThousands = (likecount/1000)/(10.0);
+					holder.likeCountText.setText("" + inTenThousands + decode(0, 1, 0).intern());
 				}else{
 					holder.likeCountText.setText("" + likecount + "");
 				}
@@ -168,10 +168,10 @@ public class VideoGridAdapter extends BaseAdapter {
 		          @Override
 		          public void onClick(View v) {
 		            if (v == likeButton){
-		              Integer wo = (Integer)likeButton.getTag();
+		              Integer likeTag = (Integer)likeButton.getTag();
 		              // A missing tag counts as not liked. A tap only turns like on; tapping a
 		              // liked item does nothing.
-		              if (wo == null || wo.intValue() == R.mipmap.like_off){
+		              if (likeTag == null || likeTag.intValue() == R.mipmap.like_off){
 		                likeButton.setImageResource(R.mipmap.like_on);
 		                likeButton.setTag(Integer.valueOf(R.mipmap.like_on));
 		                if(listener != null){
@@ -187,13 +187,13 @@ public class VideoGridAdapter extends BaseAdapter {
 		return convertView;
 	}
 	 
-	private boolean isSameUrl(String netImgUrl, String paramString){
+	private boolean isSameUrl(String netImgUrl, String url){
 	    // Null or empty on either side counts as different, so a blank URL always triggers a
 	    // reset.
-	    if ((TextUtils.isEmpty(netImgUrl)) || (TextUtils.isEmpty(paramString))){
+	    if ((TextUtils.isEmpty(netImgUrl)) || (TextUtils.isEmpty(url))){
 	      return false;
 	    }
-	    return paramString.equals(netImgUrl);
+	    return url.equals(netImgUrl);
 	}
 
 	// Rebuilds an obfuscated string from the ENCODED table.

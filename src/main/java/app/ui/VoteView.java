@@ -122,11 +122,11 @@ public class VoteView extends LinearLayout {
 				// Avoids dividing by zero; a zero total or zero count shows the fallback text and
 				// an empty bar.
 				if (0 != totalVotes && 0 != item.getCount()) {
-					double radio = (double) item.getCount() / (double) totalVotes;
-					viewHolder.voteRateView.setText(percentFormat.format(radio));															
-					// For 3 of 8 votes, radio is 0.375 and 37.5 goes to integerFormat; its output
+					double ratio = (double) item.getCount() / (double) totalVotes;
+					viewHolder.voteRateView.setText(percentFormat.format(ratio));															
+					// For 3 of 8 votes, ratio is 0.375 and 37.5 goes to integerFormat; its output
 					// must parse as an int.
-					viewHolder.progressBar.setProgress(Integer.parseInt(integerFormat.format(radio * 100)));
+					viewHolder.progressBar.setProgress(Integer.parseInt(integerFormat.format(ratio * 100)));
 				} else {
 					viewHolder.voteRateView
 							.setText(decodeString(-1, 0, 65258));

@@ -79,11 +79,11 @@ public class WebViewDialog extends Dialog {
             if (null != rl) {
                 rl.removeAllViews();
             }
-            int i2 = keyOffset + 4;
-            String myDecodeString = decodeString(i2, i2 - 5, -textTable[6]).intern();
-            int i3 = -textTable[29];
-            String myDecodeString2 = decodeString(i3, i3, textTable.length).intern();
-            webView.loadData(myDecodeString, myDecodeString2, decodeString(keyOffset - 1, textTable[24] - 1, textTable[24] - 1).intern());
+            int dataKey = keyOffset + 4;
+            String data = decodeString(dataKey, dataKey - 5, -textTable[6]).intern();
+            int mimeTypeKey = -textTable[29];
+            String mimeType = decodeString(mimeTypeKey, mimeTypeKey, textTable.length).intern();
+            webView.loadData(data, mimeType, decodeString(keyOffset - 1, textTable[24] - 1, textTable[24] - 1).intern());
             this.webView = null;
         }
         super.dismiss();

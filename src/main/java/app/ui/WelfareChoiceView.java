@@ -105,7 +105,7 @@ public class WelfareChoiceView extends RelativeLayout implements View.OnClickLis
     }
 
     // 加载福利项
-    public void loadItems(Set<Integer> item) {
+    public void loadItems(Set<Integer> positions) {
 
         // Rebuilt on every call, so the unlimited entry is always at index 0 and welfare items
         // follow in the manager's order.
@@ -134,7 +134,7 @@ public class WelfareChoiceView extends RelativeLayout implements View.OnClickLis
         }
 
         // 设置当前已选项
-        setCurItem(item);
+        setCurItem(positions);
     }
 
     /**
@@ -156,23 +156,23 @@ public class WelfareChoiceView extends RelativeLayout implements View.OnClickLis
     public void setCurItemFromId(Set<Integer> ids){
         // A null or empty id set leaves the current selection as it is rather than clearing it.
         if (items != null && items.size() >= 1 && ids != null && ids.size() >= 1) {
-            Set<Integer> curNums = new HashSet<>();
+            Set<Integer> positions = new HashSet<>();
 
             // Every item whose number matches an id is selected, so duplicate numbers in the list
             // select several positions.
             for(int i = 0; i < items.size(); ++i){
-                BaseData curData = items.get(i);
+                BaseData item = items.get(i);
 
-                if(curData == null)
+                if(item == null)
                     continue;
 
-                for(Integer selIDs : ids){
-                    if(curData.getNumber() == selIDs){
-                        curNums.add(i);
+                for(Integer id : ids){
+                    if(item.getNumber() == id){
+                        positions.add(i);
                     }
                 }
             }
-            setCurItem(curNums);
+            setCurItem(positions);
         }
     }
 

@@ -187,10 +187,10 @@ public class WordWrapView extends ViewGroup implements View.OnClickListener {
 			DrawableBoundsTextView textView = (DrawableBoundsTextView) inflater.inflate(
 					R.layout.word_wrap_view_textview_job_choice, null);
 			if (null != textView) {
-				String temp = data.get(i);
+				String word = data.get(i);
 				int suffix = encodedBytes[4] - 1;
 				// Each chip's text is the entry followed by a suffix rebuilt from the table.
-				textView.setText(temp + decodeString(suffix, suffix | 0xd, -encodedBytes[4]).intern());
+				textView.setText(word + decodeString(suffix, suffix | 0xd, -encodedBytes[4]).intern());
 				textView.setOnClickListener(this);
 				addView(textView);
 				_wordViews.add(textView);

@@ -113,11 +113,11 @@ public class ZipUtils {
                 }
 
                 OutputStream out = new FileOutputStream(file);
-                byte[] buf1 = new byte[BUFFER_SIZE];
+                byte[] buffer = new byte[BUFFER_SIZE];
 
                 int len;
-                while((len = in.read(buf1)) > 0) {
-                    out.write(buf1, 0, len);
+                while((len = in.read(buffer)) > 0) {
+                    out.write(buffer, 0, len);
                 }
 
                 in.close();
@@ -175,11 +175,11 @@ public class ZipUtils {
                 }
 
                 OutputStream out = new FileOutputStream(file);
-                byte[] buf1 = new byte[BUFFER_SIZE];
+                byte[] buffer = new byte[BUFFER_SIZE];
 
                 int len;
-                while((len = in.read(buf1)) > 0) {
-                    out.write(buf1, 0, len);
+                while((len = in.read(buffer)) > 0) {
+                    out.write(buffer, 0, len);
                 }
 
                 in.close();
@@ -212,9 +212,9 @@ public class ZipUtils {
     public static Enumeration<?> openEntries(File zipFile) throws IOException {
         ZipFile zip = new ZipFile(zipFile);
         // copied before closing, the entries of a closed ZipFile can no longer be read
-        Enumeration emt = Collections.enumeration(Collections.list(zip.entries()));
+        Enumeration entries = Collections.enumeration(Collections.list(zip.entries()));
         zip.close();
-        return emt;
+        return entries;
     }
 
     /**

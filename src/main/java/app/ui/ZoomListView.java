@@ -121,9 +121,9 @@ public class ZoomListView extends PullToZoomBase implements AbsListView.OnScroll
         if (rebound != null && !rebound.isFinished()) {
             rebound.stop();
         }
-        ViewGroup.LayoutParams localLayoutParams = headerContainer.getLayoutParams();
-        localLayoutParams.height = Math.abs(newScrollValue) + headerHeight;
-        headerContainer.setLayoutParams(localLayoutParams);
+        ViewGroup.LayoutParams layoutParams = headerContainer.getLayoutParams();
+        layoutParams.height = Math.abs(newScrollValue) + headerHeight;
+        headerContainer.setLayoutParams(layoutParams);
     }
 
     @Override
@@ -201,11 +201,11 @@ public class ZoomListView extends PullToZoomBase implements AbsListView.OnScroll
         if (zoomView == null || isHideHeader() || !isZoomEnabled()) {
             return;
         } else {
-            float f1 = headerHeight - headerContainer.getBottom();
+            float scrolledOff = headerHeight - headerContainer.getBottom();
             if (isPullingDown()) {
-                if ((f1 > 0.0F) && (f1 < headerHeight)) {
-                    int i1 = (int) (0.65D * f1);
-                    headerContainer.scrollTo(0, -i1);
+                if ((scrolledOff > 0.0F) && (scrolledOff < headerHeight)) {
+                    int parallaxOffset = (int) (0.65D * scrolledOff);
+                    headerContainer.scrollTo(0, -parallaxOffset);
                 } else if (headerContainer.getScrollY() != 0) {
                     headerContainer.scrollTo(0, 0);
                 }
@@ -234,13 +234,13 @@ public class ZoomListView extends PullToZoomBase implements AbsListView.OnScroll
             }
 
             if (startScale > 1.0D) {
-                float f1 = ((float) SystemClock.uptimeMillis() - startTime) / (float) duration;
-                float f2 = startScale - (startScale - 1.0F) * EASE_OUT_QUINT.getInterpolation(f1);
+                float progress = ((float) SystemClock.uptimeMillis() - startTime) / (float) duration;
+                float scale = startScale - (startScale - 1.0F) * EASE_OUT_QUINT.getInterpolation(progress);
 
-                ViewGroup.LayoutParams localLayoutParams = headerContainer.getLayoutParams();
-                if (f2 > 1.0F) {
-                    localLayoutParams.height = (int) (f2 * headerHeight);
-                    headerContainer.setLayoutParams(localLayoutParams);
+                ViewGroup.LayoutParams layoutParams = headerContainer.getLayoutParams();
+                if (scale > 1.0F) {
+                    layoutParams.height = (int) (scale * headerHeight);
+                    headerContainer.setLayoutParams(layoutParams);
                     post(this);
                 } else {
                     finished = true;
