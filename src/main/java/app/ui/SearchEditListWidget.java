@@ -344,16 +344,16 @@ public class SearchEditListWidget extends RelativeLayout {
     }
 
     public static class WeakSearchHandler extends Handler {
-        private WeakReference<SearchEditListWidget> owner;
+        private WeakReference<SearchEditListWidget> widgetRef;
 
-        public WeakSearchHandler(SearchEditListWidget _owner) {
-            owner = new WeakReference<SearchEditListWidget>(_owner);
+        public WeakSearchHandler(SearchEditListWidget widget) {
+            widgetRef = new WeakReference<SearchEditListWidget>(widget);
         }
 
         @Override
         public void handleMessage(Message msg) {
-            SearchEditListWidget refer = owner.get();
-            if (null == refer) {
+            SearchEditListWidget widget = widgetRef.get();
+            if (null == widget) {
                 return;
             }
 
@@ -361,7 +361,7 @@ public class SearchEditListWidget extends RelativeLayout {
                 // REQUEST_SUBMIT is the only message handled. It copies the latest voteOptions into
                 // the list.
                 case VoteSubmitTask.REQUEST_SUBMIT:
-                    refer.refreshSearchData();
+                    widget.refreshSearchData();
                     break;
             }
         }

@@ -262,9 +262,9 @@ public class SearchJobFragment extends BaseFragment implements View.OnClickListe
             // navigated to without it.
             switch (fragmentTag) {
                 case JOB_WANTED_SEARCH_LIST_FRAGMENT:
-                    JobWantedDataManager.JobWantedListFragmentData mSearchListFragmentData = JobWantedDataManager.getInstance(mActivity).getJobWantedSearchListData();
-                    if (mSearchListFragmentData != null) {
-                        mSearchListFragmentData.search = search;
+                    JobWantedDataManager.JobWantedListFragmentData listData = JobWantedDataManager.getInstance(mActivity).getJobWantedSearchListData();
+                    if (listData != null) {
+                        listData.search = search;
                     }
                     break;
             }
@@ -274,9 +274,9 @@ public class SearchJobFragment extends BaseFragment implements View.OnClickListe
             // keyword, and is stored before the fragment is shown.
             switch (fragmentTag) {
                 case JOB_WANTED_SEARCH_LIST_FRAGMENT:
-                    JobWantedDataManager.JobWantedListFragmentData mSearchListFragmentData = JobWantedDataManager.getInstance(mActivity).getDefJobWantedListFragmentData();
-                    mSearchListFragmentData.search = search;
-                    JobWantedDataManager.getInstance(mActivity).setJobWantedSearchListData(mSearchListFragmentData);
+                    JobWantedDataManager.JobWantedListFragmentData listData = JobWantedDataManager.getInstance(mActivity).getDefJobWantedListFragmentData();
+                    listData.search = search;
+                    JobWantedDataManager.getInstance(mActivity).setJobWantedSearchListData(listData);
                     break;
             }
             mFragmentManager.showFragment(fragmentTag, false, null, true);
@@ -392,25 +392,25 @@ public class SearchJobFragment extends BaseFragment implements View.OnClickListe
      */
     public static class SearchHandler extends Handler {
 
-        private WeakReference<SearchJobFragment> activityRef;
+        private WeakReference<SearchJobFragment> fragmentRef;
 
-        public SearchHandler(SearchJobFragment activity) {
-            activityRef = new WeakReference<SearchJobFragment>(activity);
+        public SearchHandler(SearchJobFragment fragment) {
+            fragmentRef = new WeakReference<SearchJobFragment>(fragment);
         }
 
         @Override
         public void handleMessage(Message msg) {
-            SearchJobFragment activity = activityRef.get();
-            if (null == activity) {
+            SearchJobFragment fragment = fragmentRef.get();
+            if (null == fragment) {
                 return;
             }
             switch (msg.what) {
                 // Reloads suggestions from SearchDataManager into searchAdapter.
                 case SearchRequestManager.GET_SEARCH_LIST:
-                    activity.refreshSearchList();
+                    fragment.refreshSearchList();
                     break;
                 case MSG_LOAD_DATA:
-                    activity.showSearchPage();
+                    fragment.showSearchPage();
                     break;
                 default:
                     break;

@@ -188,8 +188,8 @@ public class ShareJobCreateFragment extends BaseFragment{
             titleTx.setText(mActivity.getResources().getString(R.string.share_job_txt4));
         }
 
-        LinearLayout tmpLayout = (LinearLayout) mContentView.findViewById(R.id.titlebar_left_btn);
-        tmpLayout.setOnClickListener(new ButtonClickListener());
+        LinearLayout backButton = (LinearLayout) mContentView.findViewById(R.id.titlebar_left_btn);
+        backButton.setOnClickListener(new ButtonClickListener());
 
         mScrollView = (ScrollView) mContentView.findViewById(R.id.share_job_create_scrollview);
         mSubmitButton = (Button) mContentView.findViewById(R.id.share_job_create_info_bumit);
@@ -230,9 +230,9 @@ public class ShareJobCreateFragment extends BaseFragment{
                     // take focus, so a tap opens a chooser instead of the keyboard.
                     switch (i) {
                         case 0:
-                            ImageView pic3 =
+                            ImageView titleFlag =
                                     (ImageView) mFieldLayouts[i].findViewById(R.id.recruitment_info_company_right_flag);
-                            pic3.setVisibility(View.INVISIBLE);
+                            titleFlag.setVisibility(View.INVISIBLE);
                             mFieldEdits[i].setFilters(new InputFilter[]{new InputFilter.LengthFilter(10)});
                             break;
                         case 1:
@@ -252,23 +252,23 @@ public class ShareJobCreateFragment extends BaseFragment{
                             mFieldEdits[i].setFocusableInTouchMode(false);
                             break;
                         case 4:
-                            ImageView pic =
+                            ImageView companyFlag =
                                     (ImageView) mFieldLayouts[i].findViewById(R.id.recruitment_info_company_right_flag);
-                            pic.setVisibility(View.INVISIBLE);
+                            companyFlag.setVisibility(View.INVISIBLE);
 
                             mFieldEdits[i].setFilters(new InputFilter[]{new InputFilter.LengthFilter(30)});
                             break;
                         case 5:
-                            ImageView pic1 =
+                            ImageView contactFlag =
                                     (ImageView) mFieldLayouts[i].findViewById(R.id.recruitment_info_company_right_flag);
-                            pic1.setVisibility(View.INVISIBLE);
+                            contactFlag.setVisibility(View.INVISIBLE);
 
                             mFieldEdits[i].setFilters(new InputFilter[]{new InputFilter.LengthFilter(10)});
                             break;
                         case 6:
-                            ImageView pic2 =
+                            ImageView phoneFlag =
                                     (ImageView) mFieldLayouts[i].findViewById(R.id.recruitment_info_company_right_flag);
-                            pic2.setVisibility(View.INVISIBLE);
+                            phoneFlag.setVisibility(View.INVISIBLE);
 
                             mFieldEdits[i].setInputType(InputType.TYPE_CLASS_NUMBER);//数字
                             mFieldEdits[i].setFilters(new InputFilter[]{new InputFilter.LengthFilter(12)});
@@ -284,9 +284,9 @@ public class ShareJobCreateFragment extends BaseFragment{
                             mFieldEdits[i].setFocusableInTouchMode(false);
                             break;
                         case 10:
-                            ImageView pic4 =
+                            ImageView descriptionFlag =
                                     (ImageView) mFieldLayouts[i].findViewById(R.id.recruitment_info_company_right_flag);
-                            pic4.setVisibility(View.INVISIBLE);
+                            descriptionFlag.setVisibility(View.INVISIBLE);
 
                             mFieldEdits[i].setFilters(new InputFilter[]{new InputFilter.LengthFilter(200)});
 
@@ -581,8 +581,8 @@ public class ShareJobCreateFragment extends BaseFragment{
         }
 
         if (fieldID >= 0 && fieldID < mFieldEdits.length) {
-            ShakeFeedback kHelper = new ShakeFeedback(mActivity);
-            kHelper.shake(mFieldEdits[fieldID]);
+            ShakeFeedback shakeFeedback = new ShakeFeedback(mActivity);
+            shakeFeedback.shake(mFieldEdits[fieldID]);
         }
 
         // The previous toast is cancelled so that quick repeated submits don't queue several

@@ -398,8 +398,8 @@ public class ShareJobFragment extends BaseFragment implements ViewPager.OnPageCh
 			hintTitleRelativeLayout.setVisibility(View.GONE);
 		}
 		
-		LinearLayout hint2WebviewRelativeLayout = (LinearLayout) mContentView.findViewById(R.id.share_job_hint_layout);
-		hint2WebviewRelativeLayout.setOnClickListener(new View.OnClickListener() {
+		LinearLayout hintLayout = (LinearLayout) mContentView.findViewById(R.id.share_job_hint_layout);
+		hintLayout.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -568,26 +568,26 @@ public class ShareJobFragment extends BaseFragment implements ViewPager.OnPageCh
 	@Override
 	public void onRefresh() {
 		// 列表刷新
-		int tmpStatus = 0;
+		int status = 0;
 		// Maps tab index to request status: 0→3, 1→2, 2→-1, 3→1. An index outside 0 to 3 sends
 		// status 0.
 		switch (currentTabIndex) {
 		case 0:
-			tmpStatus = 3;
+			status = 3;
 			break;
 		case 1:
-			tmpStatus = 2;
+			status = 2;
 			break;
 		case 2:
-			tmpStatus = -1;
+			status = -1;
 			break;
 		case 3:
-			tmpStatus = 1;
+			status = 1;
 			break;
 		default:
 			break;
 		}
-		jobManager.sendRequestForRecruJobListDataRefresh(tmpStatus);
+		jobManager.sendRequestForRecruJobListDataRefresh(status);
 	}
 
 	@Override

@@ -215,15 +215,15 @@ public class ShopMainFragment extends BaseFragment implements View.OnClickListen
          * A weak reference, so queued messages do not keep a destroyed fragment alive. Messages
          * arriving after it is collected are dropped.
          */
-        private WeakReference<ShopMainFragment> activityRef;
+        private WeakReference<ShopMainFragment> fragmentRef;
 
-        public MainHandler(ShopMainFragment mainFragment) {
-            activityRef = new WeakReference<ShopMainFragment>(mainFragment);
+        public MainHandler(ShopMainFragment fragment) {
+            fragmentRef = new WeakReference<ShopMainFragment>(fragment);
         }
 
         @Override
         public void handleMessage(Message msg) {
-            final ShopMainFragment fragment = activityRef.get();
+            final ShopMainFragment fragment = fragmentRef.get();
             if (null == fragment) {
                 return;
             }

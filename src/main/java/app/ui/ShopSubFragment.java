@@ -69,7 +69,7 @@ public class ShopSubFragment extends BaseFragment implements WaitingDialog.BackL
         }
 	}
 
-	private void onAnimationEnd2()
+	private void onEnterAnimationDone()
 	{
 	}
 
@@ -111,8 +111,8 @@ public class ShopSubFragment extends BaseFragment implements WaitingDialog.BackL
                 return true;
             }
             // 1: transition back to the previous page
-            boolean rst = transitionHelper.switchView(1, pageContainer, data.mMainView);
-            if (rst == false) {
+            boolean switched = transitionHelper.switchView(1, pageContainer, data.mMainView);
+            if (switched == false) {
                 pageContainer.removeAllViews();
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                 pageContainer.addView(data.mMainView, params);
@@ -286,16 +286,16 @@ public class ShopSubFragment extends BaseFragment implements WaitingDialog.BackL
 			return;
 		}
 		
-		ShopSubData mData = new ShopSubData();
+		ShopSubData pageData = new ShopSubData();
 
-		mData.mMainView = mInflater.inflate(R.layout.add_shop_sub_view, rootGroup, false);
-		if (null == mData.mMainView) {
+		pageData.mMainView = mInflater.inflate(R.layout.add_shop_sub_view, rootGroup, false);
+		if (null == pageData.mMainView) {
 			return;
 		}
 		// 返回按钮
-		mData.mGoBackBtn = mData.mMainView.findViewById(R.id.titlebar_left_btn);
-		if (null != mData.mGoBackBtn) {
-			mData.mGoBackBtn.setOnClickListener(new View.OnClickListener()
+		pageData.mGoBackBtn = pageData.mMainView.findViewById(R.id.titlebar_left_btn);
+		if (null != pageData.mGoBackBtn) {
+			pageData.mGoBackBtn.setOnClickListener(new View.OnClickListener()
 			{
 				@Override
 				public void onClick(View v)
@@ -305,28 +305,28 @@ public class ShopSubFragment extends BaseFragment implements WaitingDialog.BackL
 			});
 		}
 		// 标题
-		mData.mTitle = (TextView)mData.mMainView.findViewById(R.id.titlebar_title);
-		if (null != mData.mTitle) {
-			mData.mTitle.setText(getString(R.string.shop_main_title_txt));
+		pageData.mTitle = (TextView)pageData.mMainView.findViewById(R.id.titlebar_title);
+		if (null != pageData.mTitle) {
+			pageData.mTitle.setText(getString(R.string.shop_main_title_txt));
 		}
-		mData.mPullRefreshLayout = (PullRefreshLayout)mData.mMainView.findViewById(R.id.prl_id_add_shop_sub_refresh);
-		if (null != mData.mPullRefreshLayout) {
-			mData.mPullRefreshLayout.setOnRefreshListener(new RefreshListener());
+		pageData.mPullRefreshLayout = (PullRefreshLayout)pageData.mMainView.findViewById(R.id.prl_id_add_shop_sub_refresh);
+		if (null != pageData.mPullRefreshLayout) {
+			pageData.mPullRefreshLayout.setOnRefreshListener(new RefreshListener());
 		}
-		mData.mWebView = (ProgressWebView)mData.mMainView.findViewById(R.id.wv_id_add_shop_sub_webview);
-		if (null != mData.mWebView) {
-			mData.mWebView.setTvTitle(mData.mTitle);
+		pageData.mWebView = (ProgressWebView)pageData.mMainView.findViewById(R.id.wv_id_add_shop_sub_webview);
+		if (null != pageData.mWebView) {
+			pageData.mWebView.setTvTitle(pageData.mTitle);
 			ShopWebInterFace webInf = ShopWebInterFace.getInstance(mActivity);
 			webInf.setWebInterFaceCallBack(new ShopWebCallback());
-			mData.mWebView.setWebViewWaitCallBack(new UrlLoadCallback());
+			pageData.mWebView.setWebViewWaitCallBack(new UrlLoadCallback());
 			byte offset = encodedBytes[15];
 			byte length = encodedBytes[19];
-			mData.mWebView.addJavascriptInterface(webInf, decodeString(offset, length, length).intern());
+			pageData.mWebView.addJavascriptInterface(webInf, decodeString(offset, length, length).intern());
 			if (false == isDelayed) {
-				mData.mUrl = url;
-				mData.mWebView.loadUrl(url, WebHeaders.getHeaders(mActivity));
+				pageData.mUrl = url;
+				pageData.mWebView.loadUrl(url, WebHeaders.getHeaders(mActivity));
 			} else {
-				mData.mTempUrl = url;
+				pageData.mTempUrl = url;
 				if (null != mHandler) {
 					mHandler.sendEmptyMessageDelayed(MSG_DELAYED_LOAD, 500);
 				}
@@ -337,15 +337,15 @@ public class ShopSubFragment extends BaseFragment implements WaitingDialog.BackL
 		try {
 			if (subBlockData.dataSize() > 0) {
 				// 0: transition forward to the new page
-				boolean rst = transitionHelper.switchView(0, pageContainer, mData.mMainView);
-				if (rst == false) {
+				boolean switched = transitionHelper.switchView(0, pageContainer, pageData.mMainView);
+				if (switched == false) {
 					pageContainer.removeAllViews();
-					pageContainer.addView(mData.mMainView, params);
+					pageContainer.addView(pageData.mMainView, params);
 				}
 			} else {
-				pageContainer.addView(mData.mMainView, params);
+				pageContainer.addView(pageData.mMainView, params);
 			}
-			subBlockData.addShopSubData(mData);
+			subBlockData.addShopSubData(pageData);
 		} catch(Exception e) {
 			e.printStackTrace();
 		}
@@ -383,10 +383,10 @@ public class ShopSubFragment extends BaseFragment implements WaitingDialog.BackL
 			fragment.stopLoading();
 
 			if (0 != msg.arg2) {
-				String tmp = null;
+				String error = null;
 				if (msg.obj instanceof String)
-					tmp = (String)msg.obj;
-				Toast.makeText(fragment.mActivity, tmp, Toast.LENGTH_SHORT).show();
+					error = (String)msg.obj;
+				Toast.makeText(fragment.mActivity, error, Toast.LENGTH_SHORT).show();
 				return;
 			}
 			switch(msg.what)
@@ -403,7 +403,7 @@ public class ShopSubFragment extends BaseFragment implements WaitingDialog.BackL
 				break;
 
 				case MSG_ANIMATION_DONE: {
-					fragment.onAnimationEnd2();
+					fragment.onEnterAnimationDone();
 				}
 				break;
 				
@@ -433,15 +433,15 @@ public class ShopSubFragment extends BaseFragment implements WaitingDialog.BackL
 			return ;
 		}
 		
-		ShopSubData mData=subBlockData.getLastData();
-		if(null==mData)
+		ShopSubData pageData=subBlockData.getLastData();
+		if(null==pageData)
 		{
 			return ;
 		}
 		
-		if(null!=mData.mPullRefreshLayout)
+		if(null!=pageData.mPullRefreshLayout)
 		{
-			mData.mPullRefreshLayout.setRefreshing(false);
+			pageData.mPullRefreshLayout.setRefreshing(false);
 		}
 		
 		if (null != mWaitingDialog) {
@@ -456,18 +456,18 @@ public class ShopSubFragment extends BaseFragment implements WaitingDialog.BackL
 			return ;
 		}
 		
-		ShopSubData mData=subBlockData.getLastData();
-		if(null==mData)
+		ShopSubData pageData=subBlockData.getLastData();
+		if(null==pageData)
 		{
 			return ;
 		}
 		
-		boolean hasLoaded = null != mData.mWebView && !TextUtils.isEmpty(mData.mWebView.getUrl());
+		boolean hasLoaded = null != pageData.mWebView && !TextUtils.isEmpty(pageData.mWebView.getUrl());
 		if (hasLoaded) {
-			mData.mWebView.reload();
-			if(null!=mData.mPullRefreshLayout)
+			pageData.mWebView.reload();
+			if(null!=pageData.mPullRefreshLayout)
 			{
-				mData.mPullRefreshLayout.setRefreshing(false);
+				pageData.mPullRefreshLayout.setRefreshing(false);
 			}
 		} else {
 			requestPendingUrl();
@@ -514,8 +514,8 @@ public class ShopSubFragment extends BaseFragment implements WaitingDialog.BackL
 			return ;
 		}
 		
-		ShopSubData mData = subBlockData.getLastData();
-		if (null == mData) {
+		ShopSubData pageData = subBlockData.getLastData();
+		if (null == pageData) {
 			return;
 		}
 		
@@ -524,15 +524,15 @@ public class ShopSubFragment extends BaseFragment implements WaitingDialog.BackL
 			return ;
 		}
 		
-		if (null != mData.mWebView)
+		if (null != pageData.mWebView)
 		{
-			mData.mUrl = subBlockData.mShopData.getUrl();
-			mData.mWebView.loadUrl(subBlockData.mShopData.getUrl(), WebHeaders.getHeaders(mActivity));
+			pageData.mUrl = subBlockData.mShopData.getUrl();
+			pageData.mWebView.loadUrl(subBlockData.mShopData.getUrl(), WebHeaders.getHeaders(mActivity));
 		}
 
-		if(null!=mData.mPullRefreshLayout)
+		if(null!=pageData.mPullRefreshLayout)
 		{
-			mData.mPullRefreshLayout.setRefreshing(false);
+			pageData.mPullRefreshLayout.setRefreshing(false);
 		}
 		
 		if (null != mWaitingDialog)

@@ -35,8 +35,8 @@ public class ShortStack {
     private short[] elements;
     private int top = -1;
 
-    public ShortStack(int i) {
-        this.elements = new short[i];
+    public ShortStack(int capacity) {
+        this.elements = new short[capacity];
     }
 
     private void grow() {

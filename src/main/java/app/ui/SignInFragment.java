@@ -116,12 +116,12 @@ public class SignInFragment extends BaseFragment
             if( godPager == null ) { return; }
             if( godViews != null )
             {
-                SignInGodView v = godViews.get( currentPage );
-                if( v != null )
-                { v.logState( ); }
-                SignInGodView v2 = godViews.get( position );
-                if( v2 != null )
-                { v2.logOtherState( ); }
+                SignInGodView previousView = godViews.get( currentPage );
+                if( previousView != null )
+                { previousView.logState( ); }
+                SignInGodView selectedView = godViews.get( position );
+                if( selectedView != null )
+                { selectedView.logOtherState( ); }
             }
 
             currentPage = position;
@@ -734,18 +734,18 @@ public class SignInFragment extends BaseFragment
                     { v.setHand( ); }
                 }
 
-                List<Integer> imortalList = null;
+                List<Integer> immortalList = null;
                 SignInStateData listData;
                 if( godViews != null && ( signInData == null ||
                                           ( listData = signInData.getSignInState( ) ) == null ||
-                                          ( imortalList = listData.getImmortalList( ) ) != null ) )
+                                          ( immortalList = listData.getImmortalList( ) ) != null ) )
                 {
                     for( int i = 0; i < 7; i++ )
                     {
                         SignInGodView v = godViews.get( i );
-                        if( v != null && imortalList != null && i < imortalList.size( ) )
+                        if( v != null && immortalList != null && i < immortalList.size( ) )
                         {
-                            v.setSignedCount( imortalList.get( i ) );
+                            v.setSignedCount( immortalList.get( i ) );
                         }
                     }
                 }

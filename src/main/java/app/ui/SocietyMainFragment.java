@@ -177,10 +177,10 @@ public class SocietyMainFragment extends BaseFragment implements View.OnClickLis
 			society_main_group_views.add(viewSub1);
 
 			// 获取Fragment
-			FragmentLayout layoutHome = (FragmentLayout) viewSub1
+			FragmentLayout pageLayout = (FragmentLayout) viewSub1
 					.findViewById(R.id.society_main_view_sub_videomainview);
 
-			societyMainFragments.add(layoutHome);
+			societyMainFragments.add(pageLayout);
 		}
 
 		//////////////////////////////////////////////
@@ -191,10 +191,10 @@ public class SocietyMainFragment extends BaseFragment implements View.OnClickLis
 			society_main_group_views.add(viewSub2);
 
 			// 获取Fragment
-			FragmentLayout layoutHome = (FragmentLayout) viewSub2
+			FragmentLayout pageLayout = (FragmentLayout) viewSub2
 					.findViewById(R.id.society_main_view_sub_audiomainview);
 
-			societyMainFragments.add(layoutHome);
+			societyMainFragments.add(pageLayout);
 		}
 
 
@@ -206,10 +206,10 @@ public class SocietyMainFragment extends BaseFragment implements View.OnClickLis
 			society_main_group_views.add(viewSub3);
 
 			// 获取Fragment
-			FragmentLayout layoutHome = (FragmentLayout) viewSub3
+			FragmentLayout pageLayout = (FragmentLayout) viewSub3
 					.findViewById(R.id.society_main_view_sub_redpacketmainview);
 
-			societyMainFragments.add(layoutHome);
+			societyMainFragments.add(pageLayout);
 		}
 
 		// ----------------------------------------------------------------

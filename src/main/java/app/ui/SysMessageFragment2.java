@@ -571,22 +571,22 @@ public class SysMessageFragment2 extends BaseFragment implements View.OnClickLis
      * fragment alive.
      */
     public static class SysMessageHandler extends Handler {
-        private WeakReference<SysMessageFragment2> fragment;
+        private WeakReference<SysMessageFragment2> fragmentRef;
 
-        public SysMessageHandler(SysMessageFragment2 context){
-            fragment = new WeakReference<SysMessageFragment2>(context);
+        public SysMessageHandler(SysMessageFragment2 fragment){
+            fragmentRef = new WeakReference<SysMessageFragment2>(fragment);
         }
 
         @Override
         public void handleMessage(Message msg) {
 
-            SysMessageFragment2 parent = fragment.get();
-            if(null == parent){
+            SysMessageFragment2 fragment = fragmentRef.get();
+            if(null == fragment){
                 return;
             }
 
             // Every message, the refresh trigger included, first ends all loading indicators.
-            parent.stopLoading();
+            fragment.stopLoading();
 
             // A non-zero arg2 marks a failure. obj is shown as the toast text only when it is a
             // String.
@@ -595,33 +595,33 @@ public class SysMessageFragment2 extends BaseFragment implements View.OnClickLis
                 if (msg.obj instanceof String) {
                     desc = (String) msg.obj;
                 }
-                Toast.makeText(parent.mActivity, desc,
+                Toast.makeText(fragment.mActivity, desc,
                         Toast.LENGTH_SHORT).show();
-                parent.updateErrorView();
+                fragment.updateErrorView();
                 return;
             }
 
             switch (msg.what) {
                 case REFRESH_DELAY:
-                    parent.refreshIfFirstShow();
+                    fragment.refreshIfFirstShow();
                     break;
                 case SysMessageRequestManager.GET_USER_MESSAGE_REFRESH_SUCCESS:
                 case SysMessageRequestManager.GET_USER_MESSAGE_SUCCESS:
 
                     // On success the list is rebuilt from the cache, which the response is
                     // expected to have updated.
-                    parent.reloadLocalData();
-                    parent.updateErrorView();
+                    fragment.reloadLocalData();
+                    fragment.updateErrorView();
 
                     break;
                 case SysMessageRequestManager.GET_USER_MESSAGE_REFRESH_FAILED:
                 case SysMessageRequestManager.GET_USER_MESSAGE_FAILED:
                     if (msg.obj instanceof String) {
                         String errorString = (String) msg.obj;
-                        Toast.makeText(parent.mActivity, errorString,
+                        Toast.makeText(fragment.mActivity, errorString,
                                 Toast.LENGTH_SHORT).show();
                     }
-                    parent.updateErrorView();
+                    fragment.updateErrorView();
                     break;
                 default:
                     break;

@@ -224,26 +224,26 @@ public class UserInfoFragment extends MyBaseFragment {
 
 				@Override
 				public void onDateSet(int year, int month, int day) {
-					String s;
+					String monthText;
 					// Months and days under 10 get the one-character decodeString(1, -1, 0)
 					// prefix; 10 and above are used as they are. decodeString(0, -1, 0) joins
 					// year, month and day.
 					if (month < 10) {
-						s = decodeString(1, -1, 0).intern() + month;
+						monthText = decodeString(1, -1, 0).intern() + month;
 					} else {
-						s = month + "";
+						monthText = month + "";
 					}
-					String s1;
+					String dayText;
 					if (day < 10) {
-						s1 = decodeString(1, -1, 0).intern() + day;
+						dayText = decodeString(1, -1, 0).intern() + day;
 					} else {
-						s1 = day + "";
+						dayText = day + "";
 					}
 					waitingDialog.show();
-					accountRequestManager.sendEditUserInfoBirthdayRequest(year + decodeString(0, -1, 0).intern() + s + decodeString(0, -1, 0).intern() + s1);
+					accountRequestManager.sendEditUserInfoBirthdayRequest(year + decodeString(0, -1, 0).intern() + monthText + decodeString(0, -1, 0).intern() + dayText);
 					// Held until the 1026 branch of handleMessages, which runs only when arg2 is
 					// 0. Only then do the view and the stored birthday take the new value.
-					pendingBirthday = year + decodeString(0, -1, 0).intern() + s + decodeString(0, -1, 0).intern() + s1;
+					pendingBirthday = year + decodeString(0, -1, 0).intern() + monthText + decodeString(0, -1, 0).intern() + dayText;
 				}
 
 				// With seed 0 the length is 1 and the loop returns on its first pass without
@@ -486,15 +486,15 @@ public class UserInfoFragment extends MyBaseFragment {
 				break;
 			case 2:
 				// The crop size follows the avatar view's measured width and height.
-				Intent cropIntent = UriPathUtils.createCropIntentWithOutput(mActivity, pendingCropUri, avatarView.getWidth(), avatarView.getHeight(), avatarView.getWidth(), avatarView.getHeight(), pendingOutputUri);
-				startActivityForResult(cropIntent, 1);
+				Intent cameraCropIntent = UriPathUtils.createCropIntentWithOutput(mActivity, pendingCropUri, avatarView.getWidth(), avatarView.getHeight(), avatarView.getWidth(), avatarView.getHeight(), pendingOutputUri);
+				startActivityForResult(cameraCropIntent, 1);
 				break;
 			case 4:
 				if (data == null || data.getData() == null) {
 					return;
 				} else {
-					Intent cropIntent2 = UriPathUtils.createCropIntentWithOutput(mActivity, data.getData(), avatarView.getWidth(), avatarView.getHeight(), avatarView.getWidth(), avatarView.getHeight(), pendingOutputUri);
-					startActivityForResult(cropIntent2, 1);
+					Intent galleryCropIntent = UriPathUtils.createCropIntentWithOutput(mActivity, data.getData(), avatarView.getWidth(), avatarView.getHeight(), avatarView.getWidth(), avatarView.getHeight(), pendingOutputUri);
+					startActivityForResult(galleryCropIntent, 1);
 				}
 				break;
 			}
@@ -536,11 +536,11 @@ public class UserInfoFragment extends MyBaseFragment {
 		if (message.arg2 != 0) {
 
 			ViewUtils.dismissDialog(infoFragment.waitingDialog);
-			String s = null;
+			String error = null;
 			if (message.obj instanceof String) {
-				s = (String) message.obj;
+				error = (String) message.obj;
 			}
-			Toast.makeText(infoFragment.mActivity, s, Toast.LENGTH_SHORT).show();
+			Toast.makeText(infoFragment.mActivity, error, Toast.LENGTH_SHORT).show();
 		} else {
 			switch (message.what) {
 			case AccountRequestManager.NETWORK_EXCEPTION: {

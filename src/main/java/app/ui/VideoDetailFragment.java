@@ -274,18 +274,18 @@ public class VideoDetailFragment extends BaseFragment
 
             VideoInfoData video = videoProxy.getCurrVideoDetail().getInfoData();
             String videoUrl = video.getVideourl();
-            String imageUlr = video.getImageurl();
+            String imageUrl = video.getImageurl();
 
             float videoWidth = video.getVideowidth();
-            float videoHeigth = video.getVideoheight();
+            float videoHeight = video.getVideoheight();
 
             int width = mActivity.getWindowManager().getDefaultDisplay().getWidth();
             // Height keeps the video's aspect ratio at full display width, so 1080 wide with a
             // 1280x720 video gives 607 (607.5 truncated). A zero video width gives Infinity or
             // NaN, which the int cast turns into Integer.MAX_VALUE or 0.
             videoPlayer.setVideoUrl(videoUrl)
-                    .setImageUrl(imageUlr)
-                    .setSize(width, (int) (videoHeigth / videoWidth * width))
+                    .setImageUrl(imageUrl)
+                    .setSize(width, (int) (videoHeight / videoWidth * width))
                     .setListener(new VideoPlayerView.PlayerListener() {
                         @Override
                         public void onBack() {
@@ -494,8 +494,8 @@ public class VideoDetailFragment extends BaseFragment
 
             // Indexes getCurrVideoComment directly; an out-of-range position throws and is caught
             // below.
-            VideoCommentData refecr = videoProxy.getCurrVideoComment().get(position);
-            videoProxy.rpcDoComment(videoProxy.getCurrVideoData(), refecr,
+            VideoCommentData repliedComment = videoProxy.getCurrVideoComment().get(position);
+            videoProxy.rpcDoComment(videoProxy.getCurrVideoData(), repliedComment,
                     content, commentPostCallback);
         } catch (Exception e) {
             e.printStackTrace();

@@ -41,18 +41,18 @@ public class WebFragment extends BaseFragment
         }
         if (!gameData.isShowTitle())
         {
-            RelativeLayout wTitle = (RelativeLayout)this.mContentView.findViewById(R.id.titlebar_main);
-            if (wTitle != null)
+            RelativeLayout titleBar = (RelativeLayout)this.mContentView.findViewById(R.id.titlebar_main);
+            if (titleBar != null)
             {
-                wTitle.setVisibility(View.GONE);
+                titleBar.setVisibility(View.GONE);
             }
         }
         String title = gameData.getTitle();
 
-        TextView wTitleTextView = (TextView)this.mContentView.findViewById(R.id.titlebar_title);
-        if ((wTitleTextView != null) && (title != null))
+        TextView titleView = (TextView)this.mContentView.findViewById(R.id.titlebar_title);
+        if ((titleView != null) && (title != null))
         {
-            wTitleTextView.setText(title);
+            titleView.setText(title);
         }
         LinearLayout leftButton = (LinearLayout)this.mContentView.findViewById(R.id.titlebar_left_btn);
         if (leftButton != null)

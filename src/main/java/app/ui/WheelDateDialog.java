@@ -97,15 +97,15 @@ public class WheelDateDialog extends Dialog {
         dayWheel.setCurrentItem(14);
         dayWheel.setInterpolator(new ElasticInterpolator(EasingCurves.EasingType.OUT, 1.0F, 0.3F));
 
-        SelectionCallback wheelChangedListener = new SelectionCallback() {
+        SelectionCallback yearChangedListener = new SelectionCallback() {
             @Override
             public void onSelected(WheelView wheel, int oldValue, int newValue) {
                 if (minYear + newValue == DateTimeUtils.currentYear()) {
                     atYearLimit = true;
-                    int dayItem = monthWheel.getCurrentItem();
+                    int monthItem = monthWheel.getCurrentItem();
                     int currentMonth = DateTimeUtils.currentMonth();
                     monthWheel.setAdapter(new NumericWheelAdapter(1, DateTimeUtils.currentMonth()));
-                    if (currentMonth < dayItem + 1) {
+                    if (currentMonth < monthItem + 1) {
                         monthWheel.setCurrentItem(currentMonth - 1);
                     } else {
                         monthWheel.setCurrentItem(0);
@@ -139,11 +139,11 @@ public class WheelDateDialog extends Dialog {
             }
         };
 
-        SelectionCallback wheelChangedListener2 = new SelectionCallback() {
+        SelectionCallback monthChangedListener = new SelectionCallback() {
             @Override
             public void onSelected(WheelView wheel, int oldValue, int newValue) {
-                int i = newValue+1;
-                if(atYearLimit&&i==DateTimeUtils.currentMonth()){
+                int month = newValue+1;
+                if(atYearLimit&&month==DateTimeUtils.currentMonth()){
                     int currentDay = DateTimeUtils.currentDay();
                     dayWheel.setAdapter(new NumericWheelAdapter(1, DateTimeUtils.currentDay()));
                     if(currentDay/2>0){
@@ -154,9 +154,9 @@ public class WheelDateDialog extends Dialog {
                     return;
                 }
 
-                if (longMonthList.contains(String.valueOf(i))) {
+                if (longMonthList.contains(String.valueOf(month))) {
                     dayWheel.setAdapter(new NumericWheelAdapter(1, 31));
-                } else if (shortMonthList.contains(String.valueOf(i))) {
+                } else if (shortMonthList.contains(String.valueOf(month))) {
                     dayWheel.setAdapter(new NumericWheelAdapter(1, 30));
                 } else {
                     int dayItem = dayWheel.getCurrentItem();
@@ -178,8 +178,8 @@ public class WheelDateDialog extends Dialog {
             }
         };
 
-        yearWheel.addSelectionCallback(wheelChangedListener);
-        monthWheel.addSelectionCallback(wheelChangedListener2);
+        yearWheel.addSelectionCallback(yearChangedListener);
+        monthWheel.addSelectionCallback(monthChangedListener);
 
         sureButton = (Button) contentView.findViewById(R.id.button_sure);
         sureButton.setOnClickListener(new View.OnClickListener() {
@@ -306,8 +306,8 @@ public class WheelDateDialog extends Dialog {
         boolean isCurrent = year >= startYear && year <= currentYear;
         if (!isCurrent)
             return;
-        int dex = year - startYear;
-        yearWheel.setCurrentItem(dex);
+        int yearIndex = year - startYear;
+        yearWheel.setCurrentItem(yearIndex);
     }
 
     public void setDate(String beginTime) {
@@ -332,8 +332,8 @@ public class WheelDateDialog extends Dialog {
     }
 
     public void setYearMonthDay(int year, int month, int day) {
-        int yearDex = year - startYear;
-        yearWheel.setCurrentItem(yearDex);
+        int yearIndex = year - startYear;
+        yearWheel.setCurrentItem(yearIndex);
         monthWheel.setCurrentItem(month - 1);
         dayWheel.setCurrentItem(day - 1);
     }
