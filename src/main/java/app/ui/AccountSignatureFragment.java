@@ -105,7 +105,7 @@ public class AccountSignatureFragment extends MyBaseFragment{
 		titleRightButton.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
-			public void onClick(View paramView)
+			public void onClick(View v)
 			{
 				sendSignature();
 			}
@@ -114,7 +114,7 @@ public class AccountSignatureFragment extends MyBaseFragment{
 		backButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				mFragmentManager.goBack();
 			}
 		});
@@ -157,7 +157,7 @@ public class AccountSignatureFragment extends MyBaseFragment{
 	}
 
 	@Override
-	public void doCleanMemory(int paramInt) {
+	public void doCleanMemory(int from) {
 
 	}
 	

@@ -55,26 +55,26 @@ public class AddressAdapter extends BaseAdapter{
 
 
     @Override
-    public Object getItem(int arg0) {
+    public Object getItem(int position) {
         Object address = null;
         if (this.addresses != null) {
-            address = this.addresses.get(arg0);
+            address = this.addresses.get(position);
         }
         return address;
     }
 
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
 
     @Override
-    public View getView(int position, View covertView, ViewGroup arg2) {
+    public View getView(int position, View covertView, ViewGroup parent) {
         ViewHolder holder = null;
         if (covertView == null) {
-            covertView = this.inflater.inflate(R.layout.community_publish_position_view_lvitem, arg2, false);
+            covertView = this.inflater.inflate(R.layout.community_publish_position_view_lvitem, parent, false);
             if (covertView != null) {
                 holder = new ViewHolder();
                 holder.addressView = covertView.findViewById(R.id.tv_address);

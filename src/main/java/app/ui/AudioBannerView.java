@@ -313,12 +313,12 @@ public class AudioBannerView extends RelativeLayout implements ViewPager.OnPageC
         }
 
         @Override
-        public void destroyItem(View arg0, int arg1, Object view) {
+        public void destroyItem(View container, int position, Object object) {
 
         }
 
         @Override
-        public Object instantiateItem(View arg0, final int position) {
+        public Object instantiateItem(View container, final int position) {
             final NetworkImageView imageView = bannerViews.get(position
                     % bannerViews.size());
             // A View can have only one parent, so a reused view is removed from the pager before
@@ -341,7 +341,7 @@ public class AudioBannerView extends RelativeLayout implements ViewPager.OnPageC
                 }
 
             });
-            ((ViewPager) arg0).addView(
+            ((ViewPager) container).addView(
                     bannerViews.get(position % bannerViews.size()), 0);
             return bannerViews.get(position
                     % bannerViews.size());
@@ -350,11 +350,11 @@ public class AudioBannerView extends RelativeLayout implements ViewPager.OnPageC
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override

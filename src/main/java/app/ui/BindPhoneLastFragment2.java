@@ -172,7 +172,7 @@ public class BindPhoneLastFragment2 extends BaseFragment {
 
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 ViewUtils.hideKeyboard(mActivity, confirmPasswordInput);
                 mFragmentManager.popFragment();
             }
@@ -218,7 +218,7 @@ public class BindPhoneLastFragment2 extends BaseFragment {
         finishButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 submitBindPhone();
             }
 

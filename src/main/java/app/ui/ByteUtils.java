@@ -20,67 +20,67 @@ public final class ByteUtils {
      * This is true only when the backing array holds exactly the remaining bytes, so the array
      * itself can stand for the content. A buffer wrapped at offset 2, or with position 1, fails.
      */
-    public static boolean isWholeArray(ByteBuffer paramByteBuffer) {
-        return (paramByteBuffer.hasArray())
-                && (paramByteBuffer.position() == 0)
-                && (paramByteBuffer.arrayOffset() == 0)
-                && (paramByteBuffer.remaining() == paramByteBuffer.capacity());
+    public static boolean isWholeArray(ByteBuffer buffer) {
+        return (buffer.hasArray())
+                && (buffer.position() == 0)
+                && (buffer.arrayOffset() == 0)
+                && (buffer.remaining() == buffer.capacity());
     }
 
-    // 返回与paramByteBuffer相同内容的buffer，如果paramByteBuffer不是由
-    // 一个与其内容精确对应的数组支持，就返回一个新的buffer。paramByteBuffer
-    // 的位置不变，新的buffer可以与paramByteBuffer共享。如果新的buffer与
-    // paramByteBuffer不同就会具有独立的位置。
-    public static ByteBuffer toArrayBuffer(ByteBuffer paramByteBuffer) {
+    // 返回与buffer相同内容的buffer，如果buffer不是由
+    // 一个与其内容精确对应的数组支持，就返回一个新的buffer。buffer
+    // 的位置不变，新的buffer可以与buffer共享。如果新的buffer与
+    // buffer不同就会具有独立的位置。
+    public static ByteBuffer toArrayBuffer(ByteBuffer buffer) {
 
-        if (isWholeArray(paramByteBuffer)) {
-            return paramByteBuffer;
+        if (isWholeArray(buffer)) {
+            return buffer;
         }
 
-        return ByteBuffer.wrap(toByteArray(paramByteBuffer));
+        return ByteBuffer.wrap(toByteArray(buffer));
     }
 
 
-    public static int compareBytes(byte paramByte1, byte paramByte2) {
-        if (paramByte1 < paramByte2)
+    public static int compareBytes(byte lhs, byte rhs) {
+        if (lhs < rhs)
             return -1;
-        if (paramByte2 < paramByte1)
+        if (rhs < lhs)
             return 1;
         return 0;
     }
 
-    public static int compareInts(int paramInt1, int paramInt2) {
-        if (paramInt1 < paramInt2)
+    public static int compareInts(int lhs, int rhs) {
+        if (lhs < rhs)
             return -1;
-        if (paramInt2 < paramInt1)
+        if (rhs < lhs)
             return 1;
         return 0;
     }
 
-    public static int compareLongs(long paramLong1, long paramLong2) {
-        if (paramLong1 < paramLong2)
+    public static int compareLongs(long lhs, long rhs) {
+        if (lhs < rhs)
             return -1;
-        if (paramLong2 < paramLong1)
+        if (rhs < lhs)
             return 1;
         return 0;
     }
 
-    public static int compareComparables(Comparable paramComparable1, Comparable paramComparable2) {
-        return paramComparable1.compareTo(paramComparable2);
+    public static int compareComparables(Comparable lhs, Comparable rhs) {
+        return lhs.compareTo(rhs);
     }
 
-    public static int compareStrings(String paramString1, String paramString2) {
-        return paramString1.compareTo(paramString2);
+    public static int compareStrings(String lhs, String rhs) {
+        return lhs.compareTo(rhs);
     }
 
     /**
      * The buffer must be backed by an accessible array, and the target must have room from
-     * paramInt onward. The buffer's position is left unchanged.
+     * offset onward. The buffer's position is left unchanged.
      */
-    public static int copyRemaining(ByteBuffer paramByteBuffer, byte[] paramArrayOfByte, int paramInt) {
-        int i = paramByteBuffer.remaining();
-        System.arraycopy(paramByteBuffer.array(), paramByteBuffer.arrayOffset()
-                + paramByteBuffer.position(), paramArrayOfByte, paramInt, i);
+    public static int copyRemaining(ByteBuffer buffer, byte[] target, int offset) {
+        int i = buffer.remaining();
+        System.arraycopy(buffer.array(), buffer.arrayOffset()
+                + buffer.position(), target, offset, i);
         return i;
     }
 
@@ -88,31 +88,31 @@ public final class ByteUtils {
      * A shorter list always orders first, whatever its content. Lists of equal length are compared
      * element by element with the natural comparator.
      */
-    public static int compareLists(List paramList1, List paramList2) {
-        int i = compareInts(paramList1.size(), paramList2.size());
+    public static int compareLists(List lhs, List rhs) {
+        int i = compareInts(lhs.size(), rhs.size());
         if (i != 0)
             return i;
         for (int j = 0; ; j++) {
-            if (j >= paramList1.size())
+            if (j >= lhs.size())
                 return 0;
-            i = comparator.compare(paramList1.get(j), paramList2.get(j));
+            i = comparator.compare(lhs.get(j), rhs.get(j));
             if (i != 0)
                 break;
         }
         return i;
     }
 
-    public static int compareMaps(Map paramMap1, Map paramMap2) {
-        int i = compareInts(paramMap1.size(), paramMap2.size());
+    public static int compareMaps(Map lhs, Map rhs) {
+        int i = compareInts(lhs.size(), rhs.size());
         if (i != 0)
             return i;
         // Entries are re-sorted by key, so the result does not depend on either map's iteration
         // order.
         TreeMap treeMap1 = new TreeMap(comparator);
-        treeMap1.putAll(paramMap1);
+        treeMap1.putAll(lhs);
         Iterator iterator1 = treeMap1.entrySet().iterator();
         TreeMap treeMap2 = new TreeMap(comparator);
-        treeMap2.putAll(paramMap2);
+        treeMap2.putAll(rhs);
         Iterator iterator2 = treeMap2.entrySet().iterator();
         while (iterator1.hasNext() && iterator2.hasNext()) {
             final Map.Entry entry1 = (Map.Entry) iterator1.next();
@@ -127,16 +127,16 @@ public final class ByteUtils {
         return 0;
     }
 
-    public static int compareSets(Set paramSet1, Set paramSet2) {
-        int i = compareInts(paramSet1.size(), paramSet2.size());
+    public static int compareSets(Set lhs, Set rhs) {
+        int i = compareInts(lhs.size(), rhs.size());
         if (i != 0)
             return i;
         // Sorting both sets makes the result independent of insertion order. Their elements must
         // be mutually comparable under the comparator.
         TreeSet treeSet1 = new TreeSet(comparator);
-        treeSet1.addAll(paramSet1);
+        treeSet1.addAll(lhs);
         TreeSet treeSet2 = new TreeSet(comparator);
-        treeSet2.addAll(paramSet2);
+        treeSet2.addAll(rhs);
         Iterator iterator1 = treeSet1.iterator();
         Iterator iterator2 = treeSet2.iterator();
         while (true) {
@@ -152,8 +152,8 @@ public final class ByteUtils {
     /**
      * false orders before true.
      */
-    public static int compareBooleans(boolean paramBoolean1, boolean paramBoolean2) {
-        return Boolean.valueOf(paramBoolean1).compareTo(Boolean.valueOf(paramBoolean2));
+    public static int compareBooleans(boolean lhs, boolean rhs) {
+        return Boolean.valueOf(lhs).compareTo(Boolean.valueOf(rhs));
     }
 
     public static int compareByteArrays(byte[] array1, byte[] array2) {
@@ -172,12 +172,12 @@ public final class ByteUtils {
         return i;
     }
 
-    public static String toHexByte(byte paramByte) {
+    public static String toHexByte(byte value) {
 
         // Setting bit 0x100 forces exactly three hex digits, so substring(1) keeps a zero-padded
         // pair. For example, byte 5 gives "105" and then "05", and byte -1 masks to 0xFF, gives
         // "1FF" and then "FF".
-        return Integer.toHexString((paramByte & 0xFF) | 0x100).toUpperCase().substring(1);
+        return Integer.toHexString((value & 0xFF) | 0x100).toUpperCase().substring(1);
     }
 
     // 根据字节表生成字符串
@@ -205,7 +205,7 @@ public final class ByteUtils {
 
     private static final Comparator comparator = new NaturalComparator();
 
-    public static void appendHexDump(ByteBuffer buffer, StringBuilder paramStringBuilder) {
+    public static void appendHexDump(ByteBuffer buffer, StringBuilder builder) {
         byte[] arrayOfByte = buffer.array();
         int i = buffer.arrayOffset();
         int j = buffer.limit();
@@ -216,29 +216,29 @@ public final class ByteUtils {
         for (int l = i; ; l++) {
             if (l >= k) {
                 if (j != k)
-                    paramStringBuilder.append(buildString(TABLE[4] - 1, -(TABLE[4] - 1), -(TABLE[4] - 1)).intern());
+                    builder.append(buildString(TABLE[4] - 1, -(TABLE[4] - 1), -(TABLE[4] - 1)).intern());
                 return;
             }
 
             // The separator goes before every byte except the first, so nothing trails the last
             // byte.
             if (l > i)
-                paramStringBuilder.append(buildString(TABLE[4] - 1, TABLE[4], TABLE[4]).intern());
+                builder.append(buildString(TABLE[4] - 1, TABLE[4], TABLE[4]).intern());
 
-            paramStringBuilder.append(toHexByte(arrayOfByte[l]));
+            builder.append(toHexByte(arrayOfByte[l]));
         }
     }
 
-    public static byte[] toByteArray(ByteBuffer paramByteBuffer) {
+    public static byte[] toByteArray(ByteBuffer buffer) {
 
-        if (isWholeArray(paramByteBuffer)) {
+        if (isWholeArray(buffer)) {
             // The returned array is the buffer's own, so writes through either one show in the
             // other.
-            return paramByteBuffer.array();
+            return buffer.array();
         }
 
-        byte[] bs = new byte[paramByteBuffer.remaining()];
-        copyRemaining(paramByteBuffer, bs, 0);
+        byte[] bs = new byte[buffer.remaining()];
+        copyRemaining(buffer, bs, 0);
         return bs;
     }
 
@@ -253,30 +253,30 @@ public final class ByteUtils {
         }
 
         @Override
-        public int compare(Object paramObject1, Object paramObject2) {
+        public int compare(Object lhs, Object rhs) {
 
-            if ((paramObject1 == null) && (paramObject2 == null)) {
+            if ((lhs == null) && (rhs == null)) {
                 return 0;
             }
-            if (paramObject1 == null) {
+            if (lhs == null) {
                 return -1;
             }
-            if (paramObject2 == null) {
+            if (rhs == null) {
                 return 1;
             }
-            if ((paramObject1 instanceof List)) {
-                return ByteUtils.compareLists((List) paramObject1, (List) paramObject2);
+            if ((lhs instanceof List)) {
+                return ByteUtils.compareLists((List) lhs, (List) rhs);
             }
-            if ((paramObject1 instanceof Set)) {
-                return ByteUtils.compareSets((Set) paramObject1, (Set) paramObject2);
+            if ((lhs instanceof Set)) {
+                return ByteUtils.compareSets((Set) lhs, (Set) rhs);
             }
-            if ((paramObject1 instanceof Map)) {
-                return ByteUtils.compareMaps((Map) paramObject1, (Map) paramObject2);
+            if ((lhs instanceof Map)) {
+                return ByteUtils.compareMaps((Map) lhs, (Map) rhs);
             }
-            if ((paramObject1 instanceof byte[])) {
-                return ByteUtils.compareByteArrays((byte[]) paramObject1, (byte[]) paramObject2);
+            if ((lhs instanceof byte[])) {
+                return ByteUtils.compareByteArrays((byte[]) lhs, (byte[]) rhs);
             }
-            return ByteUtils.compareComparables((Comparable) paramObject1, (Comparable) paramObject2);
+            return ByteUtils.compareComparables((Comparable) lhs, (Comparable) rhs);
         }
 
     }

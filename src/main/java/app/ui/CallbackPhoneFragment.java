@@ -50,7 +50,7 @@ public class CallbackPhoneFragment extends BaseFragment {
     }
 
     @Override
-    public void doCleanMemory(int i) {
+    public void doCleanMemory(int from) {
     }
 
     private void initViews(ViewGroup group) {

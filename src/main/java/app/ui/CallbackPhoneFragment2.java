@@ -42,11 +42,11 @@ public class CallbackPhoneFragment2 extends BaseFragment{
 	}
 
 	@Override
-	public void onLoadResources(ViewGroup v) {
+	public void onLoadResources(ViewGroup container) {
 		mWaitingDialog = new WaitingDialog(mActivity, WaitingDialog.DialogType.Dialog_OnlyWaiting, null, null, 0, null, null, null);
 		int nameLength = seedValue + 3;
 		mFragmentName = decodeString(92, nameLength, nameLength - 4);
-		mContentView = mInflater.inflate(R.layout.callbackphone_main, v, false);
+		mContentView = mInflater.inflate(R.layout.callbackphone_main, container, false);
 		if (null == mContentView)
 			return;
 		initViews();
@@ -403,9 +403,9 @@ public class CallbackPhoneFragment2 extends BaseFragment{
 	PagerAdapter pagerAdapter = new PagerAdapter() {
 		
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// Each page is itself the view, so the page object doubles as its key.
-			return arg0 == arg1;
+			return view == object;
 		}
 		
 		@Override
@@ -430,8 +430,8 @@ public class CallbackPhoneFragment2 extends BaseFragment{
 	ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 		
 		@Override
-		public void onPageSelected(int arg0) {
-			AppStorage.logError(decodePageString(0, 0, 1).intern(), decodePageString(1, 1, 0).intern() + arg0);
+		public void onPageSelected(int position) {
+			AppStorage.logError(decodePageString(0, 0, 1).intern(), decodePageString(1, 1, 0).intern() + position);
 			if (viewPager != null){
 				if (pages != null){
 					// currentPage still holds the previous index here and is updated only at the
@@ -439,24 +439,24 @@ public class CallbackPhoneFragment2 extends BaseFragment{
 					BaseHelperLayout lastPage = pages.get(currentPage);
 					if (lastPage != null)
 						lastPage.onPause();
-					BaseHelperLayout currentPage2 = pages.get(arg0);
+					BaseHelperLayout currentPage2 = pages.get(position);
 					if (currentPage2 != null){
 						currentPage2.onResume();
 						currentPage2.setRightBtn(editButton);
 					}
 				}
-				updateTabSelection(currentPage, arg0);
-				currentPage = arg0;
+				updateTabSelection(currentPage, position);
+				currentPage = position;
 			}
 		}
 		
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			
 		}
 		
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 			
 		}
 	};

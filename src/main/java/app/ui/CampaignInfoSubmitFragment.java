@@ -80,14 +80,14 @@ public class CampaignInfoSubmitFragment extends BaseFragment implements View.OnC
     private ChoiceDialog.ChoiceDialogListener bloodListener=new ChoiceDialog.ChoiceDialogListener()
     {
         @Override
-        public void onChoiceSelected(int index, String str, int key, int isset_key, String special_key, int ext_key, int[] count_key, String[] area_key)
+        public void onChoiceSelected(int groupIndex, String groupName, int groupNumber, int childIndex, String childName, int childNumber, int[] multiNumbers, String[] multiNames)
         {
             if ((blockDataInfoSubmit != null ) && (blockDataInfoSubmit.mDataInfoSubmitUI != null))
             {
-                blockDataInfoSubmit.mDataInfoSubmitUI.blood = str;
+                blockDataInfoSubmit.mDataInfoSubmitUI.blood = groupName;
 
                 if(bloodEdit != null) {
-                    bloodEdit.setText(str);
+                    bloodEdit.setText(groupName);
                 }
             }
 
@@ -102,8 +102,8 @@ public class CampaignInfoSubmitFragment extends BaseFragment implements View.OnC
      */
     private ChoiceDialog.ChoiceDialogListener photoSourceListener = new ChoiceDialog.ChoiceDialogListener() {
         @Override
-        public void onChoiceSelected(int index, String str, int key, int isset_key, String special_key, int ext_key, int[] count_key, String[] area_key) {
-            switch (index) {
+        public void onChoiceSelected(int groupIndex, String groupName, int groupNumber, int childIndex, String childName, int childNumber, int[] multiNumbers, String[] multiNames) {
+            switch (groupIndex) {
                 case 0:
                     openGalleryPicker();
 

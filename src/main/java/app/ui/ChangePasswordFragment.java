@@ -238,7 +238,7 @@ public class ChangePasswordFragment extends BaseFragment {
         leftButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 mFragmentManager.popBackStack();
             }
         });
@@ -247,7 +247,7 @@ public class ChangePasswordFragment extends BaseFragment {
         submitButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 attemptChangePassword();
             }
         });
@@ -271,23 +271,23 @@ public class ChangePasswordFragment extends BaseFragment {
                     String str = "";
 
                     @Override
-                    public void afterTextChanged(Editable arg0) {
+                    public void afterTextChanged(Editable s) {
 
                     }
 
                     @Override
-                    public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
-                                                  int arg3) {
+                    public void beforeTextChanged(CharSequence s, int start, int count,
+                                                  int after) {
 
                     }
 
                     @Override
-                    public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+                    public void onTextChanged(CharSequence s, int start, int before, int count) {
                         // 密码输入合法性检查
                         if (!TextValidator
-                                .containsInvalidChars(arg0.toString())) {
+                                .containsInvalidChars(s.toString())) {
                             // Valid text becomes the new fallback for later rejections.
-                            str = arg0.toString();
+                            str = s.toString();
                         } else {
                             if (originalPasswordInput != null) {
                                 // setText fires onTextChanged again with str. That text passes the
@@ -303,7 +303,7 @@ public class ChangePasswordFragment extends BaseFragment {
                             return;
                         }
 
-                        if (TextUtils.isEmpty(arg0.toString())) {
+                        if (TextUtils.isEmpty(s.toString())) {
                             // 旧密码为空
                             originalPasswordFilled = false;
                             updateSubmitButton();
@@ -334,22 +334,22 @@ public class ChangePasswordFragment extends BaseFragment {
                     String str = "";
 
                     @Override
-                    public void afterTextChanged(Editable arg0) {
+                    public void afterTextChanged(Editable s) {
 
                     }
 
                     @Override
-                    public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
-                                                  int arg3) {
+                    public void beforeTextChanged(CharSequence s, int start, int count,
+                                                  int after) {
 
                     }
 
                     @Override
-                    public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+                    public void onTextChanged(CharSequence s, int start, int before, int count) {
                         // 密码输入合法性检查
                         if (!TextValidator
-                                .containsInvalidChars(arg0.toString())) {
-                            str = arg0.toString();
+                                .containsInvalidChars(s.toString())) {
+                            str = s.toString();
                         } else {
                             if (newPasswordInput != null) {
                                 newPasswordInput.setText(str);
@@ -358,7 +358,7 @@ public class ChangePasswordFragment extends BaseFragment {
                             return;
                         }
 
-                        if (TextUtils.isEmpty(arg0.toString())) {
+                        if (TextUtils.isEmpty(s.toString())) {
                             // 新密码为空
                             newPasswordFilled = false;
                             updateSubmitButton();
@@ -386,22 +386,22 @@ public class ChangePasswordFragment extends BaseFragment {
                     String str = "";
 
                     @Override
-                    public void afterTextChanged(Editable arg0) {
+                    public void afterTextChanged(Editable s) {
 
                     }
 
                     @Override
-                    public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
-                                                  int arg3) {
+                    public void beforeTextChanged(CharSequence s, int start, int count,
+                                                  int after) {
 
                     }
 
                     @Override
-                    public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+                    public void onTextChanged(CharSequence s, int start, int before, int count) {
                         // 密码输入合法性检查
                         if (!TextValidator
-                                .containsInvalidChars(arg0.toString())) {
-                            str = arg0.toString();
+                                .containsInvalidChars(s.toString())) {
+                            str = s.toString();
                         } else {
                             if (confirmPasswordInput != null) {
                                 confirmPasswordInput.setText(str);
@@ -410,7 +410,7 @@ public class ChangePasswordFragment extends BaseFragment {
                             return;
                         }
 
-                        if (TextUtils.isEmpty(arg0.toString())) {
+                        if (TextUtils.isEmpty(s.toString())) {
                             // 确认新密码为空
                             confirmPasswordFilled = false;
                             updateSubmitButton();

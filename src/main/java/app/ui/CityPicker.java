@@ -43,7 +43,7 @@ public class CityPicker extends RelativeLayout
 
 	public static interface OnSelectionListener
 	{
-		void onSelectionChanged(int granpsIndex, int childIndex, BaseData gpData, BaseData ciData);
+		void onSelectionChanged(int groupIndex, int childIndex, BaseData groupData, BaseData childData);
 	}
 
 	public static class MenuGroup

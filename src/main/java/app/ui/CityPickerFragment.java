@@ -126,8 +126,8 @@ public class CityPickerFragment extends MyBaseFragment implements
 	}
 
 	@Override
-	public void handleMessages(MyBaseFragment activity, Message msg) {
-		CityPickerFragment fragment = (CityPickerFragment) activity;
+	public void handleMessages(MyBaseFragment base, Message msg) {
+		CityPickerFragment fragment = (CityPickerFragment) base;
 		// A nonzero arg2 is an error: the dialog is dismissed, obj is shown only if it is a
 		// String, and the what codes below are skipped.
 		if (msg.arg2 != 0) {
@@ -293,8 +293,8 @@ public class CityPickerFragment extends MyBaseFragment implements
 				.findViewById(R.id.account_city_sort_listview);
 		cityListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int pos,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int pos,
+					long id) {
 				// Hidden before any branch, since most of them pop the fragment.
 				ViewUtils.hideKeyboard(mActivity, searchEdit);
 				switch (fromType) {

@@ -103,7 +103,7 @@ public class CommunityMainFragment extends BaseFragment {
     }
 
     @Override
-    public void doCleanMemory(int i) {
+    public void doCleanMemory(int from) {
     }
 
     @Override
@@ -339,14 +339,14 @@ public class CommunityMainFragment extends BaseFragment {
         /**
          * Jump to click url
          *
-         * @param s
-         * @param s1
-         * @param s2
+         * @param targetPage
+         * @param data
+         * @param url
          */
         @Override
-        public void click(String s, String s1, String s2) {
-            if(!TextUtils.isEmpty(s)) {
-                DeepLinkRouter.navigate(mActivity, s, mFragmentManager,null);
+        public void click(String targetPage, String data, String url) {
+            if(!TextUtils.isEmpty(targetPage)) {
+                DeepLinkRouter.navigate(mActivity, targetPage, mFragmentManager,null);
             }
         }
 
@@ -382,9 +382,9 @@ public class CommunityMainFragment extends BaseFragment {
         }
 
         @Override
-        public void gotoAppPage(String url, String s1) {
+        public void gotoAppPage(String url, String info) {
             if(!TextUtils.isEmpty(url)) {
-                DeepLinkRouter.navigate(mActivity, url, mFragmentManager,s1);
+                DeepLinkRouter.navigate(mActivity, url, mFragmentManager,info);
             }
         }
     }

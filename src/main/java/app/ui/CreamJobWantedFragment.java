@@ -554,7 +554,7 @@ public class CreamJobWantedFragment extends BaseFragment implements View.OnClick
     //----------------------------------------------------------
     class CityFilterListener implements CityPicker.OnSelectionListener{
         @Override
-        public void onSelectionChanged(final int groupPosition, final int childPosition, final BaseData subData, final BaseData threeSub) {
+        public void onSelectionChanged(final int groupPosition, final int childPosition, final BaseData groupData, final BaseData childData) {
             if(cityFilter!=null){
                 // The selection is applied only in onDismissed, after the panel has hidden, so
                 // block data and the tab label change together.
@@ -566,34 +566,34 @@ public class CreamJobWantedFragment extends BaseFragment implements View.OnClick
                         BlockDataCreamJobWantedList blockData=JobWantedNewDataManager.getInstance(mActivity).getBlockDataCreamJobWantedList();
                         if(blockData==null)
                             return;
-                        // Menu and item indexes are saved even when subData is null. The early
+                        // Menu and item indexes are saved even when groupData is null. The early
                         // return then skips the reload.
                         blockData.mCityMenuNum=groupPosition;
                         blockData.mCityItemNum=childPosition;
-                        if (subData==null)
+                        if (groupData==null)
                             return;
                         // District and area are cleared first. An entry with number -20 keeps both
                         // at -1, and a failed branch below still reloads with them cleared.
                         blockData.mDistrictId=blockData.mAreaId=-1;
-                        if(subData.getNumber() == -20){
-                            if(subData.getName()!=null)
-                                blockData.mCitySearchName=subData.getName().substring(1, subData.getName().length());
+                        if(groupData.getNumber() == -20){
+                            if(groupData.getName()!=null)
+                                blockData.mCitySearchName=groupData.getName().substring(1, groupData.getName().length());
                             if(filterTabBar!=null)
                                 filterTabBar.setFilterText(FilterView.FilterType.CITY, blockData.mCitySearchName);
                         } else if (childPosition == 0){
-                            if (subData!=null&&subData.getName()!=null){
-                                blockData.mCitySearchName=subData.getName();
-                                blockData.mDistrictId=subData.getNumber();
+                            if (groupData!=null&&groupData.getName()!=null){
+                                blockData.mCitySearchName=groupData.getName();
+                                blockData.mDistrictId=groupData.getNumber();
                                 if(filterTabBar!=null)
-                                    filterTabBar.setFilterText(FilterView.FilterType.CITY, subData.getName());
+                                    filterTabBar.setFilterText(FilterView.FilterType.CITY, groupData.getName());
                             }
                         } else{
-                            if (threeSub!=null&&threeSub.getName()!=null&&subData!=null){
-                                blockData.mCitySearchName = threeSub.getName();
-                                blockData.mDistrictId=subData.getNumber();
-                                blockData.mAreaId=threeSub.getNumber();
+                            if (childData!=null&&childData.getName()!=null&&groupData!=null){
+                                blockData.mCitySearchName = childData.getName();
+                                blockData.mDistrictId=groupData.getNumber();
+                                blockData.mAreaId=childData.getNumber();
                                 if(filterTabBar!=null)
-                                    filterTabBar.setFilterText(FilterView.FilterType.CITY, threeSub.getName());
+                                    filterTabBar.setFilterText(FilterView.FilterType.CITY, childData.getName());
                             }
                         }
                         hideLoading();
