@@ -46,11 +46,11 @@ public class AddressAdapter extends BaseAdapter{
 
     @Override
     public int getCount() {
-        int address = 0;
+        int count = 0;
         if (this.addresses != null) {
-            address = this.addresses.size();
+            count = this.addresses.size();
         }
-        return address;
+        return count;
     }
 
 

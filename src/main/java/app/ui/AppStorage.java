@@ -52,12 +52,12 @@ public class AppStorage {
 		// 取出文件路径名
 		final String dirPath = filePath.substring(0, endIndex);
 		File file = new File(filePath);
-		File logDir = new File(dirPath);
+		File dir = new File(dirPath);
 		// 如果文件不存在
 		if (!file.exists()) {
 			// Runs only when the file is missing. The mkdirs result is not checked, and an
 			// IOException from createNewFile is printed, not thrown.
-			logDir.mkdirs();
+			dir.mkdirs();
 			try {
 				file.createNewFile();
 			} catch (IOException e) {

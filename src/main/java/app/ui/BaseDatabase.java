@@ -59,14 +59,14 @@ public abstract class BaseDatabase {
 			return -1;
 		}
 
-		long rowId = -1;
+		long rowCount = -1;
 		try {
 			// The value is the number of rows affected, not a row id.
-			rowId = database.update(table, values, whereClause, whereArgs);
+			rowCount = database.update(table, values, whereClause, whereArgs);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return rowId;
+		return rowCount;
 	}
 
 	public boolean delete(String table, String whereClause,

@@ -120,8 +120,8 @@ public class BindPhoneFragment extends BaseFragment{
 				waitingDialog.show();
 				requestManager.sendBindPhoneCode(phoneEdit.getText().toString(), TAG);
 			} else {
-				ShakeFeedback mMessageKeyboardHelper = new ShakeFeedback(mActivity);
-				mMessageKeyboardHelper.shake(phoneEdit);
+				ShakeFeedback shakeFeedback = new ShakeFeedback(mActivity);
+				shakeFeedback.shake(phoneEdit);
 				// 228 | 0x6113 is 0x61F7, so the size argument 0x61F7 & 0xc is 4, giving a
 				// 7-character string.
 				int messageArg = stringSeed | 0x6113;

@@ -49,13 +49,13 @@ public final class BlockCipherEncryptor {
             if(plaintextLength % blockSize != 0){
                 plaintextLength += (blockSize - (plaintextLength % blockSize));
             }
-            byte[] keybytes = new byte[plaintextLength];
-            System.arraycopy(data, 0, keybytes, 0, data.length);
+            byte[] paddedData = new byte[plaintextLength];
+            System.arraycopy(data, 0, paddedData, 0, data.length);
             int val = keyMaterial[8];
             SecretKeySpec keyspec = new SecretKeySpec(key.getBytes(decodeText(val,-keyMaterial[16],-keyMaterial[16]).intern()), decodeText(-keyMaterial[16], val, val).intern());
             IvParameterSpec ivspec = new IvParameterSpec(key.getBytes(decodeText(val, val = -keyMaterial[16], val).intern()));
             cipher.init(Cipher.ENCRYPT_MODE, keyspec, ivspec);
-            encryptBytes = cipher.doFinal(keybytes);
+            encryptBytes = cipher.doFinal(paddedData);
         } catch (Exception e) {
             e.printStackTrace();
         }

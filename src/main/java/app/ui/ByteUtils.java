@@ -78,10 +78,10 @@ public final class ByteUtils {
      * offset onward. The buffer's position is left unchanged.
      */
     public static int copyRemaining(ByteBuffer buffer, byte[] target, int offset) {
-        int i = buffer.remaining();
+        int count = buffer.remaining();
         System.arraycopy(buffer.array(), buffer.arrayOffset()
-                + buffer.position(), target, offset, i);
-        return i;
+                + buffer.position(), target, offset, count);
+        return count;
     }
 
     /**
@@ -89,23 +89,23 @@ public final class ByteUtils {
      * element by element with the natural comparator.
      */
     public static int compareLists(List lhs, List rhs) {
-        int i = compareInts(lhs.size(), rhs.size());
-        if (i != 0)
-            return i;
+        int result = compareInts(lhs.size(), rhs.size());
+        if (result != 0)
+            return result;
         for (int j = 0; ; j++) {
             if (j >= lhs.size())
                 return 0;
-            i = comparator.compare(lhs.get(j), rhs.get(j));
-            if (i != 0)
+            result = comparator.compare(lhs.get(j), rhs.get(j));
+            if (result != 0)
                 break;
         }
-        return i;
+        return result;
     }
 
     public static int compareMaps(Map lhs, Map rhs) {
-        int i = compareInts(lhs.size(), rhs.size());
-        if (i != 0)
-            return i;
+        int result = compareInts(lhs.size(), rhs.size());
+        if (result != 0)
+            return result;
         // Entries are re-sorted by key, so the result does not depend on either map's iteration
         // order.
         TreeMap treeMap1 = new TreeMap(comparator);
@@ -117,20 +117,20 @@ public final class ByteUtils {
         while (iterator1.hasNext() && iterator2.hasNext()) {
             final Map.Entry entry1 = (Map.Entry) iterator1.next();
             final Map.Entry entry2 = (Map.Entry) iterator2.next();
-            i = comparator.compare(entry1.getKey(), entry2.getKey());
-            if (i != 0)
-                return i;
-            i = comparator.compare(entry1.getValue(), entry2.getValue());
-            if (i != 0)
-                return i;
+            result = comparator.compare(entry1.getKey(), entry2.getKey());
+            if (result != 0)
+                return result;
+            result = comparator.compare(entry1.getValue(), entry2.getValue());
+            if (result != 0)
+                return result;
         }
         return 0;
     }
 
     public static int compareSets(Set lhs, Set rhs) {
-        int i = compareInts(lhs.size(), rhs.size());
-        if (i != 0)
-            return i;
+        int result = compareInts(lhs.size(), rhs.size());
+        if (result != 0)
+            return result;
         // Sorting both sets makes the result independent of insertion order. Their elements must
         // be mutually comparable under the comparator.
         TreeSet treeSet1 = new TreeSet(comparator);
@@ -142,11 +142,11 @@ public final class ByteUtils {
         while (true) {
             if ((!iterator1.hasNext()) || (!iterator2.hasNext()))
                 return 0;
-            i = comparator.compare(iterator1.next(), iterator2.next());
-            if (i != 0)
+            result = comparator.compare(iterator1.next(), iterator2.next());
+            if (result != 0)
                 break;
         }
-        return i;
+        return result;
     }
 
     /**
@@ -159,17 +159,17 @@ public final class ByteUtils {
     public static int compareByteArrays(byte[] array1, byte[] array2) {
 
         // Length decides first, so {9} orders before {0, 0}.
-        int i = compareInts(array1.length, array2.length);
-        if (i != 0)
-            return i;
+        int result = compareInts(array1.length, array2.length);
+        if (result != 0)
+            return result;
         for (int j = 0; ; j++) {
             if (j >= array1.length)
                 return 0;
-            i = compareBytes(array1[j], array2[j]);
-            if (i != 0)
+            result = compareBytes(array1[j], array2[j]);
+            if (result != 0)
                 break;
         }
-        return i;
+        return result;
     }
 
     public static String toHexByte(byte value) {
@@ -206,26 +206,26 @@ public final class ByteUtils {
     private static final Comparator comparator = new NaturalComparator();
 
     public static void appendHexDump(ByteBuffer buffer, StringBuilder builder) {
-        byte[] arrayOfByte = buffer.array();
-        int i = buffer.arrayOffset();
-        int j = buffer.limit();
+        byte[] array = buffer.array();
+        int start = buffer.arrayOffset();
+        int limit = buffer.limit();
         // At most 128 bytes are dumped, counted from the array offset up to the limit. With offset
-        // 0 and limit 300 the loop stops at index 128, and since j differs from k the trailing
+        // 0 and limit 300 the loop stops at index 128, and since limit differs from end the trailing
         // string is appended.
-        int k = j - i > 128 ? i + 128 : j;
-        for (int l = i; ; l++) {
-            if (l >= k) {
-                if (j != k)
+        int end = limit - start > 128 ? start + 128 : limit;
+        for (int index = start; ; index++) {
+            if (index >= end) {
+                if (limit != end)
                     builder.append(buildString(TABLE[4] - 1, -(TABLE[4] - 1), -(TABLE[4] - 1)).intern());
                 return;
             }
 
             // The separator goes before every byte except the first, so nothing trails the last
             // byte.
-            if (l > i)
+            if (index > start)
                 builder.append(buildString(TABLE[4] - 1, TABLE[4], TABLE[4]).intern());
 
-            builder.append(toHexByte(arrayOfByte[l]));
+            builder.append(toHexByte(array[index]));
         }
     }
 
@@ -237,9 +237,9 @@ public final class ByteUtils {
             return buffer.array();
         }
 
-        byte[] bs = new byte[buffer.remaining()];
-        copyRemaining(buffer, bs, 0);
-        return bs;
+        byte[] bytes = new byte[buffer.remaining()];
+        copyRemaining(buffer, bytes, 0);
+        return bytes;
     }
 
     /**

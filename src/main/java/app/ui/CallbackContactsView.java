@@ -502,10 +502,10 @@ public class CallbackContactsView extends BaseHelperLayout {
 
         // Full-screen and focusable, so the popup takes all touches until one of its buttons
         // dismisses it.
-        final PopupWindow pwd = new PopupWindow(v,
+        final PopupWindow popup = new PopupWindow(v,
                 ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT,
                 true);
-        pwd.setTouchable(true);
+        popup.setTouchable(true);
         if (btnOk != null)
             btnOk.setOnClickListener(new View.OnClickListener() {
 
@@ -521,7 +521,7 @@ public class CallbackContactsView extends BaseHelperLayout {
                     favoritesAdapter.setContacts(phoneProxy.getContactsOfFavorite());
                     setListViewHeightByChildren(favoritesAdapter, favoritesList);
 
-                    pwd.dismiss();
+                    popup.dismiss();
                 }
             });
 
@@ -530,14 +530,14 @@ public class CallbackContactsView extends BaseHelperLayout {
 
                 @Override
                 public void onClick(View v) {
-                    pwd.dismiss();
+                    popup.dismiss();
                 }
             });
 
         // A background is set because PopupWindow on older Android needs one to react to back and
         // outside touches.
-        pwd.setBackgroundDrawable(new ColorDrawable(0));
-        pwd.showAtLocation(anchor,
+        popup.setBackgroundDrawable(new ColorDrawable(0));
+        popup.showAtLocation(anchor,
                 Gravity.CENTER, 0, 0);
     }
 

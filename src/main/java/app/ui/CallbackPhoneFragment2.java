@@ -324,9 +324,9 @@ public class CallbackPhoneFragment2 extends BaseFragment{
             		// fragment can find it.
             		dataDefault.addPage(openId + decodeClickString(0, 0, 0).intern() + DateTimeUtils.getCurrentMinuteInZone(), getResources().getString(R.string.callbackphone_text_exchange));
             	}
-            	FragmentRegistry id = FragmentRegistry.getInstance();
-            	if (id != null)
-            		id.showFragment(FragmentRegistry.FragmentId.WEBVIEW_DEFAULT_FRAGMENT, false, null, true);
+            	FragmentRegistry registry = FragmentRegistry.getInstance();
+            	if (registry != null)
+            		registry.showFragment(FragmentRegistry.FragmentId.WEBVIEW_DEFAULT_FRAGMENT, false, null, true);
             }else{
             	if (tabViews.contains(v)){
             		// Only scrolls. Pause, resume and tab marks are updated in onPageSelected.
@@ -439,10 +439,10 @@ public class CallbackPhoneFragment2 extends BaseFragment{
 					BaseHelperLayout lastPage = pages.get(currentPage);
 					if (lastPage != null)
 						lastPage.onPause();
-					BaseHelperLayout currentPage2 = pages.get(position);
-					if (currentPage2 != null){
-						currentPage2.onResume();
-						currentPage2.setRightBtn(editButton);
+					BaseHelperLayout nextPage = pages.get(position);
+					if (nextPage != null){
+						nextPage.onResume();
+						nextPage.setRightBtn(editButton);
 					}
 				}
 				updateTabSelection(currentPage, position);

@@ -97,7 +97,7 @@ public class CampaignInfoSubmitFragment extends BaseFragment implements View.OnC
 
     private ChoiceDialog photoSourceDialog = null;
     /**
-     * Index 0 and 1 follow the two entries added to arr in onLoadResources. Index 2 only closes
+     * Index 0 and 1 follow the two entries added to photoSourceItems in onLoadResources. Index 2 only closes
      * the dialog. Choosing 0 or 1 does not dismiss it here.
      */
     private ChoiceDialog.ChoiceDialogListener photoSourceListener = new ChoiceDialog.ChoiceDialogListener() {
@@ -238,11 +238,11 @@ public class CampaignInfoSubmitFragment extends BaseFragment implements View.OnC
         // Fetched once per load. All watchers, dialogs and the picker write into this same object.
         this.blockDataInfoSubmit = CampaignDataManager.getInstance(this.mActivity).getBlockDataInfoSubmit();
         this.mContentView = this.mInflater.inflate(R.layout.campaign_lanmeimei_infosubmit, container, false);
-        LinearLayout back_lay = (LinearLayout) this.mContentView.findViewById(R.id.titlebar_left_btn);
-        back_lay.setOnClickListener(this);
-        TextView get_context = (TextView) this.mContentView.findViewById(R.id.titlebar_title);
-        if (get_context != null) {
-            get_context.setText(this.mActivity.getResources().getString(R.string.lanmeimei_submit_title));
+        LinearLayout backButton = (LinearLayout) this.mContentView.findViewById(R.id.titlebar_left_btn);
+        backButton.setOnClickListener(this);
+        TextView titleView = (TextView) this.mContentView.findViewById(R.id.titlebar_title);
+        if (titleView != null) {
+            titleView.setText(this.mActivity.getResources().getString(R.string.lanmeimei_submit_title));
         }
         bindFormFields();
         loadPicChoices();
@@ -327,12 +327,12 @@ public class CampaignInfoSubmitFragment extends BaseFragment implements View.OnC
         }, false);
         this.birthdayPicker.setYearMonthDay(1990, 1, 1);
         this.scrollContainer = (ElasticScrollView) this.mContentView.findViewById(R.id.esv_id_view);
-        List<BaseData> arr = new ArrayList<>();
+        List<BaseData> photoSourceItems = new ArrayList<>();
         // Order matters: the first entry maps to the gallery (index 0) and the second to the
         // camera (index 1) in photoSourceListener.
-        arr.add(new BaseData(0, decryptString(0x16 & keySeed, (keySeed & 22) - 5, 0x76c8 | ((keySeed & 22) - 5))));
-        arr.add(new BaseData(0, decryptString(38, keySeed & 1, 0x76c8 | (keySeed & 1))));
-        this.photoSourceDialog = new ChoiceDialog(this.mActivity, ChoiceDialog.ChoiceDialogType.Type_Top_And_Bottom_NoTitle_String_Menu, arr, null, decryptString(202, keySeed & 1, 0x53a6 | (keySeed & 1)), "", "", null, null);
+        photoSourceItems.add(new BaseData(0, decryptString(0x16 & keySeed, (keySeed & 22) - 5, 0x76c8 | ((keySeed & 22) - 5))));
+        photoSourceItems.add(new BaseData(0, decryptString(38, keySeed & 1, 0x76c8 | (keySeed & 1))));
+        this.photoSourceDialog = new ChoiceDialog(this.mActivity, ChoiceDialog.ChoiceDialogType.Type_Top_And_Bottom_NoTitle_String_Menu, photoSourceItems, null, decryptString(202, keySeed & 1, 0x53a6 | (keySeed & 1)), "", "", null, null);
         this.photoSourceDialog.setListener(this.photoSourceListener);
         // tempFilePath and faceFilePath share the same prefix, app data dir and middle parts and
         // differ only in the last component. The camera writes to tempFilePath via imageUri, and
@@ -342,14 +342,14 @@ public class CampaignInfoSubmitFragment extends BaseFragment implements View.OnC
         // openCamera passes this Uri, so it must be built from tempFilePath before the camera can
         // be started.
         this.imageUri = Uri.parse(this.tempFilePath);
-        List<BaseData> arr2 = new ArrayList<>();
+        List<BaseData> bloodItems = new ArrayList<>();
         // Four fixed blood type entries. bloodListener stores the text, so their order does not
         // matter to the model.
-        arr2.add(new BaseData(0, decryptString(215, 0, 18)));
-        arr2.add(new BaseData(0, decryptString(215, 0, 19)));
-        arr2.add(new BaseData(0, decryptString(215, 0, 32)));
-        arr2.add(new BaseData(0, decryptString(203, 1, keySeed + 3)));
-        this.bloodDialog = new ChoiceDialog(this.mActivity, ChoiceDialog.ChoiceDialogType.Type_Top_Title_Single_List, arr2, null, null, decryptString(202, keySeed & 1, 0x53a6 | (keySeed & 1)), decryptString(64, keySeed & 1, 0x8810 | (keySeed & 1)), null, this.bloodListener);
+        bloodItems.add(new BaseData(0, decryptString(215, 0, 18)));
+        bloodItems.add(new BaseData(0, decryptString(215, 0, 19)));
+        bloodItems.add(new BaseData(0, decryptString(215, 0, 32)));
+        bloodItems.add(new BaseData(0, decryptString(203, 1, keySeed + 3)));
+        this.bloodDialog = new ChoiceDialog(this.mActivity, ChoiceDialog.ChoiceDialogType.Type_Top_Title_Single_List, bloodItems, null, null, decryptString(202, keySeed & 1, 0x53a6 | (keySeed & 1)), decryptString(64, keySeed & 1, 0x8810 | (keySeed & 1)), null, this.bloodListener);
         // BackEvent below is this dialog's back listener. It stops an upload in progress.
         this.mWaitingDialog = new WaitingDialog(this.mActivity, WaitingDialog.DialogStyle.Dialog_OnlyWaiting, null, null, 0, null, null, null);
         this.mWaitingDialog.setBackListener(this);
@@ -363,9 +363,9 @@ public class CampaignInfoSubmitFragment extends BaseFragment implements View.OnC
      * 3, declaration 20, introduction 300.
      */
     private void bindFormFields() {
-        RelativeLayout item_lay = (RelativeLayout) this.mContentView.findViewById(R.id.rl_id_item_nickname);
-        if (item_lay != null) {
-            this.nicknameEdit = (EditText) item_lay.findViewById(R.id.et_id_value);
+        RelativeLayout nicknameRow = (RelativeLayout) this.mContentView.findViewById(R.id.rl_id_item_nickname);
+        if (nicknameRow != null) {
+            this.nicknameEdit = (EditText) nicknameRow.findViewById(R.id.et_id_value);
             if (this.nicknameEdit != null) {
                 this.nicknameEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(10)});
                 // The watcher is attached before setText below, so the refill fires
@@ -393,18 +393,18 @@ public class CampaignInfoSubmitFragment extends BaseFragment implements View.OnC
                 }
                 this.nicknameEdit.setHint(R.string.lanmeimei_submit_text_nickname_hint);
             }
-            TextView name = (TextView) item_lay.findViewById(R.id.tv_id_name);
-            if (name != null) {
-                name.setText(R.string.lanmeimei_submit_text_nickname);
+            TextView label = (TextView) nicknameRow.findViewById(R.id.tv_id_name);
+            if (label != null) {
+                label.setText(R.string.lanmeimei_submit_text_nickname);
             }
-            ImageView pic_flag = (ImageView) item_lay.findViewById(R.id.iv_id_rightflag);
-            if (pic_flag != null) {
-                pic_flag.setVisibility(4);
+            ImageView rightFlag = (ImageView) nicknameRow.findViewById(R.id.iv_id_rightflag);
+            if (rightFlag != null) {
+                rightFlag.setVisibility(4);
             }
         }
-        RelativeLayout item_lay2 = (RelativeLayout) this.mContentView.findViewById(R.id.rl_id_item_name);
-        if (item_lay2 != null) {
-            this.realNameEdit = (EditText) item_lay2.findViewById(R.id.et_id_value);
+        RelativeLayout realNameRow = (RelativeLayout) this.mContentView.findViewById(R.id.rl_id_item_name);
+        if (realNameRow != null) {
+            this.realNameEdit = (EditText) realNameRow.findViewById(R.id.et_id_value);
             if (this.realNameEdit != null) {
                 this.realNameEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(4)});
                 this.realNameEdit.addTextChangedListener(new TextWatcher() {
@@ -429,18 +429,18 @@ public class CampaignInfoSubmitFragment extends BaseFragment implements View.OnC
                 }
                 this.realNameEdit.setHint(R.string.lanmeimei_submit_text_realname_hint);
             }
-            TextView name2 = (TextView) item_lay2.findViewById(R.id.tv_id_name);
-            if (name2 != null) {
-                name2.setText(R.string.lanmeimei_submit_text_realname);
+            TextView label = (TextView) realNameRow.findViewById(R.id.tv_id_name);
+            if (label != null) {
+                label.setText(R.string.lanmeimei_submit_text_realname);
             }
-            ImageView pic_flag2 = (ImageView) item_lay2.findViewById(R.id.iv_id_rightflag);
-            if (pic_flag2 != null) {
-                pic_flag2.setVisibility(4);
+            ImageView rightFlag = (ImageView) realNameRow.findViewById(R.id.iv_id_rightflag);
+            if (rightFlag != null) {
+                rightFlag.setVisibility(4);
             }
         }
-        RelativeLayout item_lay3 = (RelativeLayout) this.mContentView.findViewById(R.id.rl_id_item_phonenumber);
-        if (item_lay3 != null) {
-            this.mobileEdit = (EditText) item_lay3.findViewById(R.id.et_id_value);
+        RelativeLayout mobileRow = (RelativeLayout) this.mContentView.findViewById(R.id.rl_id_item_phonenumber);
+        if (mobileRow != null) {
+            this.mobileEdit = (EditText) mobileRow.findViewById(R.id.et_id_value);
             if (this.mobileEdit != null) {
                 // 2 is InputType.TYPE_CLASS_NUMBER, so the numeric keyboard is shown. Together
                 // with the 11-char filter this bounds the mobile field.
@@ -468,18 +468,18 @@ public class CampaignInfoSubmitFragment extends BaseFragment implements View.OnC
                 }
                 this.mobileEdit.setHint(R.string.lanmeimei_submit_text_mobile_hint);
             }
-            TextView name3 = (TextView) item_lay3.findViewById(R.id.tv_id_name);
-            if (name3 != null) {
-                name3.setText(R.string.lanmeimei_submit_text_mobile);
+            TextView label = (TextView) mobileRow.findViewById(R.id.tv_id_name);
+            if (label != null) {
+                label.setText(R.string.lanmeimei_submit_text_mobile);
             }
-            ImageView pic_flag3 = (ImageView) item_lay3.findViewById(R.id.iv_id_rightflag);
-            if (pic_flag3 != null) {
-                pic_flag3.setVisibility(4);
+            ImageView rightFlag = (ImageView) mobileRow.findViewById(R.id.iv_id_rightflag);
+            if (rightFlag != null) {
+                rightFlag.setVisibility(4);
             }
         }
-        RelativeLayout item_lay4 = (RelativeLayout) this.mContentView.findViewById(R.id.rl_id_item_age);
-        if (item_lay4 != null) {
-            this.ageEdit = (EditText) item_lay4.findViewById(R.id.et_id_value);
+        RelativeLayout ageRow = (RelativeLayout) this.mContentView.findViewById(R.id.rl_id_item_age);
+        if (ageRow != null) {
+            this.ageEdit = (EditText) ageRow.findViewById(R.id.et_id_value);
             if (this.ageEdit != null) {
                 // Not focusable, so no keyboard opens. The field is filled only by the date
                 // picker, and there is no text watcher, so the model is never written from here.
@@ -503,14 +503,14 @@ public class CampaignInfoSubmitFragment extends BaseFragment implements View.OnC
                     }
                 });
             }
-            TextView name4 = (TextView) item_lay4.findViewById(R.id.tv_id_name);
-            if (name4 != null) {
-                name4.setText(R.string.lanmeimei_submit_text_age);
+            TextView label = (TextView) ageRow.findViewById(R.id.tv_id_name);
+            if (label != null) {
+                label.setText(R.string.lanmeimei_submit_text_age);
             }
         }
-        RelativeLayout item_lay5 = (RelativeLayout) this.mContentView.findViewById(R.id.rl_id_item_jobtype);
-        if (item_lay5 != null) {
-            this.jobEdit = (EditText) item_lay5.findViewById(R.id.et_id_value);
+        RelativeLayout jobRow = (RelativeLayout) this.mContentView.findViewById(R.id.rl_id_item_jobtype);
+        if (jobRow != null) {
+            this.jobEdit = (EditText) jobRow.findViewById(R.id.et_id_value);
             if (this.jobEdit != null) {
                 this.jobEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
                 this.jobEdit.addTextChangedListener(new TextWatcher() {
@@ -535,18 +535,18 @@ public class CampaignInfoSubmitFragment extends BaseFragment implements View.OnC
                 }
                 this.jobEdit.setHint(R.string.lanmeimei_submit_text_job_hint);
             }
-            TextView name5 = (TextView) item_lay5.findViewById(R.id.tv_id_name);
-            if (name5 != null) {
-                name5.setText(R.string.lanmeimei_submit_text_job);
+            TextView label = (TextView) jobRow.findViewById(R.id.tv_id_name);
+            if (label != null) {
+                label.setText(R.string.lanmeimei_submit_text_job);
             }
-            ImageView pic_flag4 = (ImageView) item_lay5.findViewById(R.id.iv_id_rightflag);
-            if (pic_flag4 != null) {
-                pic_flag4.setVisibility(4);
+            ImageView rightFlag = (ImageView) jobRow.findViewById(R.id.iv_id_rightflag);
+            if (rightFlag != null) {
+                rightFlag.setVisibility(4);
             }
         }
-        RelativeLayout item_lay6 = (RelativeLayout) this.mContentView.findViewById(R.id.rl_id_item_city);
-        if (item_lay6 != null) {
-            this.cityEdit = (EditText) item_lay6.findViewById(R.id.et_id_value);
+        RelativeLayout cityRow = (RelativeLayout) this.mContentView.findViewById(R.id.rl_id_item_city);
+        if (cityRow != null) {
+            this.cityEdit = (EditText) cityRow.findViewById(R.id.et_id_value);
             if (this.cityEdit != null) {
                 this.cityEdit.setHint(R.string.lanmeimei_submit_text_city_hint);
                 this.cityEdit.setOnTouchListener(new View.OnTouchListener() {
@@ -610,14 +610,14 @@ public class CampaignInfoSubmitFragment extends BaseFragment implements View.OnC
                     DataCompnentManager.getInstance(this.mActivity).getRegionSetting().reSetCityData(CitySortManager.getTempCityId());
                 }
             }
-            TextView name6 = (TextView) item_lay6.findViewById(R.id.tv_id_name);
-            if (name6 != null) {
-                name6.setText(R.string.lanmeimei_submit_text_city);
+            TextView label = (TextView) cityRow.findViewById(R.id.tv_id_name);
+            if (label != null) {
+                label.setText(R.string.lanmeimei_submit_text_city);
             }
         }
-        RelativeLayout item_lay7 = (RelativeLayout) this.mContentView.findViewById(R.id.rl_id_item_blood);
-        if (item_lay7 != null) {
-            this.bloodEdit = (EditText) item_lay7.findViewById(R.id.et_id_value);
+        RelativeLayout bloodRow = (RelativeLayout) this.mContentView.findViewById(R.id.rl_id_item_blood);
+        if (bloodRow != null) {
+            this.bloodEdit = (EditText) bloodRow.findViewById(R.id.et_id_value);
             if (this.bloodEdit != null) {
                 this.bloodEdit.setFocusable(false);
                 this.bloodEdit.setFocusableInTouchMode(false);
@@ -639,14 +639,14 @@ public class CampaignInfoSubmitFragment extends BaseFragment implements View.OnC
                 }
                 this.bloodEdit.setHint(R.string.lanmeimei_submit_text_blood_hint);
             }
-            TextView name7 = (TextView) item_lay7.findViewById(R.id.tv_id_name);
-            if (name7 != null) {
-                name7.setText(R.string.lanmeimei_submit_text_blood);
+            TextView label = (TextView) bloodRow.findViewById(R.id.tv_id_name);
+            if (label != null) {
+                label.setText(R.string.lanmeimei_submit_text_blood);
             }
         }
-        RelativeLayout item_lay8 = (RelativeLayout) this.mContentView.findViewById(R.id.rl_id_item_height);
-        if (item_lay8 != null) {
-            this.heightEdit = (EditText) item_lay8.findViewById(R.id.et_id_value);
+        RelativeLayout heightRow = (RelativeLayout) this.mContentView.findViewById(R.id.rl_id_item_height);
+        if (heightRow != null) {
+            this.heightEdit = (EditText) heightRow.findViewById(R.id.et_id_value);
             if (this.heightEdit != null) {
                 // Digits only, at most 3, so buildSubmitJson's Integer.parseInt gets a value below
                 // 1000. The weight row uses the same limits.
@@ -674,18 +674,18 @@ public class CampaignInfoSubmitFragment extends BaseFragment implements View.OnC
                 }
                 this.heightEdit.setHint(R.string.lanmeimei_submit_text_height_hint);
             }
-            TextView name8 = (TextView) item_lay8.findViewById(R.id.tv_id_name);
-            if (name8 != null) {
-                name8.setText(R.string.lanmeimei_submit_text_height);
+            TextView label = (TextView) heightRow.findViewById(R.id.tv_id_name);
+            if (label != null) {
+                label.setText(R.string.lanmeimei_submit_text_height);
             }
-            ImageView pic_flag5 = (ImageView) item_lay8.findViewById(R.id.iv_id_rightflag);
-            if (pic_flag5 != null) {
-                pic_flag5.setVisibility(4);
+            ImageView rightFlag = (ImageView) heightRow.findViewById(R.id.iv_id_rightflag);
+            if (rightFlag != null) {
+                rightFlag.setVisibility(4);
             }
         }
-        RelativeLayout item_lay9 = (RelativeLayout) this.mContentView.findViewById(R.id.rl_id_item_weight);
-        if (item_lay9 != null) {
-            this.weightEdit = (EditText) item_lay9.findViewById(R.id.et_id_value);
+        RelativeLayout weightRow = (RelativeLayout) this.mContentView.findViewById(R.id.rl_id_item_weight);
+        if (weightRow != null) {
+            this.weightEdit = (EditText) weightRow.findViewById(R.id.et_id_value);
             if (this.weightEdit != null) {
                 this.weightEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(3)});
                 this.weightEdit.setInputType(2);
@@ -711,18 +711,18 @@ public class CampaignInfoSubmitFragment extends BaseFragment implements View.OnC
                 }
                 this.weightEdit.setHint(R.string.lanmeimei_submit_text_weight_hint);
             }
-            TextView name9 = (TextView) item_lay9.findViewById(R.id.tv_id_name);
-            if (name9 != null) {
-                name9.setText(R.string.lanmeimei_submit_text_weight);
+            TextView label = (TextView) weightRow.findViewById(R.id.tv_id_name);
+            if (label != null) {
+                label.setText(R.string.lanmeimei_submit_text_weight);
             }
-            ImageView pic_flag6 = (ImageView) item_lay9.findViewById(R.id.iv_id_rightflag);
-            if (pic_flag6 != null) {
-                pic_flag6.setVisibility(4);
+            ImageView rightFlag = (ImageView) weightRow.findViewById(R.id.iv_id_rightflag);
+            if (rightFlag != null) {
+                rightFlag.setVisibility(4);
             }
         }
-        RelativeLayout item_lay10 = (RelativeLayout) this.mContentView.findViewById(R.id.rl_id_item_declaration);
-        if (item_lay10 != null) {
-            this.declarationEdit = (EditText) item_lay10.findViewById(R.id.et_id_value);
+        RelativeLayout declarationRow = (RelativeLayout) this.mContentView.findViewById(R.id.rl_id_item_declaration);
+        if (declarationRow != null) {
+            this.declarationEdit = (EditText) declarationRow.findViewById(R.id.et_id_value);
             if (this.declarationEdit != null) {
                 this.declarationEdit.setSingleLine(false);
                 this.declarationEdit.setHorizontallyScrolling(false);
@@ -749,18 +749,18 @@ public class CampaignInfoSubmitFragment extends BaseFragment implements View.OnC
                 }
                 this.declarationEdit.setHint(R.string.lanmeimei_submit_text_declaration_hint);
             }
-            TextView name10 = (TextView) item_lay10.findViewById(R.id.tv_id_name);
-            if (name10 != null) {
-                name10.setText(R.string.lanmeimei_submit_text_declaration);
+            TextView label = (TextView) declarationRow.findViewById(R.id.tv_id_name);
+            if (label != null) {
+                label.setText(R.string.lanmeimei_submit_text_declaration);
             }
-            ImageView pic_flag7 = (ImageView) item_lay10.findViewById(R.id.iv_id_rightflag);
-            if (pic_flag7 != null) {
-                pic_flag7.setVisibility(4);
+            ImageView rightFlag = (ImageView) declarationRow.findViewById(R.id.iv_id_rightflag);
+            if (rightFlag != null) {
+                rightFlag.setVisibility(4);
             }
         }
-        RelativeLayout item_lay11 = (RelativeLayout) this.mContentView.findViewById(R.id.rl_id_item_introduction);
-        if (item_lay11 != null) {
-            this.introductionEdit = (EditText) item_lay11.findViewById(R.id.et_id_value);
+        RelativeLayout introductionRow = (RelativeLayout) this.mContentView.findViewById(R.id.rl_id_item_introduction);
+        if (introductionRow != null) {
+            this.introductionEdit = (EditText) introductionRow.findViewById(R.id.et_id_value);
             if (this.introductionEdit != null) {
                 this.introductionEdit.setSingleLine(false);
                 this.introductionEdit.setHorizontallyScrolling(false);
@@ -787,13 +787,13 @@ public class CampaignInfoSubmitFragment extends BaseFragment implements View.OnC
                 }
                 this.introductionEdit.setHint(R.string.lanmeimei_submit_text_introduction_hint);
             }
-            TextView name11 = (TextView) item_lay11.findViewById(R.id.tv_id_name);
-            if (name11 != null) {
-                name11.setText(R.string.lanmeimei_submit_text_introduction);
+            TextView label = (TextView) introductionRow.findViewById(R.id.tv_id_name);
+            if (label != null) {
+                label.setText(R.string.lanmeimei_submit_text_introduction);
             }
-            ImageView pic_flag8 = (ImageView) item_lay11.findViewById(R.id.iv_id_rightflag);
-            if (pic_flag8 != null) {
-                pic_flag8.setVisibility(4);
+            ImageView rightFlag = (ImageView) introductionRow.findViewById(R.id.iv_id_rightflag);
+            if (rightFlag != null) {
+                rightFlag.setVisibility(4);
             }
         }
         // The face preview is loaded square at the 60-dp dimension. If resources are missing it is
@@ -801,15 +801,15 @@ public class CampaignInfoSubmitFragment extends BaseFragment implements View.OnC
         this.faceImage = (ImageView) this.mContentView.findViewById(R.id.iv_id_face);
         if (this.faceImage != null) {
             if (this.blockDataInfoSubmit != null) {
-                int img_width = 0;
-                int img_height = 0;
+                int imageWidth = 0;
+                int imageHeight = 0;
                 Resources res = this.mActivity.getResources();
                 if (res != null) {
-                    img_width = (int) res.getDimension(R.dimen.imageview_size_60);
-                    img_height = img_width;
+                    imageWidth = (int) res.getDimension(R.dimen.imageview_size_60);
+                    imageHeight = imageWidth;
                 }
                 if (this.blockDataInfoSubmit.mDataInfoSubmitUI.facefile.length() > 0) {
-                    ImageLoader3.with(this.mActivity).load(this.blockDataInfoSubmit.mDataInfoSubmitUI.facefile).resize(img_width, img_height).centerCrop().into(this.faceImage);
+                    ImageLoader3.with(this.mActivity).load(this.blockDataInfoSubmit.mDataInfoSubmitUI.facefile).resize(imageWidth, imageHeight).centerCrop().into(this.faceImage);
                 }
             }
             this.faceImage.setOnClickListener(new View.OnClickListener() {
@@ -1124,16 +1124,16 @@ public class CampaignInfoSubmitFragment extends BaseFragment implements View.OnC
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (!(resultCode == 0)) {
-            Uri img_out = Uri.parse(this.faceFilePath);
+            Uri croppedUri = Uri.parse(this.faceFilePath);
             switch (requestCode) {
                 case 1:
                     if (resultCode != -1) {
                         return;
                     }
-                    if ((img_out != null) && (data != null)) {
-                        // The bitmap comes from faceFilePath (img_out), not from data; data is
+                    if ((croppedUri != null) && (data != null)) {
+                        // The bitmap comes from faceFilePath (croppedUri), not from data; data is
                         // only checked for null.
-                        Bitmap bitmap = UriPathUtils.decodeBitmap(img_out, this.mActivity);
+                        Bitmap bitmap = UriPathUtils.decodeBitmap(croppedUri, this.mActivity);
                         if (bitmap == null) {
                             return;
                         }
@@ -1146,7 +1146,7 @@ public class CampaignInfoSubmitFragment extends BaseFragment implements View.OnC
                         // facefile is set as soon as the source picture arrives, before the crop
                         // result is known, so validateForm's face check passes from this point on.
                         this.blockDataInfoSubmit.mDataInfoSubmitUI.facefile = this.faceFilePath;
-                        startActivityForResult(UriPathUtils.createCropIntentWithOutput(this.mActivity, this.imageUri, 1, 1, 300, 300, img_out), 1);
+                        startActivityForResult(UriPathUtils.createCropIntentWithOutput(this.mActivity, this.imageUri, 1, 1, 300, 300, croppedUri), 1);
                         break;
                     } else {
                         return;
@@ -1159,7 +1159,7 @@ public class CampaignInfoSubmitFragment extends BaseFragment implements View.OnC
                         return;
                     }
                     this.blockDataInfoSubmit.mDataInfoSubmitUI.facefile = this.faceFilePath;
-                    startActivityForResult(UriPathUtils.createCropIntentWithOutput(this.mActivity, data.getData(), 1, 1, 300, 300, img_out), 1);
+                    startActivityForResult(UriPathUtils.createCropIntentWithOutput(this.mActivity, data.getData(), 1, 1, 300, 300, croppedUri), 1);
                     break;
                 default:
                     break;

@@ -268,7 +268,7 @@ public class ChangePasswordFragment extends BaseFragment {
 
                     // Holds the last text that passed the character check. It starts empty to
                     // match the empty field.
-                    String str = "";
+                    String lastValidText = "";
 
                     @Override
                     public void afterTextChanged(Editable s) {
@@ -287,16 +287,16 @@ public class ChangePasswordFragment extends BaseFragment {
                         if (!TextValidator
                                 .containsInvalidChars(s.toString())) {
                             // Valid text becomes the new fallback for later rejections.
-                            str = s.toString();
+                            lastValidText = s.toString();
                         } else {
                             if (originalPasswordInput != null) {
-                                // setText fires onTextChanged again with str. That text passes the
+                                // setText fires onTextChanged again with lastValidText. That text passes the
                                 // check, so the re-entry stops after one level and updates the
                                 // fill flag itself.
-                                originalPasswordInput.setText(str);
+                                originalPasswordInput.setText(lastValidText);
                                 // Puts the cursor at the end of the restored text. The old
                                 // position may lie beyond it.
-                                originalPasswordInput.setSelection(str.length());
+                                originalPasswordInput.setSelection(lastValidText.length());
                             }
                             // Skips the fill-flag update for the rejected text; the re-entrant
                             // call already did it for the restored text.
@@ -331,7 +331,7 @@ public class ChangePasswordFragment extends BaseFragment {
                 .addTextChangedListener(new TextWatcher() {
 
                     // Same rollback and fill tracking as the original password field.
-                    String str = "";
+                    String lastValidText = "";
 
                     @Override
                     public void afterTextChanged(Editable s) {
@@ -349,11 +349,11 @@ public class ChangePasswordFragment extends BaseFragment {
                         // 密码输入合法性检查
                         if (!TextValidator
                                 .containsInvalidChars(s.toString())) {
-                            str = s.toString();
+                            lastValidText = s.toString();
                         } else {
                             if (newPasswordInput != null) {
-                                newPasswordInput.setText(str);
-                                newPasswordInput.setSelection(str.length());
+                                newPasswordInput.setText(lastValidText);
+                                newPasswordInput.setSelection(lastValidText.length());
                             }
                             return;
                         }
@@ -383,7 +383,7 @@ public class ChangePasswordFragment extends BaseFragment {
                 .addTextChangedListener(new TextWatcher() {
 
                     // Same rollback and fill tracking as the original password field.
-                    String str = "";
+                    String lastValidText = "";
 
                     @Override
                     public void afterTextChanged(Editable s) {
@@ -401,11 +401,11 @@ public class ChangePasswordFragment extends BaseFragment {
                         // 密码输入合法性检查
                         if (!TextValidator
                                 .containsInvalidChars(s.toString())) {
-                            str = s.toString();
+                            lastValidText = s.toString();
                         } else {
                             if (confirmPasswordInput != null) {
-                                confirmPasswordInput.setText(str);
-                                confirmPasswordInput.setSelection(str.length());
+                                confirmPasswordInput.setText(lastValidText);
+                                confirmPasswordInput.setSelection(lastValidText.length());
                             }
                             return;
                         }

@@ -39,8 +39,8 @@ public class ClearEditView extends RelativeLayout implements View.OnClickListene
     private void init(Context context) {
         this.context = context;
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(decodeString(0, 0, 0).intern());
-        View view1 = layoutInflater.inflate(R.layout.clean_edit_view, this, false);
-        addView(view1);
+        View content = layoutInflater.inflate(R.layout.clean_edit_view, this, false);
+        addView(content);
         RelativeLayout rlClean = (RelativeLayout) findViewById(R.id.rl_id_clean_edit_view_clean);
         if (null != rlClean) {
             rlClean.setOnClickListener(this);
@@ -63,25 +63,25 @@ public class ClearEditView extends RelativeLayout implements View.OnClickListene
         return (EditText) findViewById(R.id.et_id_clean_edit_view_edit);
     }
 
-    public void setCleanButtonVisible(boolean z) {
-        int v = z ? View.VISIBLE : View.GONE;
+    public void setCleanButtonVisible(boolean visible) {
+        int visibility = visible ? View.VISIBLE : View.GONE;
         RelativeLayout rlClean = (RelativeLayout) findViewById(R.id.rl_id_clean_edit_view_clean);
         if (null != rlClean) {
-            rlClean.setVisibility(v);
+            rlClean.setVisibility(visibility);
         }
     }
 
-    public void setEyeButtonVisible(boolean z) {
-        int v = z ? View.VISIBLE : View.GONE;
-        if (z) {
+    public void setEyeButtonVisible(boolean visible) {
+        int visibility = visible ? View.VISIBLE : View.GONE;
+        if (visible) {
             EditText editText = getEditText();
             if (editText != null) {
                 editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
             }
         }
-        RelativeLayout rlClean = (RelativeLayout) findViewById(R.id.rl_id_clean_edit_view_eye);
-        if (null != rlClean) {
-            rlClean.setVisibility(v);
+        RelativeLayout rlEye = (RelativeLayout) findViewById(R.id.rl_id_clean_edit_view_eye);
+        if (null != rlEye) {
+            rlEye.setVisibility(visibility);
         }
     }
 
@@ -118,9 +118,9 @@ public class ClearEditView extends RelativeLayout implements View.OnClickListene
     /**
      * 更新 明文 图标
      */
-    private void updateEyeIcon(boolean b) {
+    private void updateEyeIcon(boolean shown) {
         int resId = R.mipmap.click_hide_password;
-        if (b) {
+        if (shown) {
             resId = R.mipmap.click_show_password;
         }
         ImageView ivEye = (ImageView) findViewById(R.id.iv_id_clean_edit_view_eye);

@@ -108,8 +108,8 @@ public class CommentInfoView extends RelativeLayout implements View.OnClickListe
 	 */
 	private void init(Context context) {
 		this.context = context;
-		LayoutInflater mInflater = (LayoutInflater) context.getSystemService(decodeString(0, 0, 0).intern());
-		addView(mInflater.inflate(R.layout.comment_info_widget_view,this, false));
+		LayoutInflater inflater = (LayoutInflater) context.getSystemService(decodeString(0, 0, 0).intern());
+		addView(inflater.inflate(R.layout.comment_info_widget_view,this, false));
 		dataLayout = (LinearLayout) findViewById(R.id.ll_id_comment_info_widget_view_data_bg);
 		container = (RelativeLayout) findViewById(R.id.rl_id_comment_info_widget_view_bg);
 		if (null != container) {

@@ -117,9 +117,9 @@ public class CommunityMainFragment extends BaseFragment {
         SessionManager.getInstance(this.mActivity).removeObserver(this.userInfoListener);
         if(this.webView != null) {
             this.webView.setWebViewWaitCallBack(null);
-            byte offsetInbreast = encodedBytes[6];
+            byte nameKey = encodedBytes[6];
             this.webView.removeJavascriptInterface(
-                    decodeString(offsetInbreast,offsetInbreast,offsetInbreast).intern());
+                    decodeString(nameKey,nameKey,nameKey).intern());
             this.webView = null;
         }
         WebInterFace.getInstance(this.mActivity).setWebInterFaceCallBack(null);
@@ -144,9 +144,9 @@ public class CommunityMainFragment extends BaseFragment {
     public void clearWebView() {
         if(this.webView != null) {
             this.webView.setWebViewWaitCallBack(null);
-            byte offsetInbreast = encodedBytes[6];
+            byte nameKey = encodedBytes[6];
             this.webView.removeJavascriptInterface(
-                    decodeString(offsetInbreast,offsetInbreast,offsetInbreast).intern());
+                    decodeString(nameKey,nameKey,nameKey).intern());
             this.webView = null;
         }
         if(this.mainLayout != null) {
@@ -193,12 +193,12 @@ public class CommunityMainFragment extends BaseFragment {
                 // Set up web view wait callback
                 this.webView.setWebViewWaitCallBack(this.webWaitCallback);
                 // Reset java script interface
-                byte offsetInbreast = encodedBytes[6];
+                byte nameKey = encodedBytes[6];
                 this.webView.removeJavascriptInterface(
-                        decodeString(offsetInbreast,offsetInbreast,offsetInbreast).intern());
-                byte offsetInbreast2122 = encodedBytes[6];
+                        decodeString(nameKey,nameKey,nameKey).intern());
+                byte nameKey2 = encodedBytes[6];
                 this.webView.addJavascriptInterface(webInterFace,
-                        decodeString(offsetInbreast2122,offsetInbreast2122,offsetInbreast2122)
+                        decodeString(nameKey2,nameKey2,nameKey2)
                         .intern());
                 // Updated current user information
                 WebInterFace.updateCurUserInfo(this.mActivity,this.webView);

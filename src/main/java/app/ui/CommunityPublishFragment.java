@@ -462,17 +462,17 @@ public class CommunityPublishFragment extends BaseFragment implements
 		}
 
 		// add images
-		List<String> tempList = picChoiceData.getPicChoiceList();
-		if (tempList != null && tempList.size() > 0) {
-			publishData.addSelectPictures(tempList, true);
+		List<String> chosenPictures = picChoiceData.getPicChoiceList();
+		if (chosenPictures != null && chosenPictures.size() > 0) {
+			publishData.addSelectPictures(chosenPictures, true);
 		}
 
 		// view images
-		List<String> tempLists = publishData.getSelectPictures(true);
-		if (tempLists != null && tempLists.size() > 0 && pictureView != null) {
+		List<String> selectedPictures = publishData.getSelectPictures(true);
+		if (selectedPictures != null && selectedPictures.size() > 0 && pictureView != null) {
 			showPanel(pictureView);
 			pictureView.setVisibility(View.VISIBLE);
-			pictureView.setPictures(tempLists);
+			pictureView.setPictures(selectedPictures);
 		}
 		// add content
 		if (publishData.getContent() != null) {
@@ -593,9 +593,9 @@ public class CommunityPublishFragment extends BaseFragment implements
 				return false;
 			}
 
-			String _trimPattern = decodeString(33,104,0);
-			String _content = content.replace(_trimPattern, "");
-			if(_content == null || _content.length() <= 0){
+			String trimPattern = decodeString(33,104,0);
+			String trimmedContent = content.replace(trimPattern, "");
+			if(trimmedContent == null || trimmedContent.length() <= 0){
 				showError(contentEdit, decodeString(28,101,seed | 0x8b43));
 				return false;
 			}

@@ -156,9 +156,9 @@ public class ContactsAdapter extends ScrollStateAdapter {
 						bitmap = contacts.get(position).getIcon();
 					}
 					if (bitmap != null) {
-						BitmapDrawable bmpD = new BitmapDrawable(context
+						BitmapDrawable drawable = new BitmapDrawable(context
 								.getResources(), bitmap);
-						if (!bmpD.equals(vh.avatarView.getDrawable())
+						if (!drawable.equals(vh.avatarView.getDrawable())
 								&& vh.avatarSize != 0) {
 							vh.avatarView.setImageBitmap(BitmapUtils.scaleToSize(
 									bitmap, vh.avatarSize));
@@ -184,16 +184,16 @@ public class ContactsAdapter extends ScrollStateAdapter {
 			// A header appears only where the letter differs from the previous row's, so the list
 			// must be sorted by that letter. Row 0 always shows one.
 			if (position > 0) {
-				char index = PinyinHelper
+				char previous = PinyinHelper
 						.getInstance()
 						.toPinyin(
 								contacts.get(position - 1).getName())
 						.toUpperCase().charAt(0);
-				if (Character.isDigit(index)) {
-					index = '#';
+				if (Character.isDigit(previous)) {
+					previous = '#';
 				}
 				if (vh.indexView != null) {
-					if (index != current) {
+					if (previous != current) {
 						vh.indexView.setText(String.valueOf(current));
 						vh.indexView.setVisibility(View.VISIBLE);
 					} else {

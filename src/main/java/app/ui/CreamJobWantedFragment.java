@@ -231,11 +231,11 @@ public class CreamJobWantedFragment extends BaseFragment implements View.OnClick
         BlockDataCreamJobWantedList data=JobWantedNewDataManager.getInstance(mActivity).getBlockDataCreamJobWantedList();
         if(data==null)
             return false;
-        List<JobInfoData> spList=data.getJobInfoList();
-        if(spList==null||spList.size()<1)
+        List<JobInfoData> jobList=data.getJobInfoList();
+        if(jobList==null||jobList.size()<1)
             return false;
         if(jobAdapter!=null)
-            jobAdapter.setData(spList);
+            jobAdapter.setData(jobList);
         if(listView!=null){
             // Restores the position saved by saveListPosition before a detail page was opened.
             listView.setSelection(data.mListLastPosition);
@@ -300,8 +300,8 @@ public class CreamJobWantedFragment extends BaseFragment implements View.OnClick
         // list is empty, so a failed load with rows still visible shows just the toast.
         if(data==null)
             return;
-        List<JobInfoData> spList=data.getJobInfoList();
-        if(spList==null||spList.size()<1){
+        List<JobInfoData> jobList=data.getJobInfoList();
+        if(jobList==null||jobList.size()<1){
             if(errorLayout!=null)
                 errorLayout.setVisibility(View.VISIBLE);
         }else if(errorLayout!=null)
@@ -317,11 +317,11 @@ public class CreamJobWantedFragment extends BaseFragment implements View.OnClick
             return;
         if(listView!=null)
             listView.setLoadMoreEnable(data.mIsHasMore);
-        List<JobInfoData> spList=data.getJobInfoList();
+        List<JobInfoData> jobList=data.getJobInfoList();
         if(jobAdapter!=null)
-            jobAdapter.setData(spList);
+            jobAdapter.setData(jobList);
         // Only scrolls when there are rows to scroll to.
-        if(toTop&&spList!=null&&spList.size()>0){
+        if(toTop&&jobList!=null&&jobList.size()>0){
             if(listView!=null)
                 listView.setSelection(0);
         }
