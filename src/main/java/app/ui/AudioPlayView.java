@@ -427,7 +427,7 @@ public class AudioPlayView extends LinearLayout implements View.OnClickListener,
     }
 
     @Override
-    public void onProgressChanged2(int type, long progressValue) {
+    public void onProgressChanged(int type, long progressValue) {
         switch (type) {
             case 1:
                 if (null != progressBar) {

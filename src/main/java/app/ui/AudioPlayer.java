@@ -30,7 +30,7 @@ public class AudioPlayer implements OnBufferingUpdateListener,
 
 	/**
 	 * These share the values 1 to 3 with the TYPE_* constants. They stay apart only because they
-	 * go through onStateChanged, while TYPE_* values go through onProgressChanged2.
+	 * go through onStateChanged, while TYPE_* values go through onProgressChanged.
 	 */
 	public static final int EVENT_LOADED = 1;
 	public static final int EVENT_PAUSED = 2;
@@ -39,7 +39,7 @@ public class AudioPlayer implements OnBufferingUpdateListener,
 	interface PlayerListener {
 		void onStateChanged(int state);
 
-		void onProgressChanged2(int type, long progress);
+		void onProgressChanged(int type, long progress);
 	}
 
 	private PlayerListener listener;
@@ -183,7 +183,7 @@ public class AudioPlayer implements OnBufferingUpdateListener,
 	@Override
 	public void onBufferingUpdate(MediaPlayer mp, int percent) {
 		if (null != listener)
-			listener.onProgressChanged2(TYPE_BUFFER, percent);
+			listener.onProgressChanged(TYPE_BUFFER, percent);
 	}
 
 	/**
@@ -214,9 +214,9 @@ public class AudioPlayer implements OnBufferingUpdateListener,
 			}
 			int position = player.getCurrentPosition();
 			if (null != listener)
-				listener.onProgressChanged2(TYPE_POSITION, position);
+				listener.onProgressChanged(TYPE_POSITION, position);
 			if (player.getDuration() > 0 && null != listener)
-				listener.onProgressChanged2(TYPE_SECONDS, position / 1000);
+				listener.onProgressChanged(TYPE_SECONDS, position / 1000);
 			super.handleMessage(msg);
 		}
 	};

@@ -36,7 +36,7 @@ public class CityPicker extends RelativeLayout
 	private BaseData selectedItem = null;
 	private int selectedSubIndex;
 	private int selectedSubItemIndex;
-	private Context context2;
+	private Context context;
 	private final static byte[] DECODE_KEY = new byte[]
 	{ 95 ,-91 ,-37 ,89 ,12 ,-23 ,11 ,-5 ,2 ,22 ,-9 ,-4 ,9 ,-5 ,12
 			,-18 ,16 ,-12  };
@@ -75,13 +75,13 @@ public class CityPicker extends RelativeLayout
 	public CityPicker(Context context, AttributeSet attrs)
 	{
 		super(context, attrs);
-		initViews2(context);
+		initViews(context);
 	}
 
 	public CityPicker(Context context)
 	{
 		super(context);
-		initViews2(context);
+		initViews(context);
 	}
 
 	public void setListClickListener(OnSelectionListener listener)
@@ -223,9 +223,9 @@ public class CityPicker extends RelativeLayout
 		}
 	}
 
-	private void initViews2(Context context)
+	private void initViews(Context context)
 	{
-		this.context2 = context;
+		this.context = context;
 		// The service name for getSystemService is built at run time by decodeString2.
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(decodeString2(0,0 ,0).intern());
 		// Inflated with attachToRoot false, so the root is added once, by addView below.

@@ -143,7 +143,7 @@ public class ClearEditView extends RelativeLayout implements View.OnClickListene
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             setCleanButtonVisible(!TextUtils.isEmpty(s.toString()));
             if (null != listener) {
-                listener.onTextChanged2(s.toString());
+                listener.onTextChanged(s.toString());
             }
         }
 
@@ -154,7 +154,7 @@ public class ClearEditView extends RelativeLayout implements View.OnClickListene
     }
 
     public interface OnTextChangedListener {
-        void onTextChanged2(String text);
+        void onTextChanged(String text);
     }
 
 
