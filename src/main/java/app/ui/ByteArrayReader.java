@@ -10,7 +10,7 @@ public final class ByteArrayReader extends ByteCodec {
 	private int limit;
 	
 	@Override
-	public int getMode() {
+	public int getBufferPosition() {
 		return position;
 	}
 
@@ -26,13 +26,13 @@ public final class ByteArrayReader extends ByteCodec {
 		if (length <= count) count = length;
 		if (count > 0) {
 			System.arraycopy(buffer, position, other, offset, count);
-			setMode(count);
+			consumeBuffer(count);
 		}
 		return count;
 	}
 
 	@Override
-	public void setMode(int n) {
+	public void consumeBuffer(int n) {
 		position += n;
 	}
 

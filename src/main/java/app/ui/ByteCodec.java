@@ -13,7 +13,7 @@ public abstract class ByteCodec {
         return null;
     }
 
-    public int getMode() {
+    public int getBufferPosition() {
         return 0;
     }
 
@@ -21,6 +21,6 @@ public abstract class ByteCodec {
         return -1;
     }
 
-    public void setMode(int n) {
+    public void consumeBuffer(int n) {
     }
 }

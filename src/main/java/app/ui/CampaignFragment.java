@@ -184,17 +184,17 @@ public class CampaignFragment extends BaseFragment {
     }
 
     public static class MessageHandler extends Handler {
-        private WeakReference<CampaignFragment> activityRef;
+        private WeakReference<CampaignFragment> fragmentRef;
 
-        public MessageHandler(CampaignFragment activity) {
-            activityRef = new WeakReference<>(activity);
+        public MessageHandler(CampaignFragment fragment) {
+            fragmentRef = new WeakReference<>(fragment);
         }
 
         @Override
         public void handleMessage(Message msg) {
 
-            CampaignFragment activity = activityRef.get();
-            if (null == activity) {
+            CampaignFragment fragment = fragmentRef.get();
+            if (null == fragment) {
                 return;
             }
 
@@ -204,13 +204,13 @@ public class CampaignFragment extends BaseFragment {
 
                     if (msg.obj != null && msg.obj instanceof String) {
                         String url = (String) msg.obj;
-                        activity.createWebView(url);
+                        fragment.createWebView(url);
                     }
                     break;
 
 
                 case MSG_LOAD_URL:
-                    activity.onLoadComplete();
+                    fragment.onLoadComplete();
                     break;
 
 

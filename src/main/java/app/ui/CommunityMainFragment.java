@@ -401,15 +401,15 @@ public class CommunityMainFragment extends BaseFragment {
 
     public static class MainHandler extends Handler {
 
-        private WeakReference<CommunityMainFragment> activityRef;
+        private WeakReference<CommunityMainFragment> fragmentRef;
 
         public MainHandler(CommunityMainFragment fragment) {
-            this.activityRef = new WeakReference<>(fragment);
+            this.fragmentRef = new WeakReference<>(fragment);
         }
 
         @Override
         public void handleMessage(Message msg) {
-            CommunityMainFragment fragment = this.activityRef.get();
+            CommunityMainFragment fragment = this.fragmentRef.get();
             if (null == fragment) {
                 return;
             }

@@ -29,7 +29,7 @@ public class CommunityWebFragment extends BaseFragment {
 	public static final String TAG = CommunityWebFragment.class.getName();
 	private PageLoadListener pageListener;
 	private JsCallbackBridge jsCallback;
-	private AnimationHelper webViewPool;
+	private AnimationHelper animationHelper;
 	private ViewGroup root;
 	private ShareDialog shareDialog;
 	private RelativeLayout container;
@@ -80,7 +80,7 @@ public class CommunityWebFragment extends BaseFragment {
 		jsCallback   = new JsCallbackBridge();
 		communityData = CommunityDataManager.getInstance(mActivity).getBlockDataCommunitySub();
 		
-		webViewPool = AnimationHelper.getInstance(mActivity);
+		animationHelper = AnimationHelper.getInstance(mActivity);
 		restoreWebViews();
 	}
 	
@@ -166,7 +166,7 @@ public class CommunityWebFragment extends BaseFragment {
 			view = list.get(size-2);
 			if(view!=null){
 				// 1: switch back to the previous webview
-				if(!webViewPool.switchView(1, 
+				if(!animationHelper.switchView(1, 
 						container, view)){
 					container.removeAllViews();
 					RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
@@ -329,7 +329,7 @@ public class CommunityWebFragment extends BaseFragment {
 			if(communityData.getWebViewSize() > 0)
 			{
 				// 0: switch forward to the new webview
-				if(!webViewPool.switchView(0, 
+				if(!animationHelper.switchView(0, 
 						container, webView)){
 					container.removeAllViews();
 					container.addView(webView, params);
