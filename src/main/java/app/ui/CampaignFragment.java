@@ -19,8 +19,8 @@ import lhzy.com.bluebee.m.webview.WebviewDataManager;
 
 public class CampaignFragment extends BaseFragment {
 
-    private static final int MSG_LOAD_URL = 2000;
-    private static final int MSG_ANIMATION_END = 2001;
+    private static final int MSG_ANIMATION_END = 2000;
+    private static final int MSG_LOAD_URL = 2001;
 
     private static final byte[] encodedBytes = new byte[]{
             66, -3, 121, 119, 36, 18, 9, -9, 14, 4, 13, -34, 50, -11, 12, 12, -2, 15, 12,
@@ -58,11 +58,11 @@ public class CampaignFragment extends BaseFragment {
     @Override
     public void onAnimationFinished() {
         if (mHandler != null) {
-            mHandler.sendEmptyMessage(MSG_LOAD_URL);
+            mHandler.sendEmptyMessage(MSG_ANIMATION_END);
         }
     }
 
-    private void onLoadComplete() {
+    private void onAnimationDone() {
 
     }
 
@@ -200,7 +200,7 @@ public class CampaignFragment extends BaseFragment {
 
             switch (msg.what) {
 
-                case MSG_ANIMATION_END:
+                case MSG_LOAD_URL:
 
                     if (msg.obj != null && msg.obj instanceof String) {
                         String url = (String) msg.obj;
@@ -209,8 +209,8 @@ public class CampaignFragment extends BaseFragment {
                     break;
 
 
-                case MSG_LOAD_URL:
-                    fragment.onLoadComplete();
+                case MSG_ANIMATION_END:
+                    fragment.onAnimationDone();
                     break;
 
 
@@ -421,7 +421,7 @@ public class CampaignFragment extends BaseFragment {
     private void sendLoadUrlMessage(String url) {
         if (mHandler != null) {
             Message msg = Message.obtain();
-            msg.what = MSG_ANIMATION_END;
+            msg.what = MSG_LOAD_URL;
             msg.obj = url;
             mHandler.sendMessage(msg);
         }
