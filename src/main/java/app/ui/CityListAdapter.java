@@ -74,7 +74,7 @@ public class CityListAdapter extends BaseAdapter {
                     .findViewById(R.id.account_city_sort_listview_item_title);
             viewHolder.catalog = (TextView) convertView
                     .findViewById(R.id.account_city_sort_listview_item_catalog);
-            viewHolder.line = (View) convertView
+            viewHolder.line = convertView
                     .findViewById(R.id.account_city_sort_listview_item_line);
             convertView.setTag(viewHolder);
         } else {

@@ -107,7 +107,7 @@ public class ClearEditView extends RelativeLayout implements View.OnClickListene
                     }
                     passwordVisible = !passwordVisible;
                     editTextEye.postInvalidate();
-                    Editable editable = (Editable) editTextEye.getText();
+                    Editable editable = editTextEye.getText();
                     int len = editable.length();
                     editTextEye.setSelection(len);
                 }

@@ -135,7 +135,7 @@ class ColorArcDrawable extends ProgressDrawableBase {
 
     private int dpToPx(int dp) {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                (float) dp, getContext().getResources().getDisplayMetrics());
+                dp, getContext().getResources().getDisplayMetrics());
     }
 
     private int interpolateColor(float fraction, int a, int b) {

@@ -3,7 +3,6 @@ package app.ui;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Parcelable;
-import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -297,9 +296,7 @@ public class CommentListView extends RelativeLayout {
                             //标识评论内容[即便是回复]
                             String content = null;
                             if (inputEditText != null) {
-                                // The cast relies on the EditText's Editable being a
-                                // SpannableStringBuilder.
-                                content = ((SpannableStringBuilder) inputEditText.getText()).toString();
+                                content = inputEditText.getText().toString();
                             }
 
                             // Empty input sends nothing and leaves the keyboard open.
