@@ -312,9 +312,8 @@ public final class AppUtils {
 
         try {
             byteStream = new ByteArrayOutputStream();
-            DeflaterOutputStream stream = new DeflaterOutputStream(byteStream);
-            deflaterStream = stream;
-            stream.write(data);
+            deflaterStream = new DeflaterOutputStream(byteStream);
+            deflaterStream.write(data);
             // Closing before toByteArray is required: close finishes the deflater and writes the
             // final block and checksum. Without it the output is truncated.
             deflaterStream.close();
@@ -389,35 +388,29 @@ public final class AppUtils {
      * ready and returns null only if the thread is no longer alive, so callers must handle null.
      */
     public static Handler getFirstHandler() {
-        Handler handler;
         if (firstHandler == null) {
             final Looper looper = firstThread.getLooper();
             if (looper != null) {
                 firstHandler = new Handler(looper);
             } else {
-                handler = null;
-                return handler;
+                return null;
             }
         }
-        handler = firstHandler;
-        return handler;
+        return firstHandler;
     }
 
     /**
      * Same contract as getFirstHandler, for the second thread.
      */
     public static Handler getSecondHandler() {
-        Handler handler;
         if (secondHandler == null) {
             final Looper looper = secondThread.getLooper();
             if (looper != null) {
                 secondHandler = new Handler(looper);
             } else {
-                handler = null;
-                return handler;
+                return null;
             }
         }
-        handler = secondHandler;
-        return handler;
+        return secondHandler;
     }
 }

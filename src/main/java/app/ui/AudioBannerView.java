@@ -239,8 +239,7 @@ public class AudioBannerView extends RelativeLayout implements ViewPager.OnPageC
         if (null == dataList || dataList.size() <= 0) {
             return viewList;
         }
-        int count=0;
-        count=dataList.size();
+        int count=dataList.size();
         if (2 == count) {
             count=4;
         }

@@ -196,9 +196,8 @@ public class CommunityMainFragment extends BaseFragment {
                 byte nameKey = encodedBytes[6];
                 this.webView.removeJavascriptInterface(
                         decodeString(nameKey,nameKey,nameKey).intern());
-                byte nameKey2 = encodedBytes[6];
                 this.webView.addJavascriptInterface(webInterFace,
-                        decodeString(nameKey2,nameKey2,nameKey2)
+                        decodeString(nameKey,nameKey,nameKey)
                         .intern());
                 // Updated current user information
                 WebInterFace.updateCurUserInfo(this.mActivity,this.webView);

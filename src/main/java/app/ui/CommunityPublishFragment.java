@@ -92,7 +92,6 @@ public class CommunityPublishFragment extends BaseFragment implements
 				count = groupContainer.getChildCount();
 			}
 
-			BlockDataCommunityPublish data = publishData;
 			if (count < 1 && publishData != null) {
 				List<DataAGroup> groups = publishData.getAllGroups();
 				addGroupLabel(groups.get(position), -1);
