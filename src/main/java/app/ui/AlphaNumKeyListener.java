@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.text.InputType;
 import android.text.method.DigitsKeyListener;
 
 public class AlphaNumKeyListener extends DigitsKeyListener {
@@ -44,7 +45,7 @@ public class AlphaNumKeyListener extends DigitsKeyListener {
 
     @Override
     public int getInputType() {
-        return 128;
+        return InputType.TYPE_TEXT_VARIATION_PASSWORD;
     }
 
     /**

@@ -103,8 +103,7 @@ public final class AppUtils {
 
     public static boolean hasPermission(Context context, String permission) {
         boolean granted;
-        // 0 is PackageManager.PERMISSION_GRANTED.
-        if(context.getPackageManager().checkPermission(permission, context.getPackageName()) == 0) {
+        if(context.getPackageManager().checkPermission(permission, context.getPackageName()) == PackageManager.PERMISSION_GRANTED) {
             granted = true;
         } else {
             granted = false;
@@ -200,21 +199,20 @@ public final class AppUtils {
      */
     public static String[] getNetworkType(Context context) {
         String[] result = new String[]{decode(24, encodedStrings[21], encodedStrings[5] - 1), decode(24, encodedStrings[21], encodedStrings[5] - 1)};
-        if(context.getPackageManager().checkPermission(decode(encodedStrings[0], -encodedStrings[259], encodedStrings[66]), context.getPackageName()) != 0) {
+        if(context.getPackageManager().checkPermission(decode(encodedStrings[0], -encodedStrings[259], encodedStrings[66]), context.getPackageName()) != PackageManager.PERMISSION_GRANTED) {
             result[0] = decode(24, encodedStrings[21], encodedStrings[5] - 1);
         } else {
             ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService(decode(201, encodedStrings[12], encodedStrings[59] - 1));
             if(connectivityManager == null) {
                 result[0] = decode(24, encodedStrings[21], encodedStrings[5] - 1);
             } else {
-                // 1 is ConnectivityManager.TYPE_WIFI. Wi-Fi is checked first, so it wins when both
+                // Wi-Fi is checked first, so it wins when both
                 // Wi-Fi and mobile are connected.
-                NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(1);
+                NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                 if(wifiInfo != null && wifiInfo.getState() == NetworkInfo.State.CONNECTED) {
                     result[0] = decode(baseOffset - 4, encodedStrings[31], -encodedStrings[6]);
                 } else {
-                    // 0 is ConnectivityManager.TYPE_MOBILE.
-                    NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(0);
+                    NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
                     if(mobileInfo != null && mobileInfo.getState() == NetworkInfo.State.CONNECTED) {
                         result[0] = decode(223, encodedStrings[31], encodedStrings[26]);
                         result[1] = mobileInfo.getSubtypeName();
@@ -258,8 +256,8 @@ public final class AppUtils {
         String value = "";
 
         try {
-            // 128 is PackageManager.GET_META_DATA; without it metaData is not filled in.
-            ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128);
+            // Without GET_META_DATA, metaData is not filled in.
+            ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             if(applicationInfo != null) {
                 String key = decode(218, encodedStrings[18], encodedStrings[52]);
                 Object meta = applicationInfo.metaData.get(key);
@@ -287,7 +285,7 @@ public final class AppUtils {
         String value = decode(24, encodedStrings[21], encodedStrings[5] - 1);
 
         try {
-            ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128);
+            ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             if(applicationInfo != null && applicationInfo.metaData != null) {
                 Object meta = applicationInfo.metaData.get(decode(157, encodedStrings[21], -encodedStrings[28]));
                 if(meta != null) {

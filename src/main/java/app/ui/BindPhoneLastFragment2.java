@@ -71,7 +71,7 @@ public class BindPhoneLastFragment2 extends BaseFragment {
                     case 1038:
                         ViewUtils.dismissDialog(waitingDialog);
                         ViewUtils.hideKeyboard(mActivity, confirmPasswordInput);
-                        Toast.makeText(mActivity, getResources().getString(R.string.setting_bindphone_sucess), 0).show();
+                        Toast.makeText(mActivity, getResources().getString(R.string.setting_bindphone_sucess), Toast.LENGTH_SHORT).show();
                         AccountManager.getInstance(mActivity).signOut();
                         mFragmentManager.switchFragment(FragmentRegistry.FragmentId.LOGIN, false, null, false);
                         break;

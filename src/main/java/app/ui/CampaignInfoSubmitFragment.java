@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -7,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.MotionEvent;
 import android.view.View;
@@ -357,8 +359,8 @@ public class CampaignInfoSubmitFragment extends BaseFragment implements View.OnC
 
     /**
      * Every row is the same item layout, so et_id_value, tv_id_name and iv_id_rightflag are looked
-     * up inside each row container, never on mContentView. The right arrow is hidden (4 is
-     * View.INVISIBLE) on free-text rows and left visible on the age, city and blood rows, which
+     * up inside each row container, never on mContentView. The right arrow is set to
+     * View.INVISIBLE on free-text rows and left visible on the age, city and blood rows, which
      * open pickers. Length limits: nickname 10, real name 4, mobile 11, job 20, height and weight
      * 3, declaration 20, introduction 300.
      */
@@ -399,7 +401,7 @@ public class CampaignInfoSubmitFragment extends BaseFragment implements View.OnC
             }
             ImageView rightFlag = (ImageView) nicknameRow.findViewById(R.id.iv_id_rightflag);
             if (rightFlag != null) {
-                rightFlag.setVisibility(4);
+                rightFlag.setVisibility(View.INVISIBLE);
             }
         }
         RelativeLayout realNameRow = (RelativeLayout) this.mContentView.findViewById(R.id.rl_id_item_name);
@@ -435,16 +437,16 @@ public class CampaignInfoSubmitFragment extends BaseFragment implements View.OnC
             }
             ImageView rightFlag = (ImageView) realNameRow.findViewById(R.id.iv_id_rightflag);
             if (rightFlag != null) {
-                rightFlag.setVisibility(4);
+                rightFlag.setVisibility(View.INVISIBLE);
             }
         }
         RelativeLayout mobileRow = (RelativeLayout) this.mContentView.findViewById(R.id.rl_id_item_phonenumber);
         if (mobileRow != null) {
             this.mobileEdit = (EditText) mobileRow.findViewById(R.id.et_id_value);
             if (this.mobileEdit != null) {
-                // 2 is InputType.TYPE_CLASS_NUMBER, so the numeric keyboard is shown. Together
+                // TYPE_CLASS_NUMBER shows the numeric keyboard. Together
                 // with the 11-char filter this bounds the mobile field.
-                this.mobileEdit.setInputType(2);
+                this.mobileEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
                 this.mobileEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});
                 this.mobileEdit.addTextChangedListener(new TextWatcher() {
 
@@ -474,7 +476,7 @@ public class CampaignInfoSubmitFragment extends BaseFragment implements View.OnC
             }
             ImageView rightFlag = (ImageView) mobileRow.findViewById(R.id.iv_id_rightflag);
             if (rightFlag != null) {
-                rightFlag.setVisibility(4);
+                rightFlag.setVisibility(View.INVISIBLE);
             }
         }
         RelativeLayout ageRow = (RelativeLayout) this.mContentView.findViewById(R.id.rl_id_item_age);
@@ -541,7 +543,7 @@ public class CampaignInfoSubmitFragment extends BaseFragment implements View.OnC
             }
             ImageView rightFlag = (ImageView) jobRow.findViewById(R.id.iv_id_rightflag);
             if (rightFlag != null) {
-                rightFlag.setVisibility(4);
+                rightFlag.setVisibility(View.INVISIBLE);
             }
         }
         RelativeLayout cityRow = (RelativeLayout) this.mContentView.findViewById(R.id.rl_id_item_city);
@@ -651,7 +653,7 @@ public class CampaignInfoSubmitFragment extends BaseFragment implements View.OnC
                 // Digits only, at most 3, so buildSubmitJson's Integer.parseInt gets a value below
                 // 1000. The weight row uses the same limits.
                 this.heightEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(3)});
-                this.heightEdit.setInputType(2);
+                this.heightEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
                 this.heightEdit.addTextChangedListener(new TextWatcher() {
 
                     @Override // android.text.TextWatcher
@@ -680,7 +682,7 @@ public class CampaignInfoSubmitFragment extends BaseFragment implements View.OnC
             }
             ImageView rightFlag = (ImageView) heightRow.findViewById(R.id.iv_id_rightflag);
             if (rightFlag != null) {
-                rightFlag.setVisibility(4);
+                rightFlag.setVisibility(View.INVISIBLE);
             }
         }
         RelativeLayout weightRow = (RelativeLayout) this.mContentView.findViewById(R.id.rl_id_item_weight);
@@ -688,7 +690,7 @@ public class CampaignInfoSubmitFragment extends BaseFragment implements View.OnC
             this.weightEdit = (EditText) weightRow.findViewById(R.id.et_id_value);
             if (this.weightEdit != null) {
                 this.weightEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(3)});
-                this.weightEdit.setInputType(2);
+                this.weightEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
                 this.weightEdit.addTextChangedListener(new TextWatcher() {
 
                     @Override // android.text.TextWatcher
@@ -717,7 +719,7 @@ public class CampaignInfoSubmitFragment extends BaseFragment implements View.OnC
             }
             ImageView rightFlag = (ImageView) weightRow.findViewById(R.id.iv_id_rightflag);
             if (rightFlag != null) {
-                rightFlag.setVisibility(4);
+                rightFlag.setVisibility(View.INVISIBLE);
             }
         }
         RelativeLayout declarationRow = (RelativeLayout) this.mContentView.findViewById(R.id.rl_id_item_declaration);
@@ -755,7 +757,7 @@ public class CampaignInfoSubmitFragment extends BaseFragment implements View.OnC
             }
             ImageView rightFlag = (ImageView) declarationRow.findViewById(R.id.iv_id_rightflag);
             if (rightFlag != null) {
-                rightFlag.setVisibility(4);
+                rightFlag.setVisibility(View.INVISIBLE);
             }
         }
         RelativeLayout introductionRow = (RelativeLayout) this.mContentView.findViewById(R.id.rl_id_item_introduction);
@@ -793,7 +795,7 @@ public class CampaignInfoSubmitFragment extends BaseFragment implements View.OnC
             }
             ImageView rightFlag = (ImageView) introductionRow.findViewById(R.id.iv_id_rightflag);
             if (rightFlag != null) {
-                rightFlag.setVisibility(4);
+                rightFlag.setVisibility(View.INVISIBLE);
             }
         }
         // The face preview is loaded square at the 60-dp dimension. If resources are missing it is
@@ -922,8 +924,7 @@ public class CampaignInfoSubmitFragment extends BaseFragment implements View.OnC
 
     /**
      * view must not be null. Scrolls to the top first, then focuses and shakes the view. The
-     * previous toast is cancelled so repeated taps don't queue messages. Duration 0 is
-     * Toast.LENGTH_SHORT.
+     * previous toast is cancelled so repeated taps don't queue messages.
      */
     private void showValidationError(View view, String msg) {
         if (this.scrollContainer != null) {
@@ -935,7 +936,7 @@ public class CampaignInfoSubmitFragment extends BaseFragment implements View.OnC
             if (this.toast != null) {
                 this.toast.cancel();
             }
-            this.toast = Toast.makeText(this.mActivity, msg, 0);
+            this.toast = Toast.makeText(this.mActivity, msg, Toast.LENGTH_SHORT);
             this.toast.show();
         }
     }
@@ -1057,8 +1058,8 @@ public class CampaignInfoSubmitFragment extends BaseFragment implements View.OnC
                     }
 
                     // Result 0 means success: the fixed message is shown and the fragment is
-                    // popped. Any other result shows resultInfo from the uploader. The toast (1 is
-                    // Toast.LENGTH_LONG) is posted to the UI thread because this callback is not
+                    // popped. Any other result shows resultInfo from the uploader. The long toast
+                    // is posted to the UI thread because this callback is not
                     // assumed to run there.
                     @Override // lhzy.com.bluebee.m.other.PicUpLoader.PicUpLoaderCallBack
                     public void PicUpLoaderFinished(int result, String resultInfo) {
@@ -1078,7 +1079,7 @@ public class CampaignInfoSubmitFragment extends BaseFragment implements View.OnC
 
                             @Override
                             public void run() {
-                                Toast.makeText(CampaignInfoSubmitFragment.this.mActivity, finalResultInfo, 1).show();
+                                Toast.makeText(CampaignInfoSubmitFragment.this.mActivity, finalResultInfo, Toast.LENGTH_LONG).show();
                             }
                         });
                     }
@@ -1118,16 +1119,16 @@ public class CampaignInfoSubmitFragment extends BaseFragment implements View.OnC
     /**
      * A face picture takes two round trips. Camera (request 2) or gallery (request 4) returns a
      * source picture, which is sent to a crop (request 1) with 1:1 aspect and a 300 x 300 output
-     * written to faceFilePath. Request 1 then decodes that file into faceImage. resultCode 0
-     * (RESULT_CANCELED) skips all handling; -1 is RESULT_OK.
+     * written to faceFilePath. Request 1 then decodes that file into faceImage. RESULT_CANCELED
+     * skips all handling.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (!(resultCode == 0)) {
+        if (!(resultCode == Activity.RESULT_CANCELED)) {
             Uri croppedUri = Uri.parse(this.faceFilePath);
             switch (requestCode) {
                 case 1:
-                    if (resultCode != -1) {
+                    if (resultCode != Activity.RESULT_OK) {
                         return;
                     }
                     if ((croppedUri != null) && (data != null)) {
@@ -1142,7 +1143,7 @@ public class CampaignInfoSubmitFragment extends BaseFragment implements View.OnC
                     }
                     break;
                 case 2:
-                    if (resultCode == -1) {
+                    if (resultCode == Activity.RESULT_OK) {
                         // facefile is set as soon as the source picture arrives, before the crop
                         // result is known, so validateForm's face check passes from this point on.
                         this.blockDataInfoSubmit.mDataInfoSubmitUI.facefile = this.faceFilePath;
@@ -1152,7 +1153,7 @@ public class CampaignInfoSubmitFragment extends BaseFragment implements View.OnC
                         return;
                     }
                 case 4:
-                    if (resultCode != -1) {
+                    if (resultCode != Activity.RESULT_OK) {
                         return;
                     }
                     if (data == null || data.getData() == null) {

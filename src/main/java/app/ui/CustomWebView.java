@@ -57,7 +57,7 @@ public class CustomWebView extends WebView {
       CookieManager.getInstance().setAcceptCookie(true);
 
       // Plugin state is only set above API level 8.
-      if (Build.VERSION.SDK_INT > 8) {
+      if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
          settings.setPluginState(WebSettings.PluginState.ON_DEMAND);
       }
 
