@@ -42,7 +42,7 @@ public class AppDownloader {
     }
 
     public void loadDownloads() {
-        downloads = new AppListLoader(context).getAppList(2);
+        downloads = new AppListLoader(context).getAppList(AppListLoader.FILTER_USER);
     }
 
     public boolean hasDownloaded(String packageName) {

@@ -582,7 +582,7 @@ public class AudioDetailFragment extends BaseFragment implements View.OnClickLis
 	{
 		// Applies the one-shot autoPlay flag on state 4, then restores the default so later starts
 		// play.
-		if (state == 4 && null != playView)
+		if (state == AudioPlayer.EVENT_PREPARED && null != playView)
 		{
 			playView.setPlaying(autoPlay);
 			autoPlay = true;

@@ -413,11 +413,11 @@ public class AudioPlayView extends LinearLayout implements View.OnClickListener,
         // The listener gets every state first. States 4 and 5 are then sent through the handler so
         // the view changes happen on the handler's thread.
         switch (newState) {
-            case 4:
+            case AudioPlayer.EVENT_PREPARED:
                 handler.sendEmptyMessage(MsgType.READY);
                 break;
 
-            case 5:
+            case AudioPlayer.EVENT_COMPLETED:
                 handler.sendEmptyMessage(MsgType.STOPPED);
                 break;
 
@@ -429,13 +429,13 @@ public class AudioPlayView extends LinearLayout implements View.OnClickListener,
     @Override
     public void onProgressChanged(int type, long progressValue) {
         switch (type) {
-            case 1:
+            case AudioPlayer.TYPE_SECONDS:
                 if (null != progressBar) {
                     progressBar.setProgress((int) progressValue);
                 }
                 break;
 
-            case 2:
+            case AudioPlayer.TYPE_BUFFER:
                 if (null != progressBar) {
                     // progressValue is a percentage and the bar counts seconds; a duration of
                     // 200000 ms at 50 gives 200000 * 50 / 100000 = 100, half of a max of 200.
@@ -443,7 +443,7 @@ public class AudioPlayView extends LinearLayout implements View.OnClickListener,
                 }
                 break;
 
-            case 3: //position changed
+            case AudioPlayer.TYPE_POSITION: //position changed
                 // currentTime is in milliseconds and is what the skip and hold logic start from.
                 currentTime = progressValue;
                 if (null != bottomLeftTimeView) {
