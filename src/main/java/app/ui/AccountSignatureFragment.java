@@ -190,7 +190,7 @@ public class AccountSignatureFragment extends MyBaseFragment{
 		}
 		switch (msg.what)
 		{
-		case 1034:
+		case AccountRequestManager.HANDLER_EVENT_USERINFOSIGNATURE_SUCCESSFUL:
 			// 修改成功
 			ViewUtils.dismissDialog(fragment.waitingDialog);
 			// Saves the text currently in the box, not the value that was sent, so edits made
@@ -199,7 +199,7 @@ public class AccountSignatureFragment extends MyBaseFragment{
 			fragment.mFragmentManager.openFragment(FragmentId.USERINFO, true, null, false);
 			
 			break;
-		case 1035:
+		case AccountRequestManager.HANDLER_EVENT_USERINFOSIGNATURE_FAILED:
 			// 修改失败
 			ViewUtils.dismissDialog(fragment.waitingDialog);
 
@@ -207,7 +207,7 @@ public class AccountSignatureFragment extends MyBaseFragment{
 
 			break;
 			
-		case 404:
+		case AccountRequestManager.NETWORK_EXCEPTION:
 			// 服务器无响应
 			ViewUtils.dismissDialog(fragment.waitingDialog);
 			Toast.makeText(fragment.mActivity, fragment.mActivity.getResources().getString(R.string.server_error_string), Toast.LENGTH_SHORT).show();

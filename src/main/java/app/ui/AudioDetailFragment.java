@@ -15,6 +15,7 @@ import lhzy.com.bluebee.m.social.userInfo.SocialUserInfoUIClr;
 import lhzy.com.bluebee.m.society.audio.AudioCommentAdapter;
 import lhzy.com.bluebee.m.society.audio.AudioDataManager;
 import lhzy.com.bluebee.m.society.audio.AudioDetailUIInfo;
+import lhzy.com.bluebee.m.society.audio.AudioEvent;
 import lhzy.com.bluebee.m.society.audio.AudioRequestManager;
 import lhzy.com.bluebee.m.society.audio.CommentBean;
 
@@ -315,19 +316,19 @@ public class AudioDetailFragment extends BaseFragment implements View.OnClickLis
 		}
 		switch (response.getEvent())
 		{
-		case 5216:
+		case AudioEvent.GET_AUDIO_DETAIL_REFRESH_DATA:
 			onDetailLoaded(response);
 			break;
-		case 5217:
+		case AudioEvent.GET_AUDIO_DETAIL_MORE_DATA:
 			onCommentsRefreshed(response);
 			break;
-		case 5218:
+		case AudioEvent.GET_AUDIO_DETAIL_VOTE_DATA:
 			onVoteUpdated(response);
 			break;
-		case 5219:
+		case AudioEvent.GET_AUDIO_DETAIL_LIKE_DATA:
 			onPraiseUpdated(response);
 			break;
-		case 5220:
+		case AudioEvent.GET_AUDIO_DETAIL_ADD_COMMENT_DATA:
 			onCommentListReset(response);
 			break;
 		}

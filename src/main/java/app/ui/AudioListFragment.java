@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import lhzy.com.bluebee.R;
 import lhzy.com.bluebee.m.society.audio.AudioDataManager;
+import lhzy.com.bluebee.m.society.audio.AudioEvent;
 import lhzy.com.bluebee.m.society.audio.AudioItemBean;
 import lhzy.com.bluebee.m.society.audio.AudioListAdapter;
 import lhzy.com.bluebee.m.society.audio.AudioListUIInfo;
@@ -328,11 +329,11 @@ public class AudioListFragment extends BaseFragment implements
         // Refresh and load-more results share one handler, which reads rows from dataManager
         // rather than from the response.
         switch (response.getEvent()) {
-        case 5214:
+        case AudioEvent.GET_AUDIO_LIST_REFRESH_DATA:
             // 刷新获取列表结果
             handleResponse(response);
             break;
-        case 5215:
+        case AudioEvent.GET_AUDIO_LIST_MORE_DATA:
             // 加载更多.
             handleResponse(response);
             break;

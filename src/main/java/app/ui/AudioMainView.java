@@ -15,6 +15,7 @@ import lhzy.com.bluebee.R;
 import lhzy.com.bluebee.m.home.HomeRequestManager;
 import lhzy.com.bluebee.m.home.HomeBannerData;
 import lhzy.com.bluebee.m.society.audio.AudioDataManager;
+import lhzy.com.bluebee.m.society.audio.AudioEvent;
 import lhzy.com.bluebee.m.society.audio.AudioGirdAdapter;
 import lhzy.com.bluebee.m.society.audio.AudioItemBean;
 import lhzy.com.bluebee.m.society.audio.AudioListAdapter;
@@ -316,13 +317,13 @@ public class AudioMainView extends FragmentLayout implements AudioBannerView.OnB
             return;
         }
         switch (response.getEvent()) {
-            case 5211:
+            case AudioEvent.GET_AUDIO_BANNER_DATA:
                 handleBannerEvent(response);
                 break;
-            case 5212:
+            case AudioEvent.GET_AUDIO_MAIN_REFRESH_DATA:
                 handleGridEvent(response);
                 break;
-            case 5213:
+            case AudioEvent.GET_AUDIO_MAIN_MORE_DATA:
                 handleListEvent(response);
                 break;
         }

@@ -263,7 +263,7 @@ public class BindPhoneFragment extends BaseFragment{
 					switch (msg.what) {
 					// The entered number is read from the field when the reply arrives, not when
 					// the request was sent.
-					case 1036:
+					case SettingRequestManager.HANDLER_EVENT_BIND_PHONE_GET_CODE_DATA_SUCCESSFUL:
 						ViewUtils.dismissDialog(waitingDialog);
 						ViewUtils.hideKeyboard(mActivity, phoneEdit);
 						Bundle args = new Bundle();
@@ -275,12 +275,12 @@ public class BindPhoneFragment extends BaseFragment{
 						mFragmentManager.showFragment(FragmentRegistry.FragmentId.THIRDBINDPHONELASTFRAGMENT, false, args, false);
 						break;
 
-					case 1037:
+					case SettingRequestManager.HANDLER_EVENT_BIND_PHONE_GET_CODE_DATA_FAILED:
 						ViewUtils.dismissDialog(waitingDialog);
 						requestManager.ReceiveMsg(msg.obj, mActivity);
 						break;
 
-					case 404:
+					case SettingRequestManager.NETWORK_EXCEPTION:
 						ViewUtils.dismissDialog(waitingDialog);
 						Toast.makeText(mActivity,mActivity.getResources().getString(R.string.server_error_string), Toast.LENGTH_SHORT).show();
 						break;

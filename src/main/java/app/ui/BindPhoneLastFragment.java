@@ -394,14 +394,14 @@ public class BindPhoneLastFragment extends BaseFragment {
 				}
 
 				switch (msg.what) {
-				case 404:
+				case SettingRequestManager.NETWORK_EXCEPTION:
 					ViewUtils.dismissDialog(waitingDialog);
 					Toast.makeText(mActivity, mActivity.getResources().getString(R.string.server_error_string),
 							Toast.LENGTH_SHORT).show();
 					break;
 				// The mobile number is saved in the local account before the fragment is popped,
 				// so the screen shown next already reads the new number.
-				case 1038:
+				case SettingRequestManager.HANDLER_EVENT_BIND_PHONE_DATA_SUCCESSFUL:
 					ViewUtils.dismissDialog(waitingDialog);
 					ViewUtils.hideKeyboard(mActivity, etConfirmPassword);
 					AccountManager.getInstance(mActivity).getUserInfo().setMobile(phoneNumber);
@@ -411,7 +411,7 @@ public class BindPhoneLastFragment extends BaseFragment {
 					break;
 				// Dismisses the waiting dialog first, then hands this reply's payload to the
 				// request manager.
-				case 1039:
+				case SettingRequestManager.HANDLER_EVENT_BIND_PHONE_DATA_FAILED:
 					ViewUtils.dismissDialog(waitingDialog);
 					settingManager.ReceiveMsg(msg.obj, mActivity);
 					break;

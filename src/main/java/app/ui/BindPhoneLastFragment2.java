@@ -63,12 +63,12 @@ public class BindPhoneLastFragment2 extends BaseFragment {
                 }
                 switch (msg.what) {
 
-                    case 1039:
+                    case SettingRequestManager.HANDLER_EVENT_BIND_PHONE_DATA_FAILED:
                         ViewUtils.dismissDialog(waitingDialog);
                         requestManager.ReceiveMsg(msg.obj, mActivity);
                         break;
 
-                    case 1038:
+                    case SettingRequestManager.HANDLER_EVENT_BIND_PHONE_DATA_SUCCESSFUL:
                         ViewUtils.dismissDialog(waitingDialog);
                         ViewUtils.hideKeyboard(mActivity, confirmPasswordInput);
                         Toast.makeText(mActivity, getResources().getString(R.string.setting_bindphone_sucess), Toast.LENGTH_SHORT).show();
@@ -76,7 +76,7 @@ public class BindPhoneLastFragment2 extends BaseFragment {
                         mFragmentManager.switchFragment(FragmentRegistry.FragmentId.LOGIN, false, null, false);
                         break;
 
-                    case 404:
+                    case SettingRequestManager.NETWORK_EXCEPTION:
                         ViewUtils.dismissDialog(waitingDialog);
                         Toast.makeText(mActivity, mActivity.getResources().getString(R.string.server_error_string), Toast.LENGTH_SHORT).show();
                         break;

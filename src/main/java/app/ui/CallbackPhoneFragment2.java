@@ -21,6 +21,7 @@ import java.util.List;
 import lhzy.com.bluebee.R;
 import lhzy.com.bluebee.m.DataCompnent.DataCompnentManager;
 import lhzy.com.bluebee.m.DataCompnent.PublicData;
+import lhzy.com.bluebee.m.callbackphone.CBPDefine;
 import lhzy.com.bluebee.m.callbackphone.CBPProxy;
 import lhzy.com.bluebee.m.webview.BlockDataDefault;
 import lhzy.com.bluebee.m.webview.WebviewDataManager;
@@ -276,14 +277,14 @@ public class CallbackPhoneFragment2 extends BaseFragment{
 	}
 	
 	/**
-	 * Created on the UI thread, so handleMessage runs there. Only what == 1001 is handled; a
+	 * Created on the UI thread, so handleMessage runs there. Only HANDLER_EVENT_ADDCONTACT is handled; a
 	 * missing bundle or an empty number is dropped.
 	 */
 	Handler messageHandler = new Handler(){
 		
 		public void handleMessage(android.os.Message msg){
 			switch(msg.what){
-			case 1001:
+			case CBPDefine.HANDLER_EVENT_ADDCONTACT:
 				Bundle bundle = msg.getData();
 				if (bundle != null){
 					// With the call below, handlerKeyData[4] through [8] are read. The last byte

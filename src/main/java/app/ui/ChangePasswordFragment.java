@@ -462,7 +462,7 @@ public class ChangePasswordFragment extends BaseFragment {
                     return;
                 }
                 switch (msg.what) {
-                    case 1040:
+                    case SettingRequestManager.HANDLER_EVENT_CHANGE_PASSWORD_DATA_SUCCESSFUL:
                         // 请求完成，返回上一页
                         ViewUtils.dismissDialog(waitingDialog);
                         // The keyboard is hidden before popping, so it does not stay over the
@@ -470,13 +470,13 @@ public class ChangePasswordFragment extends BaseFragment {
                         ViewUtils.hideKeyboard(mActivity, confirmPasswordInput);
                         mFragmentManager.popBackStack();
                         break;
-                    case 404:
+                    case SettingRequestManager.NETWORK_EXCEPTION:
                         // 服务器错误
                         ViewUtils.dismissDialog(waitingDialog);
                         String errorMessage = mActivity.getResources().getString(R.string.server_error_string);
                         Toast.makeText(mActivity, errorMessage, Toast.LENGTH_SHORT).show();
                         break;
-                    case 1041:
+                    case SettingRequestManager.HANDLER_EVENT_CHANGE_PASSWORD_DATA_FAILED:
                         // 信息提示的显示
                         ViewUtils.dismissDialog(waitingDialog);
                         // The payload is handed back to the manager to show its message.

@@ -141,7 +141,7 @@ public class CityPickerFragment extends MyBaseFragment implements
 			return;
 		}
 		switch (msg.what) {
-		case 404:
+		case AccountRequestManager.NETWORK_EXCEPTION:
 			Toast.makeText(
 					fragment.mActivity,
 					fragment.mActivity.getResources().getString(
@@ -150,11 +150,11 @@ public class CityPickerFragment extends MyBaseFragment implements
 			break;
 		// For fromType 1 the edit request was sent and the dialog left up; the screen closes only
 		// when this reply arrives.
-		case 1028:
+		case AccountRequestManager.HANDLER_EVENT_USERINF_CITY_SUCCESSFUL:
 			ViewUtils.dismissDialog(fragment.loadingDialog);
 			fragment.mFragmentManager.popFragment();
 			break;
-		case 1029:
+		case AccountRequestManager.HANDLER_EVENT_USERINF_CITY_FAILED:
 			ViewUtils.dismissDialog(fragment.loadingDialog);
 			fragment.requestManager.ReceiveMsg(msg.obj, fragment.mActivity);
 		}
