@@ -30,7 +30,7 @@ public class BitmapLruCache extends LruCache<String, Bitmap>
 	}
 	
 	@Override
-	public Bitmap get2(String url) {
+	public Bitmap getBitmap(String url) {
 		// Every lookup and every store writes the same message at error level.
 		byte b = cacheDecodeTable[7];
 		AppStorage.logError(this.tag, decode(b, b, b).intern());
@@ -38,7 +38,7 @@ public class BitmapLruCache extends LruCache<String, Bitmap>
 	}
 	
 	@Override
-	public void put2(String url, Bitmap bitmap) {
+	public void putBitmap(String url, Bitmap bitmap) {
 		byte b = cacheDecodeTable[7];
 		AppStorage.logError(this.tag, decode(b, b, b).intern());
 		put(keyOf(url), bitmap);

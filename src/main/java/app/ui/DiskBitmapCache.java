@@ -74,7 +74,7 @@ public class DiskBitmapCache implements ImageLoader.ImageCache {
     }
 
     @Override
-    public void put2( String data, Bitmap bitmap ) {
+    public void putBitmap( String data, Bitmap bitmap ) {
 
         // The key is hashed so the file name is hex digits rather than the raw request string.
         String key = hashKey(data);
@@ -117,7 +117,7 @@ public class DiskBitmapCache implements ImageLoader.ImageCache {
      * Returns null for null input, a cache miss, or a failed decode.
      */
     @Override
-    public Bitmap get2(String data) {
+    public Bitmap getBitmap(String data) {
 
         Bitmap bitmap = null;
 
@@ -152,7 +152,7 @@ public class DiskBitmapCache implements ImageLoader.ImageCache {
     }
 
     /**
-     * Looks up data exactly as given, without hashKey. It only matches entries from put2 when
+     * Looks up data exactly as given, without hashKey. It only matches entries from putBitmap when
      * passed an already hashed key.
      */
     public boolean contains(String data) {

@@ -7,12 +7,12 @@ import android.graphics.Bitmap;
  */
 public class EmptyBitmapCache implements app.ui.ImageLoader.ImageCache{
     @Override
-    public Bitmap get2(String url) {
+    public Bitmap getBitmap(String url) {
         return null;
     }
 
     @Override
-    public void put2(String url, Bitmap bitmap) {
+    public void putBitmap(String url, Bitmap bitmap) {
 
     }
 }

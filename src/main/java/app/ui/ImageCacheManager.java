@@ -65,7 +65,7 @@ public class ImageCacheManager {
         try {
             // Before init the store is null. That NullPointerException, and one from a null name
             // in hashKey, are both reported as IllegalStateException.
-            return memoryStore.get2(hashKey(name));
+            return memoryStore.getBitmap(hashKey(name));
         } catch (NullPointerException e) {
             // Table byte 25 is 0, so the seeds are (-1, 1, 1): a 28-char message read from indices
             // 4..30. Editing byte 25 or 28 changes both messages.
@@ -75,7 +75,7 @@ public class ImageCacheManager {
 
     public Bitmap getDiskBitmap(String name) {
         try {
-            return diskStore.get2(hashKey(name));
+            return diskStore.getBitmap(hashKey(name));
         } catch (NullPointerException e) {
             // Byte 28 plus 1 gives start seed 26, so this reads indices 31..55, the end of the
             // table, for 26 chars.
@@ -85,7 +85,7 @@ public class ImageCacheManager {
 
     public void putMemoryBitmap(String key, Bitmap bitmap) {
         try {
-            memoryStore.put2(hashKey(key), bitmap);
+            memoryStore.putBitmap(hashKey(key), bitmap);
         } catch (NullPointerException e) {
             throw new IllegalStateException(decodeMessage(encodedMessages[25]-1, -(encodedMessages[25]-1), -(encodedMessages[25]-1)).intern());
         }
@@ -93,7 +93,7 @@ public class ImageCacheManager {
 
     public void putDiskBitmap(String key, Bitmap bitmap) {
         try {
-            diskStore.put2(hashKey(key), bitmap);
+            diskStore.putBitmap(hashKey(key), bitmap);
         } catch (NullPointerException e) {
             throw new IllegalStateException(decodeMessage(encodedMessages[28] - -1, (encodedMessages[25]), (encodedMessages[25])).intern());
         }

@@ -62,7 +62,7 @@ public class ImageLoader {
 	public boolean isCached(String requestUrl, int maxWidth, int maxHeight) {
 		checkMainThread();
 		String cacheKey = buildKey(requestUrl, maxWidth, maxHeight);
-		return mMemoryCache.get2(cacheKey) != null;
+		return mMemoryCache.getBitmap(cacheKey) != null;
 	}
 
 	public ImageContainer display(String requestUrl, ImageCallback imageListener) {
@@ -80,7 +80,7 @@ public class ImageLoader {
 		// Width and height are part of the key, so the same URL at different sizes is cached and
 		// requested separately.
 		final String cacheKey = buildKey(requestUrl, maxWidth, maxHeight);
-		Bitmap cachedBitmap = mMemoryCache.get2(cacheKey);
+		Bitmap cachedBitmap = mMemoryCache.getBitmap(cacheKey);
 		if (cachedBitmap != null) {
 			// 命中缓存
 			ImageContainer container = new ImageContainer(cachedBitmap, requestUrl,null, null);
@@ -131,7 +131,7 @@ public class ImageLoader {
 	protected void onBitmapLoaded(String cacheKey, Bitmap response) {
 		// The bitmap is cached before the in-flight entry is removed, so a display call made after
 		// this point hits the cache.
-		mMemoryCache.put2(cacheKey, response);
+		mMemoryCache.putBitmap(cacheKey, response);
 		PendingRequest request = mInFlight.remove(cacheKey);
 		if (request != null) {
 			request.bitmap = response;
@@ -207,8 +207,8 @@ public class ImageLoader {
 	}
 
 	public static interface ImageCache {
-		public Bitmap get2(String requestUrl);
-		public void put2(String requestUrl, Bitmap bitmap);
+		public Bitmap getBitmap(String requestUrl);
+		public void putBitmap(String requestUrl, Bitmap bitmap);
 	}
 	
 	//缓存回调

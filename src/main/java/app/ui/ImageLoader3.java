@@ -110,7 +110,7 @@ public class ImageLoader3 {
     }
 
     Bitmap quickMemoryCacheCheck(String key) {
-        return memoryCache.get2(key);
+        return memoryCache.getBitmap(key);
     }
 
     void enqueueAndSubmit(final LoadAction action) {
@@ -129,7 +129,7 @@ public class ImageLoader3 {
                         RequestHandler.Result result = loadResult(action.getRequest());
                         bitmap = decode(action.getRequest(), result);
                         from = result.getLoadedFrom();
-                        memoryCache.put2(action.getKey(), bitmap);
+                        memoryCache.putBitmap(action.getKey(), bitmap);
                     } catch (Exception e) {
                         Log.w(TAG, "Failed to load " + action.getRequest(), e);
                     } catch (OutOfMemoryError e) {
