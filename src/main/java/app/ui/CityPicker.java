@@ -56,7 +56,7 @@ public class CityPicker extends RelativeLayout
 			return data;
 		}
 
-		public void setData2(BaseData data)
+		public void setData(BaseData data)
 		{
 			this.data = data;
 		}

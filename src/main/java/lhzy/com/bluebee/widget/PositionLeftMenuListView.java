@@ -185,7 +185,7 @@ public class PositionLeftMenuListView extends RelativeLayout implements
 				data.setName(getResources().getString(R.string.filter_unlimited));
 				data.setNumber(
 						NUMBER_UNLIMITED);
-				group.setData2(data);
+				group.setData(data);
 				menuItems.add(group);
 				tempItems = DataCompnentManager.getInstance(context)
 						.getJobClassifySetting().getMenuData();
@@ -253,7 +253,7 @@ public class PositionLeftMenuListView extends RelativeLayout implements
 				data = new BaseData();
 				data.setName(getResources().getString(R.string.filter_nearby));
 				data.setNumber(NUMBER_NEARBY);
-				group.setData2(data);
+				group.setData(data);
 				menuItems.add(group);
 			}
 
@@ -265,7 +265,7 @@ public class PositionLeftMenuListView extends RelativeLayout implements
 				data = new BaseData();
 				data.setName("全" + name);
 				data.setNumber(NUMBER_ALL_REGION);
-				group.setData2(data);
+				group.setData(data);
 				menuItems.add(group);
 
 				tempItems = DataCompnentManager.getInstance(context)

@@ -318,7 +318,7 @@ import app.ui.FileUtils;
             BaseData data2 = new BaseData();
             data2.setName(twoLevelData.getName());
             data2.setNumber(twoLevelData.getCategory());
-            menuGroup.setData2(data2);
+            menuGroup.setData(data2);
 
             List<JobClassifyThreeLevelData> data3 = twoLevelData.getChildrenList();
             if(data3 == null || data3.size() < 1){
@@ -370,7 +370,7 @@ import app.ui.FileUtils;
             BaseData data2 = new BaseData();
             data2.setName(twoLevelData.getName());
             data2.setNumber(twoLevelData.getCategory());
-            menuGroup.setData2(data2);
+            menuGroup.setData(data2);
 
             List<JobClassifyThreeLevelData> data3 = twoLevelData.getChildrenList();
             if(data3 == null || data3.size() < 1){

@@ -343,7 +343,7 @@ public class RegionSettingLru {
                 BaseData bd = new BaseData();
                 bd.setName(childrens.getAreaName());
                 bd.setNumber(childrens.getArea());
-                mg.setData2(bd);
+                mg.setData(bd);
                 List<RegionDistrictData> grandChildren = childrens.getChildrenList();
                 if (grandChildren == null || grandChildren.size() < 1) {
                     continue;
@@ -386,7 +386,7 @@ public class RegionSettingLru {
                 BaseData bd = new BaseData();
                 bd.setName(childrens.getAreaName());
                 bd.setNumber(childrens.getArea());
-                mg.setData2(bd);
+                mg.setData(bd);
                 List<RegionDistrictData> grandChildren = childrens.getChildrenList();
                 if (grandChildren == null || grandChildren.size() < 1) {
                     continue;
