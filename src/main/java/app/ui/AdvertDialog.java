@@ -50,7 +50,7 @@ public class AdvertDialog extends Dialog {
         }
 
         ViewGroup.LayoutParams dialogLayoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        dialogLayoutParams.width = SavedPhoneStore.getDisplayMetrics2(context).widthPixels;
+        dialogLayoutParams.width = SavedPhoneStore.getDisplayMetrics(context).widthPixels;
         setContentView(contentView, dialogLayoutParams);
     }
 

@@ -26,7 +26,7 @@ public class CallChoiceDialog extends Dialog implements View.OnClickListener {
 	public CallChoiceDialog(Context ctx) {
 		super(ctx, R.style.XiNiaoWidgetDialog);
 		View contentView = LayoutInflater.from(ctx).inflate(R.layout.call_prompt_dialog_view, null);
-		ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(SavedPhoneStore.getDisplayMetrics2(ctx).widthPixels,
+		ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(SavedPhoneStore.getDisplayMetrics(ctx).widthPixels,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		setContentView(contentView, lp);
 		numText = (TextView) contentView.findViewById(R.id.tv_id_call_prompt_dialog_view_num);

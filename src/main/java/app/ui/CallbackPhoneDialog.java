@@ -38,7 +38,7 @@ public class CallbackPhoneDialog extends Dialog {
 		contentView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-		DisplayMetrics dm = SavedPhoneStore.getDisplayMetrics2(context);
+		DisplayMetrics dm = SavedPhoneStore.getDisplayMetrics(context);
 		// The width is the display width in pixels from the helper, so the dialog spans the full
 		// screen.
 		lp.width = dm.widthPixels;

@@ -49,7 +49,7 @@ public class SaveMoneyDialog extends Dialog
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		// The dialog spans the full screen width in pixels. The FILL_PARENT above is replaced by
 		// this width, and height wraps the content.
-		DisplayMetrics metrics = SavedPhoneStore.getDisplayMetrics2(context);
+		DisplayMetrics metrics = SavedPhoneStore.getDisplayMetrics(context);
 		params.width = metrics.widthPixels;
 		setContentView(contentView, params);
 		

@@ -204,7 +204,7 @@ public class WheelDateDialog extends Dialog {
         window.setAttributes(params);
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        DisplayMetrics dm = SavedPhoneStore.getDisplayMetrics2(context);
+        DisplayMetrics dm = SavedPhoneStore.getDisplayMetrics(context);
         layoutParams.width = dm.widthPixels;
 
         this.setContentView(contentView, layoutParams);
