@@ -496,9 +496,9 @@ public class CreamJobWantedFragment extends BaseFragment implements View.OnClick
                                     cityFilter.hideMenu(false);
                                 if(salaryFilter!=null)
                                     salaryFilter.hide(false);
-                                positionFilter.show2(false);
+                                positionFilter.show(false);
                             }else
-                                positionFilter.show2(true);
+                                positionFilter.show(true);
                         }else
                             positionFilter.hide(true);
                     }
@@ -511,9 +511,9 @@ public class CreamJobWantedFragment extends BaseFragment implements View.OnClick
                                     cityFilter.hideMenu(false);
                                 if(positionFilter!=null)
                                     positionFilter.hide(false);
-                                salaryFilter.show2(false);
+                                salaryFilter.show(false);
                             }else
-                                salaryFilter.show2(true);
+                                salaryFilter.show(true);
                         }else
                             salaryFilter.hide(true);
                     }

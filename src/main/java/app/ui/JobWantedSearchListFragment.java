@@ -1218,9 +1218,9 @@ public class JobWantedSearchListFragment extends BaseFragment implements View.On
                                     welfareFilterView.hide(false);
                                 }
 
-                                salaryFilterView.show2(false);
+                                salaryFilterView.show(false);
                             } else {
-                                salaryFilterView.show2(true);
+                                salaryFilterView.show(true);
                             }
                         } else {
                             salaryFilterView.hide(true);

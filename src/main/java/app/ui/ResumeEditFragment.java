@@ -506,7 +506,7 @@ public class ResumeEditFragment extends MyBaseFragment
                                                                              .getResumeInfo().getGender() > 0) {
                         genderPicker.setCurItemFromId(resumeDataManager.getResumeInfo().getGender());
                     }
-                    genderPicker.show2(true);
+                    genderPicker.show(true);
                 }
             }
         });
@@ -542,7 +542,7 @@ public class ResumeEditFragment extends MyBaseFragment
                                                                                  .getResumeInfo().getEducation() > 0) {
                             educationPicker.setCurItemFromId(resumeDataManager.getResumeInfo().getEducation());
                         }
-                        educationPicker.show2(true);
+                        educationPicker.show(true);
                     }
                 }
             }
@@ -563,7 +563,7 @@ public class ResumeEditFragment extends MyBaseFragment
                                                                              .getResumeInfo().getJobAge() > 0) {
                         workYearPicker.setCurItemFromId(resumeDataManager.getResumeInfo().getJobAge());
                     }
-                    workYearPicker.show2(true);
+                    workYearPicker.show(true);
                 }
             }
         });
@@ -623,7 +623,7 @@ public class ResumeEditFragment extends MyBaseFragment
                         salaryPicker.setCurItemFromId(resumeDataManager.getResumeInfo().getSalary());
                     } else
                         salaryPicker.reloadAndSelectById(0);
-                    salaryPicker.show2(true);
+                    salaryPicker.show(true);
                 }
             }
         });
@@ -660,7 +660,7 @@ public class ResumeEditFragment extends MyBaseFragment
                                                                                  .getResumeInfo().getResumeJobStatus() > 0) {
                             workStatePicker.setCurItemFromId(resumeDataManager.getResumeInfo().getResumeJobStatus());
                         }
-                        workStatePicker.show2(true);
+                        workStatePicker.show(true);
 
                     }
                 }

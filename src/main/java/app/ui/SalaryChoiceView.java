@@ -32,7 +32,7 @@ public class SalaryChoiceView extends RelativeLayout implements View.OnClickList
     private ValueAnimator animator;
     /**
      * animatingOut decides the fade direction, and whether the view is hidden when an animation
-     * ends. animating is set only by an animated hide and cleared only by show2.
+     * ends. animating is set only by an animated hide and cleared only by show.
      */
     private boolean animatingOut = false;
     private boolean animating = false;
@@ -266,7 +266,7 @@ public class SalaryChoiceView extends RelativeLayout implements View.OnClickList
      * Clears animating, so a later animated hide is accepted again. measure(0, 0) uses an
      * UNSPECIFIED spec, which gives the full content height.
      */
-    public void show2(boolean animated){
+    public void show(boolean animated){
 
         if(dataContainer == null){
             return;
@@ -295,7 +295,7 @@ public class SalaryChoiceView extends RelativeLayout implements View.OnClickList
     }
 
     /**
-     * While animating is set, further animated hides are ignored. Only show2 clears it, so a
+     * While animating is set, further animated hides are ignored. Only show clears it, so a
      * second animated hide without a show in between does nothing.
      */
     public void hide(boolean animated) {

@@ -309,7 +309,7 @@ public class UserInfoFragment extends MyBaseFragment {
 							genderPicker.setCurItemFromId(accountManager.getUserInfo().getGender());
 						}
 						if (showGenderPickerOnOpen) {
-							genderPicker.show2(true);
+							genderPicker.show(true);
 							genderPickerFresh = false;
 						}
 					}

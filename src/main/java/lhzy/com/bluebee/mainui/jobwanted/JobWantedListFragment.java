@@ -927,7 +927,7 @@ public class JobWantedListFragment extends BaseFragment implements View.OnClickL
                             // The salary view has no saved index to restore here, unlike the other
                             // three popups.
                             if(!isAnyMenuShowing()) {
-                                salaryView.show2(true);
+                                salaryView.show(true);
                             }else{
                                 if(cityMenu!=null){
                                     cityMenu.hideMenu(false);
@@ -938,7 +938,7 @@ public class JobWantedListFragment extends BaseFragment implements View.OnClickL
                                 if(welfareView!=null){
                                     welfareView.hide(false);
                                 }
-                                salaryView.show2(false);
+                                salaryView.show(false);
                             }
                         } else {
                             salaryView.hide(true);
