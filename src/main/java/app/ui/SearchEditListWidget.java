@@ -54,7 +54,7 @@ public class SearchEditListWidget extends RelativeLayout {
 
     /**
      * setSearchText sets this so that the one text-change callback caused by a programmatic
-     * setText is skipped. onTextChanged3 clears it.
+     * setText is skipped. onTextChanged clears it.
      */
     private boolean suppressTextChange = false;
 
@@ -253,7 +253,7 @@ public class SearchEditListWidget extends RelativeLayout {
         }
 
         @Override
-        public void onTextChanged3(String keywords) {
+        public void onTextChanged(String keywords) {
             // Exactly one change is skipped after setSearchText, then normal handling resumes.
             if (SearchEditListWidget.this.suppressTextChange) {
                 SearchEditListWidget.this.suppressTextChange = false;

@@ -246,7 +246,7 @@ public class SearchEditWidget extends RelativeLayout implements View.OnClickList
             }
 
             if (callback != null) {
-                callback.onTextChanged3(s.toString());
+                callback.onTextChanged(s.toString());
             }
         }
 
@@ -303,7 +303,7 @@ public class SearchEditWidget extends RelativeLayout implements View.OnClickList
 
         void onFocusSearch(String word);
 
-        void onTextChanged3(String word);
+        void onTextChanged(String word);
 
         void onSearch(String word);
     }
