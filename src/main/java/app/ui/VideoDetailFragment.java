@@ -297,7 +297,7 @@ public class VideoDetailFragment extends BaseFragment
                         }
 
                         @Override
-                        public void onError2(int what, int extra) {
+                        public void onError(int what, int extra) {
                             try {
                                 // runOnUiThread keeps the toast and popFragment on the UI thread
                                 // whichever thread reports the error.

@@ -281,7 +281,7 @@ public class VideoPlayerView extends RelativeLayout
                         AppStorage.logError(tag, message + what
                                 + decodeErrorString(88, separatorKey, separatorKey - 1).intern() + extra);
                         if (listener != null) {
-                            listener.onError2(what, extra);
+                            listener.onError(what, extra);
                         }
                         // Returning false marks the error unhandled, so MediaPlayer also calls its
                         // OnCompletionListener if one is set.
@@ -296,11 +296,11 @@ public class VideoPlayerView extends RelativeLayout
     }
 
     /**
-     * onError2 receives MediaPlayer's what and extra codes. onBack fires when back is pressed on
+     * onError receives MediaPlayer's what and extra codes. onBack fires when back is pressed on
      * the loading dialog.
      */
     public interface PlayerListener {
-        void onError2(int what, int extra);
+        void onError(int what, int extra);
         void onBack();
     }
 
