@@ -120,7 +120,7 @@ public class CacheDispatcher extends Thread {
                 }
 
                 // If it is completely expired, send it to the network with the cache entry attached.
-                if (entry.isSoftExpired()) {
+                if (entry.isHardExpired()) {
                     request.addMarker(decode(encodedBytes[18], -encodedBytes[34], encodedBytes[37]));
                     request.setCacheEntry(entry);
                     responseQueue.put(request);
@@ -135,7 +135,7 @@ public class CacheDispatcher extends Thread {
                 request.addMarker(decode(encodedBytes[18], -encodedBytes[82], -encodedBytes[121]));
 
                 // No refresh needed: deliver the parsed response as is.
-                if (!entry.isHardExpired()) {
+                if (!entry.isSoftExpired()) {
                     delivery.deliverResponse(request, response);
                     continue;
                 }

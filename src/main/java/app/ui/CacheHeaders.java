@@ -75,8 +75,8 @@ public class CacheHeaders {
       CacheStore.CacheEntry entry = new CacheStore.CacheEntry();
       entry.data = response.data;
       entry.key = entryKey;
-      entry.hardExpiry = softExpire;
-      entry.softExpiry = finalExpire;
+      entry.softExpiry = softExpire;
+      entry.hardExpiry = finalExpire;
       entry.timestamp = serverDate;
       entry.lastModified = lastModified;
       entry.headers = headers;

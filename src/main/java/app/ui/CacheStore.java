@@ -16,17 +16,17 @@ public interface CacheStore {
         public byte[] data;
         public String key;
         public long timestamp;
-        public long softExpiry;
         public long hardExpiry;
+        public long softExpiry;
         public long lastModified;
         public Map<String,String> headers = Collections.emptyMap();
 
-        public boolean isSoftExpired() {
-            return softExpiry < System.currentTimeMillis();
-        }
-
         public boolean isHardExpired() {
             return hardExpiry < System.currentTimeMillis();
+        }
+
+        public boolean isSoftExpired() {
+            return softExpiry < System.currentTimeMillis();
         }
     }
 }

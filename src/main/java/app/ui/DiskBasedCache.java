@@ -5,8 +5,8 @@ import com.android.volley.Cache;
 import java.io.File;
 
 /**
- * CacheStore kept in files under one folder, by Volley's DiskBasedCache. CacheEntry.softExpiry
- * holds the final expiry (Volley's ttl) and hardExpiry the refresh time (softTtl), as
+ * CacheStore kept in files under one folder, by Volley's DiskBasedCache. CacheEntry.hardExpiry
+ * holds the final expiry (Volley's ttl) and softExpiry the refresh time (softTtl), as
  * CacheHeaders fills them in.
  */
 public class DiskBasedCache implements CacheStore {
@@ -28,8 +28,8 @@ public class DiskBasedCache implements CacheStore {
         e.etag = entry.key;
         e.serverDate = entry.timestamp;
         e.lastModified = entry.lastModified;
-        e.ttl = entry.softExpiry;
-        e.softTtl = entry.hardExpiry;
+        e.ttl = entry.hardExpiry;
+        e.softTtl = entry.softExpiry;
         e.responseHeaders = entry.headers;
         cache.put(url, e);
     }
@@ -45,8 +45,8 @@ public class DiskBasedCache implements CacheStore {
         entry.key = e.etag;
         entry.timestamp = e.serverDate;
         entry.lastModified = e.lastModified;
-        entry.softExpiry = e.ttl;
-        entry.hardExpiry = e.softTtl;
+        entry.hardExpiry = e.ttl;
+        entry.softExpiry = e.softTtl;
         entry.headers = e.responseHeaders;
         return entry;
     }

@@ -217,25 +217,25 @@ public class CoreTest {
     public void cacheHeadersSetTheExpiryTheDiskCacheKeeps() throws Exception {
         long now = System.currentTimeMillis();
         CacheStore.CacheEntry fresh = entry("Cache-Control", "max-age=60, stale-while-revalidate=600");
-        assertEquals(now + 60000, fresh.hardExpiry, 2000);
-        assertEquals(now + 660000, fresh.softExpiry, 2000);
+        assertEquals(now + 60000, fresh.softExpiry, 2000);
+        assertEquals(now + 660000, fresh.hardExpiry, 2000);
         assertNull(entry("Cache-Control", "no-cache"));
         CacheStore.CacheEntry dated = entry("Date", DateUtils.formatDate(new Date(now)),
                 "Expires", DateUtils.formatDate(new Date(now + 3600000)));
-        assertEquals(now + 3600000, dated.softExpiry, 2000);
-        assertTrue(entry("Date", DateUtils.formatDate(new Date(now))).isSoftExpired());
+        assertEquals(now + 3600000, dated.hardExpiry, 2000);
+        assertTrue(entry("Date", DateUtils.formatDate(new Date(now))).isHardExpired());
 
         DiskBasedCache cache = new DiskBasedCache(RuntimeEnvironment.getApplication().getCacheDir());
         cache.initialize();
         cache.put("k", fresh);
         CacheStore.CacheEntry read = cache.get("k");
         assertEquals("body", new String(read.data, "UTF-8"));
-        assertFalse(read.isHardExpired() || read.isSoftExpired());
+        assertFalse(read.isSoftExpired() || read.isHardExpired());
         cache.setPinned("k", true);
-        assertTrue(cache.get("k").isHardExpired());
-        assertFalse(cache.get("k").isSoftExpired());
-        cache.setPinned("k", false);
         assertTrue(cache.get("k").isSoftExpired());
+        assertFalse(cache.get("k").isHardExpired());
+        cache.setPinned("k", false);
+        assertTrue(cache.get("k").isHardExpired());
     }
 
     @Test
