@@ -138,7 +138,7 @@ public class SocietyTest {
 
     private long uid(String name) { return user(name).getLongValue("id"); }
 
-    @Test // 61
+    @Test
     public void societyTabShowsVideosRadiosAndRedPackets() {
         society(2);
         assertEquals(2, ((ViewPager) view(vp_id_society_main_fragment_viewpager)).getCurrentItem());
@@ -149,7 +149,7 @@ public class SocietyTest {
         assertEquals("30", text(row(lv_id_red_packet_main_view_send, 0, tv_id_red_packet_main_user_adapter_item_cash)));
     }
 
-    @Test // 62, 63
+    @Test
     public void audioHomeShowsBannerGroupsAndRadiosAndOpensAGroup() {
         society(1);
         AudioBannerView banner = view(audio_main_topview_banner);
@@ -162,7 +162,7 @@ public class SocietyTest {
         assertEquals("深夜电台", text(row(audio_list_listvew, 0, audio_list_title)));
     }
 
-    @Test // 62: the banner keeps opening its own items after the server's banner list shrank
+    @Test // the banner keeps opening its own items after the server's banner list shrank
     public void bannerStillOpensItsSecondItemAfterTheServersBannerListShrank() {
         signIn();
         JSONObject second = store.add("audioBanner", "title", "求职电台", "type", 1, "openurl", "", "imageurl", "");
@@ -178,7 +178,7 @@ public class SocietyTest {
         assertTrue(shown(activity) instanceof SocietyMainFragment);
     }
 
-    @Test // 64
+    @Test
     public void audioDetailPlaysVotesLikesAndComments() {
         MediaPlayer[] player = new MediaPlayer[1];
         ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> player[0] = mediaPlayer);
@@ -207,7 +207,7 @@ public class SocietyTest {
         assertEquals("讲得真好", text(row(audio_detail_listvew, 1, audio_comment_item_content)));
     }
 
-    @Test // 65, 66
+    @Test
     public void hotVideoDetailCountsTheWatchAndTakesALikeAndAComment() {
         society(0);
         awaitRows(gv_videos, 3);
@@ -225,7 +225,7 @@ public class SocietyTest {
         assertEquals("不错", text(row(lv_comment, 2, tv_content)));
     }
 
-    @Test // 69, 70
+    @Test
     public void robOpensAPacketShowsItsShareAndThanksTheSender() {
         signIn();
         rob(1, 0);
@@ -243,7 +243,7 @@ public class SocietyTest {
         assertEquals(503, user("小蓝").getIntValue("gold"));
     }
 
-    @Test // 71, 72
+    @Test
     public void sentPacketIsPaidListedAndBilled() {
         society(2);
         click(ll_id_red_packet_main_view_send);
@@ -266,7 +266,7 @@ public class SocietyTest {
         assertTrue(text(tv_id_red_packet_rob_bill_fragment_info).contains("20"));
     }
 
-    @Test // 68, 73, 67
+    @Test
     public void redPacketHomeFollowsAndOpensAUserPageWithFollowsAndVideos() {
         int list = lv_id_red_packet_main_view_recommend, follow = tv_id_red_packet_main_user_adapter_item_follow_btn;
         society(2);
@@ -296,7 +296,7 @@ public class SocietyTest {
         awaitRows(gv_videos, 1);
     }
 
-    @Test // 74, 75
+    @Test
     public void communityWebHomeTalksToItsPageAndOpensLinksInASubPage() {
         signIn();
         open(activity, FragmentId.COMMUNITY_MAIN_FRAGMENT, null);
@@ -311,7 +311,7 @@ public class SocietyTest {
         assertTrue((link + "&page=2").equals(((CustomWebView) ((ViewGroup) view(rl_id_community_sub_fragment_main)).getChildAt(0)).getUrl()));
     }
 
-    @Test // 75: a link the sub page's own script asks for loads in that page
+    @Test // a link the sub page's own script asks for loads in that page
     public void communitySubPageLoadsTheLinkItsPageAsksFor() {
         signIn();
         String link = EventKeys.COMMUNITY_MAIN_URL + "?topic=1";
@@ -370,7 +370,7 @@ public class SocietyTest {
         assertNull(store.find("follow", "from", uid("求职用户")));
     }
 
-    @Test // 76
+    @Test
     public void aPictureThatDoesNotDecodeIsShownAsChosen() throws Exception {
         signIn();
         ShadowBitmapFactory.setAllowInvalidImageData(false); // as on a device, a broken picture file decodes to nothing
@@ -387,7 +387,7 @@ public class SocietyTest {
         assertEquals(View.VISIBLE, row(gv_container, 0, iv_close).getVisibility());
     }
 
-    @Test // 76
+    @Test
     public void publishedPostCarriesItsGroupTextAndPicture() throws Exception {
         signIn();
         open(activity, FragmentId.COMMUNITY_MAIN_FRAGMENT, null);
