@@ -22,6 +22,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.squareup.picasso.Picasso;
+
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -811,7 +813,7 @@ public class CampaignInfoSubmitFragment extends BaseFragment implements View.OnC
                     imageHeight = imageWidth;
                 }
                 if (this.blockDataInfoSubmit.mDataInfoSubmitUI.facefile.length() > 0) {
-                    ImageLoader3.with(this.mActivity).load(this.blockDataInfoSubmit.mDataInfoSubmitUI.facefile).resize(imageWidth, imageHeight).centerCrop().into(this.faceImage);
+                    Picasso.with(this.mActivity).load(this.blockDataInfoSubmit.mDataInfoSubmitUI.facefile).resize(imageWidth, imageHeight).centerCrop().into(this.faceImage);
                 }
             }
             this.faceImage.setOnClickListener(new View.OnClickListener() {

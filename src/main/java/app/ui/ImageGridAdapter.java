@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
+import com.squareup.picasso.Picasso;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -96,14 +98,14 @@ public class ImageGridAdapter extends BaseAdapter {
 
 			if(urlString.equals("")){
 				
-				ImageLoader3.with(context)
-				.loadResource(R.mipmap.add)
+				Picasso.with(context)
+				.load(R.mipmap.add)
 				.resize(width, height).centerCrop()
 				.into(holder.imageView);
 			}else{
 
 			String url = decodeString(0,0,0).intern() + urlString;
-			ImageLoader3.with(context).load(url)
+			Picasso.with(context).load(url)
 					.resize(width, height)// 设置图片显示大小
 					.centerCrop()
 					.into(holder.imageView);

@@ -12,6 +12,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.squareup.picasso.Picasso;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -128,7 +130,7 @@ public class MissionListAdapter extends BaseAdapter {
                     // square and center-cropped.
                     int size = SavedPhoneStore.dpToPx(context,
                             context.getResources().getDimension(R.dimen.imageview_size_45));
-                    ImageLoader3.with(context).load(imageUrl).resize(size, size).centerCrop()
+                    Picasso.with(context).load(imageUrl).resize(size, size).centerCrop()
                             .into(holder.iconView);
                 }
             }

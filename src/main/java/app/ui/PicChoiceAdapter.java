@@ -10,6 +10,8 @@ import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
 
+import com.squareup.picasso.Picasso;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -101,7 +103,7 @@ public class PicChoiceAdapter extends BaseAdapter {
         ImageView imageView = (ImageView) convertView.findViewById(R.id.iv_id_pic_choice_adapter_item_image);
         ImageView choiceView = (ImageView) convertView.findViewById(R.id.iv_id_pic_choice_adapter_item_choice);
         ImageItem item = items.get(position);
-        ImageLoader3.with(context).load(Uri.fromFile(new File(item.getPath())).toString()).resize(size, size).centerCrop().into(imageView);
+        Picasso.with(context).load(Uri.fromFile(new File(item.getPath())).toString()).resize(size, size).centerCrop().into(imageView);
         choiceView.setImageResource(selectedItems.contains(item) ? R.mipmap.choice_button_selected : R.mipmap.choice_button_def);
         return convertView;
     }

@@ -9,6 +9,8 @@ import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
 
+import com.squareup.picasso.Picasso;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -90,7 +92,7 @@ public class PictureGridAdapter extends BaseAdapter {
         String picture = pictures.get(position);
         if (picture.equals("")) {
             deleteView.setVisibility(View.GONE);
-            ImageLoader3.with(context).loadResource(R.mipmap.add).resize(size, size).centerCrop().into(imageView);
+            Picasso.with(context).load(R.mipmap.add).resize(size, size).centerCrop().into(imageView);
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -99,7 +101,7 @@ public class PictureGridAdapter extends BaseAdapter {
             });
         } else {
             deleteView.setVisibility(View.VISIBLE);
-            ImageLoader3.with(context).load(Uri.fromFile(new File(picture)).toString()).resize(size, size).centerCrop().into(imageView);
+            Picasso.with(context).load(Uri.fromFile(new File(picture)).toString()).resize(size, size).centerCrop().into(imageView);
             convertView.setOnClickListener(null);
             deleteView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -21,6 +21,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.squareup.picasso.Picasso;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -720,7 +721,7 @@ public class SignInFragment extends BaseFragment
                         {
                             int bannerWidth = bannerView.getWidth( );
                             int bannerHeight = bannerView.getHeight( );
-                            ImageLoader3.with( mActivity ).load( bannerData.getImageurl( ) ).resize( bannerWidth,
+                            Picasso.with( mActivity ).load( bannerData.getImageurl( ) ).resize( bannerWidth,
                                                                                                    bannerHeight )
                                         .centerCrop( ).into( bannerView );
                         }
