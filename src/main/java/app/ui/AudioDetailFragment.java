@@ -10,6 +10,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 import lhzy.com.bluebee.R;
 import lhzy.com.bluebee.m.social.userInfo.SocialUserInfoUIClr;
 import lhzy.com.bluebee.m.society.audio.AudioCommentAdapter;
@@ -49,7 +53,7 @@ public class AudioDetailFragment extends BaseFragment implements View.OnClickLis
 	@Override
 	public void onLoadResources(ViewGroup parent)
 	{
-		requestManager = new AudioRequestManager(mActivity, AppEventBus.getInstance());
+		requestManager = new AudioRequestManager(mActivity, EventBus.getDefault());
 		dataManager = AudioDataManager.getInstance(mActivity);
 		restoreCachedData();
 		mContentView = mInflater.inflate(R.layout.society_audio_detail, parent, false);
@@ -128,7 +132,7 @@ public class AudioDetailFragment extends BaseFragment implements View.OnClickLis
 		if (null != listView && null != headerView) listView.addHeaderView(headerView);
 
 		needsFetch = bindDetailData();
-		AppEventBus.getInstance().register(this);
+		EventBus.getDefault().register(this);
 	}
 
 	/**
@@ -472,7 +476,7 @@ public class AudioDetailFragment extends BaseFragment implements View.OnClickLis
 	private void release()
 	{
 		// Unregisters before the views are dropped, so no later event reaches the nulled fields.
-		AppEventBus.getInstance().unregister(this);
+		EventBus.getDefault().unregister(this);
 		ViewUtils.dismissDialog(mWaitingDialog);
 		if (null != playView)
 		{

@@ -10,6 +10,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 import lhzy.com.bluebee.R;
 import lhzy.com.bluebee.m.society.audio.AudioDataManager;
 import lhzy.com.bluebee.m.society.audio.AudioEvent;
@@ -47,7 +51,7 @@ public class AudioListFragment extends BaseFragment implements
     @Override
     public void onLoadResources(ViewGroup container) {
         requestManager = new AudioRequestManager(mActivity,
-                AppEventBus.getInstance());
+                EventBus.getDefault());
         dataManager = AudioDataManager.getInstance(mActivity);
         // Needs dataManager assigned first, since it returns early on null. A cached page sets
         // groupId and title here, before the arguments below are read.
@@ -154,7 +158,7 @@ public class AudioListFragment extends BaseFragment implements
         needsRefresh = restoreListState();
 
         // 压入EventBus
-        AppEventBus.getInstance().register(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -597,7 +601,7 @@ public class AudioListFragment extends BaseFragment implements
      */
     private void releaseRequests() {
         // 解绑
-        AppEventBus.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         ViewUtils.dismissDialog(mWaitingDialog);
         if (null != requestManager) {
             // 清理mhandler

@@ -11,6 +11,10 @@ import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 import lhzy.com.bluebee.R;
 import lhzy.com.bluebee.m.home.HomeRequestManager;
 import lhzy.com.bluebee.m.home.HomeBannerData;
@@ -68,7 +72,7 @@ public class AudioMainView extends FragmentLayout implements AudioBannerView.OnB
 
     @Override
     protected void init(Context context) {
-        requestManager = new AudioRequestManager(context, AppEventBus.getInstance());
+        requestManager = new AudioRequestManager(context, EventBus.getDefault());
         dataManager = AudioDataManager.getInstance(context);
         // The service name is built at runtime by decodeString; it only ever takes the arguments
         // (0,0,0).
@@ -188,7 +192,7 @@ public class AudioMainView extends FragmentLayout implements AudioBannerView.OnB
         // list is present, which makes onCreate request fresh data.
         needRefresh = applyCachedData();
         this.addView(baseView);
-        AppEventBus.getInstance().register(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -270,7 +274,7 @@ public class AudioMainView extends FragmentLayout implements AudioBannerView.OnB
      * this, onCreate, loadMore and refreshList all return early.
      */
     private void release() {
-        AppEventBus.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         if (null != requestManager) {
             requestManager.cleanEventBus();
             requestManager.cancelRequestByTag(requestTag);

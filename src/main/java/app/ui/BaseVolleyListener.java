@@ -6,25 +6,29 @@ import android.content.res.Resources;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 import lhzy.com.bluebee.R;
 import lhzy.com.bluebee.m.ResultBean;
 
 public abstract class BaseVolleyListener {
 
     public Context mContext;
-    public AppEventBus mEventBus;
+    public EventBus mEventBus;
     // Every live listener hears every reply; one listener of each class handles it.
     private static final Map<Class<?>, ResultEvent> lastEvents = new HashMap<>();
 
-    public BaseVolleyListener(Context mContext, AppEventBus bus) {
+    public BaseVolleyListener(Context mContext, EventBus bus) {
         super();
         this.mContext = mContext;
         this.mEventBus = bus;
-        AppEventBus.getInstance().register(this);
+        EventBus.getDefault().register(this);
     }
 
     public void cleanEventBus() {
-        AppEventBus.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         this.mEventBus = null;
     }
 

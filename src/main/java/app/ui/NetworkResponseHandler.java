@@ -2,12 +2,14 @@ package app.ui;
 
 import android.content.Context;
 
+import org.greenrobot.eventbus.EventBus;
+
 import lhzy.com.bluebee.R;
 import lhzy.com.bluebee.m.ResultBean;
 import lhzy.com.bluebee.main.MainActivity;
 
 /**
- * Turns one network result into a ResultEvent and posts it on AppEventBus. request creates a new
+ * Turns one network result into a ResultEvent and posts it on EventBus. request creates a new
  * handler for every call.
  */
 public class NetworkResponseHandler  implements ResponseListener {
@@ -106,6 +108,6 @@ public class NetworkResponseHandler  implements ResponseListener {
             resultEvent.setErrorMsg(error);
         }
         // Exactly one event is posted per response, on both the success and the failure path.
-        AppEventBus.getInstance().post(resultEvent);
+        EventBus.getDefault().post(resultEvent);
     }
 }

@@ -20,6 +20,10 @@ import android.widget.Toast;
 
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 import lhzy.com.bluebee.R;
 import lhzy.com.bluebee.m.account.AccountManager;
 import lhzy.com.bluebee.m.social.userInfo.SocialUserInfoUIClr;
@@ -87,7 +91,7 @@ public class RedPacketInfoFragment extends BaseFragment implements OnClickListen
 		uiInfo = blockInfo.getPageData();
 		mFragmentName = TAG;
 		mContentView = mInflater.inflate(R.layout.society_red_packet_info_fragment, group, false);
-		requestManager = new RedPacketRequestManager(mActivity,AppEventBus.getInstance());
+		requestManager = new RedPacketRequestManager(mActivity,EventBus.getDefault());
 		//初始化标头栏
 		TextView title = (TextView)mContentView.findViewById(R.id.titlebar_title);
 		if(null != title)
@@ -112,7 +116,7 @@ public class RedPacketInfoFragment extends BaseFragment implements OnClickListen
 		// Passing true restores the list position saved in uiInfo. Results arriving later pass
 		// false so they do not move the list.
 		refreshView(true);
-		AppEventBus.getInstance().register(this);
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
@@ -180,7 +184,7 @@ public class RedPacketInfoFragment extends BaseFragment implements OnClickListen
 	 */
 	private void releaseResources()
 	{
-		AppEventBus.getInstance().unregister(this);
+		EventBus.getDefault().unregister(this);
 		if(null != requestManager)
 		{
 			requestManager.cancelRequestByTag(TAG);

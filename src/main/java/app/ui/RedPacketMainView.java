@@ -16,6 +16,10 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 import lhzy.com.bluebee.R;
 import lhzy.com.bluebee.m.account.AccountManager;
 import lhzy.com.bluebee.m.social.userInfo.SocialUserInfoUIClr;
@@ -77,7 +81,7 @@ public class RedPacketMainView extends FragmentLayout implements View.OnClickLis
         View view = inflater.inflate(R.layout.society_red_packet_main_view, this, false);
         addView(view);
 
-        requestManager = new RedPacketRequestManager(ctx, AppEventBus.getInstance());
+        requestManager = new RedPacketRequestManager(ctx, EventBus.getDefault());
         currentTab = 0;
         loadMainData = true;
 
@@ -148,7 +152,7 @@ public class RedPacketMainView extends FragmentLayout implements View.OnClickLis
         loadMainData = refreshUi();
         // Registration comes last, so no response event can arrive before the views and adapters
         // exist.
-        AppEventBus.getInstance().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -203,7 +207,7 @@ public class RedPacketMainView extends FragmentLayout implements View.OnClickLis
     private void release() {
         // release is safe to call repeatedly. The null check skips the manager work once it has
         // been cleared.
-        AppEventBus.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         if(null != requestManager) {
             requestManager.cleanEventBus();
             // Pending requests tagged by this view are cancelled so their responses do not reach a

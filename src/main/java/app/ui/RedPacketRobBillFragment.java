@@ -12,6 +12,10 @@ import android.widget.Toast;
 
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 import lhzy.com.bluebee.R;
 import lhzy.com.bluebee.m.society.SocietyDataManager;
 import lhzy.com.bluebee.m.society.redPacket.BlockDataRedPacketRobBill;
@@ -80,7 +84,7 @@ public class RedPacketRobBillFragment extends BaseFragment implements
                 WaitingDialog.DialogStyle.Dialog_OnlyWaiting, null, null, 0, null, null, null);
         mWaitingDialog.setBackListener(this);
 
-        requestManager = new RedPacketRequestManager(mActivity, AppEventBus.getInstance());
+        requestManager = new RedPacketRequestManager(mActivity, EventBus.getDefault());
 
         TextView title = (TextView) mContentView.findViewById(R.id.titlebar_title);
 
@@ -137,7 +141,7 @@ public class RedPacketRobBillFragment extends BaseFragment implements
         infoView = (TextView) mContentView.findViewById(R.id.tv_id_red_packet_rob_bill_fragment_info);
 
         // Unregistered in releaseResources, which runs from both cleanHandler and onDestroy.
-        AppEventBus.getInstance().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -222,7 +226,7 @@ public class RedPacketRobBillFragment extends BaseFragment implements
     }
 
     private void releaseResources() {
-        AppEventBus.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
 
         if(requestManager != null) {
             requestManager.cancelRequestByTag(TAG);

@@ -17,6 +17,10 @@ import android.widget.Toast;
 
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 import lhzy.com.bluebee.R;
 import lhzy.com.bluebee.m.society.SocietyDataManager;
 import lhzy.com.bluebee.m.society.redPacket.BlockDataRedPacketInfo;
@@ -90,7 +94,7 @@ public class RedPacketRobFragment extends BaseFragment implements View.OnClickLi
                 null, null, 0, null, null, null);
         mWaitingDialog.setBackListener(this);
 
-        requestManager = new RedPacketRequestManager(mActivity, AppEventBus.getInstance());
+        requestManager = new RedPacketRequestManager(mActivity, EventBus.getDefault());
 
         TextView titleView = (TextView) mContentView.findViewById(R.id.titlebar_title);
         if (titleView != null) {
@@ -141,7 +145,7 @@ public class RedPacketRobFragment extends BaseFragment implements View.OnClickLi
         // page once the animation finishes.
         showEmpty = restoreRobList();
 
-        AppEventBus.getInstance().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -237,7 +241,7 @@ public class RedPacketRobFragment extends BaseFragment implements View.OnClickLi
      * the first pass so the second pass skips it.
      */
     private void releaseResources() {
-        AppEventBus.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
 
         if (requestManager != null) {
             requestManager.cancelRequestByTag(TAG);

@@ -10,6 +10,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 import lhzy.com.bluebee.R;
 import lhzy.com.bluebee.m.society.SocietyDataManager;
 import lhzy.com.bluebee.m.society.redPacket.BlockDataRedPacketRob;
@@ -52,7 +56,7 @@ public class RedPacketSendFragment extends BaseFragment implements View.OnClickL
 
         mWaitingDialog.setBackListener(this);
         
-        requestManager  = new RedPacketRequestManager(mActivity ,AppEventBus.getInstance());
+        requestManager  = new RedPacketRequestManager(mActivity ,EventBus.getDefault());
         TextView titleText = (TextView) mContentView.findViewById(R.id.titlebar_title);
         if (titleText != null) {
             titleText.setText(getString(R.string.red_packet_send_title));
@@ -208,7 +212,7 @@ public class RedPacketSendFragment extends BaseFragment implements View.OnClickL
         updateCashMode();
         
         // Paired with unregister in release().
-        AppEventBus.getInstance().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -254,7 +258,7 @@ public class RedPacketSendFragment extends BaseFragment implements View.OnClickL
     }
     
     private void release(){
-    	AppEventBus.getInstance().unregister(this);
+    	EventBus.getDefault().unregister(this);
     	if(requestManager != null){
     		requestManager.cancelRequestByTag(TAG);
     		requestManager.cleanEventBus();

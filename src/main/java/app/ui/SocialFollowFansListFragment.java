@@ -4,6 +4,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 import lhzy.com.bluebee.R;
 import lhzy.com.bluebee.m.social.SocialEvent;
 import lhzy.com.bluebee.m.social.SocialUserData;
@@ -23,7 +27,7 @@ public class SocialFollowFansListFragment extends BaseFragment implements View.O
     @Override
     public void onLoadResources(ViewGroup root) {
         mContentView = mInflater.inflate(R.layout.social_follow_fans_list_fragment, root, false);
-        controller = new SocialFollowFansUIClr(mActivity, AppEventBus.getInstance(), this);
+        controller = new SocialFollowFansUIClr(mActivity, EventBus.getDefault(), this);
         controller.setTitle((TextView) mContentView.findViewById(R.id.titlebar_title));
         mContentView.findViewById(R.id.titlebar_left_btn).setOnClickListener(this);
         adapter = new SocialFollowFansAdapter(mActivity, controller.isShowFollowState());
@@ -33,7 +37,7 @@ public class SocialFollowFansListFragment extends BaseFragment implements View.O
         listView.setLoadListener(this);
         errorLayout = mContentView.findViewById(R.id.rl_id_social_follow_fans_list_fragment_error);
         ((TextView) errorLayout.findViewById(R.id.tv_id_error_view_title)).setText(R.string.list_def_error_title);
-        AppEventBus.getInstance().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -80,7 +84,7 @@ public class SocialFollowFansListFragment extends BaseFragment implements View.O
 
     @Override
     public void onDestroy() {
-        AppEventBus.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         controller.clean();
         super.onDestroy();
     }

@@ -5,6 +5,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 import lhzy.com.bluebee.R;
 import lhzy.com.bluebee.m.social.SocialEvent;
 import lhzy.com.bluebee.m.social.userInfo.SocialUserInfoUIClr;
@@ -23,7 +27,7 @@ public class SocialUserInfoFragment extends BaseFragment implements View.OnClick
     @Override
     public void onLoadResources(ViewGroup root) {
         mContentView = mInflater.inflate(R.layout.social_user_info_fragment, root, false);
-        controller = new SocialUserInfoUIClr(mActivity, AppEventBus.getInstance(), this);
+        controller = new SocialUserInfoUIClr(mActivity, EventBus.getDefault(), this);
         controller.setTitle((TextView) mContentView.findViewById(R.id.titlebar_title));
         mContentView.findViewById(R.id.titlebar_left_btn).setOnClickListener(this);
         headView = (RoundImageView) mContentView.findViewById(R.id.rniv_id_social_user_info_fragment_head);
@@ -43,7 +47,7 @@ public class SocialUserInfoFragment extends BaseFragment implements View.OnClick
         videoNumView.setOnClickListener(this);
         followNumView.setOnClickListener(this);
         fansNumView.setOnClickListener(this);
-        AppEventBus.getInstance().register(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -100,7 +104,7 @@ public class SocialUserInfoFragment extends BaseFragment implements View.OnClick
 
     @Override
     public void onDestroy() {
-        AppEventBus.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         controller.clean();
         super.onDestroy();
     }

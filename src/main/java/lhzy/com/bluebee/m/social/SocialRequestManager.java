@@ -12,7 +12,7 @@ import lhzy.com.bluebee.m.social.userInfo.BlockDataSocialUserInfo;
 import lhzy.com.bluebee.m.social.userInfo.SocialUserInfoUIData;
 
 import app.ui.ApiUrls;
-import app.ui.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.ui.BaseVolleyListener;
 import app.ui.JsonUtils;
 import app.ui.NetworkResponseHandler;
@@ -39,7 +39,7 @@ public class SocialRequestManager extends BaseVolleyListener {
      * @param context context：Context
      * @param eventBus eventBus：app全局事件总线，用于发送和接收事件。
      */
-    public SocialRequestManager(Context context, AppEventBus eventBus) {
+    public SocialRequestManager(Context context, EventBus eventBus) {
         super(context, eventBus);
     }
 

@@ -13,7 +13,7 @@ import lhzy.com.bluebee.m.social.SocialRequestManager;
 import lhzy.com.bluebee.m.social.SocialUserData;
 import lhzy.com.bluebee.m.social.userInfo.SocialUserInfoUIClr;
 
-import app.ui.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.ui.BaseFragment;
 import app.ui.FragmentRegistry;
 import app.ui.JsonUtils;
@@ -110,7 +110,7 @@ public class SocialFollowFansUIClr extends LoginGuard {
 		return gotoNewPage(context, userId, type, fragmentIds);
 	}
 	
-	public SocialFollowFansUIClr(Context context, AppEventBus appEventBus, BaseFragment baseFragment) {
+	public SocialFollowFansUIClr(Context context, EventBus appEventBus, BaseFragment baseFragment) {
 		mContext = context;
 		mRequestManager = new SocialRequestManager(context, appEventBus);
 		// Tag shared by every list request from this controller, so one cancel call covers them

@@ -17,7 +17,7 @@ import lhzy.com.bluebee.m.social.followFans.SocialFollowFansUIClr;
 import lhzy.com.bluebee.m.social.followFans.SocialFollowFansUIData;
 import lhzy.com.bluebee.m.society.video.VideoControlProxy;
 
-import app.ui.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.ui.RoundImageView;
 import app.ui.BaseFragment;
 import app.ui.FragmentRegistry;
@@ -89,7 +89,7 @@ public class SocialUserInfoUIClr extends LoginGuard {
 		return gotoNewPage(context, userId, fragmentIds);
 	}
 	
-	public SocialUserInfoUIClr(Context context, AppEventBus appEventBus, BaseFragment baseFragment) {
+	public SocialUserInfoUIClr(Context context, EventBus appEventBus, BaseFragment baseFragment) {
 		mContext = context;
 		mRequestManager = new SocialRequestManager(context, appEventBus);
 		// Tag shared by the user info requests, so cancelRequestByTag cancels them as a group.

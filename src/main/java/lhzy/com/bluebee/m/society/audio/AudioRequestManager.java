@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import lhzy.com.bluebee.m.ResultBean;
 
-import app.ui.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.ui.AppStorage;
 import app.ui.BaseVolleyListener;
 import app.ui.EventKeys;
@@ -23,7 +23,7 @@ import org.json.JSONObject;
  */
 
 public class AudioRequestManager extends BaseVolleyListener {
-    public AudioRequestManager(Context mContext, AppEventBus mEventBus) {
+    public AudioRequestManager(Context mContext, EventBus mEventBus) {
         super(mContext, mEventBus);
     }
 

@@ -9,7 +9,7 @@ import lhzy.com.bluebee.m.ResultBean;
 import lhzy.com.bluebee.m.society.SocietyDataManager;
 
 import app.ui.ApiUrls;
-import app.ui.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.ui.BaseVolleyListener;
 import app.ui.JsonUtils;
 import app.ui.NetworkResponseHandler;
@@ -39,7 +39,7 @@ public class RedPacketRequestManager extends BaseVolleyListener {
 	 */
 	private static int offsetBase = 8;
 
-	public RedPacketRequestManager(Context context, AppEventBus eventBus) {
+	public RedPacketRequestManager(Context context, EventBus eventBus) {
 		super(context, eventBus);
 	}
 
