@@ -110,9 +110,9 @@ public class SocialFollowFansUIClr extends LoginGuard {
 		return gotoNewPage(context, userId, type, fragmentIds);
 	}
 	
-	public SocialFollowFansUIClr(Context context, EventBus appEventBus, BaseFragment baseFragment) {
+	public SocialFollowFansUIClr(Context context, EventBus eventBus, BaseFragment baseFragment) {
 		mContext = context;
-		mRequestManager = new SocialRequestManager(context, appEventBus);
+		mRequestManager = new SocialRequestManager(context, eventBus);
 		// Tag shared by every list request from this controller, so one cancel call covers them
 		// all.
 		mRequestTag = decodeString(2, 19, 31798);

@@ -89,9 +89,9 @@ public class SocialUserInfoUIClr extends LoginGuard {
 		return gotoNewPage(context, userId, fragmentIds);
 	}
 	
-	public SocialUserInfoUIClr(Context context, EventBus appEventBus, BaseFragment baseFragment) {
+	public SocialUserInfoUIClr(Context context, EventBus eventBus, BaseFragment baseFragment) {
 		mContext = context;
-		mRequestManager = new SocialRequestManager(context, appEventBus);
+		mRequestManager = new SocialRequestManager(context, eventBus);
 		// Tag shared by the user info requests, so cancelRequestByTag cancels them as a group.
 		mRequestTag = decodeString(40, stringKey & 0x3e, encodedStrings[2] - 1);
 		mBlockData = SocialDataManager.getInstance(mContext).getBlockDataSocialUserInfo();
