@@ -112,11 +112,12 @@ public class ContactDatabase extends BaseDatabase {
         if (database == null || phone == null || company == null) {
             return;
         }
-        String INSERT_SQL = decodeString(encodedStrings3[89],
+        // 值作为参数绑定：原先引号括起值的位置换成占位符 ?
+        String INSERT_SQL = (decodeString(encodedStrings3[89],
                 encodedStrings3[74], 94)
-                + phone
+                + "?"
                 + decodeString(133, encodedStrings3[57], 336)
-                + company
+                + "?"
                 + decodeString(103, encodedStrings3[57],
                 encodedStrings3[2])
                 + decodeString(123, -encodedStrings3[73],
@@ -125,11 +126,11 @@ public class ContactDatabase extends BaseDatabase {
                 encodedStrings3[6] | 142)
                 + decodeString(131, -encodedStrings3[73], 326)
                 + decodeString(134, encodedStrings3[326] - 1, 338)
-                + phone
-                + decodeString(134, encodedStrings3[57], 93);
+                + "?"
+                + decodeString(134, encodedStrings3[57], 93)).replace("'?'", "?");
         synchronized (AppDatabaseHelper.lock) {
             try {
-                database.execSQL(INSERT_SQL);
+                database.execSQL(INSERT_SQL, new Object[]{phone, company, phone});
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -487,7 +487,18 @@ public class MiscTest {
 
     @Test
     public void theNumberOfACompanyCalledFromAJobShowsItsNameWhenItRings() {
+        ringsWithTheCompanyName(store.find("job", "title", "厨师"));
+    }
+
+    @Test
+    public void aCompanyNameWithAnApostropheIsKeptForItsNumber() {
         JSONObject job = store.find("job", "title", "厨师");
+        job.put("companyName", "O'Brien Ltd");
+        ringsWithTheCompanyName(job);
+    }
+
+    /** Calls the job's company from its detail and lets its number ring: the company's name is shown. */
+    private void ringsWithTheCompanyName(JSONObject job) {
         JobInfoData row = new JobInfoData();
         row.setJob(job.getLongValue("id"));
         JobWantedDataManager.getInstance(activity).setJobWantedInfoData(row);
