@@ -147,15 +147,16 @@ public class ContactDatabase extends BaseDatabase {
         if (database == null || phone == null || company == null) {
             return;
         }
-        String UPDATE_SQL = decodeString(encodedStrings3[89] - 1,
+        // 值作为参数绑定，同 addPhone
+        String UPDATE_SQL = (decodeString(encodedStrings3[89] - 1,
                 -encodedStrings3[177], 44)
-                + phone
+                + "?"
                 + decodeString(133, encodedStrings3[57], 336)
-                + company
-                + decodeString(134, encodedStrings3[57], 93);
+                + "?"
+                + decodeString(134, encodedStrings3[57], 93)).replace("'?'", "?");
         synchronized (AppDatabaseHelper.lock) {
             try {
-                database.execSQL(UPDATE_SQL);
+                database.execSQL(UPDATE_SQL, new Object[]{phone, company});
             } catch (Exception e) {
                 e.printStackTrace();
             }
