@@ -28,6 +28,7 @@ import lhzy.com.bluebee.R;
  */
 public class CustomWebView extends WebView {
    private long lastNavigateTime;
+   private String lastNavigateUrl;
    private ProgressBar progressBar;
    private WebViewWaitCallback waitCallback;
    private View errorView;
@@ -176,14 +177,16 @@ public class CustomWebView extends WebView {
             return;
          }
          // Navigation rate limited.
-         if ((lastNavigateTime > 0) &&
+         if ((lastNavigateTime > 0) && uri.equals(lastNavigateUrl) &&
                (System.currentTimeMillis() - lastNavigateTime) <= 800)
             return;
 
-         // The timestamp starts at 0, so the first navigation always passes. After that, a new
-         // address within 800 ms is dropped: after a load at 1000, one at 1700 is ignored and one
-         // at 1801 loads.
+         // The timestamp starts at 0, so the first navigation always passes. After that, the same
+         // address again within 800 ms (a double click) is dropped: after a load at 1000, it is
+         // ignored at 1700 and loads at 1801. Another address, such as the target a server
+         // redirects the link to, loads at once.
          lastNavigateTime = System.currentTimeMillis();
+         lastNavigateUrl = uri;
 
          if (waitCallback != null) {
             waitCallback.onOverrideUrl(view, uri);

@@ -396,6 +396,15 @@ public class MiscTest {
         @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
+    @Test // a clicked link whose server redirects at once still loads the page it is sent on to
+    public void clickedLinkLoadsThePageItsServerRedirectsTo() {
+        WebviewDataManager.getInstance(activity).getBlockDataNotTitle().setUrl("http://page.standin/a");
+        WebView page = find(open(FragmentId.WEBVIEW_NOT_TITLE_FRAGMENT), WebView.class, null);
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://page.standin/c");
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://page.standin/d");
+        assertEquals("http://page.standin/d", shadowOf(page).getLastLoadedUrl());
+    }
+
     @Test
     public void informationPageBridgeOpensALinkInThePage() {
         View page = route(DeepLinkRouter.INFORMATION_MESSAGE_KEY, null);
