@@ -296,7 +296,7 @@ public class CommunityWebFragment extends BaseFragment {
 
 	private void addNewWebView(String url){
 
-		if(TextUtils.isEmpty(url) || container == null || communityData == null)
+		if(TextUtils.isEmpty(url) || !isCommunityHost(url) || container == null || communityData == null)
 			return;
 
 		CustomWebView webView = null;

@@ -36,6 +36,7 @@ import app.ui.*;
 import app.ui.FragmentRegistry.FragmentId;
 import lhzy.com.bluebee.m.account.AccountManager;
 import lhzy.com.bluebee.m.society.audio.AudioDataManager;
+import lhzy.com.bluebee.m.community.BlockDataCommunitySub;
 import lhzy.com.bluebee.m.community.CommunityDataManager;
 import lhzy.com.bluebee.m.webview.WebInterFace;
 import lhzy.com.bluebee.main.MainActivity;
@@ -321,6 +322,24 @@ public class SocietyTest {
         WebInterFace.getInstance(activity).clickGotoUrl(link + "&page=2");
         idle();
         assertEquals(link + "&page=2", shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test // a link on the community's own site opens in a new page with the bridge; a link to another site does not
+    public void communitySubPageOpensItsOwnLinksButNoOutsideOne() {
+        signIn();
+        String link = EventKeys.COMMUNITY_MAIN_URL + "?topic=1";
+        BlockDataCommunitySub sub = CommunityDataManager.getInstance(activity).getBlockDataCommunitySub();
+        sub.setUrl(link);
+        open(activity, FragmentId.COMMUNITY_SUB_FRAGMENT, null);
+        CustomWebView page = (CustomWebView) ((ViewGroup) view(rl_id_community_sub_fragment_main)).getChildAt(0);
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, link + "&page=2");
+        idle();
+        assertEquals(2, sub.getWebViewSize());
+        CustomWebView next = sub.getWebViewList().get(1);
+        assertEquals(link + "&page=2", next.getUrl());
+        shadowOf(next).getWebViewClient().shouldOverrideUrlLoading(next, "http://outside.standin/post");
+        idle();
+        assertEquals(2, sub.getWebViewSize());
     }
 
     @Test // a vote cast before is read back and closes voting; an empty comment is not sent
