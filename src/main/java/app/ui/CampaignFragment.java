@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -374,7 +375,7 @@ public class CampaignFragment extends BaseFragment {
      */
     private synchronized void createWebView(String url) {
 
-        if (TextUtils.isEmpty(url) || webContainer == null || campaign == null) {
+        if (TextUtils.isEmpty(url) || webContainer == null || campaign == null || !isCampaignHost(url)) {
             return;
         }
 
@@ -411,6 +412,12 @@ public class CampaignFragment extends BaseFragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    private boolean isCampaignHost(String url) {
+        String host = Uri.parse(url).getHost();
+        String campaignUrl = campaign.getUrl();
+        return host != null && campaignUrl != null && host.equalsIgnoreCase(Uri.parse(campaignUrl).getHost());
     }
 
     /**

@@ -34,12 +34,15 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
+import app.ui.CustomWebView;
 import app.ui.DeepLinkRouter;
 import app.ui.FragmentRegistry;
 import app.ui.FragmentRegistry.FragmentId;
 import app.ui.LoadMoreListView;
 import app.ui.WheelView;
 import lhzy.com.bluebee.m.account.AccountManager;
+import lhzy.com.bluebee.m.campaign.BlockDataCampaign;
+import lhzy.com.bluebee.m.campaign.CampaignDataManager;
 import lhzy.com.bluebee.m.httpheader.HeaderManager;
 import lhzy.com.bluebee.m.recruitment.RecruDlgPopMenuMgr;
 import lhzy.com.bluebee.m.recruitment.RecruitmentManager;
@@ -489,6 +492,24 @@ public class EmployerTest {
         await(Screens::answered);
         assertEquals(FragmentId.SHARE_JOB_CREATE_JOB, current());
         assertNull(store.find("shareJob", "title", "Barista"));
+    }
+
+    @Test // a link on the campaign's own site opens in a new page with the bridge; a link to another site does not
+    public void campaignPageOpensItsOwnLinksButNoOutsideOne() {
+        String url = AppServer.start().address() + "/campaign.html";
+        DeepLinkRouter.navigate(activity, DeepLinkRouter.CAMPAIGN_KEY, FragmentRegistry.getInstance(), "{\"strValue1\":\"" + url + "\"}");
+        Screens.idle();
+        BlockDataCampaign campaign = CampaignDataManager.getInstance(activity).getBlockDataCampaign();
+        CustomWebView page = campaign.getWebViewList().get(0);
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, url + "?step=2");
+        Screens.idle();
+        assertEquals(2, campaign.getWebViewSize());
+        CustomWebView next = campaign.getWebViewList().get(1);
+        assertEquals(url + "?step=2", next.getUrl());
+        shadowOf(next).getWebViewClient().shouldOverrideUrlLoading(next, "http://outside.standin/post");
+        Screens.idle();
+        assertEquals(2, campaign.getWebViewSize());
+        campaign.cleanCache(); // the campaign's pages stay cached for the process, and no sign-out here clears them
     }
 
     @Test
