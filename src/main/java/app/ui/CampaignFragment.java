@@ -301,7 +301,7 @@ public class CampaignFragment extends BaseFragment {
     }
 
     /**
-     * 有多个webview时，在最上层的webview中加载链接
+     * 在最上层的webview中加载链接
      */
     private void loadUrlInCurrentWebView(String url) {
         if (campaign == null) {
@@ -314,9 +314,9 @@ public class CampaignFragment extends BaseFragment {
         }
 
         int size = webViewList.size();
-        if (size > 1) {
+        if (size > 0) {
             CustomWebView webView = webViewList.get(size - 1);
-            if (webView != null && url != null) {
+            if (webView != null && url != null && isCampaignHost(url)) {
                 webView.loadUrl(url, WebHeaders.getHeaders(mActivity));
             }
         }

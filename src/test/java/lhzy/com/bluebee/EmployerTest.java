@@ -47,6 +47,7 @@ import lhzy.com.bluebee.m.httpheader.HeaderManager;
 import lhzy.com.bluebee.m.recruitment.RecruDlgPopMenuMgr;
 import lhzy.com.bluebee.m.recruitment.RecruitmentManager;
 import lhzy.com.bluebee.m.sharejob.ShareJobManager;
+import lhzy.com.bluebee.m.webview.WebInterFace;
 import lhzy.com.bluebee.main.MainActivity;
 import standin.AppServer;
 import standin.Store;
@@ -75,6 +76,7 @@ public class EmployerTest {
 
     @After
     public void dropCalls() {
+        CampaignDataManager.getInstance(activity).getBlockDataCampaign().cleanCache(); // its pages stay cached for the process
         Screens.dropCalls(activity);
     }
 
@@ -509,7 +511,21 @@ public class EmployerTest {
         shadowOf(next).getWebViewClient().shouldOverrideUrlLoading(next, "http://outside.standin/post");
         Screens.idle();
         assertEquals(2, campaign.getWebViewSize());
-        campaign.cleanCache(); // the campaign's pages stay cached for the process, and no sign-out here clears them
+    }
+
+    @Test // a link of the campaign's own site that its page's script asks for loads in that page; one to another site does not
+    public void campaignPageLoadsTheLinkItsPageAsksForOnItsOwnSite() {
+        String url = AppServer.start().address() + "/campaign.html";
+        DeepLinkRouter.navigate(activity, DeepLinkRouter.CAMPAIGN_KEY, FragmentRegistry.getInstance(), "{\"strValue1\":\"" + url + "\"}");
+        Screens.idle();
+        BlockDataCampaign campaign = CampaignDataManager.getInstance(activity).getBlockDataCampaign();
+        CustomWebView page = campaign.getWebViewList().get(campaign.getWebViewSize() - 1);
+        WebInterFace.getInstance(activity).clickGotoUrl(url + "?step=2");
+        Screens.idle();
+        assertEquals(url + "?step=2", shadowOf(page).getLastLoadedUrl());
+        WebInterFace.getInstance(activity).clickGotoUrl("http://outside.standin/post");
+        Screens.idle();
+        assertEquals(url + "?step=2", shadowOf(page).getLastLoadedUrl());
     }
 
     @Test
