@@ -399,13 +399,9 @@ public class FeedBackMessageFragment extends BaseFragment implements View.OnClic
 	}
 
 	private void exitChoiceMode() {
-		// Needs at least one item, like enterChoiceMode. Re-enables refresh, and enables load-more
-		// only when the manager reports more pages.
+		// Leaves choice mode even when a delete has emptied the list. Re-enables refresh, and enables
+		// load-more only when the manager reports more pages.
 		if (deleteBar == null || editButton == null || adapter == null || refreshLayout == null || listView == null) {
-			return;
-		}
-		if (adapter.getCount() < 1) {
-			Toast.makeText(mActivity, getString(R.string.not_have_edit_data), Toast.LENGTH_SHORT).show();
 			return;
 		}
 		stopLoading();

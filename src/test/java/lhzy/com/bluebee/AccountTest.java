@@ -493,5 +493,8 @@ public class AccountTest {
         click(tv_id_choice_delete_bar_delete);
         ok();
         assertEquals(count - 1, rows.getAdapter().getCount());
+        // with every row gone the screen leaves choice mode all the same
+        assertEquals(View.GONE, view(rl_id_choice_delete_bar_main).getVisibility());
+        assertEquals("编辑", text(titlebar_right_textview));
     }
 }
