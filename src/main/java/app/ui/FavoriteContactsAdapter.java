@@ -190,15 +190,9 @@ public class FavoriteContactsAdapter extends BaseAdapter implements
 									if (FavoriteContactsAdapter.this.listener != null) {
 										// position is captured when the row is bound, and the
 										// listener is reattached on every bind so a recycled row
-										// reports its current position. Subtracting the header
-										// count turns the list position into an index into
-										// contacts.
+										// reports its current position. getView already gets the
+										// index into contacts, headers not counted.
 										int index = position;
-										if (FavoriteContactsAdapter.this.listView != null) {
-											index = position
-													- FavoriteContactsAdapter.this.listView
-															.getHeaderViewsCount();
-										}
 										FavoriteContactsAdapter.this.listener
 												.onDeleteClicked(index);
 									}
