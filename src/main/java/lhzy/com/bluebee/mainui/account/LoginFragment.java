@@ -362,7 +362,7 @@ public class LoginFragment extends BaseFragment  {
 			@Override
 			public void onClick(View v) {
 				KeyboardUtils.hideSoftInput(activity, userNameEdit);
-				navigator.openFragmentWithBundle(FragmentType.LOGIN, new Bundle());
+				navigator.openFragmentWithBundle(FragmentType.REGISTERFIRSTFRAGMENT, new Bundle());
 			}
 		});
 
