@@ -139,8 +139,12 @@ public class BindPhoneLastFragment extends BaseFragment {
 				case MotionEvent.ACTION_UP:
 					obtainCodeButton.setBackgroundResource(R.drawable.button_circular_obtain_identifying_code);
 					obtainCodeButton.setEnabled(false);
-					// Pressing again restarts the countdown from the full two minutes.
+					// Pressing again asks for a new code and restarts the countdown from the full
+					// two minutes.
 					countDownTimer.start();
+					if (!TextUtils.isEmpty(phoneNumber)) {
+						settingManager.sendBindPhoneCode(phoneNumber, TAG);
+					}
 
 					break;
 				default:
@@ -411,6 +415,7 @@ public class BindPhoneLastFragment extends BaseFragment {
 					break;
 				// Dismisses the waiting dialog first, then hands this reply's payload to the
 				// request manager.
+				case SettingRequestManager.HANDLER_EVENT_BIND_PHONE_GET_CODE_DATA_FAILED:
 				case SettingRequestManager.HANDLER_EVENT_BIND_PHONE_DATA_FAILED:
 					ViewUtils.dismissDialog(waitingDialog);
 					settingManager.ReceiveMsg(msg.obj, mActivity);

@@ -63,6 +63,7 @@ public class BindPhoneLastFragment2 extends BaseFragment {
                 }
                 switch (msg.what) {
 
+                    case SettingRequestManager.HANDLER_EVENT_BIND_PHONE_GET_CODE_DATA_FAILED:
                     case SettingRequestManager.HANDLER_EVENT_BIND_PHONE_DATA_FAILED:
                         ViewUtils.dismissDialog(waitingDialog);
                         requestManager.ReceiveMsg(msg.obj, mActivity);
@@ -157,6 +158,9 @@ public class BindPhoneLastFragment2 extends BaseFragment {
                         getCodeButton.setBackgroundResource(R.drawable.button_circular_obtain_identifying_code);
                         getCodeButton.setEnabled(false);
                         codeTimer.start();
+                        if (!TextUtils.isEmpty(phoneNumber)) {
+                            requestManager.sendBindPhoneCode(phoneNumber, TAG);
+                        }
                         break;
 
                     default:

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -34,14 +35,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import app.ui.ApiUrls;
 import app.ui.ClearEditView;
@@ -463,6 +467,42 @@ public class AccountTest {
         enter(register_last_finish_btn, register_last_identifying_code, code("13822223333"));
         until(SETTINGFRAGMENT);
         assertEquals("13822223333", user.getString("mobile"));
+    }
+
+    /** Lets the two-minute countdown run out, then taps the resend button it enabled again. */
+    private void resendCode() {
+        ShadowLooper.idleMainLooper(2, TimeUnit.MINUTES);
+        View button = view(register_last_code);
+        assertTrue(button.isEnabled());
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        Screens.idle();
+    }
+
+    private static int codeRequests() {
+        return Collections.frequency(AppServer.start().log(), "URL_BIND_PHONE_GET_CODE");
+    }
+
+    @Test
+    public void bindPhoneResendsTheCodeWhenTheCountdownEnds() {
+        signIn();
+        go(SETTINGFRAGMENT);
+        click(account_setting_bind_phone);
+        ok();
+        enter(setting_bindphone_first_btn, setting_bindphone_first_cev, "13822223333");
+        until(BINDPHONELASTFRAGMENT);
+        resendCode();
+        until(() -> codeRequests() == 2 && Screens.answered());
+        enter(register_last_finish_btn, register_last_identifying_code, code("13822223333"));
+        until(SETTINGFRAGMENT);
+        go(THIRDBINDPHONEFIRSTFRAGMENT);
+        enter(setting_bindphone_first_btn, setting_bindphone_first_cev, "13833334444");
+        until(THIRDBINDPHONELASTFRAGMENT);
+        resendCode();
+        until(() -> codeRequests() == 4 && Screens.answered());
+        enter(register_last_finish_btn, register_last_identifying_code, code("13833334444"),
+                register_last_password, "qq1234", register_last_confirm_password, "qq1234");
+        until(() -> FragmentRegistry.getInstance().getCurrentFragment() == LOGIN && Screens.answered());
     }
 
     @Test

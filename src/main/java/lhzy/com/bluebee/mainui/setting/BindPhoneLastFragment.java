@@ -176,11 +176,12 @@ public class BindPhoneLastFragment extends BaseFragment {
                         break;
                     case MotionEvent.ACTION_MOVE:
                         break;
-                    // With a number present, the button is disabled and the countdown restarts.
-                    // onFinish re-enables it 120 s later.
+                    // With a number present, a new code is requested, the button is disabled and
+                    // the countdown restarts. onFinish re-enables it 120 s later.
                     case MotionEvent.ACTION_UP:
                         v.setBackgroundDrawable(BindPhoneLastFragment.this.activity.getResources().getDrawable(R.drawable.account_login_register_code));
                        if(!TextUtils.isEmpty(phoneNumber)) {
+                            accountManager.sendBindPhoneCode(phoneNumber);
                             obtainCodeButton.setEnabled(false);
                             codeTimer.start();
                         }else {
