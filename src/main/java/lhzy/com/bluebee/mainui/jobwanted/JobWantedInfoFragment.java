@@ -819,7 +819,6 @@ public class JobWantedInfoFragment extends BaseFragment implements View.OnClickL
         JobWantedDataManager.getInstance(activity).setJobWantedInfoLastOperationTag(OP_CALL);
         JobWantedDataManager.getInstance(activity).setJobWantedInfoLastOperationTag(-1);
         JobInfoData data = JobWantedDataManager.getInstance(activity).getJobWantedInfoData();
-        ContactUtils.getDialNumber(data.getContactPhone());
         boolean canCall = false;
         if (data != null) {
             if (data.getContactPhone() != null) {
