@@ -330,6 +330,20 @@ public class EmployerTest {
     }
 
     @Test
+    public void salaryOfTheDiscardedDraftCanBeChosenAgain() {
+        company(1, 1);
+        for (int draft = 0; draft < 2; draft++) {   // back discards the draft and clears the menus' choices
+            Fragment form = open(FragmentId.RECURITMENT_JOB_ISSUE_FRAGMENT);
+            touch(field(form, 2));
+            ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(3000);
+            pick(2);
+            assertEquals(texts(list.getAdapter().getView(2, null, list)).trim(), field(form, 2).getText().toString());
+            activity.onBackPressed();
+            Screens.idle();
+        }
+    }
+
+    @Test
     public void receivedCvsFilterAndDelete() {
         cv("Zhang", 1000);
         cv("Li", 2000);

@@ -482,6 +482,7 @@ public class DialogPoPMenu extends Dialog {
         if (selectedSingleItem != null) {
             selectedSingleItem.setTextColor(context.getResources().getColor(R.color.color_text_black2));
             selectedSingleItem.setBackgroundColor(Color.TRANSPARENT);
+            selectedSingleItem = null;
         }
         if (midTitleText != null) {
             midTitleText.setTextColor(context.getResources().getColor(R.color.color_text_black2));
