@@ -819,6 +819,7 @@ public class JobWantedInfoFragment extends BaseFragment implements View.OnClickL
         JobWantedDataManager.getInstance(activity).setJobWantedInfoLastOperationTag(OP_CALL);
         JobWantedDataManager.getInstance(activity).setJobWantedInfoLastOperationTag(-1);
         JobInfoData data = JobWantedDataManager.getInstance(activity).getJobWantedInfoData();
+        if (data != null) ContactUtils.getDialNumber(data.getContactPhone());
         boolean canCall = false;
         if (data != null) {
             if (data.getContactPhone() != null) {
