@@ -394,7 +394,7 @@ public class CommunityMainFragment extends BaseFragment {
 
         @Override
         public void onOverrideUrl(WebView view, String url) {
-            sendOpenSub(url);
+            if (isStartHost(url)) sendOpenSub(url);
         }
     }
 

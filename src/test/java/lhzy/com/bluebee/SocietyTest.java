@@ -307,6 +307,9 @@ public class SocietyTest {
         WebInterFace.getInstance(activity).clickGotoUrl(link);
         idle();
         assertTrue(link.equals(shadowOf(home).getLastLoadedUrl()));
+        shadowOf(home).getWebViewClient().shouldOverrideUrlLoading(home, "http://outside.standin/post");
+        idle();
+        assertTrue(shown(activity) instanceof CommunityMainFragment);
         shadowOf(home).getWebViewClient().shouldOverrideUrlLoading(home, link + "&page=2");
         await(CommunityWebFragment.class);
         assertTrue((link + "&page=2").equals(((CustomWebView) ((ViewGroup) view(rl_id_community_sub_fragment_main)).getChildAt(0)).getUrl()));
