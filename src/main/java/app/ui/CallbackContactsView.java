@@ -359,7 +359,7 @@ public class CallbackContactsView extends BaseHelperLayout {
                         AppStorage.logError(decode(23, 0, 1).intern(), decode(25, 10, 0).intern() + position);
                         if (phoneProxy == null) return;
 
-                        selectedPos = position - favoritesList.getHeaderViewsCount();
+                        selectedPos = position;
                         Contact contact = (Contact) favoritesAdapter.getItem(position);
                         // 修改当前列表模式
                         listMode = LISTMODE_FAVORITES;
