@@ -341,6 +341,12 @@ public class RecruitmentInvitationFragment extends BaseFragment {
                         Toast.makeText(mActivity, decodeClickText(0, 0, -1).intern(), Toast.LENGTH_SHORT).show();
                         return;
                     }
+                    // Without the CV's details, which carry the contact to the request, the send
+                    // fails as a refused one does.
+                    if (recruitmentManager.mDataCvDeatil == null) {
+                        mHandler.sendEmptyMessage(MSG_SUBMIT_FAILED);
+                        return;
+                    }
 
                     // The dialog is dismissed by the handler on either MSG_SUBMIT_OK or
                     // MSG_SUBMIT_FAILED.

@@ -445,6 +445,27 @@ public class EmployerTest {
     }
 
     @Test
+    public void inviteWithoutTheCvDetailsReportsAFailureAndSendsNothing() {
+        company(1, 3);
+        long delivery = cv("Zhang", 1000);
+        Fragment cvs = open(FragmentId.RECURITMENT_CV_MGR_FRAGMENT);
+        await(() -> list(cvs, "Zhang") != null);
+        store.remove("receivedCv", store.find("receivedCv", "id", delivery));   // gone before its details are read
+        ShadowToast.reset();
+        tap(row(list(cvs, "Zhang"), 0).findViewById(R.id.rl_id_job_wanted_audition_list_adapter_item_data_layout));
+        Fragment detail = shown();
+        await(() -> toast() != null);
+        ShadowToast.reset();
+        click(detail, R.id.recru_cv_detail_btn4);
+        Fragment invite = shown();
+        ((EditText) invite.getView().findViewById(R.id.recru_cv_in_ed4)).setText("Bring your ID card and CV");
+        click(invite, R.id.recru_cv_in_btn2);
+        await(() -> toast() != null);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(AppServer.start().log().contains("url041"));
+    }
+
+    @Test
     public void interviewsInTwoTabsAndDelete() {
         long now = System.currentTimeMillis();
         store.add("recruitInterview", "user", user, "userName", "Zhang", "interviewTime", now + 86400000L);

@@ -198,6 +198,12 @@ public class RecruitmentCvInvitationFragment extends BaseFragment
                         Toast.makeText(activity, "不能包含特殊字符！", Toast.LENGTH_SHORT).show();
                         return;
                     }
+                    // Without the CV's details, which carry the contact to the request, nothing
+                    // can be sent.
+                    if (recruitmentManager.mDataCvDeatil == null) {
+                        dismissWaitingDialog();
+                        return;
+                    }
                     // Only the contact name and phone are copied into the cached detail here. The
                     // interview time is not, and the memo goes to the request as an argument.
                     if (editTexts[1].getText()!=null)
