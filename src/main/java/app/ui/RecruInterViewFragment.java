@@ -561,9 +561,9 @@ public class RecruInterViewFragment extends BaseFragment implements
 				}
 				break;
 			case R.id.tv_id_choice_delete_bar_delete:
-				mWaitingDialog.show();
 				if (listAdapters[currentTab - 1].getSelected() != null
 						&& listAdapters[currentTab - 1].getSelected().size() != 0) {
+					mWaitingDialog.show();
 					// The ids sent are interview ids, not the delivery ids used when a row is
 					// opened.
 					long[] toDelete = new long[listAdapters[currentTab - 1]

@@ -482,6 +482,18 @@ public class EmployerTest {
     }
 
     @Test
+    public void deleteWithNoInterviewChosenLeavesNoWaitingDialog() {
+        long now = System.currentTimeMillis();   // a row on both tabs: the screen reopens on the tab chosen last
+        store.add("recruitInterview", "user", user, "userName", "Zhang", "interviewTime", now + 86400000L);
+        store.add("recruitInterview", "user", user, "userName", "Li", "interviewTime", now - 86400000L);
+        Fragment screen = open(FragmentId.RECURITMENT_INTERVIEW_MGR_FRAGMENT);
+        await(() -> list(screen, "Zhang") != null && list(screen, "Li") != null && !ShadowDialog.getLatestDialog().isShowing());
+        click(screen, R.id.titlebar_right_textview);
+        click(screen, R.id.tv_id_choice_delete_bar_delete);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void sharedJobsRefreshTakeDownDeleteEditAndShareANewOne() {
         job("shareJob", "Driver", ON, 1000);
         job("shareJob", "Cleaner", ON, 2000);

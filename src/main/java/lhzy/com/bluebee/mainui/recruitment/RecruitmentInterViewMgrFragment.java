@@ -286,10 +286,10 @@ public class RecruitmentInterViewMgrFragment  extends BaseFragment implements Fo
 
                     break;
                 case R.id.tv_id_choice_delete_bar_delete:
-                    waitingDialog.show();
                     // Nothing is sent and edit mode stays on when no rows are selected.
                     if(listAdapters[currentTab - 1].getSelected() != null && listAdapters[currentTab - 1].getSelected().size() != 0)
                     {
+                        waitingDialog.show();
                         long[] delList = new long[listAdapters[currentTab - 1].getSelected().size()];
                         for(int i=0; i<delList.length; i++)
                         {
