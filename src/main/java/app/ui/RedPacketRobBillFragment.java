@@ -397,11 +397,11 @@ public class RedPacketRobBillFragment extends BaseFragment implements
      * 带时间戳请求账单
      */
     private void requestNextPageWithStamp(boolean showWaiting) {
-        requestManager.cancelRequestByTag(TAG);
-
         boolean isSend = false;
 
         if(billInfo != null && requestManager != null) {
+            requestManager.cancelRequestByTag(TAG);
+
             // Same as requestNextPage, but passes billInfo's stamp.
             isSend = requestManager.requestGetBill(billInfo.getTag() + 1, 20,
                     billInfo.getStamp(), TAG);
