@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -95,18 +96,18 @@ public class CallbackPhoneFragment extends BaseFragment {
         String msg = decryptString(-labelTable[23], -labelTable[23] + 2, labelTable[17]).intern();
         AppStorage.logError(tag, msg);
         super.onPause();
-        // Blocks the calling thread for one second before checking the current fragment. An
-        // interrupt prints its trace and ends the wait early.
-        try {
-            Thread.sleep(1000);
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
-        // A fragment is popped only when the current one is VOIP_CALL_FRAGMENT.
-        FragmentRegistry.FragmentId fragmentId = FragmentRegistry.getInstance().getCurrent();
-        if (fragmentId == FragmentRegistry.FragmentId.VOIP_CALL_FRAGMENT) {
-            FragmentRegistry.getInstance().popFragment();
-        }
+        // The current fragment is checked one second later from the main looper, so the pause
+        // itself returns at once.
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                // A fragment is popped only when the current one is VOIP_CALL_FRAGMENT.
+                FragmentRegistry.FragmentId fragmentId = FragmentRegistry.getInstance().getCurrent();
+                if (fragmentId == FragmentRegistry.FragmentId.VOIP_CALL_FRAGMENT) {
+                    FragmentRegistry.getInstance().popFragment();
+                }
+            }
+        }, 1000);
     }
 
     @Override

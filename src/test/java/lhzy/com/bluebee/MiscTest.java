@@ -41,6 +41,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -463,6 +465,19 @@ public class MiscTest {
     }
 
     @Test
+    public void leavingTheAppOnTheCallScreenClosesItFromTheLooperNotInThePause() throws Exception {
+        me.put("callTime", 600);
+        dial("13900001111");
+        assertEquals(FragmentId.VOIP_CALL_FRAGMENT, current());
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
+        // the pause has returned without waiting: the call screen closes when the main looper has run its second
+        assertEquals(FragmentId.VOIP_CALL_FRAGMENT, current());
+        settle();
+        assertEquals(FragmentId.VOIP_MAIN_FRAGMENT, current());
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
+    }
+
+    @Test
     public void aCallWithoutCallTimeLeftIsNotPlaced() throws Exception {
         dial("13900001111");
         assertEquals(FragmentId.VOIP_MAIN_FRAGMENT, current());
@@ -473,6 +488,8 @@ public class MiscTest {
     public void anUnknownNumberCalledIsAddedToContactsAndTheContactToFavourites() throws Exception {
         me.put("callTime", 600);
         dial("13900001111");
+        // the call's record is kept when the server answers the dial; the records page lists what is kept when it opens
+        until(() -> CBPProxy.getInstance(activity).getRecordsCount() > 0);
         FragmentRegistry.getInstance().popFragment();
         View page = settle();
         page.findViewById(R.id.rl_id_records).performClick();
