@@ -227,7 +227,7 @@ public class HeartbeatManager extends PushConfig
     if (isAvailable() && !started)
     {
       PushLog.i(decode(encodedData[54], decodeKey | 0x52, encodedData[124]), decode(encodedData[106], 787, encodedData[58]));
-      return new InetSocketAddress(getSessionToken(), getMaxRetryCount());
+      return new InetSocketAddress(getDeviceToken(), getRegistrationState());
     }
     PushLog.d(decode(encodedData[54], decodeKey | 0x52, encodedData[124]), decode(encodedData[100], decodeKey | 0x2CC, decodeKey));
     return null;
