@@ -242,7 +242,7 @@ public class HeartbeatManager extends PushConfig
     if (isRegisteredBySession() && !started)
     {
       PushLog.i(decode(encodedData[54], decodeKey | 0x52, encodedData[124]), decode(encodedData[106], 921, encodedData[885]));
-      return new InetSocketAddress(getBackupHost(), getBackupPort());
+      return new InetSocketAddress(getSessionToken(), getMaxRetryCount());
     }
     PushLog.e(decode(encodedData[54], decodeKey | 0x52, encodedData[124]), decode(encodedData[100], encodedData[106], decodeKey));
     return null;
