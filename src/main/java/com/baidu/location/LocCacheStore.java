@@ -134,6 +134,9 @@ public class LocCacheStore implements LocationSource, LocationObserver {
                 }
             }
         }
+        if (data == null) {
+            return null;
+        }
         String content = new String(data);
         int i = mask & 0x10;
         byte b4 = obfuscatedBytes[6];
