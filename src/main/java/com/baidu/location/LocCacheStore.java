@@ -141,6 +141,7 @@ public class LocCacheStore implements LocationSource, LocationObserver {
         int i = mask & 0x10;
         byte b4 = obfuscatedBytes[6];
         cacheParts = content.split(decode(i, b4, b4 | 0x32));
+        parts = null;
         parseCachedParts();
         CacheRecord cacheRecord = new CacheRecord();
         cacheRecord.latitude = parseLatitude();
