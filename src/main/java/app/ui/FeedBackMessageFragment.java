@@ -399,10 +399,13 @@ public class FeedBackMessageFragment extends BaseFragment implements View.OnClic
 	}
 
 	private void exitChoiceMode() {
-		// Leaves choice mode even when a delete has emptied the list. Re-enables refresh, and enables
-		// load-more only when the manager reports more pages.
+		// Leaves choice mode even when a delete has emptied the list, saying that nothing is left to
+		// edit. Re-enables refresh, and enables load-more only when the manager reports more pages.
 		if (deleteBar == null || editButton == null || adapter == null || refreshLayout == null || listView == null) {
 			return;
+		}
+		if (adapter.getCount() < 1) {
+			Toast.makeText(mActivity, getString(R.string.not_have_edit_data), Toast.LENGTH_SHORT).show();
 		}
 		stopLoading();
 		SettingRequestManager.getInstance(mActivity).cancelRequestByTag(REQUEST_TAG);
