@@ -118,7 +118,7 @@ public class LogManager {
         if (TextUtils.isEmpty(packageName)) {
             packageName = decryptString(0, -1, 0).intern();
         }
-        String relPath = StorageConfig.cacheDirPath + File.separator + packageName;
+        String relPath = StorageConfig.basePath + File.separator + packageName;
         StorageUtils.StorageInfo si = StorageUtils.ExternalStorage.getExternalStorageInfo();
         if ((si != null ? si.getFreeBytes() > StorageConfig.maxCacheBytes : false)) {
             return new File(Environment.getExternalStorageDirectory(), relPath);
