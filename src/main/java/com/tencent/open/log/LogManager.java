@@ -55,7 +55,7 @@ public class LogManager {
     protected void log(int level, String tag, String msg, Throwable tr) {
         SystemLogger.instance.write(level, Thread.currentThread(), System.currentTimeMillis(), tag, msg, tr);
         // Only levels enabled in the file level mask reach the file writer
-        if (StorageUtils.BitMask.hasBits(StorageConfig.fileLogLevels, level)) {
+        if (StorageUtils.BitMask.hasBits(StorageConfig.defaultTimeoutSeconds, level)) {
             LogWriter writer = this.writer;
             if (writer == null) {
                 return;
