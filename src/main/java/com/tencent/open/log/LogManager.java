@@ -26,8 +26,8 @@ public class LogManager {
         int retentionHours = StorageConfig.retentionHours;
         long retentionMillis = StorageConfig.retentionMillis;
         File logFile = getLogFile();
-        logStore = new FileCache(logFile, retentionHours, StorageConfig.maxFileBytes, StorageConfig.secondaryDirName,
-                StorageConfig.maxEntries, StorageConfig.tempDirPath, 10, StorageConfig.marker, retentionMillis);
+        logStore = new FileCache(logFile, retentionHours, StorageConfig.maxFileBytes, StorageConfig.chunkBytes,
+                StorageConfig.secondaryDirName, StorageConfig.maxEntries, 10, StorageConfig.primaryDirName, retentionMillis);
     }
 
     /**
