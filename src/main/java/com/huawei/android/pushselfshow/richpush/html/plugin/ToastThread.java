@@ -1,5 +1,6 @@
 package com.huawei.android.pushselfshow.richpush.html.plugin;
 
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
@@ -47,6 +48,14 @@ class ToastThread
             // Duration 0 is Toast.LENGTH_SHORT. The activity is read from the owner on this
             // thread.
             Toast.makeText(owner.activity, PushUtils.getResourceString(owner.activity, decode(decodeKey - 1, 0, 33).intern(), decode(decodeKey - 4, decodeKey - 4 | 0x61f8, 0).intern()), 0).show();
+            // Quits the looper once the short toast (two seconds) has had its time, so loop returns
+            // and the thread ends.
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    Looper.myLooper().quit();
+                }
+            }, 3500);
             // loop blocks until the looper is quit, so this thread stays alive to process the
             // toast's messages.
             Looper.loop();
