@@ -37,10 +37,6 @@ class Jni implements LocationSource, LocationObserver {
         } catch (UnsatisfiedLinkError e) {
             e.printStackTrace();
             loadFailed = true;
-            // Thrown from a static initializer, this surfaces as ExceptionInInitializerError, and
-            // later uses of the class fail with NoClassDefFoundError.
-            throw new IllegalStateException(unscrambleString(
-                    encodedStrings[57], 89, encodedStrings[15]));
         }
     }
 
