@@ -64,8 +64,8 @@ public class LocCacheStore implements LocationSource, LocationObserver {
     }
 
     private double parseLongitude() {
-        if (parts != null && parts.length > 1) {
-            return Double.valueOf(parts[1]).doubleValue() - LNG_OFFSET;
+        if (parts != null && parts.length > 0) {
+            return Double.valueOf(parts[0]).doubleValue() - LNG_OFFSET;
         }
         return 0.0d;
     }
@@ -101,8 +101,9 @@ public class LocCacheStore implements LocationSource, LocationObserver {
     }
 
     private double parseLatitude() {
-        if (parts != null && parts.length > 0) {
-            return Double.valueOf(parts[0]).doubleValue() - LNG_OFFSET;
+        // writeCache stores longitude first, then latitude.
+        if (parts != null && parts.length > 1) {
+            return Double.valueOf(parts[1]).doubleValue() - LNG_OFFSET;
         }
         return 0.0d;
     }
