@@ -141,7 +141,8 @@ public class LocCacheStore implements LocationSource, LocationObserver {
         String content = new String(data);
         int i = mask & 0x10;
         byte b4 = obfuscatedBytes[6];
-        cacheParts = content.split(decode(i, b4, b4 | 0x32));
+        // The limit keeps an empty Wi-Fi field (scan list empty at write time) as the third part.
+        cacheParts = content.split(decode(i, b4, b4 | 0x32), -1);
         parts = null;
         parseCachedParts();
         CacheRecord cacheRecord = new CacheRecord();
