@@ -109,6 +109,9 @@ class Jni implements LocationSource, LocationObserver {
     }
 
     public static void setAuthKeys(String akl, String mka) {
+        if (loadFailed) {
+            return;
+        }
 
         try {
             // Both strings use the default charset. Any exception, including one from a null
@@ -157,6 +160,9 @@ class Jni implements LocationSource, LocationObserver {
      */
     public static String decodeResult(String keyString) {
         String dbgString = "";
+        if (loadFailed) {
+            return null;
+        }
         try {
             // A null keyString throws here and is reported as null.
             dbgString = g(keyString.getBytes());
