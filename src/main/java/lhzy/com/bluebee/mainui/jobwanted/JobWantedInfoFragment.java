@@ -1344,13 +1344,13 @@ public class JobWantedInfoFragment extends BaseFragment implements View.OnClickL
             // Both list callbacks run without the waiting dialog and leave the list's own
             // indicator running.
             cancelJobWidgetRequest();
-            loadRelatedJobs(true, false);
+            loadRelatedJobs(false, false);
         }
 
         @Override
         public void onRefresh() {
             cancelJobWidgetRequest();
-            loadRelatedJobs(false, false);
+            loadRelatedJobs(true, false);
         }
 
         @Override
