@@ -41,6 +41,7 @@ import lhzy.com.bluebee.m.jobwanted.JobInfoData;
 import lhzy.com.bluebee.m.jobwanted.JobWantedDataManager;
 import lhzy.com.bluebee.m.map.MapDataManager;
 import lhzy.com.bluebee.main.MainActivity;
+import lhzy.com.bluebee.widget.PositionLeftMenuListView;
 import standin.AppServer;
 import standin.JobsCalls;
 import standin.Store;
@@ -396,6 +397,28 @@ public class JobsTest {
         View list = v(plv_id_jobwanted_search_list_view_list);
         child(list, count(list) - 1).performClick();
         see("装配工23");
+    }
+
+    @Test
+    public void menuShownAtOnceIsNotReportedHidden() {
+        PositionLeftMenuListView menu = new PositionLeftMenuListView(activity);
+        boolean[] hidden = {false};
+        menu.setMenuListeners(null, new PositionLeftMenuListView.MenuListener() {
+            public void onCancelClick() {
+            }
+
+            public void onBackgroundClick() {
+            }
+
+            public void onMenuHidden() {
+                hidden[0] = true;
+            }
+        });
+        menu.showMenu(false);
+        assertEquals(View.VISIBLE, menu.getVisibility());
+        assertFalse(hidden[0]);
+        menu.hideMenu(false);
+        assertTrue(hidden[0]);
     }
 
     @Test

@@ -416,9 +416,6 @@ public class PositionLeftMenuListView extends RelativeLayout implements
 				if (backgroundView != null) {
 					backgroundView.setAlpha(1f);
 				}
-				if (menuListener != null) {
-					menuListener.onMenuHidden();
-				}
 			}
 		}
 	}
