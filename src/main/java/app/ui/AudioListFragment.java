@@ -120,10 +120,6 @@ public class AudioListFragment extends BaseFragment implements
                 public void onItemClick(AdapterView<?> parent, View view,
                         int position, long id) {
 
-                    // 停止之前的请求并记录滚动位置
-                    saveScrollPosition();
-                    // saveScrollPosition has already cancelled requests and unregistered from the
-                    // event bus, even when the click is ignored below.
                     if (null == adapter || null == adapter.getDataList()) {
                         return;
                     }
@@ -131,6 +127,8 @@ public class AudioListFragment extends BaseFragment implements
                     if (adapter.getDataList().size() <= position || null == adapter.getDataList().get(position)) {
                         return;
                     }
+                    // 停止之前的请求并记录滚动位置
+                    saveScrollPosition();
                     // 跳转详情
                     Bundle b = new Bundle();
                     // Passes the tapped row's radio id and name as the detail page arguments.

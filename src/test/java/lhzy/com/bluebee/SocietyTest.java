@@ -163,6 +163,22 @@ public class SocietyTest {
         assertEquals("深夜电台", text(row(audio_list_listvew, 0, audio_list_title)));
     }
 
+    @Test // a tap on the footer below the rows opens nothing, and the list still refreshes afterwards
+    public void audioListStillRefreshesAfterATapOnItsFooter() {
+        society(1);
+        awaitRows(audio_main_topview_gird, 2);
+        clickItem(audio_main_topview_gird, 1);
+        await(AudioListFragment.class);
+        awaitRows(audio_list_listvew, 1);
+        clickItem(audio_list_listvew, 1);
+        assertTrue(shown(activity) instanceof AudioListFragment);
+        store.add("radio", "group", id("radioGroup", "name", "情感"), "name", "午夜心声", "photo", "", "radioUrl", "radio4.mp3",
+                "time", System.currentTimeMillis() - 4 * 60000, "view", 0);
+        ((AudioListFragment) shown(activity)).onRefresh();
+        awaitRows(audio_list_listvew, 2);
+        assertEquals("午夜心声", text(row(audio_list_listvew, 1, audio_list_title)));
+    }
+
     @Test // the banner keeps opening its own items after the server's banner list shrank
     public void bannerStillOpensItsSecondItemAfterTheServersBannerListShrank() {
         signIn();
