@@ -162,11 +162,11 @@ public class StatsManager {
                 interval = 7 * 24 * 3600 * 1000;
             }
             // markStart only sets a start when none is recorded, so changing the interval keeps an
-            // existing start time.
+            // existing start time, and a call after the window closed starts a new one.
             if (this.uploadIntervalMs != interval) {
                 this.uploadIntervalMs = interval;
-                this.markStart();
             }
+            this.markStart();
         }
     }
 
