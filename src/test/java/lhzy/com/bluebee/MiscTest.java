@@ -617,4 +617,25 @@ public class MiscTest {
             return false;
         });
     }
+
+    @Test
+    public void messageServiceAsksTenSecondsAfterTheNetworkReturnsWithoutHoldingTheMainThread() throws Exception {
+        Field lastSync = BlueBeeService.class.getDeclaredField("lastSyncTime");
+        lastSync.setAccessible(true);
+        lastSync.setLong(null, 0L); // an earlier test's poll would hold this one's back for five minutes
+        org.robolectric.android.controller.ServiceController<BlueBeeService> service = Robolectric.buildService(BlueBeeService.class).create();
+        until(() -> server.log().contains("SERVICE_NEW_MESSAGES"));
+        lastSync.setLong(null, 0L);
+        // the service's own receiver only (the main screen's would run its update check too)
+        for (org.robolectric.shadows.ShadowApplication.Wrapper registered : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            if (registered.getBroadcastReceiver().getClass().getEnclosingClass() == BlueBeeService.class) {
+                registered.getBroadcastReceiver().onReceive(app, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            }
+        }
+        assertEquals(0L, lastSync.getLong(null)); // the broadcast has returned and nothing is asked yet
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        until(() -> server.log().stream().filter("SERVICE_NEW_MESSAGES"::equals).count() == 2);
+        service.destroy();
+        lastSync.setLong(null, 0L);
+    }
 }

@@ -74,6 +74,12 @@ public class BlueBeeService extends Service {
 	private IBinder binder = new LocalBinder();
 	private BroadcastReceiver networkReceiver;
 	private int counter = 0;
+	private final Runnable delayedRequest = new Runnable() {
+		@Override
+		public void run() {
+			requestSystemMessages();
+		}
+	};
 
 	@Override
 	public void onCreate() {
@@ -291,6 +297,7 @@ public class BlueBeeService extends Service {
 			// Cleared after unregistering so a second onDestroy does not unregister again.
 			networkReceiver = null;
 		}
+		handler.removeCallbacks(delayedRequest);
 		super.onDestroy();
 	}
 
@@ -316,14 +323,9 @@ public class BlueBeeService extends Service {
 				AppStorage.logInfo("--->unconnect network");
 			} else {
 				// 接通
-				try {
-					// Waits 10 seconds before requesting. The five-minute throttle still means
-					// repeated broadcasts send at most one request.
-					Thread.sleep(10000);
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				}
-				requestSystemMessages();
+				// Requests 10 seconds later from the main looper, so the broadcast returns at once.
+				// The five-minute throttle still means repeated broadcasts send at most one request.
+				handler.postDelayed(delayedRequest, 10000);
 
 				AppStorage.logInfo("--->connect network");
 			}
