@@ -132,6 +132,7 @@ public class BindPhoneLastFragment extends BaseFragment {
 		}
 
 		obtainCodeButton = (Button) mContentView.findViewById(R.id.register_last_code);
+		obtainCodeButton.setEnabled(false); // the first countdown runs; onFinish enables it
 		obtainCodeButton.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {

@@ -150,6 +150,7 @@ public class BindPhoneLastFragment2 extends BaseFragment {
             phoneNumberView.setText(decodeString(keySeed | 0x9100, 3, 63) + phoneNumber);
         }
         getCodeButton = (Button) mContentView.findViewById(R.id.register_last_code);
+        getCodeButton.setEnabled(false); // the first countdown runs; onFinish enables it
         getCodeButton.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {

@@ -469,10 +469,11 @@ public class AccountTest {
         assertEquals("13822223333", user.getString("mobile"));
     }
 
-    /** Lets the two-minute countdown run out, then taps the resend button it enabled again. */
+    /** Lets the two-minute countdown run out (the button is off until then), then taps the resend button it enabled again. */
     private void resendCode() {
-        ShadowLooper.idleMainLooper(2, TimeUnit.MINUTES);
         View button = view(register_last_code);
+        assertFalse(button.isEnabled()); // the first countdown runs
+        ShadowLooper.idleMainLooper(2, TimeUnit.MINUTES);
         assertTrue(button.isEnabled());
         button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
