@@ -208,11 +208,7 @@ public class LoginFragment extends BaseFragment  {
 			@Override
 			public void onLogin(JSONObject jsonObject) {
 				if (null != jsonObject) {
-					// On API levels above 10, QQ_LOGIN_SUCCESS is posted before the token request,
-					// so its toast and navigation do not wait for the token.
-					if (Build.VERSION.SDK_INT > 10) {
-						handler.obtainMessage(QQ_LOGIN_SUCCESS).sendToTarget();
-					}
+					// QQ_LOGIN_SUCCESS comes from the token reply, once the server has taken the login.
 					try {
 						String openId = jsonObject.getString(Constants.PARAM_OPEN_ID);
 						String name = jsonObject.getString("nickname");
