@@ -253,6 +253,7 @@ public class RegisterLastFragment extends MyBaseFragment {
 		}
 		codeButton = (Button) mContentView
 				.findViewById(R.id.register_last_code);
+		codeButton.setEnabled(false); // the first countdown runs; onFinish enables it
 		// Returns false so the touch still reaches normal click handling. The button is disabled
 		// and the countdown restarts from the full two minutes even when no phone number is
 		// present and no request is sent.

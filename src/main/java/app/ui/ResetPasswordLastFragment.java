@@ -270,6 +270,7 @@ public class ResetPasswordLastFragment extends BaseFragment {
         }
 
         obtainCodeButton = (Button) mContentView.findViewById(R.id.reset_password_last_code);
+        obtainCodeButton.setEnabled(false); // the first countdown runs; onFinish enables it
         // Android calls a touch listener only while the view is enabled. Disabling the button here
         // blocks repeat requests until onFinish re-enables it. Returning false lets normal touch
         // handling continue.

@@ -225,6 +225,7 @@ public class AccountTest {
         enter(register_check_phone_number, account_register_input_phone_number, "13811112222",
                 account_register_input_invitation_code, "999");
         until(REGISTERLASTFRAGMENT);
+        assertFalse(view(register_last_code).isEnabled()); // the first countdown runs
         enter(register_last_finish_btn, register_last_identifying_code, "000000",
                 register_last_password, "abc123", register_last_confirm_password, "abc124");
         assertFalse(sent("url005"));
@@ -251,6 +252,7 @@ public class AccountTest {
         click(login_reset_password);
         enter(reset_password_check_phone_number, account_reset_password_input_phone_number, PHONE);
         until(RESETPASSWORDLASTFRAGMENT);
+        assertFalse(view(reset_password_last_code).isEnabled());
         enter(reset_password_last_finish_btn, reset_password_last_identifying_code, code(PHONE),
                 reset_password_last_password2, "654321", reset_password_last_confirm_password3, "654321");
         until(LOGIN);
